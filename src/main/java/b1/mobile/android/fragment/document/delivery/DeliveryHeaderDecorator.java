@@ -1,0 +1,42 @@
+package b1.mobile.android.fragment.document.delivery;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b1.mobile.android.fragment.document.DocumentDetailHeaderDecorator;
+import b1.mobile.mbo.salesdocument.delivery.Delivery;
+import app.mobile.util.DateUtils;
+import app.mobile.util.ResourceUtils;
+
+import java.util.Date;
+
+import res.ColorIds;
+import res.ViewIds;
+import res.StringRes;
+
+/**
+ * Detail header for a delivery. It fills in the due date label and value.
+ */
+public class DeliveryHeaderDecorator extends DocumentDetailHeaderDecorator {
+    public DeliveryHeaderDecorator(Delivery delivery) {
+        super(delivery);
+    }
+
+    @Override
+    public void prepareView(View view) {
+        super.prepareView(view);
+
+        TextView deliveryDate = (TextView) view.findViewById(ViewIds.deliveryDate);
+        TextView deliveryDateLabel = (TextView) view.findViewById(ViewIds.deliveryDateL);
+        deliveryDateLabel.setText(ResourceUtils.getStringById(StringRes.DUE) + ": ");
+        deliveryDate.setText(getData().getDocDueDate());
+        // This uses the same overdue rule as the list item: the due date compares as -1 against
+        // now and the delivery is still open. Both the label and the value get the rejected status
+        // colour.
+        if (DateUtils.compareDatesWithOption(DateUtils.parseDate(DateUtils.isoDateFormat, getData().getDocDueDate()), new Date(), true) == -1 && getData().isOpen()) {
+            // highlight overdue open documents
+            deliveryDate.setTextColor(view.getResources().getColor(ColorIds.rejected_status));
+            deliveryDateLabel.setTextColor(view.getResources().getColor(ColorIds.rejected_status));
+        }
+    }
+}

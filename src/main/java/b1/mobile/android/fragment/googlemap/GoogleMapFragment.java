@@ -1,0 +1,246 @@
+package b1.mobile.android.fragment.googlemap;
+
+import a2.c_2;
+import a2.d_2;
+
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import b1.mobile.android.activity.BaseActivity;
+import b1.mobile.android.fragment.AlertDialogFragment;
+import app.mobile.util.DensityUtils;
+import app.mobile.util.DialogUtils;
+import app.mobile.util.PermissionUtils;
+import app.mobile.util.ResourceUtils;
+
+import c2.b_2;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import res.DrawableRes;
+import res.StringRes;
+import res.ViewIds;
+
+/**
+ * Abstract base for map screens. Subclasses supply markers through addMarker and fill the markers
+ * map, whose keys are Integer indexes.
+ */
+public abstract class GoogleMapFragment extends Fragment
+        implements d_2, c_2.b_2, c_2.a_2, LocationListener, View.OnClickListener  {
+    /**
+     * Both listeners are called without a null check. Each must be non-null if its button can be
+     * pressed.
+     */
+    public static void showConfirmDialog(final BaseActivity currentActivity, final String content, final DialogInterface.OnClickListener okClickListener, final DialogInterface.OnClickListener cancelClickListener) {
+
+        AlertDialogFragment.AlertDialogBuilder alertDialogbuilder = new AlertDialogFragment.AlertDialogBuilder();
+        alertDialogbuilder.title = ResourceUtils.getStringById(StringRes.MESSAGE );
+        alertDialogbuilder.message = content;
+        alertDialogbuilder.positiveButton = StringRes.COMMON_OK;
+        alertDialogbuilder.negativeButton = StringRes.COMMON_CANCEL;
+        alertDialogbuilder.cancelable = true;
+        alertDialogbuilder.positiveListener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                okClickListener.onClick(dialog, id);
+            }
+        };
+        alertDialogbuilder.negativeListener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                cancelClickListener.onClick(dialog, id);
+            }
+        };
+
+        AlertDialogFragment alertDialogFragment = AlertDialogFragment.create(alertDialogbuilder);
+        currentActivity.showDialogFragment(alertDialogFragment);
+    }
+
+    public c_2 googleMap = null ;
+    public LatLng centerPoint = null;
+    public String snippet = "";
+    protected View rootView = null;
+    protected LocationManager locationManager;
+    protected Marker locationMarker;
+    protected LatLng currentLocation;
+    protected Map markers = new HashMap();
+
+    @Override
+    public boolean d(Marker marker) {
+        // Markers are compared by a() rather than by reference. A click on the current-location
+        // marker never triggers onOtherMarkerClick.
+        if(!(locationMarker != null && marker.a().equals(locationMarker.a()))) {
+            onOtherMarkerClick();
+        }
+        return false;
+    }
+
+    public Marker addMarker(String title, LatLng latLng, int index) {
+        // Default adds nothing. addCenterMarker has an effect only when a subclass overrides this.
+        return null;
+    }
+
+    public void addCenterMarker() {
+        addMarker(snippet,centerPoint, 0);
+    }
+
+    @Override
+    public void f(LatLng latLng) {
+
+    }
+
+    @Override
+    public void g(c_2 googleMap) {
+        // The map must be stored before location updates are requested, because onLocationChanged
+        // uses googleMap.
+        this.googleMap = googleMap;
+        googleMap.f(this);
+        googleMap.c().a(false);
+        googleMap.e(this);
+        // Requires arguments containing center_point and snippet.
+        getData();
+
+        if (PermissionUtils.hasLocationPermission()) {
+            // Network provider updates, at least 2000 ms and 10 m apart. Without permission only a
+            // warning is shown and currentLocation stays null.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
+        } else {
+            DialogUtils.showWarning((FragmentActivity) getContext(), ResourceUtils.getStringById(StringRes.LOCATION_SERVICE_GRANTED));
+        }
+    }
+
+    public b_2 getInfoWindow(int number) {
+        return null;
+    }
+
+    public void getData() {
+        Bundle bundle = getArguments();
+        centerPoint = bundle.getParcelable("center_point");
+        snippet = bundle.getString("snippet");
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The layout must contain a SupportMapFragment with id map, or this cast fails.
+        super.onActivityCreated(savedInstanceState);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.map)).n(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ViewIds.reset_boom_level) {
+            zoomToMarkers(false);
+        } else if (v.getId() == ViewIds.reset_location) {
+            // If no location fix has arrived yet, centerPoint becomes null and moveToCenter does
+            // nothing.
+            centerPoint = currentLocation;
+            moveToCenter();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationManager = (LocationManager) getContext().getSystemService(getContext().LOCATION_SERVICE);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        if (location != null) {
+            currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
+            // The first fix creates the location marker. Later fixes only move it, so there is
+            // never more than one.
+            if (locationMarker == null) {
+                MarkerOptions markerOptions = new MarkerOptions()
+                        .p(currentLocation)
+                        .l(c2.c_2.a(DrawableRes.icon_map_location));
+                locationMarker = googleMap.a(markerOptions);
+            } else {
+                locationMarker.d(currentLocation);
+            }
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    /**
+     * Returns the Integer key of the marker whose a() equals the clicked one, or -1 if none match.
+     * Null entries are skipped.
+     */
+    protected int findMarkerIndex(Marker clickMarker) {
+        for (Object item: markers.keySet()) {
+            if (markers.get(item) != null && ((Marker)markers.get(item)).a() != null &&
+                    ((Marker)markers.get(item)).a().equals(clickMarker.a())) {
+                return (Integer) item;
+            }
+        }
+        return -1;
+    }
+
+    protected void bindResetButtons(View mapView) {
+        View resetZoomBtn = (View) mapView.findViewById(ViewIds.reset_boom_level);
+        resetZoomBtn.setOnClickListener(this);
+
+        View resetLocationBtn = (View) mapView.findViewById(ViewIds.reset_location);
+        resetLocationBtn.setOnClickListener(this);
+    }
+
+    public void moveToCenter() {
+        if (centerPoint != null) {
+            googleMap.d(a2.b_2.a(centerPoint));
+        }
+    }
+
+    protected void onOtherMarkerClick() {
+
+    }
+
+    public void zoomToMarkers(boolean isZoomCurrent) {
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        ArrayList<LatLng> positions = new ArrayList<>();
+        // The current location is included only when requested and when a fix exists.
+        if (isZoomCurrent) {
+            if (currentLocation != null) {
+                positions.add(currentLocation);
+            }
+        }
+        for (Object index : markers.keySet()) {
+            // Unlike findMarkerIndex, this loop does not skip null values. Every entry in markers
+            // must be a Marker here.
+            Marker marker = (Marker) markers.get(index);
+            positions.add(new LatLng(marker.b().c,marker.b().f));
+        }
+        // With no positions, the camera is left unchanged.
+        if (positions.size() > 0) {
+            positions.forEach(position -> builder.b(position));
+            googleMap.b(a2.b_2.b(builder.a(), DensityUtils.dpToPx(100)));
+        }
+
+    }
+}

@@ -1,0 +1,86 @@
+package b1.mobile.android.fragment.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b1.mobile.android.IDataChangeListener;
+import b1.mobile.android.MobileApp;
+import b1.mobile.mbo.login.UserSession;
+import app.mobile.util.AppSettings;
+import app.mobile.util.DateUtils;
+import app.mobile.util.ResourceUtils;
+
+import res.DrawableRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
+
+import touchid.TouchIdAuthenticator;
+
+public class TouchIDFragment extends Fragment implements View.OnClickListener, IDataChangeListener {
+
+    private IDataChangeListener onDataChangeListener;
+    private View touchIDView;
+
+    public TouchIDFragment(IDataChangeListener onDataChangeListener) {
+        super();
+        this.onDataChangeListener = onDataChangeListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewIds.touch_mode) {
+            TouchIdAuthenticator.authenticate(getContext(), this);
+        } else if (id == ViewIds.touch_mode_2_normal) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutRes.touch_logon_layout, container, false);
+        TextView appName = view.findViewById(ViewIds.touch_id_appname);
+        appName.setText(MobileApp.getInstance().getAppNameConfig().getAppName());
+        ImageView appLogo = view.findViewById(ViewIds.touch_app_logo);
+        appLogo.setImageResource(DrawableRes.b1logo);
+
+        touchIDView = view.findViewById(ViewIds.touch_mode);
+        touchIDView.setOnClickListener(this);
+        TextView startText = view.findViewById(ViewIds.touch_mode_user_code);
+        AppSettings appSettings = new AppSettings();
+        String demoServerSourceInfoString = appSettings.getUserName();
+        startText.setText(String.format(ResourceUtils.getStringById(StringRes.TOUCH_ID_LOGIN), demoServerSourceInfoString,
+                appSettings.getCompanyName()));
+
+        TextView copyrightTV = view.findViewById(ViewIds.copyright);
+        String copyright = String.format(ResourceUtils.getStringById(StringRes.COPY_RIGHT), DateUtils.getYear(null));
+        copyrightTV.setText(copyright.replace("(c)", "©"));
+        View touchMode2NormalMode = view.findViewById(ViewIds.touch_mode_2_normal);
+        touchMode2NormalMode.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onDataChanged(Object userData, Object sourceData) {
+        if (sourceData instanceof TouchIdAuthenticator) {
+            UserSession.load();
+            onDataChangeListener.onDataChanged(userData, this);
+            if (userData instanceof Boolean && (Boolean) userData) {
+                getActivity().onBackPressed();
+            }
+        }
+    }
+}

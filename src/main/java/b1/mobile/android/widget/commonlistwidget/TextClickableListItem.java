@@ -1,0 +1,60 @@
+package b1.mobile.android.widget.commonlistwidget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b1.mobile.android.widget.base.GenericListItem;
+
+import app.mobile.util.ResourceUtils;
+
+import res.ColorIds;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
+
+/**
+ * Text row whose whole layout forwards taps to the given listener.
+ */
+public class TextClickableListItem extends GenericListItem<String> {
+
+	private static final int id = LayoutRes.text_clickable_list_item;
+
+	private View.OnClickListener listener;
+
+	public TextClickableListItem(String data, View.OnClickListener listener) {
+		super(data, id, true);
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean isInteractive() {
+		return false;
+	}
+
+	@Override
+	public void prepareView(View view) {
+		super.prepareView(view);
+
+		final TextView textView = (TextView) view.findViewById(ViewIds.text);
+		if (textView != null) {
+			textView.setText(getData());
+		}
+
+		// Rows are matched by their localized text, not by id. The logout and clear-cache labels
+		// get the blue color.
+		if (data.equals(ResourceUtils.getStringById(StringRes.LOGOUT)) || data.equals(ResourceUtils.getStringById(StringRes.CLEAR_CACHE))) {
+			textView.setTextColor(ResourceUtils.getColor2(ColorIds.blue_medium));
+		}
+
+		// Must follow the check above: a clear-cache row with no listener overrides that color
+		// with the other one.
+		if (data.equals(ResourceUtils.getStringById(StringRes.CLEAR_CACHE)) && listener == null) {
+			textView.setTextColor(ResourceUtils.getColor2(ColorIds.B1Color6));
+		}
+
+		final LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.layout);
+		// A null listener also clears a handler left on a recycled view.
+		layout.setOnClickListener(listener);
+	}
+}

@@ -1,0 +1,27 @@
+package b1.mobile.mbo.service;
+
+import b1.mobile.mbo.base.BaseBusinessObjectList;
+
+import loading.DataLoadable;
+
+import access.DataAccessListener;
+
+public class DeviceList extends BaseBusinessObjectList<BLEDevice> implements DataLoadable {
+    @Override
+    public void loadData(DataAccessListener dataAccessListener) {
+
+    }
+
+    /**
+     * Always reports loaded and never loads, so entries come only from outside.
+     */
+    @Override
+    public boolean isDataLoaded() {
+        return true;
+    }
+
+    public Object getData() {
+        return null;
+    }
+
+}
