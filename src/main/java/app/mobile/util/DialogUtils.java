@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.BaseMainActivity;
 import b1.mobile.android.fragment.AlertDialogFragment;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 public abstract class DialogUtils {
 
@@ -47,7 +47,7 @@ public abstract class DialogUtils {
     public static void showMessage(BaseActivity baseActivity, String message) {
         DialogUtils.showNonCancelableDialog(
                 baseActivity,
-                ResourceUtils.getStringById(StringRes.MESSAGE),
+                ResourceUtils.getStringById(R.string.MESSAGE),
                 message
         );
     }
@@ -55,7 +55,7 @@ public abstract class DialogUtils {
     public static void showMessageWithAction(final BaseActivity baseActivity, String message, OnClickListener positiveListener) {
         DialogUtils.showCancelableDialog(
                 baseActivity,
-                ResourceUtils.getStringById(StringRes.MESSAGE),
+                ResourceUtils.getStringById(R.string.MESSAGE),
                 message,
                 positiveListener
         );
@@ -80,16 +80,16 @@ public abstract class DialogUtils {
     public static void showOfflineError(BaseActivity baseActivity) {
         DialogUtils.showNonCancelableDialog(
                 baseActivity,
-                ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED),
-                ResourceUtils.getStringById(StringRes.NETWORK_OFFLINE)
+                ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED),
+                ResourceUtils.getStringById(R.string.NETWORK_OFFLINE)
         );
     }
 
     public static void showNetworkError(BaseActivity baseActivity) {
         DialogUtils.showNonCancelableDialog(
                 baseActivity,
-                ResourceUtils.getStringById(StringRes.NETWORK_ERROR),
-                ResourceUtils.getStringById(StringRes.NETWORK_UNAVAILABLE)
+                ResourceUtils.getStringById(R.string.NETWORK_ERROR),
+                ResourceUtils.getStringById(R.string.NETWORK_UNAVAILABLE)
         );
 
     }
@@ -103,7 +103,7 @@ public abstract class DialogUtils {
     public static void showWarning(final FragmentActivity activity, String message) {
         if (activity != null) {
             DialogFragment dialogFragment = AlertDialogFragment.newInstance(
-                    ResourceUtils.getStringById(StringRes.WARNING),
+                    ResourceUtils.getStringById(R.string.WARNING),
                     message,
                     new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {

@@ -1,12 +1,12 @@
 package app.mobile.util;
 
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 public enum MobileServiceErrorCode {
-    LOGON_FROM_OTHER("-900003", StringRes.LOGON_FROM_OTHER),
-    INVALID_LISENCE_TYPE("-900002", StringRes.INVALID_LISENCE_TYPE),
-    INVALID_INSTALLNO("-900001", StringRes.INVALID_INSTALLNO),
-    INTERNAL_SERVER_ERROR("", StringRes.INTERNAL_SERVER_ERROR);
+    LOGON_FROM_OTHER("-900003", R.string.LOGON_FROM_OTHER),
+    INVALID_LISENCE_TYPE("-900002", R.string.INVALID_LISENCE_TYPE),
+    INVALID_INSTALLNO("-900001", R.string.INVALID_INSTALLNO),
+    INTERNAL_SERVER_ERROR("", R.string.INTERNAL_SERVER_ERROR);
 
     private final String code;
     private final int resId;

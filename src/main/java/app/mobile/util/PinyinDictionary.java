@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import res.RawRes;
+import b1.service.mobile.android.R;
 
 /**
  * Maps a character's numeric code, written as a decimal string, to a replacement character read
@@ -27,7 +27,7 @@ public class PinyinDictionary {
     }
 
     private void loadPinyinData(){
-        InputStream i = ResourceUtils.getResources2().openRawResource(RawRes.pinyindata);
+        InputStream i = ResourceUtils.getResources2().openRawResource(R.raw.pinyindata);
 
         try {
             // A read failure is only logged, which leaves the map partly or fully empty.

@@ -9,7 +9,7 @@ import b1.mobile.android.activity.BaseActivity;
 
 import java.io.File;
 
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 public abstract class RootDetector {
 
@@ -19,7 +19,7 @@ public abstract class RootDetector {
      */
     public static void showRootWarning(final BaseActivity activity) {
         if (isDeviceRooted()) {
-            String message = ResourceUtils.getStringById(StringRes.ROOT_ERROR);
+            String message = ResourceUtils.getStringById(R.string.ROOT_ERROR);
             MobileApp.getInstance();
             final Context context = MobileApp.getApplication().getApplicationContext();
             DialogUtils.showAlertDialog(

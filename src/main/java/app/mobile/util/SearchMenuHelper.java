@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import b1.mobile.android.activity.BaseMainActivity;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.common.SearchFragment;
-import res.DrawableRes;
+import b1.service.mobile.android.R;
 
 /**
  * A helper class that make it easy to add a search option to the menu.
@@ -44,7 +44,7 @@ public class SearchMenuHelper {
 
         MenuItem searchMenuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, android.R.string.search_go);
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        searchMenuItem.setIcon(DrawableRes.icon_search);
+        searchMenuItem.setIcon(R.drawable.icon_search);
 
         searchMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override

@@ -11,7 +11,7 @@ import app.mobile.util.StringUtils;
 import base.BaseRequestBuilder;
 import builder.RequestBuilder;
 import json.JsonSerializer;
-import res.DetailLayoutRes;
+import b1.service.mobile.android.R;
 
 import com.android.volley.Request;
 
@@ -50,7 +50,7 @@ public class BusinessObjectRequestBuilder extends BaseRequestBuilder {
   private static Map loadApiConfigs() {
     Map configs = new HashMap();
     try {
-      InputStream _is = ResourceUtils.getResources2().openRawResource(DetailLayoutRes.b1aconfig);
+      InputStream _is = ResourceUtils.getResources2().openRawResource(R.raw.b1aconfig);
       configs = new ApiConfigParser(_is).parse();
     } catch (Exception e) {
     }

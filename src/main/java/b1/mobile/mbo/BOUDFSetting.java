@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import strings.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * UDF setting for Sales BO and contact person BO
@@ -79,7 +79,7 @@ public class BOUDFSetting implements Serializable {
     public boolean hasContactPerson() {
         // module is compared with localized resource strings, so it must hold text in the current
         // language.
-        if(module.equals(ResourceUtils.getStringById(StringRes.BUSINESS_PARTNER))){
+        if(module.equals(ResourceUtils.getStringById(R.string.BUSINESS_PARTNER))){
             return true;
         }else {
             return false;
@@ -99,19 +99,19 @@ public class BOUDFSetting implements Serializable {
     }
 
     public boolean isDeliveryLine() {
-        return module.equals(ResourceUtils.getStringById(StringRes.DELIVERY_13));
+        return module.equals(ResourceUtils.getStringById(R.string.DELIVERY_13));
     }
 
     public boolean isInvoiceLine() {
-        return module.equals(ResourceUtils.getStringById(StringRes.INVOICE));
+        return module.equals(ResourceUtils.getStringById(R.string.INVOICE));
     }
 
     public boolean isSaleOrderLine() {
-        return module.equals(ResourceUtils.getStringById(StringRes.SALES_ORDERS));
+        return module.equals(ResourceUtils.getStringById(R.string.SALES_ORDERS));
     }
 
     public boolean isSaleQuotationLine(){
-        return module.equals(ResourceUtils.getStringById(StringRes.SALES_QUOTATIONS));
+        return module.equals(ResourceUtils.getStringById(R.string.SALES_QUOTATIONS));
     }
 
     /**

@@ -24,9 +24,7 @@ import app.mobile.util.ButtonUtils;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Asks for one line of text. OK passes the trimmed text to the listener and Cancel passes null.
@@ -93,9 +91,9 @@ public class InputDialog extends DialogFragment {
 		int title = getArguments().getInt("title");
 		int hint = getArguments().getInt("hint");
 
-		View view = getActivity().getLayoutInflater().inflate(LayoutRes.input_dialog_layout, null);
-		((TextView)view.findViewById(ViewIds.title)).setText(title);
-		inputField = (EditText)view.findViewById(ViewIds.value);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.input_dialog_layout, null);
+		((TextView)view.findViewById(R.id.title)).setText(title);
+		inputField = (EditText)view.findViewById(R.id.value);
 		inputField.addTextChangedListener(new TextWatcher() {
 
 
@@ -124,8 +122,8 @@ public class InputDialog extends DialogFragment {
 		});
 		// No handler here; the click behavior is attached in initButton.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-		  .setPositiveButton(StringRes.COMMON_OK, null);
-		builder.setNegativeButton(StringRes.COMMON_CANCEL, new DialogInterface.OnClickListener() {
+		  .setPositiveButton(R.string.COMMON_OK, null);
+		builder.setNegativeButton(R.string.COMMON_CANCEL, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				InputMethodManager imm = (InputMethodManager)NetworkUtil.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
-import res.AnimRes;
+import b1.service.mobile.android.R;
 
 public class PervasiveViewFlipper extends ViewFlipper {
 	Paint dotPaint = new Paint();
@@ -40,15 +40,15 @@ public class PervasiveViewFlipper extends ViewFlipper {
 	public void showNext() {
 		// Animations are set on every call because the flipper keeps a single pair for both
 		// directions.
-		setInAnimation(getContext(), AnimRes.slide_in_right);
-		setOutAnimation(getContext(), AnimRes.slide_out_left);
+		setInAnimation(getContext(), R.anim.slide_in_right);
+		setOutAnimation(getContext(), R.anim.slide_out_left);
 		super.showNext();
 	}
 	
 	@Override
 	public void showPrevious() {
-		setInAnimation(getContext(), AnimRes.slide_in_left);
-		setOutAnimation(getContext(), AnimRes.slide_out_right);
+		setInAnimation(getContext(), R.anim.slide_in_left);
+		setOutAnimation(getContext(), R.anim.slide_out_right);
 		super.showPrevious();
 	}
 }

@@ -19,7 +19,7 @@ import d1.DaoManager;
 import e1.DataAccessListener;
 import f1.ImageLoaderProvider;
 import m1.GdprCheckRequest;
-import r0.StringRes;
+import b1.service.mobile.android.R;
 import r1.BusinessObject;
 import v1.CacheStore;
 import v1.PreferenceStore;
@@ -136,7 +136,7 @@ public abstract class GdprManager {
                     MobileApp.initialize();
                     MobileApp.getInstance().imageConfig = true;
 
-                    final DialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(StringRes.MESSAGE), ResourceUtils.getStringById(StringRes.GDPR_ONLINE_MSG),
+                    final DialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.MESSAGE), ResourceUtils.getStringById(R.string.GDPR_ONLINE_MSG),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

@@ -18,16 +18,14 @@ import app.mobile.util.ResourceUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class B1aWebViewActivity extends BaseActivity {
 	private WebView mWebView;
 
 	String url = "sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html?XAPPId=-1";
 
-	String errorPageHtml = "<html>" + "<body>" + ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED)
+	String errorPageHtml = "<html>" + "<body>" + ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED)
 			+ "</body>" + "</html>";
 
 	@Override
@@ -43,10 +41,10 @@ public class B1aWebViewActivity extends BaseActivity {
 		// The launching intent must carry extras; its "url" value replaces the field's initial
 		// value before anything is loaded.
 		url = getIntent().getExtras().getString("url");
-		setContentView(LayoutRes.special_webview_activity_layout);
+		setContentView(R.layout.special_webview_activity_layout);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		mWebView = (WebView) findViewById(ViewIds.webView);
+		mWebView = (WebView) findViewById(R.id.webView);
 
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -65,7 +65,7 @@ import model.BusinessObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * Base for all screens. It registers each activity with the application, watches connectivity
@@ -116,21 +116,21 @@ abstract public class BaseActivity extends AppCompatActivity {
                 // exception, so they get their own message.
                 if (volleyError.getCause() != null
                         && (volleyError.getCause() instanceof SSLPeerUnverifiedException || volleyError.getCause() instanceof SSLHandshakeException)) {
-                    showErrorToast((ResourceUtils.getStringById(StringRes.INVALID_CERTIFICATION)));
+                    showErrorToast((ResourceUtils.getStringById(R.string.INVALID_CERTIFICATION)));
                 } else {
-                    showErrorToast(ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED));
+                    showErrorToast(ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED));
                 }
             } else if (TimeoutError.class.isInstance(volleyError)) {
-                showErrorToast(ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED));
+                showErrorToast(ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED));
             } else if (volleyError instanceof ServerProcessException) {
-                showAlert(ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED), ((ServerProcessException) volleyError).getErrorMessage(), null);
+                showAlert(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED), ((ServerProcessException) volleyError).getErrorMessage(), null);
             } else if (RelogonException.class.isInstance(volleyError)) {
                 handleRelogon(true);
             } else if (SLDLogonException.class.isInstance(volleyError)) {
                 Toast.makeText(BaseActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                 onLogonRequired();
             } else if (volleyError.getCause() != null && !TextUtils.isEmpty(volleyError.getCause().getMessage())) {
-                showAlert(ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED), volleyError.getCause().getMessage(), null);
+                showAlert(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED), volleyError.getCause().getMessage(), null);
             } else {
                 // -1 means no status is known. An InternalServerError without a response is
                 // treated as 500.
@@ -161,7 +161,7 @@ abstract public class BaseActivity extends AppCompatActivity {
                                 jsonErrorMessage = new String(volleyError.networkResponse.data, "UTF-8");
                                 try {
                                     final String errorCode = parseErrorCode(jsonErrorMessage);
-                                    showAlert(ResourceUtils.getStringById(StringRes.LOGIN_FAILED_TITLE), ResourceUtils.getStringById(MobileServiceErrorCode.getResIdForCode(errorCode)), new DialogInterface.OnClickListener() {
+                                    showAlert(ResourceUtils.getStringById(R.string.LOGIN_FAILED_TITLE), ResourceUtils.getStringById(MobileServiceErrorCode.getResIdForCode(errorCode)), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Only codes that count as a logon failure start a new
@@ -178,17 +178,17 @@ abstract public class BaseActivity extends AppCompatActivity {
                                     });
                                     return;
                                 } catch (JSONException e) {
-                                    toast = Toast.makeText(BaseActivity.this, StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG);
+                                    toast = Toast.makeText(BaseActivity.this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG);
                                 }
                             } catch (Exception e) {
-                                toast = Toast.makeText(BaseActivity.this, StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG);
+                                toast = Toast.makeText(BaseActivity.this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG);
                             }
                             if (null != toast) {
                                 toast.show();
                             }
                             return;
                         case 404:
-                            showAlert(ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED), ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED), null);
+                            showAlert(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED), ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED), null);
                             break;
                         case 403:
                             try {
@@ -202,10 +202,10 @@ abstract public class BaseActivity extends AppCompatActivity {
                                     showSamlError(samlErrorMessage);
                                     return;
                                 } catch (JSONException e) {
-                                    toast = Toast.makeText(BaseActivity.this, StringRes.SAML_ERROR, Toast.LENGTH_LONG);
+                                    toast = Toast.makeText(BaseActivity.this, R.string.SAML_ERROR, Toast.LENGTH_LONG);
                                 }
                             } catch (Exception e) {
-                                toast = Toast.makeText(BaseActivity.this, StringRes.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG);
+                                toast = Toast.makeText(BaseActivity.this, R.string.ERROR_PROCESSING_FAILED, Toast.LENGTH_LONG);
                             }
                             if (null != toast) {
                                 toast.show();
@@ -222,14 +222,14 @@ abstract public class BaseActivity extends AppCompatActivity {
                                     return;
                                 }
                             }
-                            String msg = TextUtils.isEmpty(volleyError.getMessage()) ? ResourceUtils.getStringById(StringRes.INTERNAL_SERVER_ERROR) : volleyError.getMessage();
+                            String msg = TextUtils.isEmpty(volleyError.getMessage()) ? ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR) : volleyError.getMessage();
                             Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_LONG).show();
                             break;
                     }
                 } else {
                     // Without any status code, the error is reported as a plain connection
                     // failure.
-                    showErrorToast(ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED));
+                    showErrorToast(ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED));
                 }
             }
         }
@@ -250,13 +250,13 @@ abstract public class BaseActivity extends AppCompatActivity {
                     }
                 });
             } else if (MethodForbiddenOnDemoException.class.isInstance(e)) {
-                Toast.makeText(BaseActivity.this, ResourceUtils.getStringById(StringRes.DEMO_SERVER_LIMITATION), Toast.LENGTH_LONG).show();
+                Toast.makeText(BaseActivity.this, ResourceUtils.getStringById(R.string.DEMO_SERVER_LIMITATION), Toast.LENGTH_LONG).show();
             } else if (SessionKickOffException.class.isInstance(e)){
                 showSessionExpired();
             } else if (ConnectException.class.isInstance(e) || UnknownHostException.class.isInstance(e)) { // unknown host
                 Toast.makeText(BaseActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             } else {
-                showAlert(ResourceUtils.getStringById(android.R.string.dialog_alert_title), ResourceUtils.getStringById(StringRes.INTERNAL_SERVER_ERROR),new DialogInterface.OnClickListener() {
+                showAlert(ResourceUtils.getStringById(android.R.string.dialog_alert_title), ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR),new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         return;
@@ -405,9 +405,9 @@ abstract public class BaseActivity extends AppCompatActivity {
         LoginDialogFragment dlg;
         // The Touch ID variant is used only when isWifiAvailable reports true.
         if (UserSession.current.isWifiAvailable(this)) {
-            dlg = LoginTouchIDDialogFragment.newInstance(ResourceUtils.getStringById(StringRes.LOGIN), getDataAccessListener());
+            dlg = LoginTouchIDDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
         } else {
-            dlg = LoginDialogFragment.newInstance(ResourceUtils.getStringById(StringRes.LOGIN), getDataAccessListener());
+            dlg = LoginDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
         }
         return dlg;
     }
@@ -461,7 +461,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 
     protected void showConnectionError(String errorMsg) {
         // Details are added on a new line after the generic text, and left out when null or empty.
-        StringBuilder message = new StringBuilder(getString(StringRes.ERROR_CONNECTION_FAILED));
+        StringBuilder message = new StringBuilder(getString(R.string.ERROR_CONNECTION_FAILED));
         if (!TextUtils.isEmpty(errorMsg)) {
             message.append("\n");
             message.append(errorMsg);
@@ -470,7 +470,7 @@ abstract public class BaseActivity extends AppCompatActivity {
     }
 
     protected void showSamlError(String errorMsg) {
-        String message = getString(StringRes.ERROR_PROCESSING_FAILED);
+        String message = getString(R.string.ERROR_PROCESSING_FAILED);
         showAlert(message, errorMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -484,7 +484,7 @@ abstract public class BaseActivity extends AppCompatActivity {
      */
     public void showSessionExpired() {
         showAlert(ResourceUtils.getStringById(android.R.string.dialog_alert_title),
-                ResourceUtils.getStringById(StringRes.ERROR_CONNECTION_FAILED), new DialogInterface.OnClickListener() {
+                ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -497,7 +497,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         // Without OIDC, the login dialog is shown whatever isOtherLogon says.
         if (VersionController.isOidcEnabled()) {
             if (isOtherLogon) {
-                DialogUtils.showMessageWithAction(MobileApp.getApplication().currentActivity, ResourceUtils.getStringById(StringRes.LOGON_FROM_OTHER),
+                DialogUtils.showMessageWithAction(MobileApp.getApplication().currentActivity, ResourceUtils.getStringById(R.string.LOGON_FROM_OTHER),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -16,7 +16,7 @@ import app.mobile.util.FileIntentUtil;
 import app.mobile.util.MimeUtil;
 import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtils;
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 import java.io.File;
 
@@ -49,12 +49,12 @@ public abstract class CameraCapture {
 		if (PermissionUtils.hasCameraPermission()) {
 			startCameraCapture(callback);
 		} else {
-			String message = ResourceUtils.getStringById(StringRes.CAMERA_ACCESS);
+			String message = ResourceUtils.getStringById(R.string.CAMERA_ACCESS);
 			// Permission is not requested here. The dialog only sends the user to the app
 			// settings. The activity must be a BaseActivity or the cast throws.
 			DialogUtils.showFragment((BaseActivity) activity,
 						AlertDialogFragment.newInstance(
-							ResourceUtils.getStringById(StringRes.MESSAGE),
+							ResourceUtils.getStringById(R.string.MESSAGE),
 							message,
 							new DialogInterface.OnClickListener() {
 								@Override

@@ -24,7 +24,7 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.mobile.util.UdfSettingsSource;
-import resources.StringRes;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 import java.util.ArrayList;
@@ -57,38 +57,38 @@ public class UdfSettingsProvider {
 	 */
 	protected JSONObject getSettingsJson(String module) {
 		String jsonArrays = "";
-		if (module.equals(ResourceUtils.getStringById(StringRes.ACTIVITIES))) {
+		if (module.equals(ResourceUtils.getStringById(R.string.ACTIVITIES))) {
 			jsonArrays = UdfSettingsSource.getInstance().getActivitiesJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.BUSINESS_PARTNER))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.BUSINESS_PARTNER))) {
 			jsonArrays = UdfSettingsSource.getInstance().getBusinessPartnerJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.SALES_OPPORTUNITIES))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.SALES_OPPORTUNITIES))) {
 			jsonArrays = UdfSettingsSource.getInstance().getSalesOpportunitiesJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.SALES_QUOTATIONS))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.SALES_QUOTATIONS))) {
 			jsonArrays = UdfSettingsSource.getInstance().getSalesQuotationsJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.SALES_ORDERS))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.SALES_ORDERS))) {
 			// Sales orders use a separate settings source when the configured app name equals the
 			// service app name.
 			if (ResourceUtils.getStringById(MobileApp.getInstance().getAppNameConfig().getAppNameRes())
-						 .equals(ResourceUtils.getStringById(StringRes.SERVICE_APP_NAME))) {
+						 .equals(ResourceUtils.getStringById(R.string.SERVICE_APP_NAME))) {
 				jsonArrays = UdfSettingsSource.getInstance().getServiceSalesOrdersJson();
 			} else {
 				jsonArrays = UdfSettingsSource.getInstance().getSalesOrdersJson();
 			}
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.ITEMS))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.ITEMS))) {
 			jsonArrays = UdfSettingsSource.getInstance().getItemsJson();
 		} else if (module.equals("SALESQUOTATIONLINE")) {
 			jsonArrays = UdfSettingsSource.getInstance().getSalesQuotationLineJson();
 		} else if (module.equals("SALESORDERLINE")) {
 			jsonArrays = UdfSettingsSource.getInstance().getSalesOrderLineJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.CONTACT_PERSON))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.CONTACT_PERSON))) {
 			jsonArrays = UdfSettingsSource.getInstance().getContactPersonJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.TICKET_DETAILS))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.TICKET_DETAILS))) {
 			jsonArrays = UdfSettingsSource.getInstance().getTicketDetailsJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.DELIVERY_13))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.DELIVERY_13))) {
 			jsonArrays = UdfSettingsSource.getInstance().getDeliveryJson();
 		} else if (module.equals("DELIVERYLINE")) {
 			jsonArrays = UdfSettingsSource.getInstance().getDeliveryLineJson();
-		} else if (module.equals(ResourceUtils.getStringById(StringRes.INVOICE))) {
+		} else if (module.equals(ResourceUtils.getStringById(R.string.INVOICE))) {
 			jsonArrays = UdfSettingsSource.getInstance().getInvoiceJson();
 		} else if (module.equals("INVOICELINE")) {
 			jsonArrays = UdfSettingsSource.getInstance().getInvoiceLineJson();
@@ -234,31 +234,31 @@ public class UdfSettingsProvider {
 		// Unsupported types return a new mutable list. The failure paths below return the
 		// immutable Collections.EMPTY_LIST, so callers must not add to the result.
 		if (businessObject instanceof Activity) {
-			module = ResourceUtils.getStringById(StringRes.ACTIVITIES);
+			module = ResourceUtils.getStringById(R.string.ACTIVITIES);
 		} else if (businessObject instanceof BusinessPartner) {
-			module = ResourceUtils.getStringById(StringRes.BUSINESS_PARTNER);
+			module = ResourceUtils.getStringById(R.string.BUSINESS_PARTNER);
 		} else if (businessObject instanceof Opportunity) {
-			module = ResourceUtils.getStringById(StringRes.SALES_OPPORTUNITIES);
+			module = ResourceUtils.getStringById(R.string.SALES_OPPORTUNITIES);
 		} else if (businessObject instanceof SalesQuotation) {
-			module = ResourceUtils.getStringById(StringRes.SALES_QUOTATIONS);
+			module = ResourceUtils.getStringById(R.string.SALES_QUOTATIONS);
 		} else if (businessObject instanceof SalesOrder) {
-			module = ResourceUtils.getStringById(StringRes.SALES_ORDERS);
+			module = ResourceUtils.getStringById(R.string.SALES_ORDERS);
 		} else if (businessObject instanceof Inventory) {
-			module = ResourceUtils.getStringById(StringRes.ITEMS);
+			module = ResourceUtils.getStringById(R.string.ITEMS);
 		} else if (businessObject instanceof SalesOrderLine) {
 			module = "SALESORDERLINE";
 		} else if (businessObject instanceof SalesQuotationLine) {
 			module = "SALESQUOTATIONLINE";
 		} else if (businessObject instanceof Contact) {
-			module = ResourceUtils.getStringById(StringRes.CONTACT_PERSON);
+			module = ResourceUtils.getStringById(R.string.CONTACT_PERSON);
 		} else if (businessObject instanceof Scheduling) {
-			module = ResourceUtils.getStringById(StringRes.TICKET_DETAILS);
+			module = ResourceUtils.getStringById(R.string.TICKET_DETAILS);
 		} else if (businessObject instanceof Delivery) {
-			module = ResourceUtils.getStringById(StringRes.DELIVERY_13);
+			module = ResourceUtils.getStringById(R.string.DELIVERY_13);
 		} else if (businessObject instanceof DeliveryLine) {
 			module = "DELIVERYLINE";
 		} else if (businessObject instanceof Invoice) {
-			module = ResourceUtils.getStringById(StringRes.INVOICE);
+			module = ResourceUtils.getStringById(R.string.INVOICE);
 		} else if (businessObject instanceof InvoiceLine) {
 			module = "INVOICELINE";
 		} else {

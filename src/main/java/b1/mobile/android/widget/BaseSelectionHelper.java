@@ -12,7 +12,7 @@ import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.util.StringUtils;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -152,7 +152,7 @@ public abstract class BaseSelectionHelper {
                                 final MenuItem.OnMenuItemClickListener action, boolean ignoreCheck) {
         // The done item is added only when something is checked, unless ignoreCheck is set.
         if (ignoreCheck || this.hasCheckedItems()) {
-            this.doneMenuItem = menu.add(1, 1, 1, StringRes.COMMON_DONE);
+            this.doneMenuItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
             doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             doneMenuItem.setOnMenuItemClickListener(action);
             doneMenuItem.setEnabled(true);

@@ -6,17 +6,14 @@ import android.widget.TextView;
 
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
-import res.ColorRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
+import b1.service.mobile.android.R;
 
 /**
  * Sort option row that shows a title and, only while selected, an up or down arrow for the
  * direction.
  */
 public class SortListItem extends GroupListItem {
-	public static final int LAYOUT = LayoutRes.view_sort_item;
+	public static final int LAYOUT = R.layout.view_sort_item;
 	public String sortValue;
 	protected String title;
 	private boolean isSelected;
@@ -35,9 +32,9 @@ public class SortListItem extends GroupListItem {
 	
 	private int getColor(){
 		if(isSelected){
-			return ColorRes.B1Color4;
+			return R.color.B1Color4;
 		}else{
-			return ColorRes.B1Color4;
+			return R.color.B1Color4;
 		}
 	}
 
@@ -56,7 +53,7 @@ public class SortListItem extends GroupListItem {
 
 	@Override
 	public void prepareView(View view) {
-		TextView titleView = (TextView) view.findViewById(IdRes.title);
+		TextView titleView = (TextView) view.findViewById(R.id.title);
 		if(titleView != null){
 			titleView.setVisibility(View.VISIBLE);
 		titleView.setText(title);
@@ -66,10 +63,10 @@ public class SortListItem extends GroupListItem {
 				titleView.setVisibility(View.GONE);
 			}
 		}
-		ImageView sortImage = (ImageView) view.findViewById(IdRes.sortImage);
+		ImageView sortImage = (ImageView) view.findViewById(R.id.sortImage);
 		if (isSelected) {
-			sortImage.setImageResource(isAscending ? DrawableRes.arrow_up
-					: DrawableRes.arrow_down);
+			sortImage.setImageResource(isAscending ? R.drawable.arrow_up
+					: R.drawable.arrow_down);
 			sortImage.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the arrow's space, so titles line up whether or not a row is

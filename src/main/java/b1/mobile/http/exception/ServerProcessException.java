@@ -12,7 +12,7 @@ import com.android.volley.ServerError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringRes;
+import b1.service.mobile.android.R;
 
 public class ServerProcessException extends ServerError {
     private ServerErrorInfo errorInfo;
@@ -32,16 +32,16 @@ public class ServerProcessException extends ServerError {
      */
     public String getErrorMessage() {
         if (errorInfo == null) {
-            return ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED);
+            return ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED);
         } else {
             ErrorMessage message = errorInfo.errorMessage;
             if (message == null) {
-                return ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED);
+                return ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED);
             }
             // This error code always gets the fixed out-of-date text, before the description is
             // looked at.
             if(errorInfo.errorCode == -900015L){
-                return ResourceUtils.getStringById(StringRes.DATA_OUT_OF_DATE_MESSAGE);
+                return ResourceUtils.getStringById(R.string.DATA_OUT_OF_DATE_MESSAGE);
             }
             // A description that is JSON with a non-empty "value" field yields that field.
             // Otherwise the raw description is returned, even if null or empty.

@@ -14,7 +14,7 @@ import app.mobile.util.ListUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import udf.UdfHelper;
-import res.StringRes;
+import b1.service.mobile.android.R;
 import preview.DocumentFactory;
 
 import java.io.Serializable;
@@ -154,7 +154,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 			// currency, and is set only when at least one line exists.
 			String currency = lines.get(0).getCurrency();
 			docTotalWithGross = docTotalDisplay + " ("
-					+ ResourceUtils.getStringById(StringRes.TOTAL_GROSS) + ": "
+					+ ResourceUtils.getStringById(R.string.TOTAL_GROSS) + ": "
 					+ StringUtils.formatCurrencyTwoDecimals(getTotalGrossProfit()) + " " + currency
 					+ ")";
 		}
@@ -207,11 +207,11 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 		{
 			int priceModeLabel;
 			if (getPriceMode().equals("pmdNet"))
-				priceModeLabel = StringRes.NET;
+				priceModeLabel = R.string.NET;
 			else if (getPriceMode().equals("pmdGross"))
-				priceModeLabel = StringRes.GROSS;
+				priceModeLabel = R.string.GROSS;
 			else
-				priceModeLabel = StringRes.NET_AND_GROSS;
+				priceModeLabel = R.string.NET_AND_GROSS;
 			priceModeDisplay = ResourceUtils.getStringById(priceModeLabel);
 		}
 	}
@@ -221,20 +221,20 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 		String docStatus = this.getDocumentStatus();
 		if (docStatus == null)
 			return "";
-		int docStatusLabel = StringRes.DOCUMENTSTATUS_OPEN;
+		int docStatusLabel = R.string.DOCUMENTSTATUS_OPEN;
 		// Only "bost_Open" maps to the open label here; unlike isOpen(), a status of "O" falls
 		// through to closed or cancelled.
 		if (docStatus.equals("bost_Open"))
-			docStatusLabel = StringRes.DOCUMENTSTATUS_OPEN;
+			docStatusLabel = R.string.DOCUMENTSTATUS_OPEN;
 		else
 		{
 			String isCancelled = this.getCancelled();
 			// Cancelled is only shown when the flag is exactly "tYES"; null or any other value
 			// reads as closed.
 			if (isCancelled != null && isCancelled.equals("tYES"))
-				docStatusLabel = StringRes.DOCUMENTSTATUS_CANCELD;
+				docStatusLabel = R.string.DOCUMENTSTATUS_CANCELD;
 			else
-				docStatusLabel = StringRes.DOCUMENTSTATUS_CLOSED;
+				docStatusLabel = R.string.DOCUMENTSTATUS_CLOSED;
 		}
 		return ResourceUtils.getStringById(docStatusLabel);
 	}
@@ -251,7 +251,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 			if (lines.size() == 1)
 				return lines.get(0).getItemDescription();
 			if (lines.size() > 1)
-				return lines.size() + " " + ResourceUtils.getStringById(StringRes.LINES);
+				return lines.size() + " " + ResourceUtils.getStringById(R.string.LINES);
 		}
 		return "";
 	}

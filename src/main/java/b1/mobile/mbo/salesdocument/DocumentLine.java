@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * Base of a document line. Subclasses store the line data behind the abstract getters and setters;
@@ -266,8 +266,8 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
     // Without separate price mode only the net unit price and total are shown, on the first line.
     if (!CompanyService.getInstance().isEnableSeparatePriceMode())
     {
-    	firstLinePriceDisplay = ResourceUtils.getStringById(StringRes.UNIT_PRICE) + ": " + unitPriceDisplay;
-    	firstLineTotalDisplay = ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+    	firstLinePriceDisplay = ResourceUtils.getStringById(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+    	firstLineTotalDisplay = ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
     	secondLinePriceDisplay = "";
     	secondLineTotalDisplay = "";
     }
@@ -284,24 +284,24 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
     	}
     	else if (priceMode.equals("pmdNet")) 
     	{
-    		firstLinePriceDisplay = ResourceUtils.getStringById(StringRes.UNIT_PRICE) + ": " + unitPriceDisplay;
-    		firstLineTotalDisplay = ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+    		firstLinePriceDisplay = ResourceUtils.getStringById(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+    		firstLineTotalDisplay = ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
     		secondLinePriceDisplay = "";
     		secondLineTotalDisplay = "";
     	}
     	else if (priceMode.equals("pmdGross")) 
     	{
-    		firstLinePriceDisplay = ResourceUtils.getStringById(StringRes.GROSS_PRICE) + ": " + priceAfterVATDisplay;
-    		firstLineTotalDisplay = ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
+    		firstLinePriceDisplay = ResourceUtils.getStringById(R.string.GROSS_PRICE) + ": " + priceAfterVATDisplay;
+    		firstLineTotalDisplay = ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
     		secondLinePriceDisplay = "";
     		secondLineTotalDisplay = "";
     	}
     	else if (priceMode.equals("pmdNetAndGross")) 
     	{
-    		firstLinePriceDisplay = ResourceUtils.getStringById(StringRes.UNIT_PRICE) + ": " + unitPriceDisplay;
-    		firstLineTotalDisplay = ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
-    		secondLinePriceDisplay = ResourceUtils.getStringById(StringRes.GROSS_PRICE_AFTER_DISC_35) + ": " + priceAfterVATDisplay;
-    		secondLineTotalDisplay = ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
+    		firstLinePriceDisplay = ResourceUtils.getStringById(R.string.UNIT_PRICE) + ": " + unitPriceDisplay;
+    		firstLineTotalDisplay = ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + unitPriceLineTotalDisplay;
+    		secondLinePriceDisplay = ResourceUtils.getStringById(R.string.GROSS_PRICE_AFTER_DISC_35) + ": " + priceAfterVATDisplay;
+    		secondLineTotalDisplay = ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + priceAfterVATLineTotalDisplay;
     	}
 	}
   }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipmentCard> {
 
@@ -18,22 +18,22 @@ public class CustomerEquipmentCardList extends BaseBarCodeList<CustomerEquipment
 
     @Override
     public String getTitleString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_SN_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.SCAN_SN_BAR_CODE_TITLE);
     }
 
     @Override
     public String getScanString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_SN_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.SCAN_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtils.getStringById(StringRes.ENTER_SN_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.ENTER_SN_BAR_CODE_TITLE);
     }
 
     @Override
     public String getEnterString() {
-        return ResourceUtils.getStringById(StringRes.ENTER_SN_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.ENTER_SN_BAR_CODE_HINT);
     }
 
     /**

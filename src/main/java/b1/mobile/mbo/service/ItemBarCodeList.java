@@ -2,32 +2,32 @@ package b1.mobile.mbo.service;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
     @Override
     public String getClsType() {
-        return ResourceUtils.getStringById(StringRes.ITEM_BAR_CODE);
+        return ResourceUtils.getStringById(R.string.ITEM_BAR_CODE);
     }
 
     @Override
     public String getTitleString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.SCAN_ITEM_BAR_CODE_TITLE);
     }
 
     @Override
     public String getScanString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_ITEM_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.SCAN_ITEM_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtils.getStringById(StringRes.ENTER_ITEM_BAR_CODE_TITEL);
+        return ResourceUtils.getStringById(R.string.ENTER_ITEM_BAR_CODE_TITEL);
     }
 
     @Override
     public String getEnterString() {
-        return ResourceUtils.getStringById(StringRes.ENTER_ITEM_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.ENTER_ITEM_BAR_CODE_HINT);
     }
 
     /**

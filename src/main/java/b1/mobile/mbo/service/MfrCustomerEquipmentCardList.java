@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.mobile.util.ResourceUtils;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEquipmentCard> {
 
@@ -12,27 +12,27 @@ public class MfrCustomerEquipmentCardList extends BaseBarCodeList<MfrCustomerEqu
 
     @Override
     public String getClsType() {
-        return ResourceUtils.getStringById(StringRes.MFR_SERIAL_NUMBER);
+        return ResourceUtils.getStringById(R.string.MFR_SERIAL_NUMBER);
     }
 
     @Override
     public String getTitleString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_MFR_SN_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.SCAN_MFR_SN_BAR_CODE_TITLE);
     }
 
     @Override
     public String getScanString() {
-        return ResourceUtils.getStringById(StringRes.SCAN_MFR_SN_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.SCAN_MFR_SN_BAR_CODE_HINT);
     }
 
     @Override
     public String getEnterTitle() {
-        return ResourceUtils.getStringById(StringRes.ENTER_MFR_SN_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.ENTER_MFR_SN_BAR_CODE_TITLE);
     }
 
     @Override
     public String getEnterString() {
-        return ResourceUtils.getStringById(StringRes.ENTER_MFR_SN_BAR_CODE_HINT);
+        return ResourceUtils.getStringById(R.string.ENTER_MFR_SN_BAR_CODE_HINT);
     }
 
     /**

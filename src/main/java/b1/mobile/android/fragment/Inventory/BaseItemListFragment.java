@@ -27,7 +27,7 @@ import app.mobile.util.SearchMenuHelper;
 import b1.mobile.view.QuickIndexListView;
 
 import broadcast.LocalBroadcastHelper;
-import res.LayoutRes;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 /**
@@ -226,7 +226,7 @@ public class BaseItemListFragment extends DataAccessListFragment2 {
     };
 
     protected int getLayout() {
-        return LayoutRes.view_index_list;
+        return R.layout.view_index_list;
     }
 
     protected boolean isSupportSort() {

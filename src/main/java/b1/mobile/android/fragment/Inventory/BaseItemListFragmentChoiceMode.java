@@ -23,8 +23,7 @@ import b1.mobile.view.QuickIndexListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DrawableRes;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * Multi-select variant of the inventory list. The adapter and item collection come from
@@ -88,9 +87,9 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
         // The scan item is added only when the subclass allows quick scan and the sales document
         // layout is enabled.
         if (isSupportQuickScan() && VersionController.isSalesAppDocumentLayoutEnabled()) {
-            MenuItem item = menu.add(Menu.NONE, 0, Menu.NONE, StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+            MenuItem item = menu.add(Menu.NONE, 0, Menu.NONE, R.string.SCAN_ITEM_BAR_CODE_TITLE);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            item.setIcon(DrawableRes.icon_quick_scan);
+            item.setIcon(R.drawable.icon_quick_scan);
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -99,7 +98,7 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
                         // selection.
                         openFragment(new QuickScanFragment(BaseItemListFragmentChoiceMode.this));
                     } else {
-                        String message = ResourceUtils.getStringById(StringRes.CAMERA_ACCESS);
+                        String message = ResourceUtils.getStringById(R.string.CAMERA_ACCESS);
                         DialogUtils.showWarning(getActivity(), message);
                     }
                     return false;

@@ -16,15 +16,14 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 import image.ImageLoaderProvider;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row for one inventory item in the alphabetically indexed list. It can be checked only when
  * isSelectionList is true.
  */
 public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
-    final static int LAYOUT = LayoutRes.view_inventory_list;
+    final static int LAYOUT = R.layout.view_inventory_list;
     public boolean isSelectionList = false;
     private boolean isImageLoaded = false;
     public InventoryListItemDecorator(Inventory data) {
@@ -69,13 +68,13 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
         MobileApp.getInstance().getColorScheme().getTitleColor();
         MobileApp.getInstance().getColorScheme().getValueColor();
 
-        TextView localItemCodeView = (TextView) rootview.findViewById(ViewIds.itemCode);
+        TextView localItemCodeView = (TextView) rootview.findViewById(R.id.itemCode);
         localItemCodeView.setText(inventory.itemCode);
 
-        TextView localItemNameView = (TextView) rootview.findViewById(ViewIds.itemName);
+        TextView localItemNameView = (TextView) rootview.findViewById(R.id.itemName);
         localItemNameView.setText(inventory.itemName);
 
-        TextView unitPriceView = (TextView) rootview.findViewById(ViewIds.unitPrice);
+        TextView unitPriceView = (TextView) rootview.findViewById(R.id.unitPrice);
         // INVISIBLE rather than GONE keeps the price's space in the row layout, so the other
         // fields do not shift.
         if (VersionController.isAuthorizationPriceListEnabled()) {
@@ -84,10 +83,10 @@ public class InventoryListItemDecorator extends IndexedListItem<Inventory> {
             unitPriceView.setText(inventory.unitPriceDisplay);
         }
 
-        TextView availableView = (TextView) rootview.findViewById(ViewIds.available);
+        TextView availableView = (TextView) rootview.findViewById(R.id.available);
         availableView.setText(inventory.totalAvailableDisplay);
 
-        NetworkImageView imageView = (NetworkImageView) rootview.findViewById(ViewIds.image);
+        NetworkImageView imageView = (NetworkImageView) rootview.findViewById(R.id.image);
         // The image URL is set only when the network is available. The default and error images
         // are set in every case.
         if (NetworkUtil.isNetworkAvailable()) {

@@ -30,10 +30,7 @@ import dataaccess.DataAccessListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import model.BusinessObject;
 
@@ -74,12 +71,12 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.layout_quick_scan;
+        return R.layout.layout_quick_scan;
     }
 
     @Override
     protected String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SCAN_ITEM_BAR_CODE_TITLE);
+        return ResourceUtils.getStringById(R.string.SCAN_ITEM_BAR_CODE_TITLE);
     }
 
     @Override
@@ -107,16 +104,16 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void initContentView(View mContentView) {
         super.initContentView(mContentView);
-        viewfinderView.setText(ResourceUtils.getStringById(StringRes.SCAN_ITEM_BAR_CODE_HINT));
-        turnOnLight = (TextView) mContentView.findViewById(ViewIds.turn_on_light);
-        lightMode = (TextView) mContentView.findViewById(ViewIds.light_mode);
+        viewfinderView.setText(ResourceUtils.getStringById(R.string.SCAN_ITEM_BAR_CODE_HINT));
+        turnOnLight = (TextView) mContentView.findViewById(R.id.turn_on_light);
+        lightMode = (TextView) mContentView.findViewById(R.id.light_mode);
         turnOnLight.setOnClickListener(this);
         lightMode.setOnClickListener(this);
-        loading = mContentView.findViewById(ViewIds.loading);
-        loadingLayout = mContentView.findViewById(ViewIds.loadingLayout);
+        loading = mContentView.findViewById(R.id.loading);
+        loadingLayout = mContentView.findViewById(R.id.loadingLayout);
         // onClick has no branch for this id, so the overlay takes clicks without any action.
         loadingLayout.setOnClickListener(this);
-        mContentView.findViewById(ViewIds.scan_enter_mode).setOnClickListener(this);
+        mContentView.findViewById(R.id.scan_enter_mode).setOnClickListener(this);
     }
 
     private void RotateAnimation() {
@@ -144,42 +141,42 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         // Without a flash, both controls are greyed and disabled and state is not read. Otherwise
         // state must not be null.
         if (!FlashSettings.isFlashSupported()) {
-            turnOnLight.setText(StringRes.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtils.getColor2(ColorIds.detail_value));
-            lightMode.setTextColor(ResourceUtils.getColor2(ColorIds.detail_value));
+            turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
+            turnOnLight.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
+            lightMode.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
             turnOnLight.setEnabled(false);
             lightMode.setEnabled(false);
         } else {
             // Torch mode means the light is on, so the button offers to turn it off.
             if (state.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-                turnOnLight.setText(StringRes.TURN_OFF_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
                 lightMode.setTextColor(ResourceUtils.getColor2(openColor()));
             } else {
-                turnOnLight.setText(StringRes.TURN_ON_THE_LIGHT);
+                turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
                 lightMode.setTextColor(ResourceUtils.getColor2(closeColor()));
             }
         }
     }
 
     public int openColor() {
-        return ColorIds.priority_medium;
+        return R.color.priority_medium;
     }
 
     public int closeColor() {
-        return ColorIds.white_snow;
+        return R.color.white_snow;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.turn_on_light || v.getId() == ViewIds.light_mode) {
+        if (v.getId() == R.id.turn_on_light || v.getId() == R.id.light_mode) {
             if (PermissionUtils.hasCameraPermission()) {
                 // toggleFlash returns the new mode, which is used to redraw the labels.
                 initLightView(FlashSettings.getInstance().toggleFlash());
             } else {
-                String message = ResourceUtils.getStringById(StringRes.CAMERA_ACCESS);
+                String message = ResourceUtils.getStringById(R.string.CAMERA_ACCESS);
                 DialogUtils.showWarning(getActivity(), message);
             }
-        } else if (v.getId() == ViewIds.scan_enter_mode) {
+        } else if (v.getId() == R.id.scan_enter_mode) {
             // The block flag prevents a second input dialog. A null answer from the dialog clears
             // it in onDataChanged.
             if (isForceBlock()) {
@@ -187,7 +184,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             }
             setForceBlock(true);
             ((BaseMainActivity) getActivity()).showDialogFragment(InputDialog
-                    .newInstance(StringRes.ENTER_ITEM_BAR_CODE_TITEL, StringRes.ENTER_ITEM_BAR_CODE_HINT, this));
+                    .newInstance(R.string.ENTER_ITEM_BAR_CODE_TITEL, R.string.ENTER_ITEM_BAR_CODE_HINT, this));
         }
     }
 
@@ -200,7 +197,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem item = menu.add(1, 1, 1, StringRes.COMMON_DONE);
+        MenuItem item = menu.add(1, 1, 1, R.string.COMMON_DONE);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -218,8 +215,8 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             // here clears the block.
             setForceBlock(true);
             ((BaseMainActivity) getActivity()).showAlert(
-                ResourceUtils.getStringById(StringRes.NETWORK_DISCONNECTED),
-                ResourceUtils.getStringById(StringRes.NETWORK_UNAVAILABLE),
+                ResourceUtils.getStringById(R.string.NETWORK_DISCONNECTED),
+                ResourceUtils.getStringById(R.string.NETWORK_UNAVAILABLE),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -259,9 +256,9 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
             if (itemBarCode.size() == 0) {
                 String message = String.format("%s\n%s",
                         barcodeString,
-                        ResourceUtils.getStringById(StringRes.ITEM_NOT_FOUND_SALES));
+                        ResourceUtils.getStringById(R.string.ITEM_NOT_FOUND_SALES));
                 DialogUtils.showAlertDialog((BaseMainActivity) getActivity(),
-                        ResourceUtils.getStringById(StringRes.MESSAGE),
+                        ResourceUtils.getStringById(R.string.MESSAGE),
                         message,
                         NoneItemFoundClick, false);
             } else if (itemBarCode.size() == 1) {
@@ -280,7 +277,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     private void showToast(Inventory item) {
         // Falls back to the item code when the name is empty.
         String itemName = TextUtils.isEmpty(item.itemName) ? item.itemCode : item.itemName;
-        String message = String.format(ResourceUtils.getStringById(StringRes.ADDED_ONE_ITEM), itemName);
+        String message = String.format(ResourceUtils.getStringById(R.string.ADDED_ONE_ITEM), itemName);
         ToastUtil2.show(message);
     }
 

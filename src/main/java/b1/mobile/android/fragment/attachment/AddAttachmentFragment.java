@@ -40,9 +40,7 @@ import app.mobile.util.ToastUtil;
 
 import dataaccess.DataAccessListener;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import model.BusinessObject;
 
@@ -104,7 +102,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.ATTACHMENTS);
+        return ResourceUtils.getStringById(R.string.ATTACHMENTS);
     }
 
     @Override
@@ -135,7 +133,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        saveItem = menu.add(1, 1, 1, StringRes.COMMON_SAVE);
+        saveItem = menu.add(1, 1, 1, R.string.COMMON_SAVE);
         saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         saveItem.setEnabled(false);
         saveItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -152,13 +150,13 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         View view = createView(inflater);
         int color = MobileApp.getInstance().getColorScheme().getTitleBarColor();
         if (color != 0) {
-            if (view.findViewById(ViewIds.title) != null) {
-                view.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColorById(color));
+            if (view.findViewById(R.id.title) != null) {
+                view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColorById(color));
             }
         }
-        nameInput = (EditText) view.findViewById(ViewIds.imageName);
+        nameInput = (EditText) view.findViewById(R.id.imageName);
         nameInput.setFocusable(true);
-        nameInput.setHint(ResourceUtils.getStringById(StringRes.PHOTO_NAME));
+        nameInput.setHint(ResourceUtils.getStringById(R.string.PHOTO_NAME));
         nameInput.requestFocus();
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -176,14 +174,14 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
 
             }
         });
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image);
         if (!StringUtils.isNullOrEmpty(imagePath)) {
             loadImage(imagePath);
             imageView.setImageBitmap(bitmap);
         } else {
             viewModel.getBitmap().observe(getViewLifecycleOwner(), loadedBitmap -> applyBitmap(imageView, loadedBitmap));
         }
-        indicator = view.findViewById(ViewIds.indicator);
+        indicator = view.findViewById(R.id.indicator);
         status = 0;
         return view;
     }
@@ -211,7 +209,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     @Override
     public void onDataAccessFailed(BusinessObject businessObject, Throwable error) {
         if (error instanceof InternalServerError) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(StringRes.INTERNAL_SERVER_ERROR), error.getMessage(), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR), error.getMessage(), null);
         } else if (getActivity() != null && BaseActivity.class.isInstance(getActivity())) {
             ((BaseActivity) getActivity()).getDataAccessListener().onDataAccessFailed(businessObject, error);
         }
@@ -222,7 +220,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
     @Override
     public void onDataAccessSuccess(BusinessObject businessObject) {
         indicator.setVisibility(View.GONE);
-        Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         listener.onDataChanged(upload, this);
         FileHelper.saveBitmap(upload.fileName, bitmap);
         getFragmentManager().Y0();
@@ -235,7 +233,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
      * @return - view
      */
     protected View createView(LayoutInflater inflater) {
-        return inflater.inflate(LayoutRes.add_attachment, null);
+        return inflater.inflate(R.layout.add_attachment, null);
     }
 
     protected boolean isNameFilled() {
@@ -247,7 +245,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         char[] chars = {'"', '.', ',', '~', '!', '#', '$', '%', '^', '&', '*', '(', ')', '<', '>', '?', '|', '。', '，', '/'};
         for (int i = 0; i < 20; i++) {
             if (name.indexOf(chars[i]) >= 0) {
-                ToastUtil.showToast(this.getActivity(), StringRes.ILLEGAL_CHARACTER);
+                ToastUtil.showToast(this.getActivity(), R.string.ILLEGAL_CHARACTER);
                 return;
             }
         }
@@ -257,7 +255,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
             if (NetworkUtil.isOnline() && attachment != null && attachment.Lines != null) {
                 for (AttachmentLine line : attachment.Lines) {
                     if (name.equals(line.fileName)) {
-                        ToastUtil.showToast(this.getActivity(), StringRes.FILE_ALREADY_EXIST);
+                        ToastUtil.showToast(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                         return;
                     }
                 }
@@ -269,7 +267,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                         for (AttachmentLine line : attachment.Lines) {
                             if (name.equals(line.fileName)) {
                                 if (line.scIdForDivAtt.longValue() == attachment.scIdForDivAtt.longValue()) {
-                                    ToastUtil.showToast(this.getActivity(), StringRes.FILE_ALREADY_EXIST);
+                                    ToastUtil.showToast(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                                     return;
                                 }
                             }
@@ -278,7 +276,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                 } else {
                     for (AttachmentLine line : attachment.Lines) {
                         if (name.equals(line.fileName)) {
-                            ToastUtil.showToast(this.getActivity(), StringRes.FILE_ALREADY_EXIST);
+                            ToastUtil.showToast(this.getActivity(), R.string.FILE_ALREADY_EXIST);
                             return;
                         }
                     }
@@ -293,7 +291,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         byte[] data = boas.toByteArray();
 
         if (data.length > maxSize) {
-            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(StringRes.ATTACHMENT), ResourceUtils.getStringById(StringRes.ILLEGAL_PICTURE_SIZE), null);
+            ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(R.string.ATTACHMENT), ResourceUtils.getStringById(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             nameInput.setText(null);
             getFragmentManager().Y0();

@@ -49,11 +49,7 @@ import app.mobile.util.AppLogger;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import r0.DrawableRes;
-import r0.ViewIds;
-import r0.LayoutRes;
-import r0.MenuRes;
-import r0.StringRes;
+import b1.service.mobile.android.R;
 
 import r1.BusinessObject;
 
@@ -211,9 +207,9 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             // The item id is Menu.NONE, so the click is handled only by the listener below, which
             // shows the dialog built in initActionView. Returning false lets normal menu handling
             // continue.
-            MenuItem addMenuItem = menu.add(0, Menu.NONE, 0, ResourceUtils.getStringById(StringRes.COMMON_ADD));
+            MenuItem addMenuItem = menu.add(0, Menu.NONE, 0, ResourceUtils.getStringById(R.string.COMMON_ADD));
             addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            addMenuItem.setIcon(DrawableRes.icon_add);
+            addMenuItem.setIcon(R.drawable.icon_add);
             addMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -245,7 +241,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
         super.onCreateOptionsMenu(menu, inflater);
 
         if (isEditable()) {
-            inflater.inflate(MenuRes.attachment_menu, menu);
+            inflater.inflate(R.menu.attachment_menu, menu);
             // createOptionsMenu clears the menu afterwards, so with the base version only its add
             // item remains.
             menu.setGroupVisible(1, isMenuVisibled());
@@ -285,8 +281,8 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             // local copy opens directly.
             if (NetworkUtil.isOnline()){
                 AlertDialogFragment.AlertParams ap = new AlertDialogFragment.AlertParams();
-                ap.title = ResourceUtils.getStringById(StringRes.MESSAGE);
-                ap.message = ResourceUtils.getStringById(StringRes.DOWNLOAD_AGAIN);
+                ap.title = ResourceUtils.getStringById(R.string.MESSAGE);
+                ap.message = ResourceUtils.getStringById(R.string.DOWNLOAD_AGAIN);
 
                 ap.positiveListener = (dialog, which) -> {
                     DownloadAttachment downloadatt = this.downloadatt;
@@ -327,7 +323,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 MimeUtil.openExternally(file);
             }
         }catch (ActivityNotFoundException e) {
-            ToastUtil.showMessage(getActivity(),String.format(ResourceUtils.getStringById(StringRes.FAILED_TO_OPEN_ATTACHMENT),file.getName()));
+            ToastUtil.showMessage(getActivity(),String.format(ResourceUtils.getStringById(R.string.FAILED_TO_OPEN_ATTACHMENT),file.getName()));
         }
     }
 
@@ -348,11 +344,11 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
     private View initActionView() {
         // Inflated without a parent because it becomes the content of the dialog created next.
-        attachmentAction = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_attachment_list_action, null);
+        attachmentAction = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_attachment_list_action, null);
         dialog= new DialogBuilder().create(getActivity(),attachmentAction);
         if (attachmentAction != null) {
             // Each button is optional in the layout, so a missing one is skipped.
-            Button button = (Button) attachmentAction.findViewById(ViewIds.choosePhoto);
+            Button button = (Button) attachmentAction.findViewById(R.id.choosePhoto);
             if (button != null) {
                 button.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -360,7 +356,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                     }
                 });
             }
-            Button button1 = (Button) attachmentAction.findViewById(ViewIds.takePhoto);
+            Button button1 = (Button) attachmentAction.findViewById(R.id.takePhoto);
             if (button1 != null) {
                 button1.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -369,7 +365,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 });
             }
 
-            Button button2 = (Button) attachmentAction.findViewById(ViewIds.dialog_cancel);
+            Button button2 = (Button) attachmentAction.findViewById(R.id.dialog_cancel);
             if(button2 != null) {
                 button2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -389,7 +385,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.view_customized_listview, null);
+        return inflater.inflate(R.layout.view_customized_listview, null);
     }
 
     @Override
@@ -414,14 +410,14 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
 
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.ATTACHMENTS);
+        return ResourceUtils.getStringById(R.string.ATTACHMENTS);
     }
 
     protected void displayErrorMessage(){
         if(getActivity() == null) {
             return;
         }
-        ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(StringRes.INTERNAL_SERVER_ERROR), ResourceUtils.getStringById(StringRes.FAILED_TO_ADD_ATTACHMENT), null);
+        ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR), ResourceUtils.getStringById(R.string.FAILED_TO_ADD_ATTACHMENT), null);
     }
 
     @Override
@@ -527,7 +523,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
     }
 
     public void openFileWithNotSupportTypeMessage(){
-        AlertDialogFragment fragment = AlertDialogFragment.newMessageInstance(ResourceUtils.getStringById(StringRes.MESSAGE), ResourceUtils.getStringById(StringRes.UNSUPPORTED_TYPE_MESSAGE), (dialog, which) -> {
+        AlertDialogFragment fragment = AlertDialogFragment.newMessageInstance(ResourceUtils.getStringById(R.string.MESSAGE), ResourceUtils.getStringById(R.string.UNSUPPORTED_TYPE_MESSAGE), (dialog, which) -> {
 
         }, false);
 

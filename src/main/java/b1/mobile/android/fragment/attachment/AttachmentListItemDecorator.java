@@ -9,9 +9,7 @@ import b1.mobile.mbo.attachment.AttachmentLine;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.MimeUtil;
 
-import r0.ViewIds;
-import r0.LayoutRes;
-import r0.StringRes;
+import b1.service.mobile.android.R;
 
 import w0.DateFormatter;
 
@@ -20,7 +18,7 @@ import w0.DateFormatter;
  * extension.
  */
 public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine> {
-    final static int LAYOUT = LayoutRes.attachment_list;
+    final static int LAYOUT = R.layout.attachment_list;
 
     public AttachmentListItemDecorator(AttachmentLine data) {
         super(data, LAYOUT, true);
@@ -28,9 +26,9 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
 
     @Override
     public void prepareView(View view) {
-        TextView imageTextView = (TextView) view.findViewById(ViewIds.image);
-        TextView filenameTextView = (TextView) view.findViewById(ViewIds.fileName);
-        TextView filedateTextView = (TextView) view.findViewById(ViewIds.fileDate);
+        TextView imageTextView = (TextView) view.findViewById(R.id.image);
+        TextView filenameTextView = (TextView) view.findViewById(R.id.fileName);
+        TextView filedateTextView = (TextView) view.findViewById(R.id.fileDate);
 
         AttachmentLine attachmentLine = getData();
         int textColorId =  MobileApp.getInstance().getColorScheme().getPrimaryTextColor();
@@ -60,17 +58,17 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
         // text label.
         extension = extension.toLowerCase();
         if (isImage(extension)) {
-            return StringRes.image;
+            return R.string.image;
         } else if (extension.equals("doc") || extension.equals("docx")) {
-            return StringRes.word;
+            return R.string.word;
         } else if (extension.equals("xls") || extension.equals("xlsx")) {
-            return StringRes.excel;
+            return R.string.excel;
         } else if (extension.equals("pdf")) {
-            return StringRes.pdf;
+            return R.string.pdf;
         } else if (extension.equals("ppt") || extension.equals("pptx"))  {
-            return StringRes.ppt;
+            return R.string.ppt;
         }
-        return StringRes.text;
+        return R.string.text;
     }
 
     private boolean isImage(String fileExtension) {

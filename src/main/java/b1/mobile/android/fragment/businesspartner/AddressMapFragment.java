@@ -18,9 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import res.DrawableRes;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -39,7 +37,7 @@ public class AddressMapFragment extends GoogleMapFragment {
     }
 
     private void showAddress(View v) {
-        TextView address = (TextView) v.findViewById(ViewIds.address_text);
+        TextView address = (TextView) v.findViewById(R.id.address_text);
         address.setText(this.address);
     }
 
@@ -58,9 +56,9 @@ public class AddressMapFragment extends GoogleMapFragment {
     private MarkerIcon getMarkerIcon(boolean selected) {
         // Four icons in all. A bill-to address shows the bill-to selected icon when selected and
         // the bill-to deselected icon otherwise; ship-to works the same way.
-        int di = isBillTo ? DrawableRes.icon_billto_deselect : DrawableRes.icon_shipto_deselect;
+        int di = isBillTo ? R.drawable.icon_billto_deselect : R.drawable.icon_shipto_deselect;
         if (selected) {
-            di = isBillTo ? DrawableRes.icon_billto_selected : DrawableRes.icon_shipto_selected;
+            di = isBillTo ? R.drawable.icon_billto_selected : R.drawable.icon_shipto_selected;
         }
         return IconFactory.fromResource(di);
     }
@@ -97,8 +95,8 @@ public class AddressMapFragment extends GoogleMapFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.bp_address_map, null);
-        showAddress(rootView.findViewById(ViewIds.info_Layout));
+        View rootView = inflater.inflate(R.layout.bp_address_map, null);
+        showAddress(rootView.findViewById(R.id.info_Layout));
         return rootView;
     }
 

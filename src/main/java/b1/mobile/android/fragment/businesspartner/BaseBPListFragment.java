@@ -16,8 +16,7 @@ import b1.mobile.mbo.businesspartner.BusinessPartnerList;
 import app.mobile.util.SearchMenuHelper;
 import b1.mobile.view.QuickIndexListView;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import dataaccess.BusinessObject;
 
@@ -50,7 +49,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.view_bp_list, null);
+        View v = inflater.inflate(R.layout.view_bp_list, null);
         indexListView = (QuickIndexListView) v.findViewById(android.R.id.list);
         rootView = v;
         return v;
@@ -76,7 +75,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
         // The swipe refresh layout and the empty view are shown alternately. Without an empty view
         // nothing changes.
         if (emptyView != null) {
-            ((SwipeRefreshLayout) (rootView.findViewById(ViewIds.swipe_refresh_layout))).setVisibility(View.VISIBLE);
+            ((SwipeRefreshLayout) (rootView.findViewById(R.id.swipe_refresh_layout))).setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
     }
@@ -135,7 +134,7 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     protected void showEmptyView() {
         // The empty view appears only when mNetworkProcessCounter.c() returns true.
         if (emptyView != null && mNetworkProcessCounter.c()) {
-            ((SwipeRefreshLayout) (rootView.findViewById(ViewIds.swipe_refresh_layout))).setVisibility(View.GONE);
+            ((SwipeRefreshLayout) (rootView.findViewById(R.id.swipe_refresh_layout))).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
     }

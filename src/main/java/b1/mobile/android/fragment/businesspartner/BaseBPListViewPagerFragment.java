@@ -13,9 +13,7 @@ import b1.mobile.mbo.login.LoginInformation;
 import app.mobile.util.ItemCollection;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
 
@@ -40,7 +38,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
         }
     };
 
-    protected String[] FILTER_TITLE = new String[]{ResourceUtils.getStringById(StringRes.CUSTOMER), ResourceUtils.getStringById(StringRes.LEAD)};
+    protected String[] FILTER_TITLE = new String[]{ResourceUtils.getStringById(R.string.CUSTOMER), ResourceUtils.getStringById(R.string.LEAD)};
 
     public BaseBPListViewPagerFragment() {
         super();
@@ -50,7 +48,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
         helper = new DefaultSortHelper();
         helper.sortField = "CardName";
         helper.ascending = true;
-        layout = LayoutRes.fragment_viewpager_pop;
+        layout = R.layout.fragment_viewpager_pop;
     }
 
     public void createTabs() {
@@ -59,35 +57,35 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
 
     protected void generateCustomerSortItems() {
         sortItems.clear();
-        sortItems.add(ResourceUtils.getStringById(StringRes.BP_NAME), "CardName");
-        sortItems.add(ResourceUtils.getStringById(StringRes.BP_CODE), "CardCode");
+        sortItems.add(ResourceUtils.getStringById(R.string.BP_NAME), "CardName");
+        sortItems.add(ResourceUtils.getStringById(R.string.BP_CODE), "CardCode");
 
         // Analytics sort fields appear only when analytics is supported and the login is not SQL,
         // and churn also needs its version flag. That gives a customer list of 2 options without
         // analytics, 8 with it, and 9 with churn.
         if (MobileApp.getInstance().getApplication().isAnalyticsSupported() && !LoginInformation.getInstance().isSQL()) {
-            sortItems.add(ResourceUtils.getStringById(StringRes.RECENCY), "Recency");
-            sortItems.add(ResourceUtils.getStringById(StringRes.FREQUENCY), "Frequency");
-            sortItems.add(ResourceUtils.getStringById(StringRes.ACCOUNT_BALANCE), "CurrentAccountBalance");
-            sortItems.add(ResourceUtils.getStringById(StringRes.MONETARY), "Monetary");
-            sortItems.add(ResourceUtils.getStringById(StringRes.R_F_M), "RFM");
-            sortItems.add(ResourceUtils.getStringById(StringRes.PRD), "PRD");
+            sortItems.add(ResourceUtils.getStringById(R.string.RECENCY), "Recency");
+            sortItems.add(ResourceUtils.getStringById(R.string.FREQUENCY), "Frequency");
+            sortItems.add(ResourceUtils.getStringById(R.string.ACCOUNT_BALANCE), "CurrentAccountBalance");
+            sortItems.add(ResourceUtils.getStringById(R.string.MONETARY), "Monetary");
+            sortItems.add(ResourceUtils.getStringById(R.string.R_F_M), "RFM");
+            sortItems.add(ResourceUtils.getStringById(R.string.PRD), "PRD");
             if (VersionController.isVersionChurnEnabled()) {
-                sortItems.add(ResourceUtils.getStringById(StringRes.CHURN_TITLE), "ChurnProbability");
+                sortItems.add(ResourceUtils.getStringById(R.string.CHURN_TITLE), "ChurnProbability");
             }
         }
     }
 
     protected void generateLeadSortItems() {
         sortItemsForLeader.clear();
-        sortItemsForLeader.add(ResourceUtils.getStringById(StringRes.BP_NAME), "CardName");
-        sortItemsForLeader.add(ResourceUtils.getStringById(StringRes.BP_CODE), "CardCode");
+        sortItemsForLeader.add(ResourceUtils.getStringById(R.string.BP_NAME), "CardName");
+        sortItemsForLeader.add(ResourceUtils.getStringById(R.string.BP_CODE), "CardCode");
 
         // Leads get 2 options without analytics, or 5 with it.
         if (MobileApp.getInstance().getApplication().isAnalyticsSupported() && !LoginInformation.getInstance().isSQL()) {
-            sortItemsForLeader.add(ResourceUtils.getStringById(StringRes.RECENT_ACTIVITY), "LastActivityDays");
-            sortItemsForLeader.add(ResourceUtils.getStringById(StringRes.OPEN_OPP), "NumOfOpenOppotunity");
-            sortItemsForLeader.add(ResourceUtils.getStringById(StringRes.POTENTIAL_AMOUNT), "TotalPotentialAmount");
+            sortItemsForLeader.add(ResourceUtils.getStringById(R.string.RECENT_ACTIVITY), "LastActivityDays");
+            sortItemsForLeader.add(ResourceUtils.getStringById(R.string.OPEN_OPP), "NumOfOpenOppotunity");
+            sortItemsForLeader.add(ResourceUtils.getStringById(R.string.POTENTIAL_AMOUNT), "TotalPotentialAmount");
         }
 
         // From here on, sortItems and sortItemsForLeader are the same object, so
@@ -104,7 +102,7 @@ public class BaseBPListViewPagerFragment extends BaseViewPagerFragment {
     @Override
     public void initView() {
         super.initView();
-        rootView.findViewById(ViewIds.divider_head).setVisibility(View.GONE);
+        rootView.findViewById(R.id.divider_head).setVisibility(View.GONE);
     }
 
     @Override

@@ -10,12 +10,11 @@ import b1.mobile.android.widget.indexedlist.IndexedListItem;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
 
-    public static final int LAYOUT = LayoutRes.view_image_title_2x_subtitle;
+    public static final int LAYOUT = R.layout.view_image_title_2x_subtitle;
 
     public BusinessPartnerDecorator(BusinessPartner data) {
         super(data, LAYOUT, true);
@@ -44,9 +43,9 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
     @Override
     public void prepareView(View convertView) {
         super.prepareView(convertView);
-        TextView avatar = (TextView) convertView.findViewById(ViewIds.image);
-        TextView titleView = (TextView) convertView.findViewById(ViewIds.title);
-        TextView subtileView1 = (TextView) convertView.findViewById(ViewIds.subtitle1);
+        TextView avatar = (TextView) convertView.findViewById(R.id.image);
+        TextView titleView = (TextView) convertView.findViewById(R.id.title);
+        TextView subtileView1 = (TextView) convertView.findViewById(R.id.subtitle1);
 
         BusinessPartner bp = getData();
         int textColorId;

@@ -20,9 +20,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 
-import res.DrawableRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import dataaccess.BusinessObject;
 import dataaccess.DataLoadable;
@@ -70,8 +68,8 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 		if (selectAllButton != null) {
 			if (shouldShowSelectAllButton) {
 				selectAllButton.setVisibility(View.VISIBLE);
-				((TextView)selectAllButton.findViewById(ViewIds.bottomTextView)).setText(
-						ResourceUtils.getStringById(multipleChoiceHelper.isAllChecked() ? StringRes.COMMON_DESELECT_ALL : StringRes.COMMON_SELECT_ALL));
+				((TextView)selectAllButton.findViewById(R.id.bottomTextView)).setText(
+						ResourceUtils.getStringById(multipleChoiceHelper.isAllChecked() ? R.string.COMMON_DESELECT_ALL : R.string.COMMON_SELECT_ALL));
 			} else {
 				selectAllButton.setVisibility(View.GONE);
 			}
@@ -85,7 +83,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 
 		// The layout may lack this container. Null then means no select-all button, and
 		// refreshSelectAllButton skips it.
-		selectAllButton = (LinearLayout) v.findViewById(ViewIds.bottomConatiner);
+		selectAllButton = (LinearLayout) v.findViewById(R.id.bottomConatiner);
 
 		if (selectAllButton != null) {
 			selectAllButton.setOnClickListener(this);
@@ -235,7 +233,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 
 	@Override
 	protected void setListDivider(ListView view) {
-		view.setDivider(ResourceUtils.getDrawable2(DrawableRes.detail_divider));
+		view.setDivider(ResourceUtils.getDrawable2(R.drawable.detail_divider));
 		view.setDividerHeight(1);
 	}
 }

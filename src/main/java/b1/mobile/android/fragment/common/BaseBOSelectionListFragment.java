@@ -17,7 +17,7 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 
-import res.DrawableRes;
+import b1.service.mobile.android.R;
 
 import dataaccess.BusinessObject;
 import dataaccess.DataLoadable;
@@ -242,7 +242,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 
 	@Override
 	protected void setListDivider(ListView view) {
-		view.setDivider(ResourceUtils.getDrawable2(DrawableRes.detail_divider));
+		view.setDivider(ResourceUtils.getDrawable2(R.drawable.detail_divider));
 		view.setDividerHeight(1);
 	}
 }

@@ -38,9 +38,7 @@ import java.util.List;
 
 import database.DaoManager;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * A search screen listing recent search history. The chosen text goes back through textHolder, and
@@ -90,17 +88,17 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.search_layout, null);
+		View view = inflater.inflate(R.layout.search_layout, null);
 		int resource = MobileApp.getInstance().getColorScheme().getBackgroundColorId();
 		// Zero means the scheme gives no background color, and the title keeps its layout
 		// background.
 		if ( resource != 0){
-			view.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor2(resource));
+			view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor2(resource));
 		}
-		actionLayout = view.findViewById(ViewIds.action_layout);
-		searchView = (SearchView) view.findViewById(ViewIds.search_history);
-		view.findViewById(ViewIds.delete_all).setOnClickListener(this);
-		view.findViewById(ViewIds.cancelButton).setOnClickListener(this);
+		actionLayout = view.findViewById(R.id.action_layout);
+		searchView = (SearchView) view.findViewById(R.id.search_history);
+		view.findViewById(R.id.delete_all).setOnClickListener(this);
+		view.findViewById(R.id.cancelButton).setOnClickListener(this);
 		final SearchManager searchManager = NetworkUtil.getSearchManager();
 		final InputMethodManager inputMethodManager = NetworkUtil.getInputMethodManager();
 		SearchableInfo searchablinfo = searchManager.getSearchableInfo(activity.getComponentName());
@@ -108,10 +106,10 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
         searchView.setLayoutParams(new ActionMenuView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         searchView.setQueryHint((textHolder.getSearchScope()));
         
-        SearchView.SearchAutoComplete searchRef = (SearchView.SearchAutoComplete) searchView.findViewById(ViewIds.search_src_text);
+        SearchView.SearchAutoComplete searchRef = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
     	// Threshold 1 makes suggestions start after a single typed character.
     	searchRef.setThreshold(1);
-    	searchRef.setTextColor(activity.getResources().getColor(ColorIds.white_snow));
+    	searchRef.setTextColor(activity.getResources().getColor(R.color.white_snow));
     	
         searchView.c();
         // False pre-fills the held text without submitting it.
@@ -141,7 +139,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
         		return false;
 			}
         });
-        ImageView closeButton = (ImageView) searchView.findViewById(ViewIds.search_close_btn);
+        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -187,11 +185,11 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	public void onClick(View v) {
 		// Cancel empties the held text and returns early because the screen closes. Delete-all
 		// removes every history row, and the rebuild that follows hides the action layout.
-		if (v.getId() == ViewIds.cancelButton){
+		if (v.getId() == R.id.cancelButton){
 			textHolder.updateText("");
 			activity.onBackPressed();
 			return;
-		} else if (v.getId() == ViewIds.delete_all){
+		} else if (v.getId() == R.id.delete_all){
 			DaoManager.getInstance().getDao(new SearchHistory()).deleteAll();
 		}
 		buildDataSource();

@@ -67,12 +67,7 @@ import app.mobile.util.TabManager;
 
 import dataaccess.DataAccessListener;
 import broadcast.LocalBroadcastHelper;
-import res.ColorIds;
-import res.DetailLayoutRes;
-import res.DrawableRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 import businessobject.BusinessObject;
 import documentrules.DocumentFactory;
 
@@ -169,10 +164,10 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         // The tab tags are compared as strings in onListItemClick, so "H" and "C" must not be
         // renamed. The order the tabs are added matches the section indices 0 to 3 used in
         // buildData.
-        tabManager.addTab("H", ResourceUtils.getStringById(StringRes.DOCUMENT_HEADER), headerItems);
-        tabManager.addTab("C", ResourceUtils.getStringById(StringRes.DOCUMENT_CONTENTS), contentItems);
-        tabManager.addTab("L", ResourceUtils.getStringById(StringRes.DOCUMENT_LOGISTICS), logisticsItems);
-        tabManager.addTab("A", ResourceUtils.getStringById(StringRes.DOCUMENT_ACCOUNTING), accountingItems);
+        tabManager.addTab("H", ResourceUtils.getStringById(R.string.DOCUMENT_HEADER), headerItems);
+        tabManager.addTab("C", ResourceUtils.getStringById(R.string.DOCUMENT_CONTENTS), contentItems);
+        tabManager.addTab("L", ResourceUtils.getStringById(R.string.DOCUMENT_LOGISTICS), logisticsItems);
+        tabManager.addTab("A", ResourceUtils.getStringById(R.string.DOCUMENT_ACCOUNTING), accountingItems);
 
         headerItems.setNeedFirstDivider(false);
         headerItems.setNeedLastDivider(true);
@@ -208,7 +203,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
     }
 
     protected int getInspectLayoutResId() {
-        return LayoutRes.inspect_sales_document_detail;
+        return R.layout.inspect_sales_document_detail;
     }
 
     @Override
@@ -268,26 +263,26 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                     // no business place or branch row for this region
                 } else {
                     if (RegionUtils.isSouthKorea() && parent instanceof SalesOrder) {
-                        groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(StringRes.BUSINESS_PLACE), document.bplNameDisplay));
+                        groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(R.string.BUSINESS_PLACE), document.bplNameDisplay));
                     }
                     if (CompanyService.getInstance().EnableBranches != null && CompanyService.getInstance().EnableBranches.equals("tYES") && (!RegionUtils.isSouthKorea()) )
-                        groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(StringRes.BRANCH), document.bplNameDisplay));
+                        groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(R.string.BRANCH), document.bplNameDisplay));
                 }
             } else {
                 if(!businessPlaceDisplayed())
                     return;
 
                 if(RegionUtils.isBrazil()) {
-                    groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(StringRes.BRANCH), document.bplNameDisplay));
+                    groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(R.string.BRANCH), document.bplNameDisplay));
                 } else {
-                    groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(StringRes.BUSINESS_PLACE), document.bplNameDisplay));
+                    groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(R.string.BUSINESS_PLACE), document.bplNameDisplay));
                 }
 
             }
             return;
         } else if (cell.getTitle().equals("DISCOUNT_PERCENT"))
         {
-            groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(StringRes.DISCOUNT_PERCENT), document.getDiscountPercentDisPlay()));
+            groupBuilder.addItem(ListItemFactory.createTitleValueItem(ResourceUtils.getStringById(R.string.DISCOUNT_PERCENT), document.getDiscountPercentDisPlay()));
             return;
         }
         else {
@@ -323,7 +318,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without a parent and returned as the fragment view.
         layoutView = inflater.inflate(getInspectLayoutResId(), null);
-        View tabContainer = layoutView.findViewById(ViewIds.tabcontainers);
+        View tabContainer = layoutView.findViewById(R.id.tabcontainers);
         if (tabContainer != null) {
             onTabContainerCreated(tabContainer);
         }
@@ -331,7 +326,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         // A color of 0 means the scheme sets none, and the layout default is kept.
         int titleBackGroundColor = MobileApp.getInstance().getColorScheme().getTitleBackgroundColor();
         if(titleBackGroundColor != 0) {
-            layoutView.findViewById(ViewIds.title).setBackgroundColor(ResourceUtils.getColor2(titleBackGroundColor));
+            layoutView.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor2(titleBackGroundColor));
         }
 
         int pageBackGroundColor = MobileApp.getInstance().getColorScheme().getPageBackgroundColor();
@@ -374,7 +369,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
     @Override
     protected int getFragmentResId() {
-        return DetailLayoutRes.salesorderdetail;
+        return R.raw.salesorderdetail;
     }
 
     @Override
@@ -408,7 +403,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 if(!DocumentFactory.isEditBlocked(document)) {
                     MenuItem editButton = menu.add(0, 0, 0, "");
                     editButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    int idEdit = DrawableRes.icon_edit;
+                    int idEdit = R.drawable.icon_edit;
                     editButton.setIcon(idEdit);
                     // A sales order can be edited only when its doc type is "dDocument_Items".
                     // Otherwise the edit item stays visible but disabled, with a tinted icon.
@@ -417,7 +412,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                         editButton.setEnabled(canEdit);
                         if (!canEdit) {
                             Drawable drawable = getResources().getDrawable(idEdit);
-                            DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(ColorIds.icon_edit_disable));
+                            DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(R.color.icon_edit_disable));
                             editButton.setIcon(drawable);
                         }
                     }
@@ -430,7 +425,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                             if (canEdit) {
                                 editDocument();
                             } else {
-                                Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
                             }
                             return false;
                         }
@@ -438,7 +433,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 }
                 MenuItem more = menu.add(1, 1, 1, "");
                 more.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                more.setIcon(DrawableRes.icon_more_2);
+                more.setIcon(R.drawable.icon_more_2);
                 more.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -459,8 +454,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         if (cancelRequested) {
             cancelRequested = false;
             AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
-            builder.title = ResourceUtils.getStringById(StringRes.COMMON_WARNING);
-            builder.message = ResourceUtils.getStringById(StringRes.DOCUMENT_CANCEL_MESSAGE_F);
+            builder.title = ResourceUtils.getStringById(R.string.COMMON_WARNING);
+            builder.message = ResourceUtils.getStringById(R.string.DOCUMENT_CANCEL_MESSAGE_F);
             builder.cancelable = false;
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(builder);
             BaseActivity activity = (BaseActivity) getActivity();
@@ -485,8 +480,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
             document.setDocumentStatus("bost_Close");
             document.setCancelled("tYES");
             AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
-            builder.title = ResourceUtils.getStringById(StringRes.MESSAGE);
-            builder.message = ResourceUtils.getStringById(StringRes.CANCEL_DOC_CANCELED);
+            builder.title = ResourceUtils.getStringById(R.string.MESSAGE);
+            builder.message = ResourceUtils.getStringById(R.string.CANCEL_DOC_CANCELED);
             builder.cancelable = false;
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(builder);
             BaseActivity activity = (BaseActivity) getActivity();
@@ -541,13 +536,13 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         View customView = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         TextView textView = null;
         if (customView != null) {
-            textView = (TextView) customView.findViewById(ViewIds.actionbar_button);
+            textView = (TextView) customView.findViewById(R.id.actionbar_button);
             if (textView != null) {
                 // The background is first made fully transparent and then replaced by the back
                 // arrow drawable. The text is cleared so that only the arrow shows.
                 textView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 textView.setText("");
-                textView.setBackgroundResource(DrawableRes.mu_back_arrow);
+                textView.setBackgroundResource(R.drawable.mu_back_arrow);
             }
         }
 
@@ -585,7 +580,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
             loadDefaultLayout();
         } else {
-            Toast.makeText(getContext(), StringRes.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.NETWORK_UNAVAILABLE, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -598,17 +593,17 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
     private View initActionView() {
 
-        actionView = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_document_more_action, null);
+        actionView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_document_more_action, null);
         // The sheet and its dialog are rebuilt on every createView. Each button is wired only if
         // its id exists in the layout.
         actionDialog = new DialogBuilder().create(getActivity(), actionView);
         if (actionView != null) {
-            cancelDocLayout = actionView.findViewById(ViewIds.cancel_doc_layout);
-            Button cancelButton = (Button) actionView.findViewById(ViewIds.cancelDoc);
+            cancelDocLayout = actionView.findViewById(R.id.cancel_doc_layout);
+            Button cancelButton = (Button) actionView.findViewById(R.id.cancelDoc);
             if (cancelButton != null) {
-                String cancelText = ResourceUtils.getStringById(StringRes.CANCEL_ORDER);
+                String cancelText = ResourceUtils.getStringById(R.string.CANCEL_ORDER);
                 if (document instanceof SalesQuotation) {
-                    cancelText = ResourceUtils.getStringById(StringRes.CANCEL_QUOTATION);
+                    cancelText = ResourceUtils.getStringById(R.string.CANCEL_QUOTATION);
                 }
                 cancelButton.setText(cancelText);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +613,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                         // The action sheet closes before the confirm dialog opens. The document is
                         // cancelled only on the positive button.
                         actionDialog.dismiss();
-                        final AlertDialogFragment cancelDialog = AlertDialogFragment.newConfirmDialog(ResourceUtils.getStringById(StringRes.COMMON_WARNING), ResourceUtils.getStringById(StringRes.CANCEL_DOC_MSG), new DialogInterface.OnClickListener() {
+                        final AlertDialogFragment cancelDialog = AlertDialogFragment.newConfirmDialog(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.CANCEL_DOC_MSG), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 cancelDocument();
@@ -629,8 +624,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 });
             }
 
-            duplicateLayout = actionView.findViewById(ViewIds.duplicate_layout);
-            Button duplicateButton = (Button) actionView.findViewById(ViewIds.duplicate);
+            duplicateLayout = actionView.findViewById(R.id.duplicate_layout);
+            Button duplicateButton = (Button) actionView.findViewById(R.id.duplicate);
             if (duplicateButton != null) {
                 duplicateButton.setOnClickListener(new View.OnClickListener() {
 
@@ -642,8 +637,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 });
             }
 
-            copyToLayout = actionView.findViewById(ViewIds.copyTo_layout);
-            Button copyToButton = (Button) actionView.findViewById(ViewIds.copyTo);
+            copyToLayout = actionView.findViewById(R.id.copyTo_layout);
+            Button copyToButton = (Button) actionView.findViewById(R.id.copyTo);
             // The copy-to listener is attached only for quotations, which matches the visibility
             // set in updateActionViews.
             if(document instanceof SalesQuotation)
@@ -660,8 +655,8 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 }
             }
 
-            pdfLayout = actionView.findViewById(ViewIds.pdf_layout);
-            Button pdfButton = (Button) actionView.findViewById(ViewIds.pdf);
+            pdfLayout = actionView.findViewById(R.id.pdf_layout);
+            Button pdfButton = (Button) actionView.findViewById(R.id.pdf);
             // The PDF listener is attached only when the subclass enables PDF. In every other case
             // the button does nothing.
             if (isPdfEnabled() && pdfButton != null) {
@@ -674,7 +669,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
                 });
             }
 
-            Button closeButton = (Button) actionView.findViewById(ViewIds.dialog_cancel);
+            Button closeButton = (Button) actionView.findViewById(R.id.dialog_cancel);
             if (closeButton != null) {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -89,7 +89,7 @@ import app.mobile.util.AppLogger;
 import dataaccess.DataAccess;
 import document.DocumentFactory;
 import model.BusinessObject;
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -170,16 +170,16 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
      * convertPriceModeFromBpToDocument.
      */
     public BaseDocumentEditFragment() {
-        documentPriceModes.add("pmdNet", ResourceUtils.getStringById(StringRes.NET));
-        documentPriceModes.add("pmdGross", ResourceUtils.getStringById(StringRes.GROSS));
+        documentPriceModes.add("pmdNet", ResourceUtils.getStringById(R.string.NET));
+        documentPriceModes.add("pmdGross", ResourceUtils.getStringById(R.string.GROSS));
 
     }
 
     public BaseDocumentEditFragment(BaseSalesDocument salesDocument) {
         super();
 
-        documentPriceModes.add("pmdNet", ResourceUtils.getStringById(StringRes.NET));
-        documentPriceModes.add("pmdGross", ResourceUtils.getStringById(StringRes.GROSS));
+        documentPriceModes.add("pmdNet", ResourceUtils.getStringById(R.string.NET));
+        documentPriceModes.add("pmdGross", ResourceUtils.getStringById(R.string.GROSS));
 
         this.salesDocument = salesDocument;
     }
@@ -273,7 +273,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
     }
 
     private int getFailAccessStringRes() {
-        return StringRes.ALERT_UPDATE_FAILED;
+        return R.string.ALERT_UPDATE_FAILED;
     }
 
     private int getTotalPosition()
@@ -304,7 +304,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
     private void setCurrencyListItemFragment()
     {
         if(bAllCurrenciesEnabled) {
-            BaseBOSelectionListFragment currencyListFragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(StringRes.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(), this);
+            BaseBOSelectionListFragment currencyListFragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(R.string.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(), this);
             currencyListItem.setFragmentCreator(new FragmentLauncher(currencyListFragment));
         }
         else{
@@ -358,9 +358,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     KeyDescriptorWrapList wrapList = new KeyDescriptorWrapList();
 
                     wrapList.setData(documentPriceModes);
-                    fragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(StringRes.PRICE_MODE), salesDocument.getPriceMode(), wrapList, this);
+                    fragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(R.string.PRICE_MODE), salesDocument.getPriceMode(), wrapList, this);
 
-                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(StringRes.PRICE_MODE), this.salesDocument, "priceModeDisplay", fragment).setRequired(true);
+                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(R.string.PRICE_MODE), this.salesDocument, "priceModeDisplay", fragment).setRequired(true);
                 }
                 else {
                     result = ListItemFactory.createColoredTitleValueItem(title, salesDocument.priceModeDisplay, MobileApp.getInstance().getColorScheme().getReadOnlyTitleColor(), MobileApp.getInstance().getColorScheme().getReadOnlyValueColor());
@@ -413,7 +413,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
             }
             else if(cell.getTitle().equals("CURRENCY"))
             {
-                BaseBOSelectionListFragment currencyListFragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(StringRes.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(), this);
+                BaseBOSelectionListFragment currencyListFragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(R.string.CURRENCY), salesDocument.getDocCurrency(), CurrencyList.getInstance(), this);
 
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getDocCurrency());
@@ -426,12 +426,12 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
             }
             else if(cell.getTitle().equals("SALES_EMPLOYEE"))
             {
-                fragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(StringRes.SALES_EMPLOYEE), salesDocument.getSalesPersonCode(), SalesEmployeeList.getInstance(), this);
+                fragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(R.string.SALES_EMPLOYEE), salesDocument.getSalesPersonCode(), SalesEmployeeList.getInstance(), this);
 
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getSalesPersonName());
                 else
-                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(StringRes.SALES_EMPLOYEE), salesDocument, "salesPersonName", fragment);
+                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(R.string.SALES_EMPLOYEE), salesDocument, "salesPersonName", fragment);
             }
             else if (cell.getTitle().equals("ITEMS"))
             {
@@ -466,7 +466,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getShipTo());
                 } else {
 
-                    DocumentEditAddressDecorator _shipTo = ButtonUtils.createAddressDecorator(ResourceUtils.getStringById(StringRes.SHIP_TO), salesDocument.getShipTo());
+                    DocumentEditAddressDecorator _shipTo = ButtonUtils.createAddressDecorator(ResourceUtils.getStringById(R.string.SHIP_TO), salesDocument.getShipTo());
                     AddressList shipToList = new AddressList();
                     if (bp != null && bp.shipTo != null)
                         shipToList.setData(bp.shipTo);
@@ -499,7 +499,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getBillTo());
                 } else {
 
-                    DocumentEditAddressDecorator _payTo = ButtonUtils.createAddressDecorator(ResourceUtils.getStringById(StringRes.BILL_TO), salesDocument.getBillTo());
+                    DocumentEditAddressDecorator _payTo = ButtonUtils.createAddressDecorator(ResourceUtils.getStringById(R.string.BILL_TO), salesDocument.getBillTo());
                     AddressList payToList = new AddressList();
                     if (bp != null && bp.billTo != null)
                         payToList.setData(bp.billTo);
@@ -581,7 +581,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     }
 
                     if (RegionUtils.isSouthKorea() && bo instanceof SalesOrder) {
-                        String businessPlaceTitle = ResourceUtils.getStringById(StringRes.BUSINESS_PLACE);
+                        String businessPlaceTitle = ResourceUtils.getStringById(R.string.BUSINESS_PLACE);
                         fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                         collector.add(isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                                 ListItemFactory.createTitleValueItem(businessPlaceTitle, salesDocument.bplNameDisplay) :
@@ -592,7 +592,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                         return;
                     }
 
-                    String branchTitle = ResourceUtils.getStringById(StringRes.BRANCH);
+                    String branchTitle = ResourceUtils.getStringById(R.string.BRANCH);
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                     result = isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                             ListItemFactory.createTitleValueItem(branchTitle, salesDocument.bplNameDisplay) :
@@ -605,7 +605,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                         return;
                     }
 
-                    String placeTitle = ResourceUtils.getStringById(RegionUtils.isBrazil() ? StringRes.BRANCH : StringRes.BUSINESS_PLACE);
+                    String placeTitle = ResourceUtils.getStringById(RegionUtils.isBrazil() ? R.string.BRANCH : R.string.BUSINESS_PLACE);
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                     result = isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                             ListItemFactory.createTitleValueItem(placeTitle, salesDocument.bplNameDisplay) :
@@ -732,7 +732,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
      */
     public void initData(Bundle data) {
         if (data == null) {
-            ToastUtil2.showToast(ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED));
+            ToastUtil2.showToast(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
             backPressed();
             return;
         }
@@ -774,7 +774,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 salesDocument.updatePriceModeDiplay();
             }
 
-            openFragment(AlertDialogFragment.r(ResourceUtils.getStringById(StringRes.COMMON_WARNING), ResourceUtils.getStringById(StringRes.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
+            openFragment(AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -793,9 +793,9 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        String title = ResourceUtils.getStringById(StringRes.COMMON_SAVE);
+        String title = ResourceUtils.getStringById(R.string.COMMON_SAVE);
         if (!isEdit) {
-            title = ResourceUtils.getStringById(StringRes.COMMON_CREATE);
+            title = ResourceUtils.getStringById(R.string.COMMON_CREATE);
         }
 
         menuItem = menu.add(0, 0, 0, title);
@@ -815,7 +815,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                         preSaveDocument();
                     }
                 } else {
-                    Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -847,14 +847,14 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 // rather than the document itself. The flag is reset so that the next save starts
                 // clean.
                 if (documentNeedApproval) {
-                    Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.DRAFT_DOCUMENT_CREATED), Toast.LENGTH_LONG).show();
                     documentNeedApproval = false;
                 } else {
-                    Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 
                 }
             } else {
-                Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
             }
 
             if (callBack != null) {
@@ -902,7 +902,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     option.multiLine = true;
                     option.editable = false;
 
-                    TextEditDialog editDialog = EditDialogFactory.createTextEditDialog(ResourceUtils.getStringById(StringRes.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
+                    TextEditDialog editDialog = EditDialogFactory.createTextEditDialog(ResourceUtils.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
                         @Override
                         public void onDataChanged(Object o, Object o2) {
                             saveDocument();
@@ -910,7 +910,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     }, option);
 
                     //Approval Edition Enhancement
-                    ApprovalEditDialog approvalEditDialog = new ApprovalEditDialog(ResourceUtils.getStringById(StringRes.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
+                    ApprovalEditDialog approvalEditDialog = new ApprovalEditDialog(ResourceUtils.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
                         @Override
                         public void onDataChanged(Object key, Object data) {
                             saveDocument();
@@ -948,7 +948,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (salesDocument.getBusinessPartner() == null || salesDocument.getCardCode() == null) {
                     selectNewBP(value);
                 } else {
-                    AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(StringRes.COMMON_WARNING), ResourceUtils.getStringById(StringRes.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
+                    AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             salesDocument.ClearDocumentLines();
@@ -968,8 +968,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
                 salesDocument.priceModeDisplay = value.description;
             } else {
-                AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(StringRes.COMMON_WARNING),
-                        ResourceUtils.getStringById(StringRes.CHANGE_PRICE_MODE_WARNING), new DialogInterface.OnClickListener() {
+                AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING),
+                        ResourceUtils.getStringById(R.string.CHANGE_PRICE_MODE_WARNING), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -1067,11 +1067,11 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
             if(r instanceof TextEditDialog) {
                 // Typing a ship-to address by hand detaches it from the partner's saved address
                 // code.
-                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(StringRes.SHIP_TO)))
+                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(R.string.SHIP_TO)))
                 {
                     salesDocument.setShipToCode(null);
                 }
-                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(StringRes.BILL_TO)))
+                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(R.string.BILL_TO)))
                 {
                     salesDocument.setPayToCode(null);
                 }
@@ -1080,7 +1080,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
                 // A manually entered total is copied into the previewer before it is re-fetched,
                 // so the preview starts from the typed values.
-                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL)))
+                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL)))
                 {
                     documentPreviewer.docTotal = salesDocument.getDocTotal();
                     documentPreviewer.docTotalFc = salesDocument.getDocTotalFc();
@@ -1088,8 +1088,8 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 }
 
                 // Only a changed total or discount triggers a new preview calculation.
-                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL)) ||
-                        ((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(StringRes.DISCOUNT_PERCENT)))
+                if(((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL)) ||
+                        ((TextEditDialog)r).isValueChanged() && ((TextEditDialog)r).getTitle().equals(ResourceUtils.getStringById(R.string.DISCOUNT_PERCENT)))
                 {
                     documentPreviewer.get(getDataAccessListener());
                 }

@@ -52,9 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.DetailLayoutRes;
-import r0.LayoutRes;
-import r0.StringRes;
+import b1.service.mobile.android.R;
 import r1.BusinessObject;
 import z0.DocumentFactory;
 
@@ -111,11 +109,11 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		}
 		else if (cell.getTitle().equals("CUSTOMER")) {
 			String code = this.salesDocument.getCardCode();
-			addBPDetail(builder, ResourceUtils.getStringById(StringRes.CUSTOMER), code);
+			addBPDetail(builder, ResourceUtils.getStringById(R.string.CUSTOMER), code);
 		}
 		else if (cell.getTitle().equals("BP_NAME")) {
 			String code = this.salesDocument.getCardName();
-			addBPDetail(builder, ResourceUtils.getStringById(StringRes.BP_NAME), code);
+			addBPDetail(builder, ResourceUtils.getStringById(R.string.BP_NAME), code);
 		}
 		else if (cell.getTitle().equals("CONTACT_PERSON")) {
 			// no cell is shown for the contact person
@@ -158,7 +156,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
 	@Override
 	public View createView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.add_edit_view, null);
+		View view = inflater.inflate(R.layout.add_edit_view, null);
 		final View decorView = getActivity().getWindow().getDecorView();
 		decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -218,7 +216,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
 	@Override
 	protected int getFragmentResId() {
-		return DetailLayoutRes.itemcartlist;
+		return R.raw.itemcartlist;
 	}
 
 	@Override
@@ -230,7 +228,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		// Without arguments the screen shows an error and goes back, and salesDocument is left
 		// unset.
 		if (savedInstanceState == null) {
-			ToastUtil2.show(ResourceUtils.getStringById(StringRes.ERROR_PROCESSING_FAILED));
+			ToastUtil2.show(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
 			backPressed();
 		}
 		else {
@@ -258,7 +256,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		showBottomButton(ResourceUtils.getStringById(StringRes.CHOOSE_ITEM), new View.OnClickListener() {
+		showBottomButton(ResourceUtils.getStringById(R.string.CHOOSE_ITEM), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -291,7 +289,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		super.onCreateOptionsMenu(menu, inflater);
 		menuItem = menu.add(Menu.NONE, 0, 0, "");
 		menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		menuItem.setTitle(ResourceUtils.getStringById(StringRes.COMMON_DONE));
+		menuItem.setTitle(ResourceUtils.getStringById(R.string.COMMON_DONE));
 		menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem arg0) {
@@ -308,7 +306,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 					}
 				}
 				if (isEmpty) {
-					ToastUtil.show(getActivity(), StringRes.QUANTITY_NOT_EMPTY);
+					ToastUtil.show(getActivity(), R.string.QUANTITY_NOT_EMPTY);
 				}
 				else {
 					notifyDataChange();
@@ -370,7 +368,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 			boolean isPriceModeEnabled = CompanyService.getInstance().isEnableSeparatePriceMode();
 			// warn when the document's price mode differs from the business partner's
 			if (isPriceModeEnabled && !isDocumentPriceModeEqualToBPPriceMode() && !salesDocument.getPriceMode().equals("pmdNetAndGross")) {
-				AlertDialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(StringRes.COMMON_WARNING), ResourceUtils.getStringById(StringRes.MANUAL_INPUT_ITEM_PRICE), new DialogInterface.OnClickListener() {
+				AlertDialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.MANUAL_INPUT_ITEM_PRICE), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -392,7 +390,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		if (data instanceof SalesOrder || data instanceof SalesQuotation || data instanceof Draft) {
 			TextEditDialog textEditDialog = (TextEditDialog) source;
 			if (textEditDialog.isValueChanged()) {
-				if (textEditDialog.getTitle().equals(ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL))) {
+				if (textEditDialog.getTitle().equals(ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL))) {
 					previewer.docTotal = salesDocument.getDocTotal();
 					previewer.docTotalFc = salesDocument.getDocTotalFc();
 					previewer.docTotalSys = salesDocument.getDocTotalSys();

@@ -19,7 +19,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
 import app.mobile.util.SearchHelper;
 
-import r0.DrawableRes;
+import b1.service.mobile.android.R;
 import r1.BusinessObject;
 
 /**
@@ -158,7 +158,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
 		if (!addMenuHidden) {
 			MenuItem menuItem = menu.add(1, 1, 1, "");
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			menuItem.setIcon(!isAddEnabled() ? DrawableRes.icon_add_disable : DrawableRes.icon_add);
+			menuItem.setIcon(!isAddEnabled() ? R.drawable.icon_add_disable : R.drawable.icon_add);
 			menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem arg0) {

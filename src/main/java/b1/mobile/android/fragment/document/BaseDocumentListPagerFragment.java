@@ -11,7 +11,7 @@ import app.mobile.util.ResourceUtils;
 import b1.mobile.android.fragment.BaseViewPagerFragment;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * Pager with one document-list tab per filter symbol, except the last, which is left to
@@ -31,8 +31,8 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
 	protected static final boolean[] FILTER_PERMISSION = new boolean[] { true, false, false };
 	protected static final String[] FILTER_SYMBOL = new String[] { PAGE_OPEN, PAGE_ALL, PAGE_DRAFT };
 	protected static final int PAGE_DRAFT_INDEX = 2;
-	protected String[] FILTER_TITLE = new String[] { ResourceUtils.getStringById(StringRes.OPEN),
-			ResourceUtils.getStringById(StringRes.ALL), ResourceUtils.getStringById(StringRes.APPROVAL_STATUS) };
+	protected String[] FILTER_TITLE = new String[] { ResourceUtils.getStringById(R.string.OPEN),
+			ResourceUtils.getStringById(R.string.ALL), ResourceUtils.getStringById(R.string.APPROVAL_STATUS) };
 
 
 	abstract protected BaseDocumentListFragment createDocumentListFragment();
@@ -125,10 +125,10 @@ public abstract class BaseDocumentListPagerFragment extends BaseViewPagerFragmen
 	protected ItemCollection getSortItemCollection() {
 		// "DocDate" matches getDefaultOrderBy, so the default order is one of the sort choices.
 		ItemCollection itemCollection = new ItemCollection("SalesOpportunitiesStatus");
-		itemCollection.add(ResourceUtils.getStringById(StringRes.POSTING_DATE), "DocDate");
-		itemCollection.add(ResourceUtils.getStringById(StringRes.DOCUMENT_NO), "DocNum");
-		itemCollection.add(ResourceUtils.getStringById(StringRes.DOCUMENT_BP_NAME), "CardName");
-		itemCollection.add(ResourceUtils.getStringById(StringRes.DOC_TOTAL), "DocTotal");
+		itemCollection.add(ResourceUtils.getStringById(R.string.POSTING_DATE), "DocDate");
+		itemCollection.add(ResourceUtils.getStringById(R.string.DOCUMENT_NO), "DocNum");
+		itemCollection.add(ResourceUtils.getStringById(R.string.DOCUMENT_BP_NAME), "CardName");
+		itemCollection.add(ResourceUtils.getStringById(R.string.DOC_TOTAL), "DocTotal");
 		return itemCollection;
 	}
 

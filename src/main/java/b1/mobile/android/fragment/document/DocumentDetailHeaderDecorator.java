@@ -14,11 +14,7 @@ import b1.mobile.mbo.salesdocument.draft.Draft;
 import b1.mobile.mbo.salesdocument.invoice.Invoice;
 import b1.mobile.mbo.salesdocument.quotation.SalesQuotation;
 
-import resources.ColorIds;
-import resources.DrawableRes;
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import documents.DocumentFactory;
 
@@ -27,8 +23,8 @@ import documents.DocumentFactory;
  * valid-until date.
  */
 public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocument> {
-	static final int LAYOUT = LayoutRes.view_document_detail_header;
-	static final int LAYOUT_pl07 = LayoutRes.view_document_detail_header_pl07;
+	static final int LAYOUT = R.layout.view_document_detail_header;
+	static final int LAYOUT_pl07 = R.layout.view_document_detail_header_pl07;
 	/**
 	 * Chosen once at class load. Only the single-argument constructor uses it; the other takes its
 	 * layout from the caller.
@@ -75,17 +71,17 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 	public void prepareView(View v) {
 		super.prepareView(v);
 		BaseSalesDocument salesDoc = getData();
-		TextView salesNOandBPName = (TextView) v.findViewById(ViewIds.cardName);
+		TextView salesNOandBPName = (TextView) v.findViewById(R.id.cardName);
 		salesNOandBPName.setText(salesDoc.getDocNum() + " - " + salesDoc.getCardName());
-		TextView docStatus = (TextView) v.findViewById(ViewIds.docStatus);
+		TextView docStatus = (TextView) v.findViewById(R.id.docStatus);
 		docStatus.setText(salesDoc.getDocStatusLocalized());
-		ImageView statusImage = (ImageView) v.findViewById(ViewIds.image);
+		ImageView statusImage = (ImageView) v.findViewById(R.id.image);
 		// The status image may be absent from a layout, hence the null checks. A scheme color of 0
 		// leaves the layout's text color.
 		int c = 0;
 		if (salesDoc.isOpen()) {
 			if (statusImage != null) {
-				statusImage.setBackgroundResource(DrawableRes.circle_open);
+				statusImage.setBackgroundResource(R.drawable.circle_open);
 			}
 			c = MobileApp.getInstance().getColorScheme().getOpenStatusColor();
 			if (c != 0) {
@@ -93,7 +89,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 		} else {
 			if (statusImage != null) {
-				statusImage.setBackgroundResource(DrawableRes.circle_lost);
+				statusImage.setBackgroundResource(R.drawable.circle_lost);
 			}
 			c = MobileApp.getInstance().getColorScheme().getLostStatusColor();
 			if (c != 0) {
@@ -101,8 +97,8 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 		}
 
-		TextView deliverDate = (TextView) v.findViewById(ViewIds.deliveryDate);
-		TextView deliverDateL = (TextView) v.findViewById(ViewIds.deliveryDateL);
+		TextView deliverDate = (TextView) v.findViewById(R.id.deliveryDate);
+		TextView deliverDateL = (TextView) v.findViewById(R.id.deliveryDateL);
 		deliverDate.setText(salesDoc.getDocDueDate());
 		// Runs before the label text is chosen; it sets colors only.
 		setDocDateTextColor(deliverDateL, deliverDate, salesDoc);
@@ -111,15 +107,15 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		// invoice, otherwise delivery date. In the other edition only quotation-type documents
 		// change the label.
 		if (VersionController.isApprovalEnhancedEdition()) {
-            TextView authorizationStatus = (TextView) v.findViewById(ViewIds.authorizationStatus);
+            TextView authorizationStatus = (TextView) v.findViewById(R.id.authorizationStatus);
             authorizationStatus.setText(DocumentFactory.getAuthorizationStatus(salesDoc));
             String text = "";
             if (isValidUnitilDisplayed(salesDoc)) {
-                text = ResourceUtils.getStringById(StringRes.VALID_UNTIL) + " : ";
+                text = ResourceUtils.getStringById(R.string.VALID_UNTIL) + " : ";
             } else if (salesDoc instanceof Invoice) {
-                text = ResourceUtils.getStringById(StringRes.DUE) + ": ";
+                text = ResourceUtils.getStringById(R.string.DUE) + ": ";
             } else {
-                text = ResourceUtils.getStringById(StringRes.DELIVERY_DATE) + " : ";
+                text = ResourceUtils.getStringById(R.string.DELIVERY_DATE) + " : ";
             }
             deliverDateL.setText(text);
 			return;
@@ -127,7 +123,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		if (!isValidUnitilDisplayed(salesDoc)) {
 			return;
 	   }
-		deliverDateL.setText(ResourceUtils.getStringById(StringRes.VALID_UNTIL));
+		deliverDateL.setText(ResourceUtils.getStringById(R.string.VALID_UNTIL));
 	}
 	
 	private void setDocDateTextColor(TextView labelTextView, TextView valueTextView, BaseSalesDocument document) {
@@ -135,8 +131,8 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		// color is used, and 0 leaves both views unchanged.
 		if (document instanceof Invoice && DocumentFactory.isOverdue((BaseSalesDocument) document)) {
 			// Overdue invoices get a distinct due date color
-			labelTextView.setTextColor(ResourceUtils.getColor2(ColorIds.B1ColorSC1));
-			valueTextView.setTextColor(ResourceUtils.getColor2(ColorIds.B1ColorSC1));
+			labelTextView.setTextColor(ResourceUtils.getColor2(R.color.B1ColorSC1));
+			valueTextView.setTextColor(ResourceUtils.getColor2(R.color.B1ColorSC1));
 			return;
 		} else {
 			int colDateColor = MobileApp.getInstance().getColorScheme().getDateTextColor();

@@ -11,15 +11,13 @@ import b1.mobile.mbo.salesdocument.DocumentLine;
 
 import java.util.List;
 
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Clickable row showing how many lines the document has.
  */
 public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocument> {
-	static final int LAYOUT = LayoutRes.view_document_detail_line;
+	static final int LAYOUT = R.layout.view_document_detail_line;
 	private int titleColorRes = 0;
 	private int valueColorRes = 0;
 	public DocumentDetailLineDecorator(BaseSalesDocument data) {
@@ -60,11 +58,11 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
 			List<DocumentLine> documentLineList = salesDoc.getDocumentLineList();
 			docLineCount = documentLineList.size();
 			// The count is padded to two digits: 3 lines give "(03)", 120 lines give "(120)".
-			docLines = String.format("%s (%s)", ResourceUtils.getStringById(StringRes.ITEMS), 
+			docLines = String.format("%s (%s)", ResourceUtils.getStringById(R.string.ITEMS), 
 			                         String.format("%02d", docLineCount));
 		}
 		
-		TextView documentLines = (TextView) v.findViewById(ViewIds.itemQuantity);
+		TextView documentLines = (TextView) v.findViewById(R.id.itemQuantity);
 		documentLines.setText(docLines);
 		
 		// 0 means no override, and the layout color stays.
@@ -72,7 +70,7 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
 			documentLines.setTextColor(ResourceUtils.getColor2(titleColorRes));
 		}
 		if (valueColorRes != 0) {
-			TextView tip = (TextView) v.findViewById(ViewIds.itemTip);
+			TextView tip = (TextView) v.findViewById(R.id.itemTip);
 			tip.setTextColor(ResourceUtils.getColor2(valueColorRes));
 		}
 		

@@ -8,10 +8,7 @@ import app.mobile.util.ResourceUtils;
 
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 
-import resources.ColorIds;
-import resources.DrawableRes;
-import resources.StringRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import documents.DocumentFactory;
 
@@ -35,25 +32,25 @@ public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDeco
         super.prepareView(v);
         BaseSalesDocument salesDoc = getData();
 
-        TextView docStatus = (TextView) v.findViewById(ViewIds.docStatus);
-        ImageView statusImage = (ImageView) v.findViewById(ViewIds.image);
+        TextView docStatus = (TextView) v.findViewById(R.id.docStatus);
+        ImageView statusImage = (ImageView) v.findViewById(R.id.image);
 
         int resId = 0;
         int drawbleResId = 0;
         // Checked in order approved, pending, rejected, and the first match wins. If none match,
         // the superclass status stays as drawn.
         if (DocumentFactory.isApproved(salesDoc)) {
-            drawbleResId = DrawableRes.circle_approved;
-            resId = StringRes.APPROVAL_APPROVED;
-            docStatus.setTextColor(ResourceUtils.getColor2(ColorIds.approved_status));
+            drawbleResId = R.drawable.circle_approved;
+            resId = R.string.APPROVAL_APPROVED;
+            docStatus.setTextColor(ResourceUtils.getColor2(R.color.approved_status));
         } else if (DocumentFactory.isPending(salesDoc)) {
-            drawbleResId = DrawableRes.circle_pending;
-            resId = StringRes.APPROVAL_PENDING;
-            docStatus.setTextColor(ResourceUtils.getColor2(ColorIds.pending_status));
+            drawbleResId = R.drawable.circle_pending;
+            resId = R.string.APPROVAL_PENDING;
+            docStatus.setTextColor(ResourceUtils.getColor2(R.color.pending_status));
         } else if ((DocumentFactory.isRejected(salesDoc))) {
-            drawbleResId = DrawableRes.circle_rejected;
-            resId = StringRes.APPROVAL_REJECTED;
-            docStatus.setTextColor(ResourceUtils.getColor2(ColorIds.rejected_status));
+            drawbleResId = R.drawable.circle_rejected;
+            resId = R.string.APPROVAL_REJECTED;
+            docStatus.setTextColor(ResourceUtils.getColor2(R.color.rejected_status));
         }else {
             return;
         }

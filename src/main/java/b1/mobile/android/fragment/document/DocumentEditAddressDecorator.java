@@ -10,23 +10,21 @@ import app.mobile.util.ResourceUtils;
 
 import b1.mobile.android.widget.grouplist.GroupListItem;
 
-import resources.ColorIds;
-import resources.LayoutRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Title/value row with no data object (null is passed to super). Clicks on the value go to an
  * optional listener.
  */
 public class DocumentEditAddressDecorator extends GroupListItem {
-	static final int LAYOUT = LayoutRes.addr_edit_title_value;
+	static final int LAYOUT = R.layout.addr_edit_title_value;
 	protected String title;
 	protected String value;
 	/**
 	 * Default colors. Setting either to 0 leaves the layout's color.
 	 */
-	protected int titleColor = ColorIds.B1ColorSC2;
-	protected int valueColor = ColorIds.B1Color4;
+	protected int titleColor = R.color.B1ColorSC2;
+	protected int valueColor = R.color.B1Color4;
 	private View.OnClickListener textClickListener;
 
 	public DocumentEditAddressDecorator(String title, String value) {
@@ -67,7 +65,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 	@Override
 	public void prepareView(View v) {
 		super.prepareView(v);
-		TextView titleView = (TextView) v.findViewById(ViewIds.title);
+		TextView titleView = (TextView) v.findViewById(R.id.title);
 		if (titleColor != 0) {
 			titleView.setTextColor(ResourceUtils.getColor2(titleColor));
 		}
@@ -78,7 +76,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 				titleView.setVisibility(View.GONE);
 			}
 		}
-		TextView valueView = (TextView) v.findViewById(ViewIds.value);
+		TextView valueView = (TextView) v.findViewById(R.id.value);
 		if (valueColor != 0) {
 			valueView.setTextColor(ResourceUtils.getColor2(valueColor));
 		}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 
-import resource.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Lets a row's quantity field take focus only when the field itself is touched.
@@ -21,7 +21,7 @@ public class DocumentItemAdapter extends GenericListAdapter {
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
         View view = super.getView(pos, convertView, parent);
-        EditText editText = (EditText) view.findViewById(ViewIds.quantity);
+        EditText editText = (EditText) view.findViewById(R.id.quantity);
         if (null != editText) {
             // Touching the quantity field lets the parent's children take focus again. Returning
             // false keeps the normal touch handling.

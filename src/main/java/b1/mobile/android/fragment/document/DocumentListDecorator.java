@@ -12,11 +12,7 @@ import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.invoice.Invoice;
 
-import resources.ColorIds;
-import resources.DrawableRes;
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import documents.DocumentFactory;
 
@@ -24,7 +20,7 @@ import documents.DocumentFactory;
  * List row for a sales document: number and partner, status, a date, and the total.
  */
 public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
-	public static final int LAYOUT = LayoutRes.view_salesorder_list;
+	public static final int LAYOUT = R.layout.view_salesorder_list;
 	public boolean isSelectionList = false;
 	private boolean isDetail = false;
 	private boolean isNav;
@@ -39,12 +35,12 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 	}
 
 	private void setInvoiceDueDate(TextView postingDate, BaseSalesDocument item) {
-		postingDate.setText(ResourceUtils.getStringById(StringRes.DUE) + ": "
+		postingDate.setText(ResourceUtils.getStringById(R.string.DUE) + ": "
 				+ item.getDocDueDate());
 		if (DocumentFactory.isOverdue((BaseSalesDocument) item)) {
 			// Overdue invoices get a distinct due date color
 			postingDate.setTextColor(ResourceUtils
-					.getColor2(ColorIds.B1ColorSC1));
+					.getColor2(R.color.B1ColorSC1));
 		}
 	}
 
@@ -61,10 +57,10 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 	public void prepareView(View v) {
 		super.prepareView(v);
 		BaseSalesDocument item = getData();
-		TextView docTitle = (TextView) v.findViewById(ViewIds.docTitle);
-		TextView docStatus = (TextView) v.findViewById(ViewIds.docStatus);
-		TextView postingDate = (TextView) v.findViewById(ViewIds.postingDate);
-		TextView docTotal = (TextView) v.findViewById(ViewIds.docTotal);
+		TextView docTitle = (TextView) v.findViewById(R.id.docTitle);
+		TextView docStatus = (TextView) v.findViewById(R.id.docStatus);
+		TextView postingDate = (TextView) v.findViewById(R.id.postingDate);
+		TextView docTotal = (TextView) v.findViewById(R.id.docTotal);
 		
 		// The scheme's date color is applied first. The overdue color set later for invoices
 		// overrides it on the date view.
@@ -92,7 +88,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 				setInvoiceDueDate(postingDate, item);
 			} else {
 				postingDate.setText(ResourceUtils
-						.getStringById(StringRes.DELIVERY_DATE) + ": " + item.getDocDate());
+						.getStringById(R.string.DELIVERY_DATE) + ": " + item.getDocDate());
 			}
 			docTotal.setVisibility(View.INVISIBLE);
 		} else {
@@ -106,23 +102,23 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 		}
 
 		
-		ImageView statusImage = (ImageView) v.findViewById(ViewIds.image);
+		ImageView statusImage = (ImageView) v.findViewById(R.id.image);
 		int c = 0;
 		// Unlike the detail header, this expects the layout to always contain the status image.
 		if (((BaseSalesDocument) item).isOpen()) {
-			statusImage.setBackgroundResource(DrawableRes.circle_open);
+			statusImage.setBackgroundResource(R.drawable.circle_open);
 			c = MobileApp.getInstance().getColorScheme().getOpenStatusColor();
 			if (c != 0) {
 				docStatus.setTextColor(ResourceUtils.getColor2(c));
 			}
 		} else {
-			statusImage.setBackgroundResource(DrawableRes.circle_lost);
+			statusImage.setBackgroundResource(R.drawable.circle_lost);
 			c = MobileApp.getInstance().getColorScheme().getLostStatusColor();
 			if (c != 0) {
 				docStatus.setTextColor(ResourceUtils.getColor2(c));
 			}
 		}
-		View contentLayout = v.findViewById(ViewIds.content_layout);
+		View contentLayout = v.findViewById(R.id.content_layout);
 		
 			// Checkable rows reserve 60 pixels on the trailing side: the left margin in
 			// right-to-left layouts, the right margin otherwise.

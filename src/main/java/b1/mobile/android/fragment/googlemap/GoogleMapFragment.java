@@ -32,9 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import res.DrawableRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Abstract base for map screens. Subclasses supply markers through addMarker and fill the markers
@@ -49,10 +47,10 @@ public abstract class GoogleMapFragment extends Fragment
     public static void showConfirmDialog(final BaseActivity currentActivity, final String content, final DialogInterface.OnClickListener okClickListener, final DialogInterface.OnClickListener cancelClickListener) {
 
         AlertDialogFragment.AlertDialogBuilder alertDialogbuilder = new AlertDialogFragment.AlertDialogBuilder();
-        alertDialogbuilder.title = ResourceUtils.getStringById(StringRes.MESSAGE );
+        alertDialogbuilder.title = ResourceUtils.getStringById(R.string.MESSAGE );
         alertDialogbuilder.message = content;
-        alertDialogbuilder.positiveButton = StringRes.COMMON_OK;
-        alertDialogbuilder.negativeButton = StringRes.COMMON_CANCEL;
+        alertDialogbuilder.positiveButton = R.string.COMMON_OK;
+        alertDialogbuilder.negativeButton = R.string.COMMON_CANCEL;
         alertDialogbuilder.cancelable = true;
         alertDialogbuilder.positiveListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -118,7 +116,7 @@ public abstract class GoogleMapFragment extends Fragment
             // warning is shown and currentLocation stays null.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 10, this);
         } else {
-            DialogUtils.showWarning((FragmentActivity) getContext(), ResourceUtils.getStringById(StringRes.LOCATION_SERVICE_GRANTED));
+            DialogUtils.showWarning((FragmentActivity) getContext(), ResourceUtils.getStringById(R.string.LOCATION_SERVICE_GRANTED));
         }
     }
 
@@ -136,14 +134,14 @@ public abstract class GoogleMapFragment extends Fragment
     public void onActivityCreated(Bundle savedInstanceState) {
         // The layout must contain a SupportMapFragment with id map, or this cast fails.
         super.onActivityCreated(savedInstanceState);
-        ((SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.map)).n(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).n(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.reset_boom_level) {
+        if (v.getId() == R.id.reset_boom_level) {
             zoomToMarkers(false);
-        } else if (v.getId() == ViewIds.reset_location) {
+        } else if (v.getId() == R.id.reset_location) {
             // If no location fix has arrived yet, centerPoint becomes null and moveToCenter does
             // nothing.
             centerPoint = currentLocation;
@@ -166,7 +164,7 @@ public abstract class GoogleMapFragment extends Fragment
             if (locationMarker == null) {
                 MarkerOptions markerOptions = new MarkerOptions()
                         .p(currentLocation)
-                        .l(c2.c_2.a(DrawableRes.icon_map_location));
+                        .l(c2.c_2.a(R.drawable.icon_map_location));
                 locationMarker = googleMap.a(markerOptions);
             } else {
                 locationMarker.d(currentLocation);
@@ -204,10 +202,10 @@ public abstract class GoogleMapFragment extends Fragment
     }
 
     protected void bindResetButtons(View mapView) {
-        View resetZoomBtn = (View) mapView.findViewById(ViewIds.reset_boom_level);
+        View resetZoomBtn = (View) mapView.findViewById(R.id.reset_boom_level);
         resetZoomBtn.setOnClickListener(this);
 
-        View resetLocationBtn = (View) mapView.findViewById(ViewIds.reset_location);
+        View resetLocationBtn = (View) mapView.findViewById(R.id.reset_location);
         resetLocationBtn.setOnClickListener(this);
     }
 

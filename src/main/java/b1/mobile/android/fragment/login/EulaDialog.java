@@ -18,10 +18,7 @@ import b1.mobile.view.ScrollToEndView;
 
 import preference.PreferenceStore;
 
-import res.LayoutRes;
-import res.ResourceStyles;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class EulaDialog {
     private FragmentActivity activity;
@@ -33,26 +30,26 @@ public class EulaDialog {
     }
 
     public void showEula() {
-        final AlertDialog.Builder adb = new AlertDialog.Builder(this.activity, ResourceStyles.my_dialog_float);
+        final AlertDialog.Builder adb = new AlertDialog.Builder(this.activity, R.style.my_dialog_float);
         LayoutInflater inflater = this.activity.getLayoutInflater();
-        View view = inflater.inflate(LayoutRes.eula_dialog_title, null);
-        TextView eulaTitle = (TextView) view.findViewById(ViewIds.eula_dialog_title);
-        eulaTitle.setText(this.resources.getString(StringRes.EULA_TITLE));
+        View view = inflater.inflate(R.layout.eula_dialog_title, null);
+        TextView eulaTitle = (TextView) view.findViewById(R.id.eula_dialog_title);
+        eulaTitle.setText(this.resources.getString(R.string.EULA_TITLE));
         // Use the Builder class for convenient dialog construction
         adb.setCustomTitle(view);
-        View v1 = this.activity.getLayoutInflater().inflate(LayoutRes.eula_dialog, null);
-        ScrollToEndView scrollView = (ScrollToEndView) v1.findViewById(ViewIds.eula_scroll);
-        TextView mEulaTV = (TextView) v1.findViewById(ViewIds.eula_text);
+        View v1 = this.activity.getLayoutInflater().inflate(R.layout.eula_dialog, null);
+        ScrollToEndView scrollView = (ScrollToEndView) v1.findViewById(R.id.eula_scroll);
+        TextView mEulaTV = (TextView) v1.findViewById(R.id.eula_text);
         mEulaTV.setText(FileUtils.getEulaText(this.activity));
         adb.setView(v1);
-        adb.setPositiveButton(this.resources.getString(StringRes.EULA_ACCEPT), new DialogInterface.OnClickListener() {
+        adb.setPositiveButton(this.resources.getString(R.string.EULA_ACCEPT), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int whichButton) {
                 PreferenceStore.getInstance().put("isFirstTimeUse", "false");
                 dlg.dismiss();
             }
         });
-        adb.setNegativeButton(this.resources.getString(StringRes.EULA_DECLINE), new DialogInterface.OnClickListener() {
+        adb.setNegativeButton(this.resources.getString(R.string.EULA_DECLINE), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int whichButton) {
                 dlg.dismiss();

@@ -20,10 +20,7 @@ import app.mobile.util.DateUtils;
 import app.mobile.util.MobileAppUniversal;
 import app.mobile.util.ResourceUtils;
 
-import res.DrawableRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoadingFragment extends Fragment {
     Handler handler = new Handler();
@@ -56,24 +53,24 @@ public class LoadingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.logon_loading_fragment, container, false);
-        LinearLayout loadingLinearLayout = (LinearLayout) v.findViewById(ViewIds.loading_background);
-        loadingLinearLayout.setBackground(ResourceUtils.getDrawable2(DrawableRes.service_loading_background));
+        View v = inflater.inflate(R.layout.logon_loading_fragment, container, false);
+        LinearLayout loadingLinearLayout = (LinearLayout) v.findViewById(R.id.loading_background);
+        loadingLinearLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.service_loading_background));
 
-        loadingImage = (ImageView) v.findViewById(ViewIds.loadingImageView);
-        TextView versionTextView = (TextView) v.findViewById(ViewIds.versionTextView);
+        loadingImage = (ImageView) v.findViewById(R.id.loadingImageView);
+        TextView versionTextView = (TextView) v.findViewById(R.id.versionTextView);
         MobileApp.getInstance();
         Application mobileApp = MobileApp.getApplication();
-        versionTextView.setText(String.format(ResourceUtils.getStringById(StringRes.VERSION), mobileApp.getVersionName()));
-        appNameText = (TextView) v.findViewById(ViewIds.appNameTextView);
+        versionTextView.setText(String.format(ResourceUtils.getStringById(R.string.VERSION), mobileApp.getVersionName()));
+        appNameText = (TextView) v.findViewById(R.id.appNameTextView);
         appNameText.setText(MobileApp.getInstance().getAppNameConfig().getAppName());
         AnimationDrawable frameAnimation = (AnimationDrawable) loadingImage.getBackground();
         frameAnimation.start();
         loadingImage.setVisibility(View.VISIBLE);
 
-        final TextView copyRightTextView = (TextView) v.findViewById(ViewIds.copyRightTextView);
+        final TextView copyRightTextView = (TextView) v.findViewById(R.id.copyRightTextView);
         final String copyRightYear = String.format(
-                ResourceUtils.getStringById(StringRes.COPY_RIGHT), DateUtils.getYear(null));
+                ResourceUtils.getStringById(R.string.COPY_RIGHT), DateUtils.getYear(null));
         copyRightTextView.setText(copyRightYear.replace("(c)", "©"));
         return v;
     }

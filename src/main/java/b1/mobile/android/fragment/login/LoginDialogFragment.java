@@ -49,9 +49,7 @@ import imageloader.ImageLoaderProvider;
 
 import listener.DataAccessListener;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 public class LoginDialogFragment extends DialogFragment implements IDataChangeListener {
     protected ExecutionCallback mAuthenticationListener = new ExecutionCallback() {
@@ -66,7 +64,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         @Override
         public void callFailed(Throwable error) {
             final FragmentActivity activity = getActivity();
-            Toast toast = error == null ? Toast.makeText(activity, StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT)
+            Toast toast = error == null ? Toast.makeText(activity, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT)
                     : Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT);
             toast.show();
         }
@@ -184,7 +182,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
                 LoginDialogFragment.this.getDialog().dismiss();
             } else {
                 BaseActivity activity = (BaseActivity) getActivity();
-                Toast.makeText(getActivity(), StringRes.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.WRONG_PASSWORD, Toast.LENGTH_SHORT).show();
                 activity.onLogonRequired();
             }
         }
@@ -222,9 +220,9 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
         String title = getArguments().getString("title");
 
         // Inflate the layout for the dialog
-        View ll = getActivity().getLayoutInflater().inflate(LayoutRes.dialog_login, null);
-        loading = (ImageView) ll.findViewById(ViewIds.loading);
-        editTextToken = ((EditText) ll.findViewById(ViewIds.pwd));
+        View ll = getActivity().getLayoutInflater().inflate(R.layout.dialog_login, null);
+        loading = (ImageView) ll.findViewById(R.id.loading);
+        editTextToken = ((EditText) ll.findViewById(R.id.pwd));
         if (AppSettings.getInstance().isDemo()) {
             String demoServer = UserSession.getDbInstance();
             editTextToken.setText(DemoServerGenerator.getDemoPassword(demoServer));
@@ -250,21 +248,21 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
                 }
             }
         });
-        textUserName = ((TextView) ll.findViewById(ViewIds.userName));
+        textUserName = ((TextView) ll.findViewById(R.id.userName));
         textUserName.setText(UserSession.getUserCode());
 
         // Build alert dialog
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater
-                .inflate(LayoutRes.alert_dialog_title, null);
+                .inflate(R.layout.alert_dialog_title, null);
         TextView titleText = (TextView) view
-                .findViewById(ViewIds.titletext);
+                .findViewById(R.id.titletext);
         titleText.setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(10),
                 DensityUtils.dpToPx(20), DensityUtils.dpToPx(10));
         titleText.setText(title);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity())
-                .setCustomTitle(view).setPositiveButton(StringRes.COMMON_OK, null);
-        alertDialogBuilder.setNegativeButton(StringRes.COMMON_CANCEL, new DialogInterface.OnClickListener() {
+                .setCustomTitle(view).setPositiveButton(R.string.COMMON_OK, null);
+        alertDialogBuilder.setNegativeButton(R.string.COMMON_CANCEL, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MobileApp.getApplication().resetLogonState();

@@ -21,8 +21,7 @@ import app.mobile.util.SecureKeyStore;
 
 import listener.DataAccessListener;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Login fragment for touch ID
@@ -99,11 +98,11 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
         String title = getArguments().getString("title");
         // Inflate the layout for the dialog
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View ll = inflater.inflate(LayoutRes.touch_id_dialog_login, null);
-        loading = (ImageView) ll.findViewById(ViewIds.loading);
-        textUserName = ((TextView) ll.findViewById(ViewIds.userName));
+        View ll = inflater.inflate(R.layout.touch_id_dialog_login, null);
+        loading = (ImageView) ll.findViewById(R.id.loading);
+        textUserName = ((TextView) ll.findViewById(R.id.userName));
         textUserName.setText(UserSession.getUserCode());
-        cancelText = (TextView) ll.findViewById(ViewIds.touch_id_cancel_tv);
+        cancelText = (TextView) ll.findViewById(R.id.touch_id_cancel_tv);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,10 +16,7 @@ import app.mobile.util.AppSettings;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ResourceUtils;
 
-import res.DrawableRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import touchid.TouchIdAuthenticator;
 
@@ -36,9 +33,9 @@ public class TouchIDFragment extends Fragment implements View.OnClickListener, I
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.touch_mode) {
+        if (id == R.id.touch_mode) {
             TouchIdAuthenticator.authenticate(getContext(), this);
-        } else if (id == ViewIds.touch_mode_2_normal) {
+        } else if (id == R.id.touch_mode_2_normal) {
             getActivity().onBackPressed();
         }
     }
@@ -46,24 +43,24 @@ public class TouchIDFragment extends Fragment implements View.OnClickListener, I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.touch_logon_layout, container, false);
-        TextView appName = view.findViewById(ViewIds.touch_id_appname);
+        View view = inflater.inflate(R.layout.touch_logon_layout, container, false);
+        TextView appName = view.findViewById(R.id.touch_id_appname);
         appName.setText(MobileApp.getInstance().getAppNameConfig().getAppName());
-        ImageView appLogo = view.findViewById(ViewIds.touch_app_logo);
-        appLogo.setImageResource(DrawableRes.b1logo);
+        ImageView appLogo = view.findViewById(R.id.touch_app_logo);
+        appLogo.setImageResource(R.drawable.b1logo);
 
-        touchIDView = view.findViewById(ViewIds.touch_mode);
+        touchIDView = view.findViewById(R.id.touch_mode);
         touchIDView.setOnClickListener(this);
-        TextView startText = view.findViewById(ViewIds.touch_mode_user_code);
+        TextView startText = view.findViewById(R.id.touch_mode_user_code);
         AppSettings appSettings = new AppSettings();
         String demoServerSourceInfoString = appSettings.getUserName();
-        startText.setText(String.format(ResourceUtils.getStringById(StringRes.TOUCH_ID_LOGIN), demoServerSourceInfoString,
+        startText.setText(String.format(ResourceUtils.getStringById(R.string.TOUCH_ID_LOGIN), demoServerSourceInfoString,
                 appSettings.getCompanyName()));
 
-        TextView copyrightTV = view.findViewById(ViewIds.copyright);
-        String copyright = String.format(ResourceUtils.getStringById(StringRes.COPY_RIGHT), DateUtils.getYear(null));
+        TextView copyrightTV = view.findViewById(R.id.copyright);
+        String copyright = String.format(ResourceUtils.getStringById(R.string.COPY_RIGHT), DateUtils.getYear(null));
         copyrightTV.setText(copyright.replace("(c)", "©"));
-        View touchMode2NormalMode = view.findViewById(ViewIds.touch_mode_2_normal);
+        View touchMode2NormalMode = view.findViewById(R.id.touch_mode_2_normal);
         touchMode2NormalMode.setOnClickListener(this);
         return view;
     }

@@ -39,10 +39,7 @@ import udf.UdfHelper;
 import java.util.Date;
 import java.util.List;
 
-import resources.DrawableRes;
-import resources.ViewIds;
-import resources.LayoutRes;
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -154,7 +151,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.add_edit_view, null);
+        View v = inflater.inflate(R.layout.add_edit_view, null);
 
         return v;
     }
@@ -195,7 +192,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.UDF_TITLE);
+        return ResourceUtils.getStringById(R.string.UDF_TITLE);
     }
 
     protected boolean isFromService() {
@@ -229,7 +226,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
         super.onCreateOptionsMenu(menu, inflater);
 
         // setSaveButton reads this item, so the item must exist before that call.
-        saveMeunItem = menu.add(0, 0, 0, ResourceUtils.getStringById(StringRes.COMMON_DONE));
+        saveMeunItem = menu.add(0, 0, 0, ResourceUtils.getStringById(R.string.COMMON_DONE));
         saveMeunItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         setSaveButton();
         setActionBar();
@@ -295,8 +292,8 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     public void setActionBar() {
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         View customActionBarView = actionBar.getCustomView();
-        TextView rightBtn = (TextView) customActionBarView.findViewById(ViewIds.actionbar_button);
-        rightBtn.setBackgroundResource(DrawableRes.mu_back_arrow);
+        TextView rightBtn = (TextView) customActionBarView.findViewById(R.id.actionbar_button);
+        rightBtn.setBackgroundResource(R.drawable.mu_back_arrow);
 
         rightBtn.setText("");
     }

@@ -21,8 +21,7 @@ import com.google.zxing.Result;
 import java.io.IOException;
 import java.util.Vector;
 
-import resources.LayoutRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import audio.BeepManager;
 
@@ -60,7 +59,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
 
     @Override
     public int getLayoutResId() {
-        return LayoutRes.base_scan_code_layout;
+        return R.layout.base_scan_code_layout;
     }
 
     public BaseScanCodeFragment() {
@@ -80,7 +79,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
         super.initContentView(contentView);
         this.contentView = contentView;
 
-        viewfinderView = (ViewfinderView) contentView.findViewById(ViewIds.viewfinder_view);
+        viewfinderView = (ViewfinderView) contentView.findViewById(R.id.viewfinder_view);
 
         // Uses mainActivity, which is assigned only in onAttach, so this must run after the
         // fragment is attached.
@@ -106,7 +105,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
     public void onResume() {
         super.onResume();
         SurfaceView surfaceView
-                = (SurfaceView) contentView.findViewById(ViewIds.preview_view);
+                = (SurfaceView) contentView.findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // The callback is registered only when the camera is already open. Otherwise the camera is
         // opened straight away, and if that fails no surface callback is added to retry.

@@ -13,9 +13,7 @@ import b1.mobile.android.widget.FragmentLauncher;
 import b1.mobile.android.widget.InteractiveListItem;
 import app.mobile.util.ResourceUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Image and title list item. If the item is disabled, the title and the icon are shown in gray.
@@ -26,7 +24,7 @@ public class ImageTextListItem extends InteractiveListItem<String> {
    * Every constructor passes this layout, except the width constructor, which passes its width in
    * the same argument position.
    */
-  private static final int id = LayoutRes.view_image_title;
+  private static final int id = R.layout.view_image_title;
   private int icon;
   private ImageView image;
   private TextView cellText;
@@ -67,19 +65,19 @@ public class ImageTextListItem extends InteractiveListItem<String> {
   @Override
   public void prepareView(View view) {
     super.prepareView(view);
-    cellText = (TextView)view.findViewById(ViewIds.title);
+    cellText = (TextView)view.findViewById(R.id.title);
 
     if (cellText != null)
       cellText.setText(getData());
 
-    image = (ImageView)view.findViewById(ViewIds.image);
+    image = (ImageView)view.findViewById(R.id.image);
 
     image.setImageResource(icon);
 
     // For disabled items the title turns gray and a zero-saturation color filter shows the icon in
     // grayscale.
     if (!isEnabled()) {
-      cellText.setTextColor(ResourceUtils.getResources2().getColor(ColorIds.B1Color6));
+      cellText.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color6));
       image.setEnabled(false);
       ColorMatrix matrix = new ColorMatrix();
       matrix.setSaturation(0);

@@ -10,7 +10,7 @@ import b1.mobile.android.widget.commonlistwidget.commoneditor.EditDialogFactory;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.EditorOptions;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ReflectionUtils;
-import res.ColorIds;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 import java.lang.reflect.Field;
@@ -207,7 +207,7 @@ public abstract class ListItemFactory2
     {
         OperationListItem listItem = new OperationListItem(title, operation);
         // Operation items use a fixed colour id rather than the colour scheme's title colour.
-        listItem.setTitleColor(ColorIds.B1Color4);
+        listItem.setTitleColor(R.color.B1Color4);
         return listItem;
 
     }

@@ -8,15 +8,14 @@ import android.widget.TextView;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Single choice list item showing a business object on one line,
  * with an image that is visible while the item is checked.
  */
 public class LoginSelectListItem<T extends BaseBusinessObject> extends InteractiveListItem<T> {
-  private static final int id = LayoutRes.single_choice_list_item;
+  private static final int id = R.layout.single_choice_list_item;
   private ImageView image;
   private TextView title;
 
@@ -42,10 +41,10 @@ public class LoginSelectListItem<T extends BaseBusinessObject> extends Interacti
   public void prepareView(View view) {
     super.prepareView(view);
 
-    image = (ImageView)view.findViewById(ViewIds.imageItem);
+    image = (ImageView)view.findViewById(R.id.imageItem);
     setImage();
 
-    title = (TextView)view.findViewById(ViewIds.titleItem);
+    title = (TextView)view.findViewById(R.id.titleItem);
     // Long names are cut to one line ending in an ellipsis.
     title.setMaxLines(1);
     title.setEllipsize(TextUtils.TruncateAt.END);

@@ -13,12 +13,11 @@ import model.BusinessObject;
 
 import java.lang.reflect.Field;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 // Multi-line editable item bound to a field of a business object.
 public class MultiEditListItem extends MBOFieldEditListItem {
-  private static final int LAYOUT = LayoutRes.muti_edit_value;
+  private static final int LAYOUT = R.layout.muti_edit_value;
 
   public EditText editText;
 
@@ -33,7 +32,7 @@ public class MultiEditListItem extends MBOFieldEditListItem {
     super.prepareView(view);
 
     // set text
-    editText = (EditText)view.findViewById(ViewIds.textEditValue);
+    editText = (EditText)view.findViewById(R.id.textEditValue);
     // A recycled view may still carry the watcher of the item it showed before. That watcher is
     // detached before the text is reset, so the reset does not trigger it.
     Object tag = view.getTag();

@@ -13,17 +13,14 @@ import model.BusinessObject;
 
 import java.lang.reflect.Field;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row with a title, an optional value and an operation text view that receives the click listener.
  * The value stays hidden unless setShowValueText(true) is called.
  */
 public class OperationListItem extends GroupListItem {
-  private static final int LAYOUT = LayoutRes.operation_list_item;
+  private static final int LAYOUT = R.layout.operation_list_item;
 
   protected TextView cellValue;
 
@@ -50,9 +47,9 @@ public class OperationListItem extends GroupListItem {
    */
   private int titleColor = MobileApp.getInstance().getColorScheme().getTitleColor();
 
-  private int valueColor = ColorIds.B1Color4;
+  private int valueColor = R.color.B1Color4;
 
-  private int opertationTextColor = ColorIds.B1Color5;
+  private int opertationTextColor = R.color.B1Color5;
 
   private View.OnClickListener onClickListener;
 
@@ -107,13 +104,13 @@ public class OperationListItem extends GroupListItem {
     refreshValue();
     super.prepareView(view);
 
-    TextView cellTitle = (TextView)view.findViewById(ViewIds.title);
+    TextView cellTitle = (TextView)view.findViewById(R.id.title);
     if (cellTitle != null) {
       cellTitle.setVisibility(View.VISIBLE);
       cellTitle.setText(title);
       boolean isTitleValue = true;
       // The CACHE_SIZE title keeps the layout's color. Every other title gets titleColor.
-      if (!cellTitle.getText().equals(ResourceUtils.getStringById(StringRes.CACHE_SIZE))) {
+      if (!cellTitle.getText().equals(ResourceUtils.getStringById(R.string.CACHE_SIZE))) {
         cellTitle.setTextColor(ResourceUtils.getResources2().getColor(titleColor));
       }
       // titles starting with this marker are hidden
@@ -124,7 +121,7 @@ public class OperationListItem extends GroupListItem {
         cellTitle.setVisibility(View.GONE);
     }
 
-    cellValue = (TextView)view.findViewById(ViewIds.value);
+    cellValue = (TextView)view.findViewById(R.id.value);
 
     if (cellValue != null) {
       String val = value == null ? "" : value;
@@ -132,9 +129,9 @@ public class OperationListItem extends GroupListItem {
       // A required empty value shows the required placeholder in B1Color5. It still appears only
       // when showValueText is true.
       if (isRequired && val.isEmpty()) {
-        cellValue.setTextColor(ResourceUtils.getResources2().getColor(ColorIds.B1Color5));
+        cellValue.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color5));
 
-        cellValue.setText(ResourceUtils.getStringById(StringRes.COMMON_REQUIRED));
+        cellValue.setText(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
       } else {
         cellValue.setTextColor(ResourceUtils.getResources2().getColor(valueColor));
         cellValue.setText(val);
@@ -148,7 +145,7 @@ public class OperationListItem extends GroupListItem {
       setViewBackgroundLevel(view, 1);
 
     // The layout must contain the operation view, because it is used without a null check.
-    operationView = (TextView)view.findViewById(ViewIds.operation);
+    operationView = (TextView)view.findViewById(R.id.operation);
     if (!needOperation) {
       operationView.setVisibility(View.GONE);
 
@@ -156,7 +153,7 @@ public class OperationListItem extends GroupListItem {
       operationView.setVisibility(View.VISIBLE);
       View objectView = operationView;
       // A style resource of 0 means none was set, so the white background is used.
-      objectView.setBackgroundResource(operationStyleResId == 0 ? ColorIds.white_snow : operationStyleResId);
+      objectView.setBackgroundResource(operationStyleResId == 0 ? R.color.white_snow : operationStyleResId);
 
       operationView.setText(operationText);
       operationView.setTextColor(operationView.getResources().getColor(opertationTextColor));
@@ -213,8 +210,8 @@ public class OperationListItem extends GroupListItem {
    * Title and value both turn gray at the next prepareView.
    */
   public void setUnEditableColor() {
-    titleColor = ColorIds.B1Color6;
-    valueColor = ColorIds.B1Color6;
+    titleColor = R.color.B1Color6;
+    valueColor = R.color.B1Color6;
   }
 
   public void setValue(String value) {

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row showing a title and a phone number with call and SMS icons. The icons are hidden when there
@@ -20,7 +19,7 @@ public class PhoneListItem extends GroupListItem {
 	private View.OnClickListener iphonehandler;
 	private View.OnClickListener smshandler;
 
-	private static final int id = LayoutRes.view_phone_value;
+	private static final int id = R.layout.view_phone_value;
 	private int titleColor = 0;
 
 	public PhoneListItem(String title, String value, View.OnClickListener iphonehandle, View.OnClickListener smshandler) {
@@ -36,8 +35,8 @@ public class PhoneListItem extends GroupListItem {
 	public void prepareView(View view) {
 		super.prepareView(view);
 		
-		TextView number = (TextView) view.findViewById(ViewIds.phone_number);
-		TextView title = (TextView) view.findViewById(ViewIds.title);
+		TextView number = (TextView) view.findViewById(R.id.phone_number);
+		TextView title = (TextView) view.findViewById(R.id.title);
 
 		if (number != null) {
 			number.setText(phoneNumber);
@@ -50,11 +49,11 @@ public class PhoneListItem extends GroupListItem {
 		if(phoneNumber == null || phoneNumber.isEmpty()){
 			// INVISIBLE keeps the icons' space, so rows with and without a number line up the same
 			// way.
-			view.findViewById(ViewIds.phoneimg).setVisibility(View.INVISIBLE);
-			view.findViewById(ViewIds.smsimg).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.phoneimg).setVisibility(View.INVISIBLE);
+			view.findViewById(R.id.smsimg).setVisibility(View.INVISIBLE);
 		}else{
-			view.findViewById(ViewIds.phoneimg).setVisibility(View.VISIBLE);
-			view.findViewById(ViewIds.smsimg).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.phoneimg).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.smsimg).setVisibility(View.VISIBLE);
 		}
 
 		if (title != null) {
@@ -63,11 +62,11 @@ public class PhoneListItem extends GroupListItem {
 
 		// A null handler leaves whatever click listener the icon already has.
 		if(iphonehandler != null){
-			view.findViewById(ViewIds.phoneimg).setOnClickListener(iphonehandler);
+			view.findViewById(R.id.phoneimg).setOnClickListener(iphonehandler);
 		}
 		
 		if(smshandler != null){
-			view.findViewById(ViewIds.smsimg).setOnClickListener(smshandler);
+			view.findViewById(R.id.smsimg).setOnClickListener(smshandler);
 		}
 	}
 

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.mbo.SearchHistory;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import dao.DaoManager;
 
@@ -18,7 +17,7 @@ import dao.DaoManager;
  */
 public class SearchListItem extends GroupListItem<SearchHistory> {
 
-	public static final int LAYOUT = LayoutRes.search_item;
+	public static final int LAYOUT = R.layout.search_item;
 
 	private View.OnClickListener listener;
 
@@ -41,9 +40,9 @@ public class SearchListItem extends GroupListItem<SearchHistory> {
 	public void prepareView(View view) {
 		super.prepareView(view);
 		final SearchHistory data = getData();
-		final TextView titleView = (TextView) view.findViewById(ViewIds.title);
-		final ImageView iconView = (ImageView) view.findViewById(ViewIds.clear);
-		final View clearLayout = view.findViewById(ViewIds.clear_layout);
+		final TextView titleView = (TextView) view.findViewById(R.id.title);
+		final ImageView iconView = (ImageView) view.findViewById(R.id.clear);
+		final View clearLayout = view.findViewById(R.id.clear_layout);
 		titleView.setText(data.getKey());
 		// The entry is stored on the clear view's tag, so the click handler deletes the entry
 		// bound by the last prepareView, even after the view is reused.

@@ -10,8 +10,7 @@ import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import model.BusinessObject;
 
@@ -22,7 +21,7 @@ import java.lang.reflect.Field;
  * stored as the strings "true"/"false", or, with no object and field, to the local boolean value.
  */
 public class SwitchListItem extends GroupListItem {
-	private static final int LAYOUT = LayoutRes.view_title_switch;
+	private static final int LAYOUT = R.layout.view_title_switch;
 
 	private String title;
 	private BusinessObject mbo;
@@ -70,7 +69,7 @@ public class SwitchListItem extends GroupListItem {
 	@Override
 	public void prepareView(View view) {
 		super.prepareView(view);
-		final TextView titleView = (TextView) view.findViewById(ViewIds.title);
+		final TextView titleView = (TextView) view.findViewById(R.id.title);
 
 		if (titleView != null) {
 			// A null or empty title is INVISIBLE, so it keeps its space and the switch does not
@@ -92,7 +91,7 @@ public class SwitchListItem extends GroupListItem {
 			}
 		}
 
-		final Switch switchView = (Switch) view.findViewById(ViewIds.switcher);
+		final Switch switchView = (Switch) view.findViewById(R.id.switcher);
 
 		if ((this.mbo != null) && (this.field != null)) {
 			try {

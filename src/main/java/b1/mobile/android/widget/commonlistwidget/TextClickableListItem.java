@@ -8,17 +8,14 @@ import b1.mobile.android.widget.base.GenericListItem;
 
 import app.mobile.util.ResourceUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Text row whose whole layout forwards taps to the given listener.
  */
 public class TextClickableListItem extends GenericListItem<String> {
 
-	private static final int id = LayoutRes.text_clickable_list_item;
+	private static final int id = R.layout.text_clickable_list_item;
 
 	private View.OnClickListener listener;
 
@@ -36,24 +33,24 @@ public class TextClickableListItem extends GenericListItem<String> {
 	public void prepareView(View view) {
 		super.prepareView(view);
 
-		final TextView textView = (TextView) view.findViewById(ViewIds.text);
+		final TextView textView = (TextView) view.findViewById(R.id.text);
 		if (textView != null) {
 			textView.setText(getData());
 		}
 
 		// Rows are matched by their localized text, not by id. The logout and clear-cache labels
 		// get the blue color.
-		if (data.equals(ResourceUtils.getStringById(StringRes.LOGOUT)) || data.equals(ResourceUtils.getStringById(StringRes.CLEAR_CACHE))) {
-			textView.setTextColor(ResourceUtils.getColor2(ColorIds.blue_medium));
+		if (data.equals(ResourceUtils.getStringById(R.string.LOGOUT)) || data.equals(ResourceUtils.getStringById(R.string.CLEAR_CACHE))) {
+			textView.setTextColor(ResourceUtils.getColor2(R.color.blue_medium));
 		}
 
 		// Must follow the check above: a clear-cache row with no listener overrides that color
 		// with the other one.
-		if (data.equals(ResourceUtils.getStringById(StringRes.CLEAR_CACHE)) && listener == null) {
-			textView.setTextColor(ResourceUtils.getColor2(ColorIds.B1Color6));
+		if (data.equals(ResourceUtils.getStringById(R.string.CLEAR_CACHE)) && listener == null) {
+			textView.setTextColor(ResourceUtils.getColor2(R.color.B1Color6));
 		}
 
-		final LinearLayout layout = (LinearLayout) view.findViewById(ViewIds.layout);
+		final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
 		// A null listener also clears a handler left on a recycled view.
 		layout.setOnClickListener(listener);
 	}

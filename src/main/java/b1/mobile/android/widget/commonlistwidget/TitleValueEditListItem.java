@@ -17,17 +17,14 @@ import b1.mobile.android.widget.commonlistwidget.commoneditor.EditorOptions;
 
 import app.mobile.util.ResourceUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Row with a title and an EditText. The view's tag holds the watcher attached at the last bind, so
  * a recycled view is detached from its previous item before this item attaches.
  */
 public class TitleValueEditListItem extends GroupListItem {
-	private static final int LAYOUT = LayoutRes.edit_title_value;
+	private static final int LAYOUT = R.layout.edit_title_value;
 
 	public EditText editText;
 	protected String title;
@@ -56,8 +53,8 @@ public class TitleValueEditListItem extends GroupListItem {
 			setValueBackAndNotify();
 		}
 	};
-	private int titleColor = ColorIds.B1Color4;
-	private int valueColor = ColorIds.fiori_dark_black;
+	private int titleColor = R.color.B1Color4;
+	private int valueColor = R.color.fiori_dark_black;
 	private EditorOptions option = new EditorOptions();
 
 	public TitleValueEditListItem(String _title, String _value) {
@@ -115,7 +112,7 @@ public class TitleValueEditListItem extends GroupListItem {
 	@Override
 	public void prepareView(View view) {
 		super.prepareView(view);
-		final TextView cellTitle = (TextView) view.findViewById(ViewIds.title);
+		final TextView cellTitle = (TextView) view.findViewById(R.id.title);
 
 		if (cellTitle != null) {
 			cellTitle.setVisibility(View.VISIBLE);
@@ -126,7 +123,7 @@ public class TitleValueEditListItem extends GroupListItem {
 				cellTitle.setVisibility(View.GONE);
 			}
 		}
-		editText = (EditText) view.findViewById(ViewIds.textEditValue);
+		editText = (EditText) view.findViewById(R.id.textEditValue);
 		// Removes the previous item's watcher first. Otherwise the setText below would fire it and
 		// mark that other item modified.
 		Object tag = view.getTag();
@@ -153,7 +150,7 @@ public class TitleValueEditListItem extends GroupListItem {
 				editText.setSingleLine();
 			// set field hint required
 			if (isRequired && TextUtils.isEmpty(hint))
-				editText.setHint(ResourceUtils.getStringById(StringRes.COMMON_REQUIRED));
+				editText.setHint(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
 			else
 				editText.setHint(hint);
 			editText.setTextColor(ResourceUtils.getResources2().getColor(valueColor));

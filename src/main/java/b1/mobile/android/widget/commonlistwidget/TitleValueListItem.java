@@ -13,24 +13,21 @@ import b1.mobile.android.widget.grouplist.GroupListItem;
 
 import app.mobile.util.ResourceUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Read-only title/value row. Constructors that take a fragment, fragment class or launcher hand it
  * to GroupListItem for tap handling.
  */
 public class TitleValueListItem extends GroupListItem {
-	private static final int LAYOUT = LayoutRes.view_title_value;
+	private static final int LAYOUT = R.layout.view_title_value;
 
 	protected String title;
 	protected String value;
 	protected boolean isRequired;
 	protected boolean isBold = false;
-	protected int titleColor = ColorIds.B1Color13;
-	protected int valueColor = ColorIds.fiori_dark_black;
+	protected int titleColor = R.color.B1Color13;
+	protected int valueColor = R.color.fiori_dark_black;
 	protected TextView cellValue;
 
 	public TitleValueListItem(int layout, String _title, String _value) {
@@ -93,7 +90,7 @@ public class TitleValueListItem extends GroupListItem {
 	public void prepareView(View view) {
 		super.prepareView(view);
 
-		final TextView cellTitle = (TextView) view.findViewById(ViewIds.title);
+		final TextView cellTitle = (TextView) view.findViewById(R.id.title);
 
 		if (cellTitle != null) {
 			cellTitle.setVisibility(View.VISIBLE);
@@ -106,7 +103,7 @@ public class TitleValueListItem extends GroupListItem {
 			}
 		}
 
-		cellValue = (TextView) view.findViewById(ViewIds.value);
+		cellValue = (TextView) view.findViewById(R.id.value);
 
 		if (cellValue != null) {
 			String tmp = value;
@@ -117,8 +114,8 @@ public class TitleValueListItem extends GroupListItem {
 			// A required row with a null or empty value shows the localized "required" text in the
 			// B1Color5 color instead of the value.
 			if (isRequired && tmp.isEmpty()) {
-				cellValue.setTextColor(ResourceUtils.getResources2().getColor(ColorIds.B1Color5));
-				cellValue.setText(ResourceUtils.getStringById(StringRes.COMMON_REQUIRED));
+				cellValue.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color5));
+				cellValue.setText(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
 			} else {
 				cellValue.setTextColor(ResourceUtils.getResources2().getColor(valueColor));
 				if (tmp != null) {
@@ -155,7 +152,7 @@ public class TitleValueListItem extends GroupListItem {
 	}
 
 	public void setUnEditableColor() {
-		setUnEditableColor(ColorIds.B1Color6, ColorIds.B1Color6);
+		setUnEditableColor(R.color.B1Color6, R.color.B1Color6);
 	}
 
 	/**

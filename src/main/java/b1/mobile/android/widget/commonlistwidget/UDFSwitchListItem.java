@@ -10,16 +10,14 @@ import b1.mobile.android.widget.grouplist.GroupListItem;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Switch row with its own enabled flag and an assignable view id. Taps are reported through an
  * OnClickListener, not a checked-change listener.
  */
 public class UDFSwitchListItem extends GroupListItem {
-	private static final int LAYOUT = LayoutRes.view_title_switch;
+	private static final int LAYOUT = R.layout.view_title_switch;
 
 	private String title;
 	private int switchId;
@@ -53,7 +51,7 @@ public class UDFSwitchListItem extends GroupListItem {
 	@Override
 	public void prepareView(View view) {
 		super.prepareView(view);
-		titleView = (TextView) view.findViewById(ViewIds.title);
+		titleView = (TextView) view.findViewById(R.id.title);
 
 		if (titleView != null) {
 			// An empty title keeps its space with INVISIBLE. A title with the marker prefix is
@@ -71,7 +69,7 @@ public class UDFSwitchListItem extends GroupListItem {
 
 			// The color is set on every bind, so a recycled view follows the current bEnabled
 			// value.
-			titleView.setTextColor(ResourceUtils.getColor2(bEnabled ? ColorIds.B1Color4 : ColorIds.B1Color5));
+			titleView.setTextColor(ResourceUtils.getColor2(bEnabled ? R.color.B1Color4 : R.color.B1Color5));
 		}
 
 		ViewGroup parent = (ViewGroup) view;

@@ -33,7 +33,7 @@ import dataaccess.DataAccessListener;
 
 import requestqueue.ImageLoaderProvider;
 
-import strings.StringRes;
+import b1.service.mobile.android.R;
 import businessobject.BusinessObject;
 
 import authservice.AuthServiceListener;
@@ -239,7 +239,7 @@ public class DemoLoginHelper implements DataAccessListener
 
     private void showInternalError()
     {
-        ToastUtil2.show(ResourceUtils.getStringById(StringRes.INTERNAL_SERVER_ERROR));
+        ToastUtil2.show(ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR));
     }
 
     public void cancelAuthorization()

@@ -10,9 +10,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.Date;
 
-import res.ColorIds;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * List item for a delivery. It shows the due date and colours it when the delivery is still open
@@ -47,16 +45,16 @@ public class DeliveryDecorator extends DocumentListDecorator {
         BaseSalesDocument delivery = getData();
 
         // TextView postingDate
-        TextView date = (TextView) view.findViewById(ViewIds.postingDate);
+        TextView date = (TextView) view.findViewById(R.id.postingDate);
         // The posting date view shows the due date, with the DUE label in front of it.
-        date.setText(ResourceUtils.getStringById(StringRes.DUE) + ": " + delivery.getDocDueDate());
+        date.setText(ResourceUtils.getStringById(R.string.DUE) + ": " + delivery.getDocDueDate());
 
         Date deliveryDate = DateUtils.parseDate(DateUtils.isoDateFormat, delivery.getDocDueDate());
         // The due date counts as overdue when the comparison with now returns -1. Closed
         // deliveries keep the default colour even when they are past due.
         if (DateUtils.compareDatesWithOption(deliveryDate, new Date(), true) == -1 && delivery.isOpen()) {
             // highlight overdue open documents
-            date.setTextColor(view.getResources().getColor(ColorIds.rejected_status));
+            date.setTextColor(view.getResources().getColor(R.color.rejected_status));
         }
     }
 }

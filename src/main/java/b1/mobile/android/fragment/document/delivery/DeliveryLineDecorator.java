@@ -15,10 +15,7 @@ import app.mobile.util.ResourceUtils;
 
 import java.util.Date;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.ViewIds;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * List row for one line of a delivery. The open quantity is highlighted only when three things
@@ -27,7 +24,7 @@ import res.StringRes;
  */
 public class DeliveryLineDecorator extends GroupListItem<DocumentLine> {
 
-    static final int LAYOUT = LayoutRes.view_deliveryline_list;
+    static final int LAYOUT = R.layout.view_deliveryline_list;
     private Delivery delivery;
 
     /**
@@ -58,36 +55,36 @@ public class DeliveryLineDecorator extends GroupListItem<DocumentLine> {
     public void prepareView(View view) {
         super.prepareView(view);
 
-        TextView itemName = (TextView) view.findViewById(ViewIds.itemName);
-        TextView itemCode = (TextView) view.findViewById(ViewIds.itemCode);
-        TextView quantity = (TextView) view.findViewById(ViewIds.quantity);
-        TextView openQuantity = (TextView) view.findViewById(ViewIds.open_quantity);
-        TextView price = (TextView) view.findViewById(ViewIds.unitPrice);
-        TextView totalPrice = (TextView) view.findViewById(ViewIds.quantity_total);
+        TextView itemName = (TextView) view.findViewById(R.id.itemName);
+        TextView itemCode = (TextView) view.findViewById(R.id.itemCode);
+        TextView quantity = (TextView) view.findViewById(R.id.quantity);
+        TextView openQuantity = (TextView) view.findViewById(R.id.open_quantity);
+        TextView price = (TextView) view.findViewById(R.id.unitPrice);
+        TextView totalPrice = (TextView) view.findViewById(R.id.quantity_total);
 
         DeliveryLine line = (DeliveryLine) getData();
         itemName.setText(line.getItemDescription());
         itemCode.setText(line.getItemCode());
-        quantity.setText(ResourceUtils.getStringById(StringRes.QUANTITY) + ": " + line.getQuantity());
-        openQuantity.setText(ResourceUtils.getStringById(StringRes.OPEN_QUANTITY) + ": " + line.getRemainingOpenQuantity());
-        price.setText(ResourceUtils.getStringById(StringRes.UNIT_PRICE) + ": " + line.unitPriceDisplay);
-        totalPrice.setText(ResourceUtils.getStringById(StringRes.DOCUMENT_TOTAL) + ": " + line.unitPriceLineTotalDisplay);
+        quantity.setText(ResourceUtils.getStringById(R.string.QUANTITY) + ": " + line.getQuantity());
+        openQuantity.setText(ResourceUtils.getStringById(R.string.OPEN_QUANTITY) + ": " + line.getRemainingOpenQuantity());
+        price.setText(ResourceUtils.getStringById(R.string.UNIT_PRICE) + ": " + line.unitPriceDisplay);
+        totalPrice.setText(ResourceUtils.getStringById(R.string.DOCUMENT_TOTAL) + ": " + line.unitPriceLineTotalDisplay);
 
         // Quantity and total always use the default colour; only the open quantity changes with
         // state.
-        quantity.setTextColor(view.getResources().getColor(ColorIds.B1Color13));
-        totalPrice.setTextColor(view.getResources().getColor(ColorIds.B1Color13));
+        quantity.setTextColor(view.getResources().getColor(R.color.B1Color13));
+        totalPrice.setTextColor(view.getResources().getColor(R.color.B1Color13));
 
         boolean isOverdue = DateUtils.compareDatesWithOption(DateUtils.parseDate(DateUtils.isoDateFormat, delivery.getDocDueDate()), new Date(), true) == -1;
         // The remaining quantity is compared as a number, so "0" and "0.000" both count as nothing
         // left and are not highlighted.
         if (Double.valueOf(line.getRemainingOpenQuantity()) > 0 && delivery.isOpen() && isOverdue) {
             // highlight open quantity of overdue open deliveries
-            openQuantity.setTextColor(view.getResources().getColor(ColorIds.B1ColorSC1));
+            openQuantity.setTextColor(view.getResources().getColor(R.color.B1ColorSC1));
         } else {
             // The colour is set in both branches, so a highlight never carries over from an
             // earlier call on the same view.
-            openQuantity.setTextColor(view.getResources().getColor(ColorIds.B1Color13));
+            openQuantity.setTextColor(view.getResources().getColor(R.color.B1Color13));
         }
 
         if (isInteractive()) {

@@ -23,7 +23,7 @@ import app.mobile.util.ButtonUtils;
 import app.mobile.util.RegionUtils;
 import app.mobile.util.ResourceUtils;
 
-import res.DetailLayoutRes;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 /**
@@ -91,7 +91,7 @@ public class DocumentLineDetailFragment extends BaseDetailFragment {
 
     @Override
     protected int getFragmentResId() {
-        return DetailLayoutRes.documentlinedetail;
+        return R.raw.documentlinedetail;
     }
 
     private void buildData() {

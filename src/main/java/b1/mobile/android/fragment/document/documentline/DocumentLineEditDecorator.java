@@ -15,14 +15,12 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import b1.mobile.view.ExtendedEditText;
 
-import res.ColorIds;
-import res.ViewIds;
-import res.LayoutRes;
+import b1.service.mobile.android.R;
 
 /** Editable list item of a document line */
 public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 
-    public static final int LAYOUT = LayoutRes.fiori2_documentline_edit;
+    public static final int LAYOUT = R.layout.fiori2_documentline_edit;
     private IDataChangeListener listener;
 
     /**
@@ -48,30 +46,30 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
 
         // Get business object and text view from layout
         final DocumentLine documentLine = getData();
-        TextView name = (TextView) view.findViewById(ViewIds.itemName);
+        TextView name = (TextView) view.findViewById(R.id.itemName);
         name.setText(documentLine.getItemDescription());
-        TextView itemCode = (TextView) view.findViewById(ViewIds.itemCode);
+        TextView itemCode = (TextView) view.findViewById(R.id.itemCode);
         itemCode.setText(documentLine.getItemCode());
 
-        final ExtendedEditText quantity = (ExtendedEditText) view.findViewById(ViewIds.quantity);
+        final ExtendedEditText quantity = (ExtendedEditText) view.findViewById(R.id.quantity);
         // qty is captured once, when the view is prepared. The watcher compares against this
         // value, not against the line's current quantity.
         final String qty = documentLine.getQuantity();
         quantity.setText(qty);
 
-        TextView text1 = (TextView) view.findViewById(ViewIds.firstLinePrice);
+        TextView text1 = (TextView) view.findViewById(R.id.firstLinePrice);
         text1.setText(documentLine.firstLinePriceDisplay);
-        TextView text2 = (TextView) view.findViewById(ViewIds.firstLineTotal);
+        TextView text2 = (TextView) view.findViewById(R.id.firstLineTotal);
         text2.setText(documentLine.firstLineTotalDisplay);
-        TextView text3 = (TextView) view.findViewById(ViewIds.secondLinePrice);
+        TextView text3 = (TextView) view.findViewById(R.id.secondLinePrice);
         text3.setText(documentLine.secondLinePriceDisplay);
-        TextView text4 = (TextView) view.findViewById(ViewIds.secondLineTotal);
+        TextView text4 = (TextView) view.findViewById(R.id.secondLineTotal);
         text4.setText(documentLine.secondLineTotalDisplay);
 
         // For PriceMode: pmdNetAndGross, show second line price and second line total
         if (documentLine.priceMode != null && documentLine.priceMode.equals("pmdNetAndGross")) {
-            LinearLayout secondLinePrice = (LinearLayout) view.findViewById(ViewIds.secondLinePriceLinearLayout);
-            LinearLayout secondLineTotal = (LinearLayout) view.findViewById(ViewIds.secondLineTotalLinearLayout);
+            LinearLayout secondLinePrice = (LinearLayout) view.findViewById(R.id.secondLinePriceLinearLayout);
+            LinearLayout secondLineTotal = (LinearLayout) view.findViewById(R.id.secondLineTotalLinearLayout);
             secondLinePrice.setVisibility(View.VISIBLE);
             secondLineTotal.setVisibility(View.VISIBLE);
         }
@@ -121,7 +119,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
         // Alternative lines colour the name and all four price texts with B1Color5. The item code
         // and quantity keep their colour.
         if (documentLine.isAlternative()) {
-            int color = ResourceUtils.getColor2(ColorIds.B1Color5);
+            int color = ResourceUtils.getColor2(R.color.B1Color5);
             name.setTextColor(color);
             text1.setTextColor(color);
             text2.setTextColor(color);
@@ -129,7 +127,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
             text4.setTextColor(color);
         }
 
-        ImageButton minus = (ImageButton) view.findViewById(ViewIds.minusButton);
+        ImageButton minus = (ImageButton) view.findViewById(R.id.minusButton);
         minus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DocumentLine documentLine = getData();
@@ -151,7 +149,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
                 }
             }
         });
-        ImageButton plus = (ImageButton) view.findViewById(ViewIds.plusButton);
+        ImageButton plus = (ImageButton) view.findViewById(R.id.plusButton);
         plus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DocumentLine documentLine = getData();
@@ -168,7 +166,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
             }
         });
 
-        View delete = view.findViewById(ViewIds.deleteButton);
+        View delete = view.findViewById(R.id.deleteButton);
         delete.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {

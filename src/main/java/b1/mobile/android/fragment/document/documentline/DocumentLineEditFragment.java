@@ -50,8 +50,7 @@ import java.util.List;
 
 import annotation.DynamicTitle;
 import bo.BusinessObject;
-import res.DetailLayoutRes;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * The fragment which is used to show document line details.
@@ -113,7 +112,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                         "warehouseDisplay", warehouseList);
                 builder.add(listItem);
             } else if (cell.getTitle().equals("QUANTITY")) {
-                listItem = ListItemFactory2.createLinkedFieldItem(FormatUtils.getStringById(StringRes.QUANTITY),
+                listItem = ListItemFactory2.createLinkedFieldItem(FormatUtils.getStringById(R.string.QUANTITY),
                         documentLine, "quantity", "quantity", this);
                 builder.add(listItem);
             } else if (cell.getTitle().equals("UNIT_PRICE")) {
@@ -246,7 +245,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 
     @Override
     protected int getFragmentResId() {
-        return DetailLayoutRes.documentlineedit;
+        return R.raw.documentlineedit;
     }
 
     @Override
@@ -258,7 +257,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
      * @return screen title.
      */
     public String getTitle() {
-        return FormatUtils.getStringById(StringRes.ITEM);
+        return FormatUtils.getStringById(R.string.ITEM);
     }
 
     protected UDFEditBaseFragment getUDFFragment() {
@@ -299,7 +298,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem item0 = menu.add(0, 0, 0, StringRes.COMMON_DONE);
+        MenuItem item0 = menu.add(0, 0, 0, R.string.COMMON_DONE);
         item0.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item0.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -354,13 +353,13 @@ public class DocumentLineEditFragment extends BaseEditFragment {
             // cellTitle is the title of the last clicked field row, compared against localized
             // strings, so the flag that gets set depends on which row opened the editor. A null
             // cellTitle, or a quantity edit, sets no flag.
-            if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(StringRes.DISCOUNT_PERCENT))) {
+            if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(R.string.DISCOUNT_PERCENT))) {
                 documentLine.isDiscountUpdated = true;
-            } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(StringRes.UNIT_PRICE))) {
+            } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(R.string.UNIT_PRICE))) {
                 documentLine.isUnitPriceUpdated = true;
-             } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(StringRes.PRICE_AFTER_DISC))) {
+             } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(R.string.PRICE_AFTER_DISC))) {
                 documentLine.isPriceUpdated = true;
-             } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(StringRes.GROSS_PRICE))) {
+             } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(R.string.GROSS_PRICE))) {
                 // The same gross price row flags the gross price in separate price mode and price
                 // after VAT otherwise.
                 if (CompanyService.getInstance().isEnableSeparatePriceMode()) {
@@ -368,7 +367,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                 } else {
                     documentLine.isPriceAfterVATUpdated = true;
                 }
-            } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(StringRes.GROSS_PRICE_AFTER_DISC))) {
+            } else if (cellTitle != null && cellTitle.equals(FormatUtils.getStringById(R.string.GROSS_PRICE_AFTER_DISC))) {
                 documentLine.isPriceAfterVATUpdated = true;
             }
         }
@@ -381,7 +380,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
         Double quantity = Double.parseDouble(documentLine.getQuantity());
         if(quantity<=0){
             documentLine.setQuantity("");
-            ToastUtil.showToast(getActivity(),StringRes.QUANTITY_NOT_EMPTY);
+            ToastUtil.showToast(getActivity(),R.string.QUANTITY_NOT_EMPTY);
         }else{
             // Preview the edited line to refresh its calculated values.
             DocumentPreviewer previewer = parentDocument.getPreviewer();

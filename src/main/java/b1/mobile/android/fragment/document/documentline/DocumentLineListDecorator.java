@@ -12,16 +12,13 @@ import b1.mobile.mbo.common.CompanyService;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 import app.mobile.util.FormatUtils;
 
-import res.ColorIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Decorate document line, format which will be shown on the document line list.
  */
 public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
-    public static final int LAYOUT = LayoutRes.fiori2_view_documentline_list;
+    public static final int LAYOUT = R.layout.fiori2_view_documentline_list;
     /**
      * 0 means no override. Otherwise this holds a colour id resolved through getColor2, the same
      * kind of value as the ColorIds constants.
@@ -49,29 +46,29 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 
         DocumentLine dataObject = getData();
 
-        TextView rowView = (TextView) view.findViewById(ViewIds.itemName);
+        TextView rowView = (TextView) view.findViewById(R.id.itemName);
         rowView.setText(dataObject.getItemDescription());
-        TextView itemCodeView = (TextView) view.findViewById(ViewIds.itemCode);
+        TextView itemCodeView = (TextView) view.findViewById(R.id.itemCode);
         itemCodeView.setText(dataObject.getItemCode());
 
-        TextView itemQuiantyView = (TextView) view.findViewById(ViewIds.quantiy);
-        itemQuiantyView.setText(FormatUtils.getStringById(StringRes.QUANTITY) + ": "
+        TextView itemQuiantyView = (TextView) view.findViewById(R.id.quantiy);
+        itemQuiantyView.setText(FormatUtils.getStringById(R.string.QUANTITY) + ": "
                 + dataObject.getQuantity());
 
-        TextView itemPriceView = (TextView) view.findViewById(ViewIds.firstLinePrice);
+        TextView itemPriceView = (TextView) view.findViewById(R.id.firstLinePrice);
         itemPriceView.setText(dataObject.firstLinePriceDisplay);
 
-        TextView itemTotalView = (TextView) view.findViewById(ViewIds.firstLineTotal);
+        TextView itemTotalView = (TextView) view.findViewById(R.id.firstLineTotal);
         itemTotalView.setText(dataObject.firstLineTotalDisplay);
 
-        TextView itemPriceView2 = (TextView) view.findViewById(ViewIds.secondLinePrice);
+        TextView itemPriceView2 = (TextView) view.findViewById(R.id.secondLinePrice);
         itemPriceView2.setText(dataObject.secondLinePriceDisplay);
-        TextView itemTotalView2 = (TextView) view.findViewById(ViewIds.secondLineTotal);
+        TextView itemTotalView2 = (TextView) view.findViewById(R.id.secondLineTotal);
         itemTotalView2.setText(dataObject.secondLineTotalDisplay);
 
         // For alternative lines every text except the item code takes the alternative colour.
         if (dataObject.isAlternative()) {
-            int alterColor = FormatUtils.getColor2(ColorIds.B1Color14);
+            int alterColor = FormatUtils.getColor2(R.color.B1Color14);
             rowView.setTextColor(alterColor);
             itemQuiantyView.setTextColor(alterColor);
             itemPriceView.setTextColor(alterColor);
@@ -90,9 +87,9 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
         // hides them, so in every other case their visibility comes from the layout.
         if (dataObject.priceMode != null && dataObject.priceMode.equals("pmdNetAndGross")) {
             LinearLayout secondLinePriceLinearLayout = (LinearLayout) view
-                    .findViewById(ViewIds.secondLinePriceLinearLayout);
+                    .findViewById(R.id.secondLinePriceLinearLayout);
             LinearLayout secondLineTotalLinearLayout = (LinearLayout) view
-                    .findViewById(ViewIds.secondLineTotalLinearLayout);
+                    .findViewById(R.id.secondLineTotalLinearLayout);
             secondLinePriceLinearLayout.setVisibility(View.VISIBLE);
             secondLineTotalLinearLayout.setVisibility(View.VISIBLE);
         }

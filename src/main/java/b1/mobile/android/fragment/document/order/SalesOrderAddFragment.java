@@ -11,9 +11,8 @@ import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import app.mobile.util.RegionUtils;
 import app.mobile.util.ResourceUtils;
 
-import res.DetailLayoutRes;
+import b1.service.mobile.android.R;
 
-import res.StringRes;
 
 import annotation.DynamicTitle;
 
@@ -71,11 +70,11 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment {
 
     @Override
     protected int getFragmentResId() {
-        return DetailLayoutRes.salesorderedit;
+        return R.raw.salesorderedit;
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SALES_ORDER);
+        return ResourceUtils.getStringById(R.string.SALES_ORDER);
     }
 
     @Override

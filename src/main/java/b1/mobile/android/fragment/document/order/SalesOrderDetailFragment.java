@@ -15,7 +15,7 @@ import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.RegionUtils;
 
-import res.DetailLayoutRes;
+import b1.service.mobile.android.R;
 
 import data.BusinessObject;
 
@@ -23,7 +23,6 @@ import annotation.DynamicTitle;
 
 import dataaccess.DataAccessListener;
 
-import res.StringRes;
 
 /**
  * Title comes from getTitle through the DynamicTitle annotation.
@@ -49,7 +48,7 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
             bundle.putString("att_entry", document.getAttachment() != null ? document.getAttachment().AbsoluteEntry.toString() : "");
             bundle.putString("broadcast", "docuemnt-changes");
 
-            builder.add(ListItemFactory.createTextFragmentItem(ResourceUtils.getStringById(StringRes.ATTACHMENTS), AttachmentListFragment.class, bundle));
+            builder.add(ListItemFactory.createTextFragmentItem(ResourceUtils.getStringById(R.string.ATTACHMENTS), AttachmentListFragment.class, bundle));
         } else {
             super.createDetailCell(fragmentCell, detail, builder);
         }
@@ -67,11 +66,11 @@ public class SalesOrderDetailFragment extends BaseDocumentDetailFragment {
 
     @Override
     protected int getFragmentResId() {
-        return DetailLayoutRes.salesorderdetail;
+        return R.raw.salesorderdetail;
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SALES_ORDER);
+        return ResourceUtils.getStringById(R.string.SALES_ORDER);
     }
 
     @Override

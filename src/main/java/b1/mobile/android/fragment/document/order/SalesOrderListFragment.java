@@ -21,7 +21,7 @@ import app.mobile.util.ResourceUtils;
 
 import j0.a_2;
 
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -70,7 +70,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SALES_ORDERS);
+        return ResourceUtils.getStringById(R.string.SALES_ORDERS);
     }
 
     /**
@@ -115,7 +115,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
             }
             openFragment(addFragment);
         } else {
-            Toast.makeText(getActivity(), ResourceUtils.getStringById(StringRes.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.ALERT_INTERNET_REQUIRED), Toast.LENGTH_LONG).show();
         }
     }
 

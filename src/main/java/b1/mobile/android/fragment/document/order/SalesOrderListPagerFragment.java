@@ -7,7 +7,7 @@ import b1.mobile.android.fragment.document.approval.ApprovalStatusListFragment;
 import app.mobile.util.ItemCollection;
 import app.mobile.util.ResourceUtils;
 
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
@@ -20,7 +20,7 @@ public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment {
     }
 
     public String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SALES_ORDERS);
+        return ResourceUtils.getStringById(R.string.SALES_ORDERS);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class SalesOrderListPagerFragment extends BaseDocumentListPagerFragment {
     protected ItemCollection getSortItemCollection() {
         ItemCollection itemCollection = super.getSortItemCollection();
         // Adds a DocDueDate sort, labelled as delivery date, after the base sort options.
-        itemCollection.add(ResourceUtils.getStringById(StringRes.DELIVERY_DATE), "DocDueDate");
+        itemCollection.add(ResourceUtils.getStringById(R.string.DELIVERY_DATE), "DocDueDate");
         return itemCollection;
     }
 }

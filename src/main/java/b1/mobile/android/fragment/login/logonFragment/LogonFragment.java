@@ -50,11 +50,7 @@ import broadcast.LocalBroadcastHelper;
 
 import callback.ExecutionCallback;
 
-import resources.ColorIds;
-import resources.DrawableRes;
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import b1.service.mobile.android.R;
 
 import preferences.PreferenceStore;
 import preferences.PreferenceStore2;
@@ -131,7 +127,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             FragmentActivity context = getActivity();
             Toast fail_message;
             if (e == null) {
-                fail_message = Toast.makeText(context, StringRes.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
+                fail_message = Toast.makeText(context, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT);
             } else {
                 fail_message = Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT);
             }
@@ -213,21 +209,21 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
      * initialize widgets in UI
      */
     private void initWidget() {
-        appNameTextView = (TextView) selfView.findViewById(ViewIds.appNameTextView);
-        userNameEditText = (ClearableEditText) selfView.findViewById(ViewIds.userNameEditText);
-        tokenEditText = (ClearableEditText) selfView.findViewById(ViewIds.pwdEditText);
-        chooseDBEditText = (EditText) selfView.findViewById(ViewIds.chooseDBEditText);
-        chooseDBSeperator = selfView.findViewById(ViewIds.separatorChooseDB);
-        chooseDBTextView = (TextView) selfView.findViewById(ViewIds.chooseDBTextView);
-        chooseDBIconTextView = (TextView) selfView.findViewById(ViewIds.chooseDBIconTextView);
-        logonButton = (Button) selfView.findViewById(ViewIds.logonButton);
-        previousButton = (Button) selfView.findViewById(ViewIds.previousButton);
-        versionTextView = (TextView) selfView.findViewById(ViewIds.versionTextView);
-        copyRight = (TextView) selfView.findViewById(ViewIds.copyright);
-        backgroundLayout = (ImageView) selfView.findViewById(ViewIds.background_layout);
-        mNormalLayout = selfView.findViewById(ViewIds.normal_logon_layout);
-        mNoram2Touch = selfView.findViewById(ViewIds.normal_2_touch_mode);
-        copyRight.setText(String.format(ResourceUtils.getStringById(StringRes.COPY_RIGHT), DateUtils.getYear(null)).replace("(c)", "©"));
+        appNameTextView = (TextView) selfView.findViewById(R.id.appNameTextView);
+        userNameEditText = (ClearableEditText) selfView.findViewById(R.id.userNameEditText);
+        tokenEditText = (ClearableEditText) selfView.findViewById(R.id.pwdEditText);
+        chooseDBEditText = (EditText) selfView.findViewById(R.id.chooseDBEditText);
+        chooseDBSeperator = selfView.findViewById(R.id.separatorChooseDB);
+        chooseDBTextView = (TextView) selfView.findViewById(R.id.chooseDBTextView);
+        chooseDBIconTextView = (TextView) selfView.findViewById(R.id.chooseDBIconTextView);
+        logonButton = (Button) selfView.findViewById(R.id.logonButton);
+        previousButton = (Button) selfView.findViewById(R.id.previousButton);
+        versionTextView = (TextView) selfView.findViewById(R.id.versionTextView);
+        copyRight = (TextView) selfView.findViewById(R.id.copyright);
+        backgroundLayout = (ImageView) selfView.findViewById(R.id.background_layout);
+        mNormalLayout = selfView.findViewById(R.id.normal_logon_layout);
+        mNoram2Touch = selfView.findViewById(R.id.normal_2_touch_mode);
+        copyRight.setText(String.format(ResourceUtils.getStringById(R.string.COPY_RIGHT), DateUtils.getYear(null)).replace("(c)", "©"));
         if (AppSettings.getInstance().isTouchIdEnabled()) {
             mNoram2Touch.setVisibility(View.VISIBLE);
             showTouchMode();
@@ -338,14 +334,14 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         tokenEditText.setText("");
         boolean isNoCompanyDB = StringUtils.isNullOrEmpty(UserSession.getCompanyId());
         if (isNoCompanyDB) {
-            chooseDBEditText.setText(StringRes.CHOOSE_COMPANY);
+            chooseDBEditText.setText(R.string.CHOOSE_COMPANY);
         } else {
             chooseDBEditText.setText(UserSession.getCompanyDisplayLabel());
         }
     }
 
     protected void initUserHint() {
-        userNameEditText.setHint(ResourceUtils.getStringById(StringRes.USER_ID));
+        userNameEditText.setHint(ResourceUtils.getStringById(R.string.USER_ID));
     }
 
     protected boolean isValidatedToChooseCompany() {
@@ -354,14 +350,14 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         String portNumberUrl = UserSession.getActiveSldUrl();
 
         if (StringUtils.isNullOrEmpty(serverUrl)) {
-            Toast.makeText(getActivity(), StringRes.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             islogining = false;
             enableBackPress();
             return false;
         }
 
         if (StringUtils.isNullOrEmpty(portNumberUrl)) {
-            Toast.makeText(getActivity(), StringRes.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             islogining = false;
             enableBackPress();
             return false;
@@ -375,21 +371,21 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         String password = this.tokenEditText.getText().toString();
 
         if (hasEmpty(userCode)) {
-            Toast.makeText(getActivity(), StringRes.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;
         }
 
         if (hasEmpty(password)) {
-            Toast.makeText(getActivity(), StringRes.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PASSWORD, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;
         }
 
         if (hasEmpty(UserSession.getActiveServerUrl(), UserSession.getActiveSldUrl(), UserSession.getCompanyId())) {
-            Toast.makeText(getActivity(), StringRes.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SETTINGS, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;
@@ -403,7 +399,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         if (!NetworkUtil.isConnected()) {
             if (!UserSession.current.isWifiAvailable(this.getContext())) {
                 if (!verifyOfflineUser(this.userNameEditText.getText().toString())) {
-                    Toast.makeText(this.getContext(), StringRes.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getContext(), R.string.OFFLINE_INVALID_USER, Toast.LENGTH_SHORT).show();
                     islogining = false;
                     enableBackPress();
                     return;
@@ -431,8 +427,8 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                     LoginSessionUtils.checkLoginAttempts();
                     DialogUtils.showNonCancelableDialog(
                             getParentActivity(),
-                            ResourceUtils.getStringById(StringRes.LOGIN_FAILED_TITLE),
-                            ResourceUtils.getStringById(StringRes.OFFLINE_BLOCKED));
+                            ResourceUtils.getStringById(R.string.LOGIN_FAILED_TITLE),
+                            ResourceUtils.getStringById(R.string.OFFLINE_BLOCKED));
                     islogining = false;
                 }
             }
@@ -456,13 +452,13 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             int remainingAttempts = (5 - fail);
             String message;
             if (remainingAttempts == 1) {
-                message = String.format(ResourceUtils.getStringById(StringRes.OFFLINE_INVALID_PASSWORD), remainingAttempts);
+                message = String.format(ResourceUtils.getStringById(R.string.OFFLINE_INVALID_PASSWORD), remainingAttempts);
             } else {
-                message = String.format(ResourceUtils.getStringById(StringRes.OFFLINE_INVALID_PASSWORD_S), remainingAttempts);
+                message = String.format(ResourceUtils.getStringById(R.string.OFFLINE_INVALID_PASSWORD_S), remainingAttempts);
             }
             DialogUtils.showNonCancelableDialog(
                     getParentActivity(),
-                    ResourceUtils.getStringById(StringRes.LOGIN_FAILED_TITLE),
+                    ResourceUtils.getStringById(R.string.LOGIN_FAILED_TITLE),
                     message);
         }
     }
@@ -476,27 +472,27 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.logonButton) {
+        if (id == R.id.logonButton) {
             if (!islogining) {
                 islogining = true;
                 disableBackPress();
                 MobileApp.getApplication().prepareLogon();
                 logon();
             }
-        } else if (id == ViewIds.previousButton) {
+        } else if (id == R.id.previousButton) {
             ((LogonActivity) this.getActivity()).onBackPressed();
-        } else if (id == ViewIds.chooseDBEditText) {
+        } else if (id == R.id.chooseDBEditText) {
             if (isValidatedToChooseCompany()) {
                 chooseCompany();
             }
-        } else if (id == ViewIds.normal_2_touch_mode) {
+        } else if (id == R.id.normal_2_touch_mode) {
             showTouchMode();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        selfView = inflater.inflate(LayoutRes.logon_fragment_2, container, false);
+        selfView = inflater.inflate(R.layout.logon_fragment_2, container, false);
         this.logonFragment = this;
         // initialze the widgets
         initWidget();
@@ -514,14 +510,14 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         userNameEditText.setText(UserSession.getUserCode());
 
         Application application = MobileApp.getApplication();
-        versionTextView.setText(String.format(ResourceUtils.getStringById(StringRes.VERSION), application.getVersionName()));
+        versionTextView.setText(String.format(ResourceUtils.getStringById(R.string.VERSION), application.getVersionName()));
         setButtonEnable(true);
-        logonButton.setTextColor(ResourceUtils.getColor2(ColorIds.white_snow));
-        previousButton.setTextColor(ResourceUtils.getColor2(ColorIds.white_snow));
-        backgroundLayout.setImageResource(DrawableRes.login_background_service);
-        mIndicator = selfView.findViewById(ViewIds.indicator);
+        logonButton.setTextColor(ResourceUtils.getColor2(R.color.white_snow));
+        previousButton.setTextColor(ResourceUtils.getColor2(R.color.white_snow));
+        backgroundLayout.setImageResource(R.drawable.login_background_service);
+        mIndicator = selfView.findViewById(R.id.indicator);
         if (mIndicator == null) {
-            mIndicator = inflater.inflate(LayoutRes.indicator, null);
+            mIndicator = inflater.inflate(R.layout.indicator, null);
             ((ViewGroup) selfView).addView(mIndicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return selfView;
@@ -568,7 +564,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
     public void onNetWorkStateChange() {
         // do something when net work state is changed
         if (!NetworkUtil.isNotifySuppressed(getActivity())) {
-            int stringId = (NetworkUtil.isConnected()) ? StringRes.NETWORK_CONNECTED : StringRes.NETWORK_DISCONNECTED;
+            int stringId = (NetworkUtil.isConnected()) ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED;
             Toast.makeText(getActivity(), ResourceUtils.getStringById(stringId), Toast.LENGTH_LONG).show();
         }
         changeButtonByNetWorkState();
@@ -662,17 +658,17 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
     protected void setLogonButton(boolean isEnable) {
         logonButton.setEnabled(isEnable);
-        logonButton.setBackground(ResourceUtils.getDrawable2(isEnable ? DrawableRes.logon_blue_round_button : DrawableRes.logon_unable_blue_round_button));
+        logonButton.setBackground(ResourceUtils.getDrawable2(isEnable ? R.drawable.logon_blue_round_button : R.drawable.logon_unable_blue_round_button));
     }
 
     protected void setSettingButton(boolean isEnable) {
         boolean isOffLine = !NetworkUtil.isConnected();
         if (!isEnable || isOffLine) {
             previousButton.setEnabled(false);
-            previousButton.setBackground(ResourceUtils.getDrawable2(DrawableRes.logon_unable_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable2(R.drawable.logon_unable_blue_round_button));
         } else {
             previousButton.setEnabled(true);
-            previousButton.setBackground(ResourceUtils.getDrawable2(DrawableRes.logon_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable2(R.drawable.logon_blue_round_button));
         }
     }
 
@@ -680,11 +676,11 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         LoadingFragment loadingFragment = new LoadingFragment(false);
         {
-            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(ViewIds.loading);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.loading);
             if (fragment == null) {
-                ft.add(ViewIds.loading, loadingFragment);
+                ft.add(R.id.loading, loadingFragment);
             } else {
-                ft.replace(ViewIds.loading, loadingFragment);
+                ft.replace(R.id.loading, loadingFragment);
             }
         }
         ft.commit();

@@ -9,7 +9,7 @@ import b1.mobile.android.fragment.login.loginPicker.LoginChooseDBPickerFragment;
 import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.ResourceUtils;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * the fragment controlling the OD user mode log on UI and behaviors
@@ -18,7 +18,7 @@ public class ODUserLogonFragment extends LogonFragment {
 
     @Override
     protected void initUserHint() {
-        String hint = ResourceUtils.getStringById(StringRes.DOMAIN) + "\\" + ResourceUtils.getStringById(StringRes.USER_ID);
+        String hint = ResourceUtils.getStringById(R.string.DOMAIN) + "\\" + ResourceUtils.getStringById(R.string.USER_ID);
         userNameEditText.setHint(hint);
     }
 
@@ -29,7 +29,7 @@ public class ODUserLogonFragment extends LogonFragment {
         String userCode = this.userNameEditText.getText().toString().trim();
 
         if (hasEmpty(userCode)) {
-            Toast.makeText(getActivity(), StringRes.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.NONULL_USERCODE, Toast.LENGTH_SHORT).show();
             islogining = false;
             enableBackPress();
             return false;

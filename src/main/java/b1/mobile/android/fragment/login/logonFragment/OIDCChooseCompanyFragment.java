@@ -4,7 +4,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.login.loginChoose.LoginChooseFragment;
 import b1.mobile.mbo.login.UserCompany;
 
-import resources.StringRes;
+import b1.service.mobile.android.R;
 
 public class OIDCChooseCompanyFragment extends LoginChooseFragment<UserCompany> {
     IDataChangeListener listener;
@@ -17,7 +17,7 @@ public class OIDCChooseCompanyFragment extends LoginChooseFragment<UserCompany> 
     @Override
     protected void init() {
         super.init();
-        nextButton.setText(StringRes.COMMON_NEXT);
+        nextButton.setText(R.string.COMMON_NEXT);
     }
 
     @Override

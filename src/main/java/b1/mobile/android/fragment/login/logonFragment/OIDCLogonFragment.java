@@ -69,9 +69,7 @@ import net.openid.appauth.i_2;
 
 import org.json.JSONException;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 import model.BusinessObject;
 
@@ -178,10 +176,10 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // always goes through DemoLoginHelper. isValid is checked only when neither applies.
             if (VersionController.isOidcEnabled() && !UserSession.isDemoMode()) {
                 DialogUtils.showCancelableDialog((LogonActivity) getActivity(),
-                        String.format(ResourceUtils.getStringById(StringRes.OIDC_SUBTITLE),
+                        String.format(ResourceUtils.getStringById(R.string.OIDC_SUBTITLE),
                                 ResourceUtils.getStringById(MobileApp.getInstance().getAppNameConfig().getAppName()),
                                 UserSession.getActiveServerUrl().replace("https://", "")),
-                        ResourceUtils.getStringById(StringRes.OIDC_LOGIN_MSG),
+                        ResourceUtils.getStringById(R.string.OIDC_LOGIN_MSG),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -197,7 +195,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                 //traditional login
                 completeSetting();
             } else {
-                ToastUtil2.showToast(ResourceUtils.getStringById(StringRes.OPERATION_FAILURE));
+                ToastUtil2.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
                 Log.e(TAG, "login  information error");
             }
         }
@@ -249,7 +247,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
      */
     public void initContent() {
         versionTextView.setText(String.format(
-                ResourceUtils.getStringById(StringRes.VERSION),
+                ResourceUtils.getStringById(R.string.VERSION),
                 MobileApp.getApplication().getVersion()));
         appNameTextView.setText(MobileApp.getInstance().getAppNameConfig().getAppName());
 
@@ -257,7 +255,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             setMode(false);
             // With no demo database chosen, the prompt is shown instead of a database name.
             if (StringUtils.isNullOrEmpty(UserSession.getDbInstance())) {
-                chooseDemoButton.setText(StringRes.CHOOSE_DEMOSERVER);
+                chooseDemoButton.setText(R.string.CHOOSE_DEMOSERVER);
             } else {
                 chooseDemoButton.setText(ResourceUtils.getStringByName(UserSession.getDbInstance()));
             }
@@ -346,13 +344,13 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             return selfView;
         }
 
-        selfView = inflater.inflate(LayoutRes.logon_oidc_fragment, container, false);
+        selfView = inflater.inflate(R.layout.logon_oidc_fragment, container, false);
         // onTouch consumes every touch so it does not reach views underneath.
         selfView.setOnTouchListener(this);
 
         LoginSessionUtils.clearSessionIfExpired();
 
-        chooseDemoButton = selfView.findViewById(ViewIds.chooseDemoButton);
+        chooseDemoButton = selfView.findViewById(R.id.chooseDemoButton);
 
         if (singleDemoDB) {
             // Throws if DemoServerGenerator returns no demo entities.
@@ -362,20 +360,20 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         } else {
             chooseDemoButton.setOnClickListener(chooseDemoButtonClickListener);
         }
-        saveButton = selfView.findViewById(ViewIds.nextButton);
+        saveButton = selfView.findViewById(R.id.nextButton);
         saveButton.setOnClickListener(saveButtonClickListener);
 
-        demoSystemSwitch = selfView.findViewById(ViewIds.demoSystemSwitch);
+        demoSystemSwitch = selfView.findViewById(R.id.demoSystemSwitch);
         demoSystemSwitch.setOnCheckedChangeListener(demoSystemSwitchOnCheckedChangeListener);
 
-        serverEditText = selfView.findViewById(ViewIds.serverEditText);
-        portEditText = selfView.findViewById(ViewIds.portEditText);
+        serverEditText = selfView.findViewById(R.id.serverEditText);
+        portEditText = selfView.findViewById(R.id.portEditText);
 
-        appNameTextView = selfView.findViewById(ViewIds.appNameTextView);
-        versionTextView = selfView.findViewById(ViewIds.versionTextView);
+        appNameTextView = selfView.findViewById(R.id.appNameTextView);
+        versionTextView = selfView.findViewById(R.id.versionTextView);
 
         if (AppSettings.getInstance().isTouchIdEnabled() && VersionController.isOidcEnabled()) {
-            TextView stm = selfView.findViewById(ViewIds.normal_2_touch_mode);
+            TextView stm = selfView.findViewById(R.id.normal_2_touch_mode);
             stm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -388,12 +386,12 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         initContent();
 
         if (mIndicator == null) {
-            mIndicator = selfView.findViewById(ViewIds.indicator);
+            mIndicator = selfView.findViewById(R.id.indicator);
         }
 
-        TextView textView = selfView.findViewById(ViewIds.copyright);
+        TextView textView = selfView.findViewById(R.id.copyright);
         textView.setText(String.format(
-                ResourceUtils.getStringById(StringRes.COPY_RIGHT), DateUtils.getYear(null)).replace("(c)","©"));
+                ResourceUtils.getStringById(R.string.COPY_RIGHT), DateUtils.getYear(null)).replace("(c)","©"));
 
         // This may immediately replace this fragment with a classic logon screen.
         previousLoginType();
@@ -485,7 +483,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // The first notification only clears firstEnterFlag and never shows a toast. Later ones
         // show a toast only while the network is unavailable.
         if (!NetworkUtil.isNetworkAvailable(getActivity()) && !firstEnterFlag) {
-            Toast.makeText(getActivity(), ResourceUtils.getStringById(NetworkUtil.isNetworkConnected() ? StringRes.NETWORK_CONNECTED : StringRes.NETWORK_DISCONNECTED), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ResourceUtils.getStringById(NetworkUtil.isNetworkConnected() ? R.string.NETWORK_CONNECTED : R.string.NETWORK_DISCONNECTED), Toast.LENGTH_LONG).show();
         }
 
         if (firstEnterFlag) {
@@ -544,7 +542,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     }
 
     private String getTitle() {
-        return ResourceUtils.getStringById(StringRes.SETTINGS);
+        return ResourceUtils.getStringById(R.string.SETTINGS);
     }
 
     /**
@@ -594,11 +592,11 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
         // "99999999999", throws NumberFormatException here. "0" and "000" are rejected with a
         // toast.
         if (StringUtils.isNullOrEmpty(serverEditText.getText().toString().toLowerCase())) {
-            Toast.makeText(getActivity(), StringRes.NONULL_SERVER, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(portEditText.getText())
                 || Integer.parseInt(portEditText.getText().toString()) == 0) {
-            Toast.makeText(getActivity(), StringRes.NONULL_PORT, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -606,7 +604,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
 
     private boolean isValidatedToSaveDemo() {
         if ("".equals(UserSession.getDbInstance())) {
-            Toast.makeText(getActivity(), StringRes.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.CHOOSE_DEMOSERVER_FIRST, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

@@ -12,9 +12,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.mbo.salesdocument.ApprovalRequest;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.util.DensityUtils;
-import res.LayoutRes;
-import res.ResourceStyles;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 import java.lang.reflect.Field;
@@ -60,7 +58,7 @@ public class ApprovalEditDialog extends CommonEditDialog
             lastRemarkInput.setHint("Templates : "+approvalRequests.get(i).approvalTemplatesName);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             line.setLayoutParams(lp2);
-            lastRemarkInput.setTextAppearance(getActivity(), ResourceStyles.dialog_edit_text_theme);
+            lastRemarkInput.setTextAppearance(getActivity(), R.style.dialog_edit_text_theme);
             contentLayout.addView(lastRemarkInput);
             // Separators go only between rows. For example, three requests get two lines.
             if (i != approvalRequests.size() - 1)
@@ -99,9 +97,9 @@ public class ApprovalEditDialog extends CommonEditDialog
         // for the same request.
         if(approvalView == null) {
 
-            approvalView = getActivity().getLayoutInflater().inflate(LayoutRes.view_approval_dialog, null);
+            approvalView = getActivity().getLayoutInflater().inflate(R.layout.view_approval_dialog, null);
 
-            approvalLayout = (LinearLayout) approvalView.findViewById(ViewIds.layout);
+            approvalLayout = (LinearLayout) approvalView.findViewById(R.id.layout);
 
             addApprovalRemarks(approvalLayout);
             builder.setView(approvalView);

@@ -20,10 +20,7 @@ import app.mobile.util.ButtonStyles;
 import app.mobile.util.DensityUtils;
 import app.mobile.util.ReflectionUtils;
 import app.mobile.util.ResourceUtils;
-import res.ColorIds;
-import res.LayoutRes;
-import res.ResourceStyles;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 import annotation.BindingSetter;
 
@@ -82,11 +79,11 @@ abstract class CommonEditDialog extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    View alertTitle = getActivity().getLayoutInflater().inflate(LayoutRes.alert_dialog_title, null);
-    final TextView titleView = (TextView) alertTitle.findViewById(ViewIds.titletext);
+    View alertTitle = getActivity().getLayoutInflater().inflate(R.layout.alert_dialog_title, null);
+    final TextView titleView = (TextView) alertTitle.findViewById(R.id.titletext);
     // Every occurrence of this marker sequence is removed from the title before it is shown.
     titleView.setText(this.title.replace("__@$&", ""));
-    titleView.setTextAppearance(getActivity(), ResourceStyles.fiori_dialog_title);
+    titleView.setTextAppearance(getActivity(), R.style.fiori_dialog_title);
     titleView.setPadding(DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
     AlertDialog.Builder builder;
     // A theme applies only if setThemeResId was called before the dialog is created.
@@ -154,12 +151,12 @@ abstract class CommonEditDialog extends DialogFragment {
       // The buttons exist only once the dialog is shown, so they are styled here rather than in
       // onCreateDialog.
       Button mPositionButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-      mPositionButton.setTextAppearance(getActivity(), ResourceStyles.fiori_text_title);
+      mPositionButton.setTextAppearance(getActivity(), R.style.fiori_text_title);
       mPositionButton.setGravity(Gravity.RIGHT);
       ButtonStyles.applyStyle(mPositionButton);
 
       Button negitiveButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
-      negitiveButton.setTextAppearance(getActivity(), ResourceStyles.fiori_text_title);
+      negitiveButton.setTextAppearance(getActivity(), R.style.fiori_text_title);
       ButtonStyles.applyStyle(negitiveButton);
     }
 
@@ -168,7 +165,7 @@ abstract class CommonEditDialog extends DialogFragment {
     int titledidofl = mResources.getIdentifier("titleDivider", "id", "android");
     View titledivide = getDialog().findViewById(titledidofl);
     if (titledivide != null)
-      titledivide.setBackgroundColor(ResourceUtils.getColor2(ColorIds.B1Color7));
+      titledivide.setBackgroundColor(ResourceUtils.getColor2(R.color.B1Color7));
 
   }
 

@@ -13,8 +13,7 @@ import b1.mobile.android.MobileApp;
 import app.mobile.util.AppLogger;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ResourceUtils;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 import java.lang.reflect.Field;
@@ -132,9 +131,9 @@ public class DateTimeEditDialog extends CommonEditDialog {
    */
   protected void buildContent(AlertDialog.Builder builder) {
 
-    View date_layout = getActivity().getLayoutInflater().inflate(LayoutRes.view_datepicker_dialog, null);
+    View date_layout = getActivity().getLayoutInflater().inflate(R.layout.view_datepicker_dialog, null);
 
-    datePicker = (DatePicker) date_layout.findViewById(ViewIds.datePicker);
+    datePicker = (DatePicker) date_layout.findViewById(R.id.datePicker);
 
     if(mode == 0 || mode == 1) {
 
@@ -154,7 +153,7 @@ public class DateTimeEditDialog extends CommonEditDialog {
       datePicker.setVisibility(View.GONE);
     }
 
-    timePicker = (TimePicker) date_layout.findViewById(ViewIds.timePicker);
+    timePicker = (TimePicker) date_layout.findViewById(R.id.timePicker);
     if(mode == 0 || mode == 2){
       // The 24-hour view matches HOUR_OF_DAY, which runs from 0 to 23.
       timePicker.setIs24HourView(Boolean.TRUE);

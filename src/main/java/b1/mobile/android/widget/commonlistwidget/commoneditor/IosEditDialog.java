@@ -17,9 +17,7 @@ import android.widget.TextView;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ReflectionUtils;
 
-import res.DrawableRes;
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * Edit dialog built on a plain Dialog with its own inflated layout and text buttons, rather than
@@ -46,11 +44,11 @@ public class IosEditDialog extends CommonEditDialog {
 	public void initView() {
 		LayoutInflater dialogInflater = getActivity().getLayoutInflater();
 		View appView = dialogInflater.inflate(
-				LayoutRes.view_ios_edit_dialog, null);
-		editText = (EditText) appView.findViewById(ViewIds.textEditValue);
-		negativeButton = (TextView) appView.findViewById(ViewIds.tv_negativeButton);
-		positiveButton = (TextView) appView.findViewById(ViewIds.tv_positiveButton);
-		messageView = (TextView) appView.findViewById(ViewIds.tv_message);
+				R.layout.view_ios_edit_dialog, null);
+		editText = (EditText) appView.findViewById(R.id.textEditValue);
+		negativeButton = (TextView) appView.findViewById(R.id.tv_negativeButton);
+		positiveButton = (TextView) appView.findViewById(R.id.tv_positiveButton);
+		messageView = (TextView) appView.findViewById(R.id.tv_message);
 		// Multi-line shows three lines with text anchored top-left; otherwise input stays on one
 		// line.
 		if (options.multiLine) {
@@ -60,7 +58,7 @@ public class IosEditDialog extends CommonEditDialog {
 		} else {
 			editText.setSingleLine();
 		}
-		editText.setBackgroundResource(DrawableRes.rectangle_line_plate_white);
+		editText.setBackgroundResource(R.drawable.rectangle_line_plate_white);
 		editText.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -19,8 +19,7 @@ import data.BusinessObject;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import res.LayoutRes;
-import res.StringRes;
+import b1.service.mobile.android.R;
 
 /**
  * Edits a comma-separated field as a list of entries, reported through the Done menu item.
@@ -47,7 +46,7 @@ public class MultiLineInputFragment extends ListFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		MenuItem saveItem = menu.add(1, 1, 1, StringRes.COMMON_DONE);
+		MenuItem saveItem = menu.add(1, 1, 1, R.string.COMMON_DONE);
 		saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		saveItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
@@ -66,7 +65,7 @@ public class MultiLineInputFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.view_customized_listview, null);
+		View view = inflater.inflate(R.layout.view_customized_listview, null);
 		return view;
 	}
 

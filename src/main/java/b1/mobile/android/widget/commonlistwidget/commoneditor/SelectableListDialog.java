@@ -10,7 +10,7 @@ import app.mobile.util.ButtonUtils;
 
 import java.util.List;
 
-import res.ResourceStyles;
+import b1.service.mobile.android.R;
 
 /**
  * Single-choice editor. items are shown labels and values are what gets reported, matched by
@@ -35,7 +35,7 @@ public class SelectableListDialog extends CommonEditDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The theme must be set before the superclass builds the dialog.
-		setThemeResId(ResourceStyles.choose_dialog);
+		setThemeResId(R.style.choose_dialog);
 		return super.onCreateDialog(savedInstanceState);
 	}
 

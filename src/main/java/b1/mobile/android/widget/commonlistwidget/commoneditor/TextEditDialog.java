@@ -20,8 +20,7 @@ import data.BusinessObject;
 
 import java.lang.reflect.Field;
 
-import res.LayoutRes;
-import res.ViewIds;
+import b1.service.mobile.android.R;
 
 /**
  * AlertDialog-based text editor. A null options argument is replaced by a default EditorOptions.
@@ -76,8 +75,8 @@ public class TextEditDialog extends CommonEditDialog {
 	@Override
 	protected void buildContent(AlertDialog.Builder builder) {
 		LayoutInflater dialogInflater = getActivity().getLayoutInflater();
-		View appView = dialogInflater.inflate(LayoutRes.view_edit_text, null);
-		editText = (EditText) appView.findViewById(ViewIds.textEditValue);
+		View appView = dialogInflater.inflate(R.layout.view_edit_text, null);
+		editText = (EditText) appView.findViewById(R.id.textEditValue);
 		// Multi-line grows to at most six lines with text anchored bottom-start; otherwise input
 		// is kept to one line.
 		if (options.multiLine) {
