@@ -1,0 +1,173 @@
+package b1.mobile.android.fragment;
+
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.mobile.util.AppLogger;
+import app.mobile.util.ResourceUtils;
+import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
+import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import b1.service.mobile.android.R;
+import model.BusinessObject;
+
+/**
+ * A detail screen whose rows come from a FragmentDetail description (a raw XML resource, see
+ * FragmentDetailCache) and a business object. createDetail builds one segment of the description
+ * into a grouped collection: one group per section; a plain section gives one row per cell
+ * (createDetailCell), a list section (Section_List) is left to createListSection.
+ *
+ * By default a cell becomes a title/value row: the title is the string resource named by the
+ * cell's title, the value the field of the business object that the cell's "value" KVO names.
+ */
+public abstract class BaseDetailFragment extends DataAccessListFragment3 {
+
+    public static final String KVO_VALUE = "value";
+
+    /**
+     * The raw resource of the description (0: none).
+     */
+    protected int getFragmentResId() {
+        return 0;
+    }
+
+    /**
+     * The description of this screen; by default read from getFragmentResId().
+     */
+    protected FragmentDetail getFragmentDetail() {
+        int resId = getFragmentResId();
+        return resId == 0 ? null : FragmentDetailCache.getInstance().getDetailByRaw(resId);
+    }
+
+    /**
+     * Builds the rows of segment segmentIndex of the description for the business object into the
+     * collection (appending one group per section).
+     */
+    protected void createDetail(GroupListItemCollection collection, int segmentIndex, BusinessObject businessObject) {
+        FragmentDetail detail = getFragmentDetail();
+        if (detail == null || detail.getSegments() == null || segmentIndex < 0
+                || segmentIndex >= detail.getSegments().size()) {
+            return;
+        }
+        FragmentSegment segment = detail.getSegments().get(segmentIndex);
+        ArrayList<FragmentSection> sections = segment.getSections();
+        if (sections == null) {
+            return;
+        }
+        for (FragmentSection section : sections) {
+            GroupListItemCollection.GroupBuilder builder = new GroupListItemCollection.GroupBuilder();
+            if (section.getSectionType() == FragmentSection.SectionType.Section_List) {
+                createListSection(section, businessObject, builder);
+            } else if (section.getFragmentCells() != null) {
+                for (FragmentCell cell : section.getFragmentCells()) {
+                    createDetailCell(cell, businessObject, builder);
+                }
+            }
+            collection.addGroup(builder);
+        }
+    }
+
+    /**
+     * Adds the row of one cell: a title/value row with the bound field's value.
+     */
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.GroupBuilder builder) {
+        String title = getCellTitle(cell);
+        String value = getCellValue(cell, businessObject);
+        builder.addItem(new TitleValueListItem(R.layout.view_title_value, title, value));
+    }
+
+    /**
+     * Adds the rows of a list section: for the "udfs" list, one row per user-defined field of the
+     * business object (createUDFCell); other lists are built by the subclasses.
+     */
+    protected void createListSection(FragmentSection section, BusinessObject businessObject,
+                                     GroupListItemCollection.GroupBuilder builder) {
+        if (!FragmentSection.LIST_SECTION_UDFS.equals(section.getListBindValue())) {
+            return;
+        }
+        Object udfs = readField(businessObject, section.getListBindValue());
+        if (udfs instanceof Iterable) {
+            for (Object udf : (Iterable) udfs) {
+                createUDFCell(udf, businessObject, builder);
+            }
+        }
+    }
+
+    /**
+     * Adds the row of one user-defined field; the base adds none, the screens that show them
+     * override this.
+     */
+    protected void createUDFCell(Object udfObject, BusinessObject businessObject,
+                                 GroupListItemCollection.GroupBuilder builder) {
+    }
+
+    /**
+     * The shown title of a cell: the string resource its title names, or the title itself.
+     */
+    protected String getCellTitle(FragmentCell cell) {
+        String key = cell.getTitle();
+        if (key == null) {
+            return "";
+        }
+        String text = ResourceUtils.getStringByName(key);
+        return text == null || text.isEmpty() ? key : text;
+    }
+
+    /**
+     * The text of the field the cell's "value" KVO names, "" when there is none.
+     */
+    protected String getCellValue(FragmentCell cell, BusinessObject businessObject) {
+        if (cell.getKVOList() == null) {
+            return "";
+        }
+        for (KVO kvo : cell.getKVOList()) {
+            if (KVO_VALUE.equals(kvo.getKey())) {
+                Object value = readField(businessObject, kvo.getValue());
+                return value == null ? "" : value.toString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Reads a field (declared in the object's class or a superclass) by name; null when missing.
+     */
+    protected static Object readField(Object object, String fieldName) {
+        if (object == null || fieldName == null) {
+            return null;
+        }
+        for (Class<?> c = object.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                AppLogger.error(e, e.getMessage());
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Called by the activity on Back; true when this screen handled it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    protected void setListDivider(ListView view) {
+        view.setDivider(null);
+    }
+
+    @Override
+    public void showEmptyView() {
+        super.showEmptyView();
+    }
+}

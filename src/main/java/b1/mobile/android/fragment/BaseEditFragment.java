@@ -1,0 +1,63 @@
+package b1.mobile.android.fragment;
+
+import b1.mobile.android.widget.EditableGroupListItemCollection;
+import b1.mobile.android.widget.base.IGenericListItem;
+import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
+import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import b1.service.mobile.android.R;
+import model.BusinessObject;
+
+/**
+ * An edit screen built like a detail screen from a FragmentDetail description. Its rows are put
+ * through a ListItemCollector, so a subclass can build them into a group or elsewhere; the user
+ * defined fields of a "udfs" list section are added by createUDFCell(businessObject, collector).
+ * Subclasses save through their business object (and tell whether anything changed through
+ * isUnModified).
+ */
+public abstract class BaseEditFragment extends BaseDetailFragment {
+
+    @Override
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.GroupBuilder builder) {
+        createDetailCell(cell, businessObject, (GroupListItemCollection.ListItemCollector) builder);
+    }
+
+    /**
+     * Adds the row of one cell to the collector: a title/value row with the bound field's value.
+     */
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.ListItemCollector collector) {
+        collector.add(new TitleValueListItem(R.layout.view_title_value, getCellTitle(cell),
+                getCellValue(cell, businessObject)));
+    }
+
+    @Override
+    protected void createListSection(FragmentSection section, BusinessObject businessObject,
+                                     GroupListItemCollection.GroupBuilder builder) {
+        if (FragmentSection.LIST_SECTION_UDFS.equals(section.getListBindValue())) {
+            createUDFCell(businessObject, builder);
+        } else {
+            super.createListSection(section, businessObject, builder);
+        }
+    }
+
+    protected void createUDFCell(BusinessObject businessObject, GroupListItemCollection.GroupBuilder builder) {
+        createUDFCell(businessObject, (GroupListItemCollection.ListItemCollector) builder);
+    }
+
+    /**
+     * Adds the rows of the business object's user-defined fields; the base adds none.
+     */
+    protected void createUDFCell(BusinessObject businessObject, GroupListItemCollection.ListItemCollector collector) {
+    }
+
+    /**
+     * True while no row has been changed.
+     */
+    public boolean isUnModified() {
+        IGenericListItemCollection<? extends IGenericListItem> collection = getListItemCollection();
+        return !(collection instanceof EditableGroupListItemCollection)
+                || !((EditableGroupListItemCollection) collection).isModified();
+    }
+}
