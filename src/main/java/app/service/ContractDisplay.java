@@ -6,7 +6,7 @@ import b1.mobile.mbo.service.ServiceContract;
 import b1.mobile.mbo.service.ServiceContractLine;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import dateformat.DateFormatter;
+import format.DateFormatter;
 import b1.service.mobile.android.R;
 
 public abstract class ContractDisplay

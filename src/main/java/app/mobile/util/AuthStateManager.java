@@ -20,7 +20,7 @@ import org.json.JSONException;
 import auth.AuthConfig;
 import b1.mobile.android.MobileApp;
 import endpoint.AuthEndpoint;
-import storage.PreferenceStore;
+import preference.PreferenceStore;
 
 /**
  * Keeps one AuthState cached in memory and mirrored under the "state" preference key. The lock

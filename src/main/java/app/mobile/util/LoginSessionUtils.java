@@ -7,9 +7,9 @@ import java.util.Date;
 import b1.mobile.android.MobileApp;
 import b1.mobile.mbo.login.UserSession;
 import dao.DaoManager;
-import storage.CacheStore;
-import storage.PreferenceStore;
-import storage.PreferenceStore2;
+import cache.CacheStore;
+import preference.PreferenceStore;
+import preference.PreferenceStore2;
 
 public abstract class LoginSessionUtils {
     /**

@@ -2,7 +2,7 @@ package b1.mobile.android;
 
 import android.text.TextUtils;
 
-import preferences.PreferenceStore;
+import preference.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import app.mobile.util.NetworkUtil;
 import dataaccess.DataAccessListener;
 
 import cache.CacheStore;
-import cache.PreferenceStore;
+import preference.PreferenceStore;
 
 /**
  * Process-wide singleton. Code -1 means no sales data is loaded.

@@ -21,8 +21,8 @@ import f1.ImageLoaderProvider;
 import m1.GdprCheckRequest;
 import b1.service.mobile.android.R;
 import r1.BusinessObject;
-import v1.CacheStore;
-import v1.PreferenceStore;
+import cache.CacheStore;
+import preference.PreferenceStore;
 
 public abstract class GdprManager {
     public static PreferenceStore settings;

@@ -12,7 +12,7 @@ import b1.mobile.mbo.businesspartner.Contact;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.StringUtils;
 
-import helper.UdfHelper;
+import udf.UdfHelper;
 
 import session.DaoSession;
 

@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.CacheBusinessObject;
 import app.mobile.util.NetworkUtil;
 import listener.DataAccessListener;
 import cache.CacheStore;
-import cache.PreferenceStore;
+import preference.PreferenceStore;
 
 /**
  * Cached settings record with a single instance. Online reads go through the base class; offline

@@ -12,8 +12,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import prefs.PreferenceStore;
-import prefs.PreferenceStore2;
+import preference.PreferenceStore;
+import preference.PreferenceStore2;
 
 /**
  * Offline download range, persisted in preferences as "yyyy-MM-dd" strings.

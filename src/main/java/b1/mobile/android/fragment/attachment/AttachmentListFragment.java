@@ -55,8 +55,8 @@ import r1.BusinessObject;
 
 import s0.DynamicTitle;
 
-import w1.SharedViewModel;
-import j0.LocalBroadcastHelper;
+import viewmodel.SharedViewModel;
+import broadcast.LocalBroadcastHelper;
 
 @DynamicTitle(dynamic = "getTitle")
 public class AttachmentListFragment extends DataAccessListFragment2 implements IDataChangeListener, CameraCallback {

@@ -11,7 +11,7 @@ import app.mobile.util.MimeUtil;
 
 import b1.service.mobile.android.R;
 
-import w0.DateFormatter;
+import format.DateFormatter;
 
 /**
  * One row of the attachment list: the file name, the date and a type label chosen from the

@@ -39,13 +39,13 @@ import java.util.Calendar;
 
 import e1.DataAccessListener;
 
-import j0.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import r1.BusinessObject;
 
 import s0.DynamicTitle;
 
-import v1.PreferenceStore;
+import preference.PreferenceStore;
 import v1.PreferenceStoreFactory;
 
 /**

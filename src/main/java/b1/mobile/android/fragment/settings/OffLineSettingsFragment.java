@@ -44,8 +44,8 @@ import java.util.List;
 
 import annotation.DynamicTitle;
 
-import prefs.PreferenceStore;
-import prefs.PreferenceStore2;
+import preference.PreferenceStore;
+import preference.PreferenceStore2;
 
 /**
  * Offline settings screen. It shows the download date range, the cached ticket count with the

@@ -52,8 +52,8 @@ import callback.ExecutionCallback;
 
 import b1.service.mobile.android.R;
 
-import preferences.PreferenceStore;
-import preferences.PreferenceStore2;
+import preference.PreferenceStore;
+import preference.PreferenceStore2;
 
 /**
  * the fragment controlling the log on UI and behaviors

@@ -75,8 +75,8 @@ import model.BusinessObject;
 
 import annotation.DynamicTitle;
 
-import prefs.PreferenceStore;
-import prefs.PreferenceStore2;
+import preference.PreferenceStore;
+import preference.PreferenceStore2;
 
 /**
  * Login settings screen. It reads a server and port, or a demo switch, and fetches the login

@@ -34,7 +34,7 @@ import b1.service.mobile.android.R;
 import java.util.Date;
 
 import annotation.DynamicTitle;
-import helper.UdfHelper;
+import udf.UdfHelper;
 import model.BusinessObject;
 import app.service.SchedulingUtils;
 

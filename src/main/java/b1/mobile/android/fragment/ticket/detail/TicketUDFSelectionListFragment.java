@@ -18,7 +18,7 @@ import b1.mobile.mbo.udf.ValidValuesMD;
 import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
-import helper.UdfHelper;
+import udf.UdfHelper;
 import model.BusinessObject;
 import app.service.SchedulingUtils;
 
