@@ -17,7 +17,7 @@ import b1.mobile.mbo.businesspartner.BusinessPartner;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.salesdocument.CurrencyList;
-import app.mobile.util.SearchHelper;
+import app.mobile.util.SearchMenuHelper;
 
 import b1.service.mobile.android.R;
 import r1.BusinessObject;
@@ -71,7 +71,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
 		return listItemCollection;
 	}
 
-	SearchHelper.SearchTextHolder searchListener = new SearchHelper.SearchTextHolder() {
+	SearchMenuHelper.SearchTextHolder searchListener = new SearchMenuHelper.SearchTextHolder() {
 		@Override
 		public String getSearchScope() {
 			return "";
@@ -91,7 +91,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
 	};
 
 	@Override
-	protected SearchHelper.SearchTextHolder getSearchInterface() {
+	protected SearchMenuHelper.SearchTextHolder getSearchInterface() {
 		return searchListener;
 	}
 
