@@ -255,7 +255,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			savedInstanceState = null;
 		}
 		super.onCreate(savedInstanceState);
-		setContentView(MobileApp.getInstance().getLayoutConfig().getLayoutId());
+		setContentView(MobileApp.getInstance().getLayoutConfig().getLayoutResId());
 		initLayout();
 		setNetworkStateListener(this);
 		Window window = getWindow();
