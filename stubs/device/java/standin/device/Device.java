@@ -1,0 +1,671 @@
+/*
+ * THE DEVICE'S STAND-IN. On this machine there is no Android device: Robolectric is the device.
+ * This launcher does the device's part and no more. It creates the app's real application and its
+ * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
+ * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
+ * standard input) into what a user does on the screen. After each line it prints the texts on the
+ * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
+ * class path and prints its address, which the user types into the app's own settings; the app
+ * is pointed at nothing else.
+ *
+ * Script lines (one command a line; # starts a comment):
+ *   tap TARGET           click a view (a row of a list: the list's item click)
+ *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
+ *   back                 the back key (closes a dialog first)
+ *   menu [TARGET]        choose an options menu item; without TARGET, list the items
+ *   wait [MS]            let MS milliseconds pass (default 1500): the main looper runs its due
+ *                        tasks and background threads (Volley) get the time to answer
+ *   network off|on       turn the device's network off or on
+ *   shot FILE.png        save a picture of the screen
+ *   screen               print the screen again
+ *   quit                 end (end of input ends too)
+ * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
+ * screen; put it in double quotes when it holds spaces.
+ *
+ * Start: stubs/device/run [SCRIPT] (see that file). System properties: standin.device.activity
+ * (an activity class to start instead of the manifest's launcher), standin.server.port (the port
+ * the stand-in server is asked for; 0, the default, lets it choose).
+ */
+package standin.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Device {
+
+    private static final String SCRIPT = "standin.device.script";
+    private static final String SERVER_URL = "standin.device.server";
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty(SCRIPT, args.length > 0 ? args[0] : "-");
+        Object server = startServer();
+        Result result = new JUnitCore().run(Session.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println("device: stopped: " + f.getMessage());
+            f.getException().printStackTrace(System.out);
+        }
+        if (server != null) {
+            ((Class<?>) server).getMethod("stop").invoke(null);
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts standin.server.StandInServer when it is on the class path; returns its class. */
+    private static Object startServer() {
+        Class<?> cls;
+        try {
+            cls = Class.forName("standin.server.StandInServer");
+        } catch (ClassNotFoundException e) {
+            System.out.println("device: no stand-in server on the class path");
+            return null;
+        }
+        try {
+            int port = Integer.getInteger("standin.server.port", 0);
+            cls.getMethod("start", int.class).invoke(null, port);
+            String url = String.valueOf(cls.getMethod("baseUrl").invoke(null));
+            System.setProperty(SERVER_URL, url);
+            System.out.println("device: stand-in server at " + url + " (type this address into the app's server settings)");
+            return cls;
+        } catch (ReflectiveOperationException e) {
+            System.out.println("device: the stand-in server did not start: " + e.getCause());
+            return null;
+        }
+    }
+
+    /** The session on the device: runs in Robolectric's sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LooperMode(LooperMode.Mode.PAUSED)
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public static class Session {
+
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private Application app;
+        private int toastsSeen = 0;
+        private final PrintStream out = System.out;
+
+        @Test
+        public void run() throws Exception {
+            app = RuntimeEnvironment.getApplication();
+            out.println("device: application " + app.getClass().getName());
+            grantRequestedPermissions();
+            setNetwork(true);
+            String server = System.getProperty(SERVER_URL);
+            if (server != null) {
+                out.println("device: stand-in server at " + server);
+            }
+            launch(launcherIntent());
+            settle(1500);
+            printScreen();
+
+            String script = System.getProperty(SCRIPT, "-");
+            BufferedReader in = "-".equals(script)
+                    ? new BufferedReader(new InputStreamReader(System.in))
+                    : new BufferedReader(new FileReader(script));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                if (line.equals("quit")) {
+                    break;
+                }
+                try {
+                    execute(line);
+                } catch (Exception | LinkageError e) {
+                    out.println("device: " + line + ": " + e);
+                    Throwable c = e.getCause();
+                    if (c != null) {
+                        out.println("device:   caused by " + c);
+                    }
+                }
+                settle(300);
+                printScreen();
+            }
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // the app's own teardown is not the device's concern
+                }
+            }
+        }
+
+        // ---- the device's part -------------------------------------------------------------
+
+        private void grantRequestedPermissions() throws PackageManager.NameNotFoundException {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null && info.requestedPermissions.length > 0) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+                out.println("device: granted " + String.join(", ", info.requestedPermissions));
+            }
+        }
+
+        private Intent launcherIntent() throws ClassNotFoundException {
+            String forced = System.getProperty("standin.device.activity");
+            if (forced != null) {
+                return new Intent(app, Class.forName(forced));
+            }
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+            }
+            return main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) throws ClassNotFoundException {
+            ComponentName cn = intent.getComponent();
+            if (cn == null) {
+                ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+                if (ri == null) {
+                    out.println("device: no activity for " + intent);
+                    return;
+                }
+                cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+                intent = new Intent(intent).setComponent(cn);
+            }
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (!stack.isEmpty()) {
+                top().pause().stop();
+            }
+            out.println("device: start " + cls.getSimpleName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+        }
+
+        private ActivityController<? extends Activity> top() {
+            return stack.get(stack.size() - 1);
+        }
+
+        private Activity activity() {
+            return stack.isEmpty() ? null : top().get();
+        }
+
+        /** Runs the main looper and gives background threads time, for about ms milliseconds. */
+        private void settle(long ms) throws Exception {
+            long step = 50;
+            for (long t = 0; t < ms; t += step) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                followActivities();
+                Thread.sleep(step);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            followActivities();
+        }
+
+        /** Starts the activities the app asked for and closes the ones it finished. */
+        private void followActivities() throws Exception {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    out.println("device: finish " + c.get().getClass().getSimpleName());
+                    if (!c.get().isDestroyed()) {
+                        if (wasTop) {
+                            c.pause().stop();
+                        }
+                        c.destroy();
+                    }
+                    changed |= wasTop;
+                }
+            }
+            if (changed && !stack.isEmpty()) {
+                top().restart().start().resume().visible();
+            }
+        }
+
+        // ---- the commands ------------------------------------------------------------------
+
+        private void execute(String line) throws Exception {
+            List<String> words = split(line);
+            String cmd = words.get(0);
+            switch (cmd) {
+                case "tap":
+                    tap(find(arg(words, 1)));
+                    break;
+                case "type": {
+                    View v = find(arg(words, 1));
+                    if (!(v instanceof TextView)) {
+                        throw new IllegalArgumentException(arg(words, 1) + " is not a text field");
+                    }
+                    v.requestFocus();
+                    ((TextView) v).setText(rest(line, 2));
+                    break;
+                }
+                case "back":
+                    back();
+                    break;
+                case "menu":
+                    menu(words.size() > 1 ? arg(words, 1) : null);
+                    break;
+                case "wait":
+                    settle(words.size() > 1 ? Long.parseLong(words.get(1)) : 1500);
+                    break;
+                case "network":
+                    setNetwork("on".equals(arg(words, 1)));
+                    break;
+                case "shot":
+                    shot(arg(words, 1));
+                    break;
+                case "screen":
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown command " + cmd);
+            }
+        }
+
+        private static String arg(List<String> words, int i) {
+            if (words.size() <= i) {
+                throw new IllegalArgumentException("missing argument");
+            }
+            return words.get(i);
+        }
+
+        /** The rest of the line after the first n words, as typed (without enclosing quotes). */
+        private static String rest(String line, int n) {
+            int i = 0;
+            for (int w = 0; w < n; w++) {
+                while (i < line.length() && Character.isWhitespace(line.charAt(i))) {
+                    i++;
+                }
+                if (i < line.length() && line.charAt(i) == '"') {
+                    int end = line.indexOf('"', i + 1);
+                    i = end < 0 ? line.length() : end + 1;
+                } else {
+                    while (i < line.length() && !Character.isWhitespace(line.charAt(i))) {
+                        i++;
+                    }
+                }
+            }
+            String r = line.substring(Math.min(i, line.length())).trim();
+            if (r.length() >= 2 && r.startsWith("\"") && r.endsWith("\"")) {
+                r = r.substring(1, r.length() - 1);
+            }
+            return r;
+        }
+
+        private static List<String> split(String line) {
+            List<String> words = new ArrayList<>();
+            int i = 0;
+            while (i < line.length()) {
+                if (Character.isWhitespace(line.charAt(i))) {
+                    i++;
+                } else if (line.charAt(i) == '"') {
+                    int end = line.indexOf('"', i + 1);
+                    end = end < 0 ? line.length() : end;
+                    words.add(line.substring(i + 1, end));
+                    i = end + 1;
+                } else {
+                    int end = i;
+                    while (end < line.length() && !Character.isWhitespace(line.charAt(end))) {
+                        end++;
+                    }
+                    words.add(line.substring(i, end));
+                    i = end;
+                }
+            }
+            return words;
+        }
+
+        private void tap(View v) {
+            ViewParent p = v.getParent();
+            View child = v;
+            while (p instanceof View) {
+                if (p instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) p;
+                    int pos = list.getPositionForView(child);
+                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners()) {
+                        list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                        return;
+                    }
+                    break;
+                }
+                child = (View) p;
+                p = p.getParent();
+            }
+            if (!v.isEnabled()) {
+                out.println("device: " + describe(v) + " is disabled");
+                return;
+            }
+            if (!v.performClick() && !v.isClickable()) {
+                // a text inside a clickable row: the row takes the click
+                for (ViewParent q = v.getParent(); q instanceof View; q = q.getParent()) {
+                    if (((View) q).isClickable()) {
+                        ((View) q).performClick();
+                        return;
+                    }
+                }
+            }
+        }
+
+        private void back() {
+            Dialog d = topDialog();
+            if (d != null) {
+                d.onBackPressed();
+                return;
+            }
+            Activity a = activity();
+            if (a != null) {
+                a.onBackPressed();
+            }
+        }
+
+        private void menu(String target) {
+            Activity a = activity();
+            Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
+            a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
+            a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < m.size(); i++) {
+                MenuItem item = m.getItem(i);
+                String id = idName(item.getItemId());
+                String title = String.valueOf(item.getTitle());
+                names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
+                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
+                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    return;
+                }
+            }
+            if (target != null) {
+                throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
+            }
+            out.println("menu: " + names);
+        }
+
+        private void setNetwork(boolean on) {
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = ShadowNetworkInfo.newInstance(
+                    on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, on,
+                    on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            shadowOf(cm).setActiveNetworkInfo(on ? info : null);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+            shadowOf(cm).setDefaultNetworkActive(on);
+            Network network = cm.getActiveNetwork();
+            if (network != null) {
+                NetworkCapabilities caps = null;
+                if (on) {
+                    caps = ShadowNetworkCapabilities.newInstance();
+                    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+                    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+                }
+                shadowOf(cm).setNetworkCapabilities(network, caps);
+            }
+            if (!stack.isEmpty()) {
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+            out.println("device: network " + (on ? "on" : "off"));
+        }
+
+        private void shot(String file) throws Exception {
+            List<View> windows = windows();
+            if (windows.isEmpty()) {
+                throw new IllegalStateException("nothing on the screen");
+            }
+            View base = windows.get(0);
+            int w = Math.max(1, base.getWidth());
+            int h = Math.max(1, base.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            for (View v : windows) {
+                int save = canvas.save();
+                if (v != base) {
+                    canvas.drawColor(0x99000000); // the dim behind a dialog
+                    canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
+                }
+                v.draw(canvas);
+                canvas.restoreToCount(save);
+            }
+            File f = new File(file).getAbsoluteFile();
+            if (f.getParentFile() != null) {
+                f.getParentFile().mkdirs();
+            }
+            try (OutputStream os = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            out.println("device: saved " + f + " (" + w + "x" + h + ")");
+        }
+
+        // ---- the screen ------------------------------------------------------------------
+
+        /** The windows on the screen, bottom first: the front activity's, then its dialogs. */
+        private List<View> windows() {
+            List<View> result = new ArrayList<>();
+            Activity a = activity();
+            List<View> others = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() != a) {
+                    others.add(c.get().getWindow().peekDecorView());
+                }
+            }
+            if (a != null && a.getWindow().peekDecorView() != null) {
+                result.add(a.getWindow().peekDecorView());
+            }
+            for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (!result.contains(v) && !others.contains(v) && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                    result.add(v);
+                }
+            }
+            return result;
+        }
+
+        private Dialog topDialog() {
+            Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
+        private View find(String target) {
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View v = findIn(windows.get(i), target);
+                if (v != null) {
+                    return v;
+                }
+            }
+            throw new IllegalArgumentException("nothing on the screen is " + target);
+        }
+
+        /** By id name first, then by text, then by hint; visible views only. */
+        private View findIn(View root, String target) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View v : all) {
+                if (!idName(v.getId()).isEmpty() && (target.equals(idName(v.getId())) || target.equals(shortIdName(v.getId())))) {
+                    return v;
+                }
+            }
+            for (View v : all) {
+                if (v instanceof TextView && target.equals(String.valueOf(((TextView) v).getText()).trim())) {
+                    return v;
+                }
+            }
+            for (View v : all) {
+                if (v instanceof TextView && ((TextView) v).getHint() != null && target.equals(((TextView) v).getHint().toString().trim())) {
+                    return v;
+                }
+            }
+            for (View v : all) {
+                if (target.equals(String.valueOf(v.getContentDescription()))) {
+                    return v;
+                }
+            }
+            return null;
+        }
+
+        private static void collect(View v, List<View> into) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            into.add(v);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    collect(g.getChildAt(i), into);
+                }
+            }
+        }
+
+        private String idName(int id) {
+            if (id == View.NO_ID || (id >>> 24) == 0) {
+                return ""; // a generated id or a menu's own number: no resource
+            }
+            try {
+                String pkg = app.getResources().getResourcePackageName(id);
+                String name = app.getResources().getResourceEntryName(id);
+                return "android".equals(pkg) ? "android:id/" + name : name;
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
+
+        private String shortIdName(int id) {
+            String n = idName(id);
+            return n.startsWith("android:id/") ? n.substring("android:id/".length()) : n;
+        }
+
+        private String describe(View v) {
+            String kind = v instanceof EditText ? "EditText"
+                    : v instanceof CompoundButton ? v.getClass().getSimpleName()
+                    : v instanceof Button ? "Button"
+                    : "TextView";
+            String id = idName(v.getId());
+            return kind + (id.isEmpty() ? "" : " #" + id);
+        }
+
+        private void printScreen() {
+            Activity a = activity();
+            out.println("[" + (a == null ? "no activity" : a.getClass().getSimpleName()) + "]");
+            List<View> windows = windows();
+            for (int i = 0; i < windows.size(); i++) {
+                if (i > 0) {
+                    out.println("  -- window " + i + " (dialog) --");
+                }
+                List<View> all = new ArrayList<>();
+                collect(windows.get(i), all);
+                for (View v : all) {
+                    if (!(v instanceof TextView) || !v.isShown()) {
+                        continue;
+                    }
+                    TextView t = (TextView) v;
+                    String text = String.valueOf(t.getText()).replace("\n", "\\n");
+                    String hint = t.getHint() == null ? "" : t.getHint().toString();
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                        continue;
+                    }
+                    StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');
+                    if (!hint.isEmpty()) {
+                        sb.append(" hint \"").append(hint).append('"');
+                    }
+                    if (v instanceof CompoundButton) {
+                        sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+                    }
+                    if (!v.isEnabled()) {
+                        sb.append(" (disabled)");
+                    }
+                    out.println(sb);
+                }
+            }
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsSeen < toasts.size(); toastsSeen++) {
+                out.println("  toast: \"" + toastText(toasts.get(toastsSeen)) + "\"");
+            }
+            out.flush();
+        }
+
+        private static String toastText(Toast toast) {
+            View v = toast.getView();
+            if (v != null) {
+                List<View> all = new ArrayList<>();
+                collect(v, all);
+                StringBuilder sb = new StringBuilder();
+                for (View x : all) {
+                    if (x instanceof TextView) {
+                        sb.append(((TextView) x).getText());
+                    }
+                }
+                return sb.toString();
+            }
+            try {
+                Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+                java.lang.reflect.Field f = shadow.getClass().getDeclaredField("text");
+                f.setAccessible(true);
+                return String.valueOf(f.get(shadow));
+            } catch (ReflectiveOperationException e) {
+                return "?";
+            }
+        }
+    }
+}
