@@ -1,0 +1,158 @@
+/*
+ * STAND-IN (part of the stand-in for the company's business server, see StandInServer): the queries
+ * that are not a plain entity set. ServiceCallsByTechnician answers the ticket list of a technician
+ * for a date range: {"Technician","StartDate","EndDate","ExServiceCallIDs":[...]} gives
+ * {"resultSet":[service calls]} holding every call with a scheduling of that technician that
+ * overlaps the range (dates compared as yyyy-MM-dd text), leaving out the listed IDs.
+ */
+package standin.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class Queries {
+    private Queries() {
+    }
+
+    static StandInServer.Reply callsOfTechnician(StandInServer server, JSONObject q, StandInServer.Session s) throws JSONException {
+        String tech = q.optString("Technician", s.user.optString("EmployeeID"));
+        String from = day(q.optString("StartDate", ""));
+        String to = day(q.optString("EndDate", ""));
+        JSONArray except = q.optJSONArray("ExServiceCallIDs");
+        JSONArray out = new JSONArray();
+        StandInServer.EntitySet calls = server.set("ServiceCalls");
+        for (JSONObject call : calls.rows) {
+            if (contains(except, call.optString("ServiceCallID"))) {
+                continue;
+            }
+            JSONArray schedulings = call.optJSONArray("ServiceCallSchedulings");
+            boolean hit = false;
+            for (int i = 0; schedulings != null && i < schedulings.length() && !hit; i++) {
+                JSONObject sc = schedulings.getJSONObject(i);
+                String start = day(sc.optString("StartDate", ""));
+                String end = day(sc.optString("EndDate", start));
+                hit = (tech.isEmpty() || tech.equals(sc.optString("Technician")))
+                    && (to.isEmpty() || start.compareTo(to) <= 0)
+                    && (from.isEmpty() || end.compareTo(from) >= 0);
+            }
+            if (hit) {
+                out.put(call);
+            }
+        }
+        return StandInServer.Reply.json(200, new JSONObject().put("resultSet", out));
+    }
+
+    /** {"Keys":[{"Key":"1"},...]} (or plain values): the rows of the set with those keys, in that order. */
+    static JSONArray byKeys(StandInServer.EntitySet set, JSONArray keys) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < keys.length(); i++) {
+            Object k = keys.get(i);
+            String key = k instanceof JSONObject ? ((JSONObject) k).optString("Key") : String.valueOf(k);
+            JSONObject row = set.find(key);
+            if (row != null) {
+                out.put(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The keys of what a technician's offline download needs for a date range: the calls (as
+     * callsOfTechnician finds them), their sales orders, contracts, solutions and the service
+     * history of their items. Each list holds {"Key": key}.
+     */
+    static StandInServer.Reply ticketKeys(StandInServer server, JSONObject q, StandInServer.Session s) throws JSONException {
+        JSONObject calls = new JSONObject(callsOfTechnician(server, q, s).body);
+        JSONArray rows = calls.getJSONArray("resultSet");
+        java.util.Set<String> callKeys = new java.util.LinkedHashSet<>();
+        java.util.Set<String> orders = new java.util.LinkedHashSet<>();
+        java.util.Set<String> contracts = new java.util.LinkedHashSet<>();
+        java.util.Set<String> solutions = new java.util.LinkedHashSet<>();
+        java.util.Set<String> history = new java.util.LinkedHashSet<>();
+        java.util.Set<String> items = new java.util.HashSet<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject call = rows.getJSONObject(i);
+            callKeys.add(call.optString("ServiceCallID"));
+            if (call.optLong("ContractID", 0) > 0) {
+                contracts.add(call.optString("ContractID"));
+            }
+            if (!call.optString("ItemCode").isEmpty()) {
+                items.add(call.optString("ItemCode"));
+            }
+            JSONArray sol = call.optJSONArray("ServiceCallSolutions");
+            for (int j = 0; sol != null && j < sol.length(); j++) {
+                solutions.add(sol.getJSONObject(j).optString("SolutionID"));
+            }
+        }
+        StandInServer.EntitySet orderSet = server.set("Orders");
+        for (JSONObject o : orderSet.rows) {
+            if (callKeys.contains(o.optString("ServiceCallID"))) {
+                orders.add(o.optString("DocEntry"));
+            }
+        }
+        for (JSONObject h : server.set("ServiceHistory").rows) {
+            if (items.contains(h.optString("ItemCode")) && !callKeys.contains(h.optString("ServiceCallID"))) {
+                history.add(h.optString("ServiceCallID"));
+            }
+        }
+        JSONObject out = new JSONObject().put("Technician", q.optString("Technician"))
+            .put("StartDate", q.optString("StartDate")).put("EndDate", q.optString("EndDate"))
+            .put("ServiceCall", keys(callKeys)).put("SalesOrder", keys(orders)).put("ServiceContract", keys(contracts))
+            .put("ServiceHistory", keys(history)).put("KnowledgeBaseSolution", keys(solutions));
+        return StandInServer.Reply.json(200, out);
+    }
+
+    private static JSONArray keys(java.util.Set<String> keys) throws JSONException {
+        JSONArray a = new JSONArray();
+        for (String k : keys) {
+            a.put(new JSONObject().put("Key", k));
+        }
+        return a;
+    }
+
+    /**
+     * An offline edit sent back: {"ServiceCall":{...},"UploadAttachments":[{...}]}. The call's fields
+     * are merged into the held call (added when it is new); each attachment is added to Attachments2.
+     */
+    static StandInServer.Reply syncBack(StandInServer server, JSONObject body) throws JSONException {
+        JSONObject call = body.optJSONObject("ServiceCall");
+        if (call == null) {
+            return StandInServer.error(400, "-5002", "ServiceCall is required");
+        }
+        StandInServer.EntitySet calls = server.set("ServiceCalls");
+        JSONObject held = call.optLong("ServiceCallID", 0) > 0 ? calls.find(call.optString("ServiceCallID")) : null;
+        if (held == null) {
+            call.put("ServiceCallID", calls.nextKey++);
+            calls.rows.add(call);
+            held = call;
+        } else {
+            for (java.util.Iterator<String> it = call.keys(); it.hasNext(); ) {
+                String k = it.next();
+                held.put(k, call.get(k));
+            }
+        }
+        JSONArray uploads = body.optJSONArray("UploadAttachments");
+        StandInServer.EntitySet att = server.set("Attachments2");
+        for (int i = 0; uploads != null && i < uploads.length(); i++) {
+            JSONObject a = uploads.getJSONObject(i);
+            a.put("AbsoluteEntry", att.nextKey++);
+            att.rows.add(a);
+            held.put("AttachmentEntry", a.getLong("AbsoluteEntry"));
+        }
+        return StandInServer.Reply.json(200, held);
+    }
+
+    private static String day(String s) {
+        return s.length() >= 10 ? s.substring(0, 10) : s;
+    }
+
+    private static boolean contains(JSONArray a, String v) {
+        for (int i = 0; a != null && i < a.length(); i++) {
+            if (a.optString(i).equals(v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
