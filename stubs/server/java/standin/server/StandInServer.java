@@ -243,6 +243,10 @@ public class StandInServer {
             call.path = ex.getRequestURI().getPath();
             call.rawQuery = ex.getRequestURI().getRawQuery();
             call.headers = ex.getRequestHeaders();
+            String override = call.headers.getFirst("X-HTTP-Method-Override");
+            if ("POST".equals(call.method) && override != null) {
+                call.method = override.toUpperCase();
+            }
             call.host = call.headers.getFirst("Host");
             try (InputStream in = ex.getRequestBody()) {
                 call.body = new String(readAll(in), StandardCharsets.UTF_8);

@@ -9,7 +9,7 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import base.BaseRequestBuilder;
-import builder.RequestBuilder;
+import network.RequestBuilder;
 import json.JsonSerializer;
 import b1.service.mobile.android.R;
 

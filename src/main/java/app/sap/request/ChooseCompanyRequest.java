@@ -6,6 +6,7 @@ import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.IMCCChooseCompany;
 import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.StringUtils;
+import base.BaseRequest;
 import network.ImageLoaderProvider;
 
 import com.android.volley.NetworkResponse;
@@ -33,7 +34,7 @@ public class ChooseCompanyRequest extends CompanyRequest {
   protected static Request buildCookieRequest(BusinessObjectRequestBuilder builder, Response.Listener listener, Response.ErrorListener errorListener, ChooseCompany choosecompany, String cookie) {
     Request request = CompanyRequest.buildRequest(builder, listener, errorListener, choosecompany);
     if (!StringUtils.isNullOrEmpty(cookie)) {
-      request.addOtherHeader("Cookie", cookie);
+      ((BaseRequest) request).addOtherHeader("Cookie", cookie);
     }
     return request;
   }

@@ -10,7 +10,7 @@ import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.StringUtils;
 import app.mobile.util.UrlUtils;
 import base.BaseRequest;
-import builder.RequestBuilder;
+import network.RequestBuilder;
 import network.ImageLoaderProvider;
 import redirect.RedirectRequest;
 

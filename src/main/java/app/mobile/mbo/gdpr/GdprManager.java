@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 
 import d1.DaoManager;
 import e1.DataAccessListener;
-import f1.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 import m1.GdprCheckRequest;
 import b1.service.mobile.android.R;
 import r1.BusinessObject;

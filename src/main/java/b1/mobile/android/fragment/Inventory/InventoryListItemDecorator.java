@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import image.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 import b1.service.mobile.android.R;
 
 /**

@@ -45,7 +45,7 @@ import callback.ExecutionCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import imageloader.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 
 import listener.DataAccessListener;
 

@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 
 import dataaccess.DataAccessListener;
 
-import requestqueue.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 
 import b1.service.mobile.android.R;
 import businessobject.BusinessObject;
