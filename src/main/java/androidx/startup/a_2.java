@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m0.b_2;
+import androidx.tracing.Trace;
 
 /**
  * Process-wide registry of created components keyed by class; b holds only the classes found in
@@ -37,10 +37,10 @@ public final class a_2 {
     // Creates the component after its dependencies; the set holds components still being created, to detect cycles.
     private Object d(Class cls, Set set) {
         Object obj;
-        boolean tracing = o0.a_2.d();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
-                o0.a_2.a(cls.getSimpleName());
+                Trace.beginSection(cls.getSimpleName());
             }
             // A class already on the in-progress path means a loop, e.g. A depends on B and B
             // depends on A.
@@ -50,8 +50,8 @@ public final class a_2 {
             if (!this.a.containsKey(cls)) {
                 set.add(cls);
                 try {
-                    m0.a_2 initializer = (m0.a_2) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    List dependencies = initializer.a();
+                    Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
@@ -63,7 +63,7 @@ public final class a_2 {
                             }
                         }
                     }
-                    Object created = initializer.b(this.c);
+                    Object created = initializer.create(this.c);
                     set.remove(cls);
                     this.a.put(cls, created);
                     obj = created;
@@ -75,7 +75,7 @@ public final class a_2 {
             }
             return obj;
         } finally {
-            o0.a_2.b();
+            Trace.endSection();
         }
     }
 
@@ -96,7 +96,7 @@ public final class a_2 {
 
     void a() {
         try {
-            o0.a_2.a("Startup");
+            Trace.beginSection("Startup");
             PackageManager packageManager = this.c.getPackageManager();
             ComponentName componentName = new ComponentName(this.c.getPackageName(), InitializationProvider.class.getName());
             // 128 is PackageManager.GET_META_DATA; without that flag metaData is null and nothing
@@ -105,13 +105,13 @@ public final class a_2 {
         } catch (PackageManager.NameNotFoundException exception) {
             throw new StartupException(exception);
         } finally {
-            o0.a_2.b();
+            Trace.endSection();
         }
     }
 
     // Meta-data keys whose value equals the startup marker string name the component classes to create.
     void b(Bundle bundle) {
-        String string = this.c.getString(b_2.androidx_startup);
+        String string = this.c.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
                 HashSet hashSet = new HashSet();
@@ -120,9 +120,9 @@ public final class a_2 {
                 for (String key : bundle.keySet()) {
                     if (string.equals(bundle.getString(key, null))) {
                         // An unknown class name throws StartupException; a class that does not
-                        // implement m0.a_2 is skipped without error.
+                        // implement Initializer is skipped without error.
                         Class<?> cls = Class.forName(key);
-                        if (m0.a_2.class.isAssignableFrom(cls)) {
+                        if (Initializer.class.isAssignableFrom(cls)) {
                             this.b.add(cls);
                         }
                     }

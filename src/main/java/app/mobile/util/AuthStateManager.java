@@ -13,7 +13,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 
 import org.json.JSONException;
 
@@ -49,8 +51,8 @@ public class AuthStateManager {
 
     public static AuthorizationService createAuthService(Context context) {
         AppAuthConfiguration.Builder builder = new AppAuthConfiguration.Builder();
-        builder.b(AuthConfig.INSTANCE);
-        builder.c(AuthEndpoint.INSTANCE);
+        builder.setBrowserMatcher(AuthConfig.INSTANCE);
+        builder.setConnectionBuilder(AuthEndpoint.INSTANCE);
         AppAuthConfiguration configuration = builder.build();
         return new AuthorizationService(context, configuration);
     }
@@ -102,7 +104,7 @@ public class AuthStateManager {
             if (state == null) {
                 this.storage.remove("state");
             } else {
-                this.storage.putString("state", state.l());
+                this.storage.putString("state", state.jsonSerializeString());
             }
         } finally {
 
@@ -134,15 +136,15 @@ public class AuthStateManager {
     /**
      * Changes the cached instance in place and then persists it.
      */
-    public AuthState updateAfterAuthorization(@Nullable net.openid.appauth.i_2 response, @Nullable AuthorizationException exception) {
+    public AuthState updateAfterAuthorization(@Nullable AuthorizationResponse response, @Nullable AuthorizationException exception) {
         AuthState current = this.getCurrentState();
-        current.m(response, exception);
+        current.update(response, exception);
         return this.setCurrentState(current);
     }
 
-    public AuthState updateAfterEndSession(@Nullable net.openid.appauth.x_2 endSessionResponse, @Nullable AuthorizationException authException) {
+    public AuthState updateAfterEndSession(@Nullable TokenResponse endSessionResponse, @Nullable AuthorizationException authException) {
         AuthState authState = this.getCurrentState();
-        authState.n(endSessionResponse, authException);
+        authState.update(endSessionResponse, authException);
 
         return this.setCurrentState(authState);
     }

@@ -541,7 +541,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         Fragment prev = fm.findFragmentByTag(tag);
         FragmentTransaction ft = fm.beginTransaction();
         if (prev != null) {
-            ft.m(prev);
+            ft.remove(prev);
         }
         // A failure to show is logged, and the dialog is dropped without rethrowing.
         try {

@@ -57,7 +57,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	private void openUriFragment(URIParser parser) {
 		FragmentManager m = getSupportFragmentManager();
 		while (m.getBackStackEntryCount() > 0) {
-			m.b1();
+			m.popBackStackImmediate();
 		}
 		showFragment(parser.getFragment());
 	}
@@ -67,7 +67,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	 * compared with ApiConstants.REQUEST_CODE_SECONDARY. Both layouts must contain actionbar_text.
 	 */
 	private TextView setupActionBarText() {
-		getSupportActionBar().w(16);
+		getSupportActionBar().setDisplayOptions(16);
 		if (Build.VERSION.SDK_INT > ApiConstants.REQUEST_CODE_SECONDARY) {
 			getSupportActionBar().setCustomView(R.layout.fragment_actionbar_bigclickrange);
 		} else{	
@@ -147,17 +147,17 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		if (canShowFragment(fragment)) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (Build.VERSION.SDK_INT > ApiConstants.REQUEST_CODE_PRIMARY) {
-				ft.v(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			} else {
 				ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 			}
 			getSupportFragmentManager();
 			if (!isMultiPane()) {
-				ft.s(R.id.main, (Fragment) fragment, "main");
+				ft.replace(R.id.main, (Fragment) fragment, "main");
 			}
 			ft.addToBackStack(null);
-			ft.i();
-			getSupportActionBar().v(false);
+			ft.commit();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 		// Reset even when the fragment is refused, so a recorded pane origin applies to one
 		// attempt only.
@@ -203,7 +203,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		}
 		}
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-			getSupportActionBar().v(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 	}
 
@@ -271,31 +271,31 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		if (savedInstanceState == null) {
-			transaction.b(R.id.main, ServiceHomeViewPagerFragment.newInstance());
+			transaction.add(R.id.main, ServiceHomeViewPagerFragment.newInstance());
 		} else {
 			if (!isMultiPane()) {
 				// These keys must match the ones the fragments were stored under; a missing key
 				// simply yields null.
 				Fragment fragment = fragmentManager.getFragment(savedInstanceState, "fragment");
 				if (fragment != null) {
-					transaction.h(fragment);
+					transaction.attach(fragment);
 				}
 			} else {
 				Fragment fragment = fragmentManager.getFragment(savedInstanceState, "first_fragment");
 				if (fragment != null) {
-					transaction.h(fragment);
+					transaction.attach(fragment);
 				}
 				fragment = fragmentManager.getFragment(savedInstanceState, "second_fragment");
 				if (fragment != null) {
-					transaction.h(fragment);
+					transaction.attach(fragment);
 				}
 				fragment = fragmentManager.getFragment(savedInstanceState, "third_fragment");
 				if (fragment != null) {
-					transaction.h(fragment);
+					transaction.attach(fragment);
 				}
 			}
 		}
-		transaction.i();
+		transaction.commit();
 
 		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 

@@ -552,7 +552,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
             if (VersionController.isServiceBpAndAddonAndSolutionEnabled())
             {
                 Intent intent = new Intent("ServiceBasicData-change");
-                LocalBroadcastManager.getInstance(MobileApp.getApplication()).d(intent);
+                LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
             }
             loadUdfMetaData();
         }
@@ -757,11 +757,11 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
     {
         super.onResume();
 
-        actionBar = ((AppCompatActivity) getActivity()).I();
-        actionBar.w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.t(R.layout.actionbar_bigclickrange);
-        ((TextView) actionBar.j().findViewById(R.id.actionbar_title)).setText(MobileApp.getInstance().getAppNameConfig().a());
-        actionBarButton = (TextView) actionBar.j().findViewById(R.id.actionbar_button);
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.actionbar_bigclickrange);
+        ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(MobileApp.getInstance().getAppNameConfig().a());
+        actionBarButton = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_button);
 
         disableActionBarAnimation();
     }

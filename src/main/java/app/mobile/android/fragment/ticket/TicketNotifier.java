@@ -17,7 +17,7 @@ public abstract class TicketNotifier
     public static void broadcastChanged()
     {
         Intent intent = new Intent("service call changed");
-        LocalBroadcastManager.getInstance(MobileApp.getApplication()).d(intent);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
     }
 
     public static void broadcastCall(ServiceCall call)
@@ -27,7 +27,7 @@ public abstract class TicketNotifier
         // The call is attached under the key "ServiceCall".
         bundle.putSerializable("ServiceCall", call);
         intent.putExtras(bundle);
-        LocalBroadcastManager.getInstance(MobileApp.getApplication()).d(intent);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -38,7 +38,7 @@ public abstract class TicketNotifier
         broadcastChanged();
         if (activity != null)
         {
-            activity.z().Y0();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
     
@@ -47,7 +47,7 @@ public abstract class TicketNotifier
         broadcastCall(call);
         if (activity != null)
         {
-            activity.z().Y0();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -223,7 +223,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
         listener.onDataChanged(upload, this);
         FileHelper.saveBitmap(upload.fileName, bitmap);
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -294,7 +294,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
             ((BaseActivity) getActivity()).showAlert(ResourceUtils.getStringById(R.string.ATTACHMENT), ResourceUtils.getStringById(R.string.ILLEGAL_PICTURE_SIZE), null);
             imageView.setImageBitmap(null);
             nameInput.setText(null);
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
             return;
         } else {
             // convert to string for server

@@ -64,9 +64,9 @@ public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
         attachment.save();
         // The attachment is saved before these calls. Unless the screen came from take photo, Y0
         // is called a second time.
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
         if (!fromTakePhoto) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
 
         super.notifyChanged();

@@ -11,9 +11,9 @@ import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import app.mobile.util.GeocodeCallback;
 import app.mobile.util.GeocodingUtils;
 
-import maps.IconFactory;
-import maps.MarkerIcon;
+import mapicon.IconFactory;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -43,17 +43,17 @@ public class AddressMapFragment extends GoogleMapFragment {
 
     private void addAddressMarker() {
         MarkerOptions markerOpt = new MarkerOptions()
-                .l(getMarkerIcon(true))
+                .icon(getMarkerIcon(true))
                 .position(position);
 
-        Marker marker = googleMap.a(markerOpt);
+        Marker marker = googleMap.addMarker(markerOpt);
         // The address marker is always stored under key 0, and the click handlers recognise it
         // only by that key.
         markers.put(0, marker);
     }
 
     // Icon depends on whether this is a bill-to or ship-to address and on the selection state
-    private MarkerIcon getMarkerIcon(boolean selected) {
+    private BitmapDescriptor getMarkerIcon(boolean selected) {
         // Four icons in all. A bill-to address shows the bill-to selected icon when selected and
         // the bill-to deselected icon otherwise; ship-to works the same way.
         int di = isBillTo ? R.drawable.icon_billto_deselect : R.drawable.icon_shipto_deselect;
@@ -112,7 +112,7 @@ public class AddressMapFragment extends GoogleMapFragment {
         super.onMarkerClick(marker);
         int markerIndex = findMarkerIndex(marker);
         if (markerIndex == 0) {
-            marker.c(getMarkerIcon(true));
+            marker.setIcon(getMarkerIcon(true));
         }
         return false;
     }
@@ -129,7 +129,7 @@ public class AddressMapFragment extends GoogleMapFragment {
         for (Integer index : markers.keySet()) {
             Marker m = markers.get(index);
             if (index == 0) {
-                m.c(getMarkerIcon(false));
+                m.setIcon(getMarkerIcon(false));
             }
         }
     }

@@ -148,7 +148,7 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment {
         listHelper.selectItem(position);
         getCustomizedListAdapter().notifyDataSetChanged();
         notifyDataChange();
-        getActivity().z().Y0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

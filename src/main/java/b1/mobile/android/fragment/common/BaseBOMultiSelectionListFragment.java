@@ -170,7 +170,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 		multipleChoiceHelper.addDoneMenuItem(menu, new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().z().Y0();
+				getActivity().getSupportFragmentManager().popBackStack();
 				multipleChoiceHelper.notifySelectionChanged();
 				// Returning false leaves the click unconsumed, so normal menu handling still sees
 				// it.

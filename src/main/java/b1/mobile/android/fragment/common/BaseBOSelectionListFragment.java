@@ -41,7 +41,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	 * it.
 	 */
 	protected void afterItemClick(BaseBusinessObject selectedBO) {
-		getActivity().z().Y0();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	private String title;

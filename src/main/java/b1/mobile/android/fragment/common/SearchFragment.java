@@ -111,7 +111,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
     	searchRef.setThreshold(1);
     	searchRef.setTextColor(activity.getResources().getColor(R.color.white_snow));
     	
-        searchView.c();
+        searchView.onActionViewExpanded();
         // False pre-fills the held text without submitting it.
         searchView.setQuery(textHolder.getText(), false);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
@@ -204,7 +204,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppCompatActivity appCompatActivity = ((AppCompatActivity)getActivity());
-		appCompatActivity.I().m();
+		appCompatActivity.getSupportActionBar().hide();
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -214,7 +214,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 	}
 	@Override
 	public void onDetach() {
-		((AppCompatActivity)getActivity()).I().z();
+		((AppCompatActivity)getActivity()).getSupportActionBar().show();
 		super.onDetach();
 	}
 

@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.document;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -841,7 +842,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
         if (boi instanceof DataWriteResult) {
             if (!(salesDocument instanceof Draft)) {
                 Intent intent = new Intent("docuemnt-changes");
-                j0.a_2.b(MobileApp.getApplication()).d(intent);
+                LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
 
                 // The flag was set by the approver result, so this success saved an approval draft
                 // rather than the document itself. The flag is reset so that the next save starts
@@ -861,7 +862,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 callBack.onDataChanged(salesDocument, this);
             }
 
-            getActivity().z().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         } else if (boi instanceof BusinessPartner) {
             this.setDocumentWithBP((BusinessPartner) boi);

@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.document;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -310,7 +311,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 				}
 				else {
 					notifyDataChange();
-					getActivity().z().Y0();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 				return false;
 			}
@@ -432,7 +433,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 	@Override
 	public void onDestroy() {
 		// Unregisters the receiver declared below.
-		j0.a_2.b(MobileApp.getApplication()).e(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 

@@ -140,7 +140,7 @@ public class ServiceOrderAddFragment extends ServiceDocumentEditFragment {
             LocalBroadcastManager.getInstance(MobileApp.getApplication())
                     .sendBroadcast(it);
             Toast.makeText(getActivity(), ResourceUtils.getStringById(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().z().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         else if (businessObject instanceof DocumentApprover){
             ArrayList<ApprovalRequest> requestArrayList = ((DocumentApprover) businessObject).getApprovalRequests();

@@ -1,7 +1,7 @@
 package b1.mobile.android.fragment.googlemap;
 
-import a2.c_2;
-import a2.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import android.content.DialogInterface;
 import android.location.Location;
@@ -20,7 +20,9 @@ import app.mobile.util.DialogUtils;
 import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtils;
 
-import c2.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,7 +41,7 @@ import b1.service.mobile.android.R;
  * map, whose keys are Integer indexes.
  */
 public abstract class GoogleMapFragment extends Fragment
-        implements d_2, c_2.b_2, c_2.a_2, LocationListener, View.OnClickListener  {
+        implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, LocationListener, View.OnClickListener  {
     /**
      * Both listeners are called without a null check. Each must be non-null if its button can be
      * pressed.
@@ -67,20 +69,20 @@ public abstract class GoogleMapFragment extends Fragment
         currentActivity.showDialogFragment(alertDialogFragment);
     }
 
-    public c_2 googleMap = null ;
+    public GoogleMap googleMap = null ;
     public LatLng centerPoint = null;
     public String snippet = "";
     protected View rootView = null;
     protected LocationManager locationManager;
     protected Marker locationMarker;
     protected LatLng currentLocation;
-    protected Map markers = new HashMap();
+    protected Map<Integer, Marker> markers = new HashMap<>();
 
     @Override
-    public boolean d(Marker marker) {
-        // Markers are compared by a() rather than by reference. A click on the current-location
+    public boolean onMarkerClick(Marker marker) {
+        // Markers are compared by getId() rather than by reference. A click on the current-location
         // marker never triggers onOtherMarkerClick.
-        if(!(locationMarker != null && marker.a().equals(locationMarker.a()))) {
+        if(!(locationMarker != null && marker.getId().equals(locationMarker.getId()))) {
             onOtherMarkerClick();
         }
         return false;
@@ -96,18 +98,18 @@ public abstract class GoogleMapFragment extends Fragment
     }
 
     @Override
-    public void f(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public void g(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map must be stored before location updates are requested, because onLocationChanged
         // uses googleMap.
         this.googleMap = googleMap;
-        googleMap.f(this);
-        googleMap.c().a(false);
-        googleMap.e(this);
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.setOnMapClickListener(this);
         // Requires arguments containing center_point and snippet.
         getData();
 
@@ -120,7 +122,7 @@ public abstract class GoogleMapFragment extends Fragment
         }
     }
 
-    public b_2 getInfoWindow(int number) {
+    public BitmapDescriptor getInfoWindow(int number) {
         return null;
     }
 
@@ -134,7 +136,7 @@ public abstract class GoogleMapFragment extends Fragment
     public void onActivityCreated(Bundle savedInstanceState) {
         // The layout must contain a SupportMapFragment with id map, or this cast fails.
         super.onActivityCreated(savedInstanceState);
-        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).n(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     @Override
@@ -163,11 +165,11 @@ public abstract class GoogleMapFragment extends Fragment
             // never more than one.
             if (locationMarker == null) {
                 MarkerOptions markerOptions = new MarkerOptions()
-                        .p(currentLocation)
-                        .l(c2.c_2.a(R.drawable.icon_map_location));
-                locationMarker = googleMap.a(markerOptions);
+                        .position(currentLocation)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_location));
+                locationMarker = googleMap.addMarker(markerOptions);
             } else {
-                locationMarker.d(currentLocation);
+                locationMarker.setPosition(currentLocation);
             }
         }
     }
@@ -188,13 +190,13 @@ public abstract class GoogleMapFragment extends Fragment
     }
 
     /**
-     * Returns the Integer key of the marker whose a() equals the clicked one, or -1 if none match.
+     * Returns the Integer key of the marker whose getId() equals the clicked one, or -1 if none match.
      * Null entries are skipped.
      */
     protected int findMarkerIndex(Marker clickMarker) {
         for (Object item: markers.keySet()) {
-            if (markers.get(item) != null && ((Marker)markers.get(item)).a() != null &&
-                    ((Marker)markers.get(item)).a().equals(clickMarker.a())) {
+            if (markers.get(item) != null && ((Marker)markers.get(item)).getId() != null &&
+                    ((Marker)markers.get(item)).getId().equals(clickMarker.getId())) {
                 return (Integer) item;
             }
         }
@@ -211,7 +213,7 @@ public abstract class GoogleMapFragment extends Fragment
 
     public void moveToCenter() {
         if (centerPoint != null) {
-            googleMap.d(a2.b_2.a(centerPoint));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(centerPoint));
         }
     }
 
@@ -232,12 +234,12 @@ public abstract class GoogleMapFragment extends Fragment
             // Unlike findMarkerIndex, this loop does not skip null values. Every entry in markers
             // must be a Marker here.
             Marker marker = (Marker) markers.get(index);
-            positions.add(new LatLng(marker.b().c,marker.b().f));
+            positions.add(new LatLng(marker.getPosition().latitude,marker.getPosition().longitude));
         }
         // With no positions, the camera is left unchanged.
         if (positions.size() > 0) {
-            positions.forEach(position -> builder.b(position));
-            googleMap.b(a2.b_2.b(builder.a(), DensityUtils.dpToPx(100)));
+            positions.forEach(position -> builder.include(position));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), DensityUtils.dpToPx(100)));
         }
 
     }

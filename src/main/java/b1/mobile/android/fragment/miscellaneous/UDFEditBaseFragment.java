@@ -79,7 +79,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
         udfList.formatFieldsValueOnSave();
 
         UserFieldsMDList.setBackUDFValue(mbo, udfList);
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     public void additionalInitUDFonDataAccessSuccess() {
@@ -246,7 +246,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     public void onDataAccessFailed(BusinessObject bo, Throwable error) {
         super.onDataAccessFailed(bo, error);
         // A failed load leaves the screen.
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

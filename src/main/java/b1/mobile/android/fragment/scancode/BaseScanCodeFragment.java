@@ -191,7 +191,7 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
         }
         beepManager.playBeepSound();
         inactivityTimer.onActivity();
-        onDataChanged(rawResult.f(), this);
+        onDataChanged(rawResult.getText(), this);
     }
 
     public void drawViewfinder() {

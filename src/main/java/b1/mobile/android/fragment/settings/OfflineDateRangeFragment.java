@@ -135,8 +135,8 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
         addItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                getActivity().z().Y0();
-                // Settings are saved after the z().Y0() call and before the listener runs, so the
+                getActivity().getSupportFragmentManager().popBackStack();
+                // Settings are saved after the popBackStack() call and before the listener runs, so the
                 // listener sees stored values.
                 offlineSettings.save();
                 if(changeListener != null) {

@@ -106,7 +106,7 @@ public class DemoLoginHelper implements DataAccessListener
 
         AuthorizationResponse authIntentReq = new AuthorizationResponse.Builder(authRequest)
                 .fromUri(uri)
-                .a();
+                .build();
 
         // The shared auth state is updated before authorize is called.
         AuthStateManager.getInstance().updateAfterAuthorization(authIntentReq, null);
@@ -148,14 +148,14 @@ public class DemoLoginHelper implements DataAccessListener
         String clientId = loginSession.getClientId();
 
         AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(
-                AuthStateManager.getInstance().getCurrentState().d(),
+                AuthStateManager.getInstance().getCurrentState().getAuthorizationServiceConfiguration(),
                 clientId,
                 "code",
                 Uri.parse(redirectUrl)
-        ).h(loginSession.getScope());
+        ).setScope(loginSession.getScope());
 
-        authRequest = builder.a();
-        String startUrl = authRequest.b().toString();
+        authRequest = builder.build();
+        String startUrl = authRequest.toUri().toString();
 
         HtmlRequest request = new HtmlRequest(Request.Method.GET, startUrl, new Response.Listener<String>()
         {

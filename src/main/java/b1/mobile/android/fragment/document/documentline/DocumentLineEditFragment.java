@@ -307,7 +307,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                 if (listener != null) {
                     listener.onDataChanged(documentLine, DocumentLineEditFragment.this);
                 }
-                getActivity().z().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // Returning false leaves the click open to the default menu handling.
                 return false;
             }

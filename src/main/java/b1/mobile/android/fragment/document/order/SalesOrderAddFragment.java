@@ -20,7 +20,7 @@ import factory.DocumentFactory;
 
 import data.BusinessObject;
 
-import j0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Title comes from getTitle through the DynamicTitle annotation. isEdit is false by default, so
@@ -84,7 +84,7 @@ public class SalesOrderAddFragment extends BaseDocumentEditFragment {
         // This action must equal the filter that SalesOrderListFragment registers. On receipt,
         // that list calls resetLoaded().
         Intent intent = new Intent("salesorder-changes");
-        a_2.b(MobileApp.getApplication()).d(intent);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
     }
 
     @Override

@@ -19,7 +19,7 @@ import b1.mobile.mbo.salesdocument.order.SalesOrderList;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 
-import j0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.service.mobile.android.R;
 
@@ -61,12 +61,12 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
     }
 
     protected void registerChangeReceiver() {
-        a_2.b(MobileApp.getApplication()).c(changeReceiver,
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(changeReceiver,
                 new IntentFilter("salesorder-changes"));
     }
 
     protected void unregisterChangeReceiver(){
-        a_2.b(MobileApp.getApplication()).e(changeReceiver);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(changeReceiver);
     }
 
     public String getTitle() {
@@ -84,7 +84,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LOCAL_BROADCAST_OFFLINE");
-        a_2.b(MobileApp.getApplication()).c(offlineReceiver,
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(offlineReceiver,
                 intentFilter );
     }
 
@@ -92,7 +92,7 @@ public class SalesOrderListFragment extends BaseDocumentListFragment<DocumentLis
     public void onDestroy() {
         // Unregister before super.onDestroy(), matching the registration in onCreate.
         unregisterChangeReceiver();
-        a_2.b(MobileApp.getApplication()).e(offlineReceiver);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(offlineReceiver);
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ import request.OidcLoginRequest;
 import oidc.OidcCallback;
 import oidc.OidcManager;
 
-import net.openid.appauth.i_2;
+import net.openid.appauth.AuthorizationResponse;
 
 import org.json.JSONException;
 
@@ -695,20 +695,20 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
 
     /**
      * An unparsable auth response becomes an unchecked IllegalArgumentException that propagates
-     * out of onActivityResult. Token exchange runs only when the parsed state and its d field are
+     * out of onActivityResult. Token exchange runs only when the parsed state and its authorizationCode field are
      * both non-null. Otherwise the spinner is hidden and the user is told to reauthorize.
      */
     private void updateAccessToken(Intent data) {
-        i_2 authState = null;
+        AuthorizationResponse authState = null;
         try {
-            authState = i_2.h(data.getStringExtra("net.openid.appauth.AuthorizationResponse"));
+            authState = AuthorizationResponse.jsonDeserialize(data.getStringExtra("net.openid.appauth.AuthorizationResponse"));
         } catch (JSONException jsonException) {
             throw new IllegalArgumentException("Intent contains malformed auth response", jsonException);
         }
         if (authState != null) {
             oidcMgr.authStateStore.replace(authState, null);
         }
-        if (authState != null && authState.d != null) {
+        if (authState != null && authState.authorizationCode != null) {
             oidcMgr.authStateStore.replace(authState, null);
             oidcMgr.exchangeToken(authState);
         } else {

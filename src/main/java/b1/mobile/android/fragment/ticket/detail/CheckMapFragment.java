@@ -22,8 +22,8 @@ import app.service.SchedulingUtils;
 import b1.service.mobile.android.R;
 
 import mapicon.IconFactory;
-import mapicon.MarkerIcon;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -49,7 +49,7 @@ public class CheckMapFragment extends GoogleMapFragment
      * Icon for the address marker (key 1). The selected variant is used when the marker is first
      * added.
      */
-    private MarkerIcon getLocateIcon(boolean selected)
+    private BitmapDescriptor getLocateIcon(boolean selected)
     {
         return IconFactory.fromResource(selected ? R.drawable.locate_selected : R.drawable.locate_deselected);
     }
@@ -58,7 +58,7 @@ public class CheckMapFragment extends GoogleMapFragment
      * The check-in marker (key 0) switches to checkout artwork once the visit is checked out, in
      * both selected and deselected states.
      */
-    private MarkerIcon getCheckIcon(boolean selected)
+    private BitmapDescriptor getCheckIcon(boolean selected)
     {
         return IconFactory.fromResource(scheduling.isCheckedOut() ? selected ? R.drawable.checkout_selected : R.drawable.checkout_deselected :
                 selected ? R.drawable.checkin_selected : R.drawable.checkin_deselected);

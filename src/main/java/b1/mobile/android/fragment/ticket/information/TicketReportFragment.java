@@ -214,7 +214,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
      * transparent.
      */
     public void setActionBar() {
-        final TextView back = ((AppCompatActivity) getActivity()).I().j().findViewById(R.id.actionbar_button);
+        final TextView back = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.actionbar_button);
         back.setBackgroundColor(Color.argb(0, 0, 0, 0));
         if (isBackHome) {
             back.setText(R.string.home);

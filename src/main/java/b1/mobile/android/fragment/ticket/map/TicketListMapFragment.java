@@ -23,6 +23,7 @@ import app.mobile.util.GeocodingUtils;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -35,7 +36,6 @@ import java.util.Set;
 import annotation.DynamicTitle;
 
 import mapicon.IconFactory;
-import mapicon.MarkerIcon;
 
 import app.service.SchedulingUtils;
 
@@ -134,7 +134,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * Priority picks the icon set and open or closed picks the variant. Anything neither high nor
      * medium uses the low icons.
      */
-    private MarkerIcon getSelectedIcon(int position) {
+    private BitmapDescriptor getSelectedIcon(int position) {
         Scheduling scheduling = (Scheduling) tickets.get(position);
         if (SchedulingUtils.isHighPriority(scheduling.serviceCall.priority)) {
             return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_high : R.drawable.close_selected_high);
@@ -156,7 +156,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
             return super.onMarkerClick(marker);
         }
 
-        marker.c(getSelectedIcon(index));
+        marker.setIcon(getSelectedIcon(index));
         updateDetail((Scheduling) tickets.get(findMarkerIndex(marker)));
         // False keeps the map's default marker-click behaviour.
         return false;
@@ -168,7 +168,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
         Set<Integer> keys = (Set<Integer>) markers.keySet();
         for (Integer key : keys) {
             Marker marker = (Marker) markers.get(key);
-            marker.c(getInfoWindow(key));
+            marker.setIcon(getInfoWindow(key));
         }
     }
 
@@ -176,7 +176,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * Deselected counterpart of getSelectedIcon, with the same priority and open-state rules.
      */
     @Override
-    public MarkerIcon getInfoWindow(int index) {
+    public BitmapDescriptor getInfoWindow(int index) {
         Scheduling scheduling = (Scheduling) tickets.get(index);
 
         if (SchedulingUtils.isHighPriority(scheduling.serviceCall.priority)) {
@@ -284,23 +284,23 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
             @Override
             public void onClick(View v) {
                 // Tapping the mask collapses the sheet and hides the mask.
-                bottomSheet.W0(peekHeight);
-                bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setPeekHeight(peekHeight);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 mask.setVisibility(View.GONE);
             }
         });
 
         bottomSheet = BottomSheetBehavior.from(infoList);
-        bottomSheet.W0(peekHeight);
-        bottomSheet.N0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             // -2 marks "no slide seen yet"; real slide offsets lie between -1 and 1.
             float lastOffset = -2;
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                if (lastOffset != -2 && lastOffset - slideOffset < 0 && TicketListMapFragment.this.bottomSheet.w0() == expandedHeight) {
-                    TicketListMapFragment.this.bottomSheet.W0(peekHeight);
-                    TicketListMapFragment.this.bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                if (lastOffset != -2 && lastOffset - slideOffset < 0 && TicketListMapFragment.this.bottomSheet.getPeekHeight() == expandedHeight) {
+                    TicketListMapFragment.this.bottomSheet.setPeekHeight(peekHeight);
+                    TicketListMapFragment.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 lastOffset = slideOffset;
             }
@@ -310,19 +310,19 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                 // The mask is visible only while the sheet is expanded.
                 mask.setVisibility(View.GONE);
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    TicketListMapFragment.this.bottomSheet.W0(peekHeight);
+                    TicketListMapFragment.this.bottomSheet.setPeekHeight(peekHeight);
                     mask.setVisibility(View.VISIBLE);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    TicketListMapFragment.this.bottomSheet.W0(expandedHeight);
+                    TicketListMapFragment.this.bottomSheet.setPeekHeight(expandedHeight);
                 }
             }
         });
-        bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void resetSheet() {
-        bottomSheet.W0(peekHeight);
-        bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         infoDetail.setVisibility(View.VISIBLE);
         mask.setVisibility(View.GONE);
     }
@@ -370,9 +370,9 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     @Override
     public Marker addMarker(String title, LatLng point, int index) {
         MarkerOptions options = new MarkerOptions()
-                .l(getInfoWindow(index))
+                .icon(getInfoWindow(index))
                 .position(point);
-        return googleMap.a(options);
+        return googleMap.addMarker(options);
     }
 
     @Override
@@ -394,10 +394,10 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) event.getRawY() - lastTouchY;
                 if (dy > 50) {
-                    if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED && bottomSheet.w0() == peekHeight) {
-                        bottomSheet.W0(expandedHeight);
+                    if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED && bottomSheet.getPeekHeight() == peekHeight) {
+                        bottomSheet.setPeekHeight(expandedHeight);
                     }
-                    bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
         }
@@ -414,7 +414,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
         if (markers.size() > position) {
             Marker marker = (Marker) markers.get(position);
             if (marker != null) {
-                marker.c(getSelectedIcon(position));
+                marker.setIcon(getSelectedIcon(position));
             }
         }
         updateDetail((Scheduling) item.getData());

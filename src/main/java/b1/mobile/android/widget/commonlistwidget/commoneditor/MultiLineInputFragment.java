@@ -54,7 +54,7 @@ public class MultiLineInputFragment extends ListFragment {
 				// Saves before the activity call and keyboard hide; returning false leaves the
 				// click unconsumed.
 				saveItems();
-				getActivity().z().Y0();
+				getActivity().getSupportFragmentManager().popBackStack();
 				SystemServices.getInputMethodManager().hideSoftInputFromWindow(
 						getActivity().getCurrentFocus().getWindowToken(), 0);
 				return false;

@@ -36,8 +36,8 @@ public class ContractTypeSearchViewFragment extends Fragment {
         // Must be called while the fragment is attached to an activity.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.r(R.id.fragment_content, contentFragment);
-        ft.i();
+        ft.replace(R.id.fragment_content, contentFragment);
+        ft.commit();
     }
 
     public void setContentFragment(Fragment contentFragment) {

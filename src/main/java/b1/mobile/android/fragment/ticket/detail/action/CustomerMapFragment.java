@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * A map of one geocoded address; the title and address come from the arguments.
@@ -46,9 +46,9 @@ public class CustomerMapFragment extends GoogleMapFragment {
      */
     @Override
     public Marker addMarker(String title, LatLng latLng, int color) {
-        MarkerOptions options=new MarkerOptions().l(getInfoWindow(color)).position(latLng)
-            .q(title == null?"":title);
-        return googleMap.a(options);
+        MarkerOptions options=new MarkerOptions().icon(getInfoWindow(color)).position(latLng)
+            .title(title == null?"":title);
+        return googleMap.addMarker(options);
     }
 
     @Override
