@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import b1.mobile.mbo.attachment.UploadAttachment;
 
-import data.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.io.ByteArrayOutputStream;
 

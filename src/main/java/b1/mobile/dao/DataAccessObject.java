@@ -14,7 +14,7 @@ import dataaccess.DataAccess;
 import dataaccess.DataAccessListener;
 import network.ImageLoaderProvider;
 import network.RequestBuilder;
-import execution.ExecutionCallback;
+import callback.ExecutionCallback;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -16,11 +16,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import d1.DaoManager;
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 import f1.ImageLoaderProvider;
 import m1.GdprCheckRequest;
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 import v1.CacheStore;
 import v1.PreferenceStore;
 

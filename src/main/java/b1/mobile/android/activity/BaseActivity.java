@@ -52,7 +52,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import data.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;

@@ -38,7 +38,7 @@ import app.mobile.util.URIParser;
 import b1.mobile.view.PanelLayout;
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 import broadcast.LocalBroadcastHelper;
 import dao.DaoManager;
 

@@ -19,9 +19,9 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 import b1.service.mobile.android.R;
-import callback.DataAccessListener;
-import data.BusinessObject;
-import data.DataLoadable;
+import dataaccess.DataAccessListener;
+import model.BusinessObject;
+import dataaccess.DataLoadable;
 import status.DataAccessStatus;
 
 /**

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItem;
 import b1.service.mobile.android.R;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 

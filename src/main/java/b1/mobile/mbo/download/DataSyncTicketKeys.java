@@ -24,7 +24,7 @@ import b1.service.mobile.android.R;
 
 import database.DaoManager;
 
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.util.ArrayList;
 import java.util.Date;

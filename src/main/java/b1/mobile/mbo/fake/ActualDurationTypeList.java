@@ -4,8 +4,8 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
-import e1.DataAccessListener;
-import r1.DataLoadable;
+import dataaccess.DataAccessListener;
+import dataaccess.DataLoadable;
 
 /**
  * Fixed list of the three duration types, built once and shared through getInstance. The keys used

@@ -3,11 +3,11 @@ package b1.mobile.mbo.fake;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ItemCollection;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.util.List;
 
-import r1.DataLoadable;
+import dataaccess.DataLoadable;
 
 /**
  * This class is used for storing a list of KeyDescriptorWrap items.

@@ -2,7 +2,7 @@ package b1.mobile.mbo.fake;
 
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import e1.DataAccess;
+import dataaccess.DataAccess;
 
 /**
  * Entry with only a display name and a resource id; nothing is read from a server.

@@ -4,12 +4,12 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r1.DataLoadable;
+import dataaccess.DataLoadable;
 
 public class ModuleList extends BaseBusinessObjectList<Module> implements DataLoadable {
 

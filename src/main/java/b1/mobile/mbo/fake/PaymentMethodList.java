@@ -3,11 +3,11 @@ package b1.mobile.mbo.fake;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import b1.mobile.mbo.businesspartner.PaymentMethod;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.util.List;
 
-import r1.DataLoadable;
+import dataaccess.DataLoadable;
 
 public class PaymentMethodList extends BaseBusinessObjectList<PaymentMethod> implements DataLoadable {
 

@@ -3,12 +3,12 @@ package b1.mobile.mbo.fake;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import b1.mobile.mbo.udf.ValidValuesMD;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import java.util.Iterator;
 import java.util.List;
 
-import r1.DataLoadable;
+import dataaccess.DataLoadable;
 
 public class ValidValuesMDList extends BaseBusinessObjectList<ValidValuesMD> implements DataLoadable {
 

@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 
 import dataaccess.DataAccessListener;
 
-import model.DataLoadable;
+import dataaccess.DataLoadable;
 
 /**
  * Shared list of document series; the first entry is always a blank series, which is added once

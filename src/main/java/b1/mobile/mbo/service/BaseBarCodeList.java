@@ -2,9 +2,9 @@ package b1.mobile.mbo.service;
 
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 
-import loading.DataLoadable;
+import dataaccess.DataLoadable;
 
-import access.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 /**
  * @title BaseBarCodeList is a parent class help to store those meta data or common methods.<br/>

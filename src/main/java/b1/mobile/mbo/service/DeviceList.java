@@ -2,9 +2,9 @@ package b1.mobile.mbo.service;
 
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 
-import loading.DataLoadable;
+import dataaccess.DataLoadable;
 
-import access.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 public class DeviceList extends BaseBusinessObjectList<BLEDevice> implements DataLoadable {
     @Override

@@ -5,7 +5,7 @@ import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.CacheBusinessObject;
 import app.mobile.util.NetworkUtil;
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 import cache.CacheStore;
 import cache.PreferenceStore;
 

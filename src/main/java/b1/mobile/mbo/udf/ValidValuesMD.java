@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 
 import d1.DaoSession;
 
-import e1.DataAccess;
+import dataaccess.DataAccess;
 
 import org.greenrobot.greendao.DaoException;
 

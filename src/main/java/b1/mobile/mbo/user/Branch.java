@@ -2,7 +2,7 @@ package b1.mobile.mbo.user;
 
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import e1.DataAccess;
+import dataaccess.DataAccess;
 
 public class Branch extends BaseBusinessObject {
 	public String branchID;

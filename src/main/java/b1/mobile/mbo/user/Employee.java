@@ -4,7 +4,7 @@ import b1.mobile.dao.DataAccessObject;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import e1.DataAccess;
+import dataaccess.DataAccess;
 
 /**
  * Reads go through DataAccessObject. The ApiField names match the member names exactly.

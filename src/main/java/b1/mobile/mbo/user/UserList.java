@@ -8,7 +8,7 @@ import b1.mobile.mbo.login.UserSession;
 
 import d1.DaoManager;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import org.greenrobot.greendao.AbstractDao;
 

@@ -55,7 +55,7 @@ import app.mobile.util.FormatUtils;
 import app.mobile.util.MasterDataCache;
 import app.mobile.util.NetworkUtil;
 import b1.service.mobile.android.R;
-import data.BusinessObject;
+import model.BusinessObject;
 import app.service.SchedulingFilter;
 import app.service.SchedulingUtils;
 

@@ -51,9 +51,9 @@ import java.io.FileNotFoundException;
 
 import b1.service.mobile.android.R;
 
-import r1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 import w1.SharedViewModel;
 import j0.LocalBroadcastHelper;

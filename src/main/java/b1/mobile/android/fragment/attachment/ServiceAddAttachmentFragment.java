@@ -8,7 +8,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.ticket.detail.TicketDetailFragment;
 import b1.service.mobile.android.R;
 
-import r1.BusinessObject;
+import model.BusinessObject;
 
 public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
     /**

@@ -16,7 +16,7 @@ import app.mobile.util.NetworkUtil;
 import app.mobile.util.DialogFactory;
 import b1.service.mobile.android.R;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ATTACHMENTS)
 public class ServiceAttachmentListFragment extends AttachmentListFragment {

@@ -16,7 +16,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
 import app.mobile.util.PermissionCodes;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Lists business partners with one selectable row and reports the selected item to the parent

@@ -18,7 +18,7 @@ import b1.mobile.view.QuickIndexListView;
 
 import b1.service.mobile.android.R;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 public abstract class BaseBPListFragment extends DataAccessListFragment2 {
 

@@ -22,7 +22,7 @@ import app.mobile.util.ResourceUtils;
 
 import b1.service.mobile.android.R;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataLoadable;
 
 import annotation.DynamicTitle;

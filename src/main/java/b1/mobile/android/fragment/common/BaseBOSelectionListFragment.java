@@ -19,7 +19,7 @@ import app.mobile.util.SingleChoiceHelper;
 
 import b1.service.mobile.android.R;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataLoadable;
 
 import annotation.DynamicTitle;

@@ -37,13 +37,13 @@ import b1.service.mobile.android.R;
 
 import java.util.Calendar;
 
-import e1.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import j0.LocalBroadcastHelper;
 
-import r1.BusinessObject;
+import model.BusinessObject;
 
-import s0.DynamicTitle;
+import annotation.DynamicTitle;
 
 import v1.PreferenceStore;
 import v1.PreferenceStoreFactory;

@@ -68,7 +68,7 @@ import app.mobile.util.TabManager;
 import dataaccess.DataAccessListener;
 import broadcast.LocalBroadcastHelper;
 import b1.service.mobile.android.R;
-import businessobject.BusinessObject;
+import model.BusinessObject;
 import documentrules.DocumentFactory;
 
 import java.lang.reflect.Field;

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 import z0.DocumentFactory;
 
 /**

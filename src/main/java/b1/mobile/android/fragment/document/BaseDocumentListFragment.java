@@ -20,7 +20,7 @@ import b1.mobile.mbo.salesdocument.CurrencyList;
 import app.mobile.util.SearchHelper;
 
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 
 /**
  * List Sale Document

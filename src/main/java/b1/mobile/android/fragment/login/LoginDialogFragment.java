@@ -47,7 +47,7 @@ import com.android.volley.VolleyError;
 
 import imageloader.ImageLoaderProvider;
 
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import b1.service.mobile.android.R;
 

@@ -19,7 +19,7 @@ import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.SecureKeyStore;
 
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import b1.service.mobile.android.R;
 

@@ -43,7 +43,7 @@ import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Edit screen for an object's user-defined fields. Edits go to a cloned field list and reach the

@@ -52,7 +52,7 @@ import com.android.volley.AuthFailureError;
 
 import network.ImageLoaderProvider;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

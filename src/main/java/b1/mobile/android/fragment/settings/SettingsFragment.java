@@ -33,7 +33,7 @@ import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.AlertDialogUtils;
 import app.mobile.util.FormatUtils;
 import app.mobile.util.NetworkUtil;
-import data.BusinessObject;
+import model.BusinessObject;
 import b1.service.mobile.android.R;
 
 import com.android.volley.Response;

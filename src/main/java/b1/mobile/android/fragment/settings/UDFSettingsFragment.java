@@ -32,7 +32,7 @@ import app.mobile.util.NetworkUtil;
 import app.mobile.util.StringUtils;
 import app.mobile.util.UdfSettingsSource;
 import app.mobile.util.AppLogger;
-import data.BusinessObject;
+import model.BusinessObject;
 import b1.service.mobile.android.R;
 
 import java.util.ArrayList;

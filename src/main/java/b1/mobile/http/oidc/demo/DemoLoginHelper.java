@@ -34,7 +34,7 @@ import dataaccess.DataAccessListener;
 import requestqueue.ImageLoaderProvider;
 
 import b1.service.mobile.android.R;
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 import authservice.AuthServiceListener;
 import authservice.OIDCAuthService;

@@ -49,7 +49,7 @@ import app.mobile.util.ToastUtil;
 import java.util.List;
 
 import annotation.DynamicTitle;
-import bo.BusinessObject;
+import model.BusinessObject;
 import b1.service.mobile.android.R;
 
 /**

@@ -18,7 +18,7 @@ import annotation.DynamicTitle;
 
 import factory.DocumentFactory;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import j0.a_2;
 

@@ -17,7 +17,7 @@ import app.mobile.util.RegionUtils;
 
 import b1.service.mobile.android.R;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import annotation.DynamicTitle;
 

@@ -27,7 +27,7 @@ import dataaccess.DataAccessListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 import annotation.DynamicTitle;
 

@@ -23,7 +23,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 import b1.service.mobile.android.R;
 
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 import annotation.DynamicTitle;
 

@@ -393,7 +393,7 @@ public class TicketPreviewFragment extends BaseDetailFragment implements IDataCh
                     scheduling.saveScheduling();
                 }
 
-                DataAccessProxyFactory.getProxy(DataUpdateObject.class).save(scheduling.serviceCall, getDataAccessListener());
+                DataAccessProxyFactory.createProxy(DataUpdateObject.class).save(scheduling.serviceCall, getDataAccessListener());
             }
         }
     }

@@ -55,7 +55,7 @@ import java.util.List;
 
 import annotation.DynamicTitle;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import app.service.ServiceFlags;
 

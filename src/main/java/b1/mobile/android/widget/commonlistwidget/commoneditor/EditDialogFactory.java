@@ -1,7 +1,7 @@
 package b1.mobile.android.widget.commonlistwidget.commoneditor;
 
 import b1.mobile.android.IDataChangeListener;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 

@@ -7,7 +7,7 @@ import app.mobile.util.DateUtils;
 import app.mobile.util.ReflectionUtils;
 
 import b1.mobile.android.IDataChangeListener;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;

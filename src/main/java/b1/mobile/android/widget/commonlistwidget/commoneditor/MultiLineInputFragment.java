@@ -14,7 +14,7 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.SystemServices;
 
 import b1.mobile.android.IDataChangeListener;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.mobile.util.StringUtils;
 
 import b1.mobile.android.IDataChangeListener;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 import java.text.NumberFormat;

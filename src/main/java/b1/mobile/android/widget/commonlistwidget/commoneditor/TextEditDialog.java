@@ -16,7 +16,7 @@ import android.widget.EditText;
 import app.mobile.util.ButtonUtils;
 
 import b1.mobile.android.IDataChangeListener;
-import data.BusinessObject;
+import model.BusinessObject;
 
 import java.lang.reflect.Field;
 

@@ -14,7 +14,7 @@ import b1.mobile.mbo.service.ServiceContract;
 import app.mobile.util.FormatUtils;
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * The title comes from getTitle(), which returns the value built in onCreate.

@@ -29,7 +29,7 @@ import app.mobile.util.FileIntentUtil;
 import app.mobile.util.FormatUtils;
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 import model.BusinessObject;
 
 /**

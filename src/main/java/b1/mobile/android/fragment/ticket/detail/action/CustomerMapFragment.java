@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * A map of one geocoded address; the title and address come from the arguments.

@@ -27,7 +27,7 @@ import b1.service.mobile.android.R;
 
 import java.util.List;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * Detail view of one scheduling line of a service call, titled "<RELATED_TICKET> - <lineNum>".

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * Lists the other scheduling lines of a service call, with the count in the title.
