@@ -39,13 +39,13 @@ import java.util.Calendar;
 
 import dataaccess.DataAccessListener;
 
-import j0.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 import model.BusinessObject;
 
 import annotation.DynamicTitle;
 
-import v1.PreferenceStore;
+import preference.PreferenceStore;
 import v1.PreferenceStoreFactory;
 
 /**
