@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 
 import d1.DaoManager;
 import dataaccess.DataAccessListener;
-import f1.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 import m1.GdprCheckRequest;
 import b1.service.mobile.android.R;
 import model.BusinessObject;
