@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 import z0.DocumentFactory;
 
 /**

@@ -31,10 +31,10 @@ import com.android.volley.VolleyError;
 
 import dataaccess.DataAccessListener;
 
-import requestqueue.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 
 import b1.service.mobile.android.R;
-import businessobject.BusinessObject;
+import model.BusinessObject;
 
 import authservice.AuthServiceListener;
 import authservice.OIDCAuthService;
