@@ -8,7 +8,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.ticket.detail.TicketDetailFragment;
 import b1.service.mobile.android.R;
 
-import r1.BusinessObject;
+import model.BusinessObject;
 
 public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
     /**
@@ -64,9 +64,9 @@ public class ServiceAddAttachmentFragment extends AddAttachmentFragment {
         attachment.save();
         // The attachment is saved before these calls. Unless the screen came from take photo, Y0
         // is called a second time.
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
         if (!fromTakePhoto) {
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
 
         super.notifyChanged();

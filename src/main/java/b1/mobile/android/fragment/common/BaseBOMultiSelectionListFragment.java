@@ -22,7 +22,7 @@ import app.mobile.util.ResourceUtils;
 
 import b1.service.mobile.android.R;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataLoadable;
 
 import annotation.DynamicTitle;
@@ -170,7 +170,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 		multipleChoiceHelper.addDoneMenuItem(menu, new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().z().Y0();
+				getActivity().getSupportFragmentManager().popBackStack();
 				multipleChoiceHelper.notifySelectionChanged();
 				// Returning false leaves the click unconsumed, so normal menu handling still sees
 				// it.

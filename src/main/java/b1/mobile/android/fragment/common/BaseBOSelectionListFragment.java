@@ -19,7 +19,7 @@ import app.mobile.util.SingleChoiceHelper;
 
 import b1.service.mobile.android.R;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 import dataaccess.DataLoadable;
 
 import annotation.DynamicTitle;
@@ -41,7 +41,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	 * it.
 	 */
 	protected void afterItemClick(BaseBusinessObject selectedBO) {
-		getActivity().z().Y0();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	private String title;

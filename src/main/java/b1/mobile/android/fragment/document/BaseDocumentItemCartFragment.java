@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.document;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 import z0.DocumentFactory;
 
 /**
@@ -310,7 +311,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 				}
 				else {
 					notifyDataChange();
-					getActivity().z().Y0();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 				return false;
 			}
@@ -432,7 +433,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 	@Override
 	public void onDestroy() {
 		// Unregisters the receiver declared below.
-		j0.a_2.b(MobileApp.getApplication()).e(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 

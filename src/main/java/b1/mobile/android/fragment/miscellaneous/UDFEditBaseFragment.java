@@ -43,7 +43,7 @@ import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
-import dataaccess.BusinessObject;
+import model.BusinessObject;
 
 /**
  * Edit screen for an object's user-defined fields. Edits go to a cloned field list and reach the
@@ -79,7 +79,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
         udfList.formatFieldsValueOnSave();
 
         UserFieldsMDList.setBackUDFValue(mbo, udfList);
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     public void additionalInitUDFonDataAccessSuccess() {
@@ -246,7 +246,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
     public void onDataAccessFailed(BusinessObject bo, Throwable error) {
         super.onDataAccessFailed(bo, error);
         // A failed load leaves the screen.
-        getFragmentManager().Y0();
+        getFragmentManager().popBackStack();
     }
 
     @Override

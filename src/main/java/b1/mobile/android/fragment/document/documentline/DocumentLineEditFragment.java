@@ -49,7 +49,7 @@ import app.mobile.util.ToastUtil;
 import java.util.List;
 
 import annotation.DynamicTitle;
-import bo.BusinessObject;
+import model.BusinessObject;
 import b1.service.mobile.android.R;
 
 /**
@@ -307,7 +307,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                 if (listener != null) {
                     listener.onDataChanged(documentLine, DocumentLineEditFragment.this);
                 }
-                getActivity().z().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 // Returning false leaves the click open to the default menu handling.
                 return false;
             }

@@ -14,7 +14,7 @@ import b1.mobile.mbo.service.ServiceContract;
 import app.mobile.util.FormatUtils;
 import b1.service.mobile.android.R;
 
-import annotations.DynamicTitle;
+import annotation.DynamicTitle;
 
 /**
  * The title comes from getTitle(), which returns the value built in onCreate.
@@ -36,8 +36,8 @@ public class ContractTypeSearchViewFragment extends Fragment {
         // Must be called while the fragment is attached to an activity.
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.r(R.id.fragment_content, contentFragment);
-        ft.i();
+        ft.replace(R.id.fragment_content, contentFragment);
+        ft.commit();
     }
 
     public void setContentFragment(Fragment contentFragment) {
