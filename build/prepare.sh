@@ -37,3 +37,7 @@ android_resource_apk=$(pwd)/$t/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=b1.service.mobile.android
 EOP
+# SQLCipher's native library cannot load on the JVM: a stand-in built for the host (see stubs/native/sqlcipher.c),
+# found through java.library.path (surefire's argLine).
+mkdir -p "$t/native"
+gcc -shared -fPIC -o "$t/native/libsqlcipher.so" stubs/native/sqlcipher.c

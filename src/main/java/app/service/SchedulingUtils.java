@@ -24,7 +24,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.mobile.util.ListUtils;
 import b1.service.mobile.android.R;
-import database.DaoManager;
+import dao.DaoManager;
 import dataaccess.DataAccess;
 import dataaccess.DataAccessListener;
 

@@ -95,7 +95,7 @@ public abstract class LoginSessionUtils {
 
         // Below version 13, the database is upgraded and the marker is set to 13.
         if (dbVersion < 13) {
-            DaoManager.upgradeDatabase(MobileApp.getApplication().themeResId);
+            DaoManager.upgradeDatabase(MobileApp.getApplication());
 
             PreferenceStore.getInstance()
                     .putString("db_version", "13");

@@ -36,7 +36,7 @@ public class SecureKeyStore {
 
     public String getDbKey() {
         String key = PreferenceStore.getInstance().getString("db");
-        if (key == null) {
+        if (key == null || key.isEmpty()) {
             key = new String(generateRandomBytes(KEY_LENGTH));
             PreferenceStore.getInstance().putString("db", key);
         }

@@ -21,7 +21,7 @@ public class SqlCipherDatabaseAdapter implements Database {
 
     @Override
     public void beginTransaction() {
-        database.d();
+        database.beginTransaction();
     }
 
     @Override
@@ -32,22 +32,22 @@ public class SqlCipherDatabaseAdapter implements Database {
     @Override
     public DatabaseStatement compileStatement(String sql) {
         // Each compiled statement is wrapped so that greenDAO sees its own DatabaseStatement type.
-        return new SqlCipherStatementWrapper(database.f(sql));
+        return new SqlCipherStatementWrapper(database.compileStatement(sql));
     }
 
     @Override
     public void endTransaction() {
-        database.l();
+        database.endTransaction();
     }
 
     @Override
     public void execSQL(String sql) {
-        database.m(sql);
+        database.execSQL(sql);
     }
 
     @Override
     public void execSQL(String sql, Object[] bindArgs) {
-        database.n(sql, bindArgs);
+        database.execSQL(sql, bindArgs);
     }
 
     /**
@@ -60,26 +60,26 @@ public class SqlCipherDatabaseAdapter implements Database {
 
     @Override
     public boolean inTransaction() {
-        return database.w();
+        return database.inTransaction();
     }
 
     @Override
     public boolean isDbLockedByCurrentThread() {
-        return database.x();
+        return database.isDbLockedByCurrentThread();
     }
 
     @Override
     public boolean isOpen() {
-        return database.z();
+        return database.isOpen();
     }
 
     @Override
     public Cursor rawQuery(String sql, String[] selectionArgs) {
-        return database.I(sql, selectionArgs);
+        return database.rawQuery(sql, selectionArgs);
     }
 
     @Override
     public void setTransactionSuccessful() {
-        database.L();
+        database.setTransactionSuccessful();
     }
 }

@@ -39,7 +39,7 @@ public class SqlCipherStatementWrapper implements DatabaseStatement {
 
     @Override
     public void clearBindings() {
-        statement.k();
+        statement.clearBindings();
     }
 
     @Override
@@ -49,12 +49,12 @@ public class SqlCipherStatementWrapper implements DatabaseStatement {
 
     @Override
     public void execute() {
-        statement.r();
+        statement.execute();
     }
 
     @Override
     public long executeInsert() {
-        return statement.s();
+        return statement.executeInsert();
     }
 
     @Override
@@ -64,6 +64,6 @@ public class SqlCipherStatementWrapper implements DatabaseStatement {
 
     @Override
     public long simpleQueryForLong() {
-        return statement.u();
+        return statement.simpleQueryForLong();
     }
 }

@@ -6,7 +6,7 @@ import b1.mobile.android.fragment.FragmentDetailSource;
 import b1.mobile.android.fragment.document.DocumentFragment;
 import b1.mobile.android.widget.commonlistwidget.DetailListItemFactory;
 import b1.mobile.mbo.login.LoginSession;
-import database.DaoSession;
+import dao.DaoSession;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import b1.mobile.dao.greendao.OpportunityDao;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import b1.mobile.mbo.opportunity.Opportunity;
-import database.DaoManager;
+import dao.DaoManager;
 
 import java.util.List;
 

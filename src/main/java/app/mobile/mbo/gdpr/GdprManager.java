@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import d1.DaoManager;
+import dao.DaoManager;
 import e1.DataAccessListener;
 import f1.ImageLoaderProvider;
 import m1.GdprCheckRequest;

@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.util.DateUtils;
 import app.mobile.util.StringUtils;
 
-import database.DaoSession;
+import dao.DaoSession;
 
 import java.util.Comparator;
 import java.util.Date;

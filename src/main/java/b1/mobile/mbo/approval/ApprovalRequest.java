@@ -4,7 +4,7 @@ import b1.mobile.dao.greendao.ApprovalRequestDao;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import database.DaoSession;
+import dao.DaoSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import app.mobile.util.DateUtils;
 import app.mobile.util.DialogFactory;
 import b1.service.mobile.android.R;
 
-import database.DaoManager;
+import dao.DaoManager;
 
 import listener.DataAccessListener;
 

@@ -14,7 +14,7 @@ import app.mobile.util.StringUtils;
 
 import udf.UdfHelper;
 
-import session.DaoSession;
+import dao.DaoSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import b1.mobile.dao.greendao.ValidValuesMDDao;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
-import d1.DaoSession;
+import dao.DaoSession;
 
 import e1.DataAccess;
 

@@ -6,7 +6,7 @@ import b1.mobile.dao.GreendaoDataAccessObject;
 import b1.mobile.mbo.base.CachedBusinessObjectList;
 import b1.mobile.mbo.login.UserSession;
 
-import d1.DaoManager;
+import dao.DaoManager;
 
 import e1.DataAccessListener;
 

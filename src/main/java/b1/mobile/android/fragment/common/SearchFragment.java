@@ -36,7 +36,7 @@ import app.mobile.util.SearchMenuHelper;
 
 import java.util.List;
 
-import database.DaoManager;
+import dao.DaoManager;
 
 import b1.service.mobile.android.R;
 

@@ -1,0 +1,171 @@
+package dao;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import b1.mobile.mbo.approval.ApprovalDraft;
+import b1.mobile.mbo.approval.ApprovalRequest;
+import b1.mobile.mbo.approval.ApprovalRequestLine;
+import b1.mobile.mbo.service.KnowledgeBaseSolution;
+import b1.mobile.mbo.service.ServiceCallSolution;
+import b1.mobile.mbo.service.ServiceContract;
+import b1.mobile.mbo.service.ServiceHistory;
+import b1.mobile.mbo.opportunity.Opportunity;
+import b1.mobile.mbo.service.ServiceBasicData;
+import b1.mobile.mbo.udf.ValidValuesMD;
+
+import b1.mobile.dao.greendao.ApprovalDraftDao;
+import b1.mobile.dao.greendao.ApprovalRequestDao;
+import b1.mobile.dao.greendao.ApprovalRequestLineDao;
+import b1.mobile.dao.greendao.KnowledgeBaseSolutionDao;
+import b1.mobile.dao.greendao.ServiceCallSolutionDao;
+import b1.mobile.dao.greendao.ServiceContractDao;
+import b1.mobile.dao.greendao.ServiceHistoryDao;
+import b1.mobile.dao.greendao.OpportunityDao;
+import b1.mobile.dao.greendao.ServiceBasicDataDao;
+import b1.mobile.dao.greendao.ValidValuesMDDao;
+
+/**
+ * The DAOs of one open database, with the entities they read kept once per session (identity scope).
+ *
+ * @see org.greenrobot.greendao.AbstractDaoSession
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig approvalDraftDaoConfig;
+    private final DaoConfig approvalRequestDaoConfig;
+    private final DaoConfig approvalRequestLineDaoConfig;
+    private final DaoConfig knowledgeBaseSolutionDaoConfig;
+    private final DaoConfig serviceCallSolutionDaoConfig;
+    private final DaoConfig serviceContractDaoConfig;
+    private final DaoConfig serviceHistoryDaoConfig;
+    private final DaoConfig opportunityDaoConfig;
+    private final DaoConfig serviceBasicDataDaoConfig;
+    private final DaoConfig validValuesMDDaoConfig;
+
+    private final ApprovalDraftDao approvalDraftDao;
+    private final ApprovalRequestDao approvalRequestDao;
+    private final ApprovalRequestLineDao approvalRequestLineDao;
+    private final KnowledgeBaseSolutionDao knowledgeBaseSolutionDao;
+    private final ServiceCallSolutionDao serviceCallSolutionDao;
+    private final ServiceContractDao serviceContractDao;
+    private final ServiceHistoryDao serviceHistoryDao;
+    private final OpportunityDao opportunityDao;
+    private final ServiceBasicDataDao serviceBasicDataDao;
+    private final ValidValuesMDDao validValuesMDDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        approvalDraftDaoConfig = daoConfigMap.get(ApprovalDraftDao.class).clone();
+        approvalDraftDaoConfig.initIdentityScope(type);
+
+        approvalRequestDaoConfig = daoConfigMap.get(ApprovalRequestDao.class).clone();
+        approvalRequestDaoConfig.initIdentityScope(type);
+
+        approvalRequestLineDaoConfig = daoConfigMap.get(ApprovalRequestLineDao.class).clone();
+        approvalRequestLineDaoConfig.initIdentityScope(type);
+
+        knowledgeBaseSolutionDaoConfig = daoConfigMap.get(KnowledgeBaseSolutionDao.class).clone();
+        knowledgeBaseSolutionDaoConfig.initIdentityScope(type);
+
+        serviceCallSolutionDaoConfig = daoConfigMap.get(ServiceCallSolutionDao.class).clone();
+        serviceCallSolutionDaoConfig.initIdentityScope(type);
+
+        serviceContractDaoConfig = daoConfigMap.get(ServiceContractDao.class).clone();
+        serviceContractDaoConfig.initIdentityScope(type);
+
+        serviceHistoryDaoConfig = daoConfigMap.get(ServiceHistoryDao.class).clone();
+        serviceHistoryDaoConfig.initIdentityScope(type);
+
+        opportunityDaoConfig = daoConfigMap.get(OpportunityDao.class).clone();
+        opportunityDaoConfig.initIdentityScope(type);
+
+        serviceBasicDataDaoConfig = daoConfigMap.get(ServiceBasicDataDao.class).clone();
+        serviceBasicDataDaoConfig.initIdentityScope(type);
+
+        validValuesMDDaoConfig = daoConfigMap.get(ValidValuesMDDao.class).clone();
+        validValuesMDDaoConfig.initIdentityScope(type);
+
+        approvalDraftDao = new ApprovalDraftDao(approvalDraftDaoConfig, this);
+        approvalRequestDao = new ApprovalRequestDao(approvalRequestDaoConfig, this);
+        approvalRequestLineDao = new ApprovalRequestLineDao(approvalRequestLineDaoConfig, this);
+        knowledgeBaseSolutionDao = new KnowledgeBaseSolutionDao(knowledgeBaseSolutionDaoConfig, this);
+        serviceCallSolutionDao = new ServiceCallSolutionDao(serviceCallSolutionDaoConfig, this);
+        serviceContractDao = new ServiceContractDao(serviceContractDaoConfig, this);
+        serviceHistoryDao = new ServiceHistoryDao(serviceHistoryDaoConfig, this);
+        opportunityDao = new OpportunityDao(opportunityDaoConfig, this);
+        serviceBasicDataDao = new ServiceBasicDataDao(serviceBasicDataDaoConfig, this);
+        validValuesMDDao = new ValidValuesMDDao(validValuesMDDaoConfig, this);
+
+        registerDao(ApprovalDraft.class, approvalDraftDao);
+        registerDao(ApprovalRequest.class, approvalRequestDao);
+        registerDao(ApprovalRequestLine.class, approvalRequestLineDao);
+        registerDao(KnowledgeBaseSolution.class, knowledgeBaseSolutionDao);
+        registerDao(ServiceCallSolution.class, serviceCallSolutionDao);
+        registerDao(ServiceContract.class, serviceContractDao);
+        registerDao(ServiceHistory.class, serviceHistoryDao);
+        registerDao(Opportunity.class, opportunityDao);
+        registerDao(ServiceBasicData.class, serviceBasicDataDao);
+        registerDao(ValidValuesMD.class, validValuesMDDao);
+    }
+    
+    public void clear() {
+        approvalDraftDaoConfig.clearIdentityScope();
+        approvalRequestDaoConfig.clearIdentityScope();
+        approvalRequestLineDaoConfig.clearIdentityScope();
+        knowledgeBaseSolutionDaoConfig.clearIdentityScope();
+        serviceCallSolutionDaoConfig.clearIdentityScope();
+        serviceContractDaoConfig.clearIdentityScope();
+        serviceHistoryDaoConfig.clearIdentityScope();
+        opportunityDaoConfig.clearIdentityScope();
+        serviceBasicDataDaoConfig.clearIdentityScope();
+        validValuesMDDaoConfig.clearIdentityScope();
+    }
+
+    public ApprovalDraftDao getApprovalDraftDao() {
+        return approvalDraftDao;
+    }
+
+    public ApprovalRequestDao getApprovalRequestDao() {
+        return approvalRequestDao;
+    }
+
+    public ApprovalRequestLineDao getApprovalRequestLineDao() {
+        return approvalRequestLineDao;
+    }
+
+    public KnowledgeBaseSolutionDao getKnowledgeBaseSolutionDao() {
+        return knowledgeBaseSolutionDao;
+    }
+
+    public ServiceCallSolutionDao getServiceCallSolutionDao() {
+        return serviceCallSolutionDao;
+    }
+
+    public ServiceContractDao getServiceContractDao() {
+        return serviceContractDao;
+    }
+
+    public ServiceHistoryDao getServiceHistoryDao() {
+        return serviceHistoryDao;
+    }
+
+    public OpportunityDao getOpportunityDao() {
+        return opportunityDao;
+    }
+
+    public ServiceBasicDataDao getServiceBasicDataDao() {
+        return serviceBasicDataDao;
+    }
+
+    public ValidValuesMDDao getValidValuesMDDao() {
+        return validValuesMDDao;
+    }
+}
