@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Header of an approval request. Its lines load lazily by code and are saved with this code
  * stamped onto them.
  */
-public class ApprovalRequest extends BaseBusinessObject {
+public class ApprovalRequest extends BaseBusinessObject implements Cloneable {
 	public static final String STATUS = "Status";
 	public static final String APPROVAL_KEY = "Code";
 
@@ -48,6 +48,9 @@ public class ApprovalRequest extends BaseBusinessObject {
 	public Long originatorID;
 	@BaseApi.ApiField(value = "ApprovalRequestLines")
 	public List<ApprovalRequestLine> approvalRequestLines;
+	/** "tNO" when the procedure applies only to new documents, not to updates of existing ones. */
+	@BaseApi.ApiField(value = "ActiveForUpdate")
+	public String activeForUpdate;
 
 	public ApprovalRequest(Long code, Long objectEntry, String objectType, String status, String creationDate, String creationTime, String remarks, String approvalTemplatesName, String authorizationStatus, Long originatorID) {
 		this.code = code;
@@ -64,6 +67,21 @@ public class ApprovalRequest extends BaseBusinessObject {
 
 	public ApprovalRequest() {
 
+	}
+
+	/**
+	 * A copy for another document: the fields are shared values, the line list is a new list of the
+	 * same lines, and the copy is detached from the DAO session.
+	 */
+	@Override
+	public ApprovalRequest clone() {
+		ApprovalRequest copy = new ApprovalRequest(code, objectEntry, objectType, status, creationDate, creationTime,
+				remarks, approvalTemplatesName, authorizationStatus, originatorID);
+		copy.activeForUpdate = activeForUpdate;
+		if (approvalRequestLines != null) {
+			copy.approvalRequestLines = new ArrayList<ApprovalRequestLine>(approvalRequestLines);
+		}
+		return copy;
 	}
 
 	public void __setDaoSession(DaoSession daoSession) {

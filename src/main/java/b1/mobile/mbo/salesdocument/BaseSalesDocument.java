@@ -15,7 +15,8 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import udf.UdfHelper;
 import b1.service.mobile.android.R;
-import preview.DocumentFactory;
+import documents.DocumentFactory;
+import b1.mobile.mbo.approval.ApprovalRequest;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;

@@ -69,7 +69,7 @@ import dataaccess.DataAccessListener;
 import broadcast.LocalBroadcastHelper;
 import b1.service.mobile.android.R;
 import model.BusinessObject;
-import documentrules.DocumentFactory;
+import documents.DocumentFactory;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ import b1.mobile.mbo.inventory.Inventory;
 import b1.mobile.mbo.inventory.ShippingType;
 import b1.mobile.mbo.inventory.ShippingTypeList;
 import b1.mobile.mbo.salesdocument.ApprovalDocument;
-import b1.mobile.mbo.salesdocument.ApprovalRequest;
+import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.BusinessPlace;
 import b1.mobile.mbo.salesdocument.BusinessPlaceList;
@@ -87,7 +87,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.ToastUtil2;
 import app.mobile.util.AppLogger;
 import dataaccess.DataAccess;
-import document.DocumentFactory;
+import documents.DocumentFactory;
 import model.BusinessObject;
 import b1.service.mobile.android.R;
 
@@ -774,7 +774,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 salesDocument.updatePriceModeDiplay();
             }
 
-            openFragment(AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
+            openFragment(AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.DUPLICATE_DOC_WARNING), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -948,7 +948,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (salesDocument.getBusinessPartner() == null || salesDocument.getCardCode() == null) {
                     selectNewBP(value);
                 } else {
-                    AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
+                    AlertDialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.COMMON_WARNING), ResourceUtils.getStringById(R.string.SALESORDER_WARNING), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             salesDocument.ClearDocumentLines();
@@ -968,7 +968,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
                 salesDocument.priceModeDisplay = value.description;
             } else {
-                AlertDialogFragment fragment = AlertDialogFragment.r(ResourceUtils.getStringById(R.string.COMMON_WARNING),
+                AlertDialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.COMMON_WARNING),
                         ResourceUtils.getStringById(R.string.CHANGE_PRICE_MODE_WARNING), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -54,7 +54,7 @@ import java.util.List;
 
 import b1.service.mobile.android.R;
 import model.BusinessObject;
-import z0.DocumentFactory;
+import documents.DocumentFactory;
 
 /**
  * Cart for document related items

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import annotation.DynamicTitle;
 import b1.mobile.android.MobileApp;
 import b1.mobile.mbo.DataWriteResult;
-import b1.mobile.mbo.salesdocument.ApprovalRequest;
+import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.DocumentApprover;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
@@ -19,7 +19,7 @@ import app.mobile.util.DialogUtils;
 import app.mobile.util.RegionUtils;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
-import factory.DocumentFactory;
+import documents.DocumentFactory;
 import model.BusinessObject;
 
 import java.util.ArrayList;

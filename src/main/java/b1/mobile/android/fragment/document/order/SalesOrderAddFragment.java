@@ -16,7 +16,7 @@ import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
 
-import factory.DocumentFactory;
+import documents.DocumentFactory;
 
 import model.BusinessObject;
 

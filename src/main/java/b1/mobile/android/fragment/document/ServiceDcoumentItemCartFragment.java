@@ -1,0 +1,35 @@
+package b1.mobile.android.fragment.document;
+
+import b1.mobile.android.IDataChangeListener;
+import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
+import b1.mobile.mbo.salesdocument.BaseSalesDocument;
+
+/**
+ * The item cart of a service order: items are picked from the service item list, which reports
+ * the picked items back to this cart.
+ */
+public class ServiceDcoumentItemCartFragment extends BaseDocumentItemCartFragment {
+
+    public static ServiceDcoumentItemCartFragment newInstance(IDataChangeListener listener, BaseSalesDocument document) {
+        ServiceDcoumentItemCartFragment fragment = new ServiceDcoumentItemCartFragment();
+        fragment.setMyData(setBundle(listener, document));
+        return fragment;
+    }
+
+    @Override
+    protected void chooseItem() {
+        isItemSelectionFragmentOpened = true;
+        ServiceItemListFragmentChoiceMode fragment = new ServiceItemListFragmentChoiceMode();
+        fragment.setDataChangeListener(this);
+        openFragment(fragment);
+    }
+
+    /** A cart opened without lines goes straight to the item list, once. */
+    @Override
+    protected void openItemSelectionFragment() {
+        if (!isItemSelectionFragmentOpened && (salesDocument == null || salesDocument.getDocumentLineList() == null
+                || salesDocument.getDocumentLineList().isEmpty())) {
+            chooseItem();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package b1.mobile.mbo.salesdocument;
+
+import b1.mobile.http.base.BaseApi;
+import b1.mobile.mbo.base.BaseBusinessObject;
+
+/** A currency: its code and name. */
+public class Currency extends BaseBusinessObject
+{
+	@BaseApi.ApiField("Code")
+	public String code;
+
+	@BaseApi.ApiField("Name")
+	public String name;
+
+	@Override
+	public String getKeyValue()
+	{
+		return code;
+	}
+
+	/** The name as lists show it, else the code. */
+	@Override
+	public String toString()
+	{
+		return name == null || name.length() == 0 ? String.valueOf(code) : name;
+	}
+}

@@ -1,0 +1,104 @@
+package b1.mobile.mbo.salesdocument;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import b1.mobile.http.agent.HttpAgent;
+import b1.mobile.mbo.login.UserSession;
+import b1.mobile.mbo.salesdocument.order.SalesOrder;
+import b1.mobile.mbo.salesdocument.order.SalesOrderList;
+import dataaccess.DataAccessListener;
+import documents.DocumentFactory;
+import model.BusinessObject;
+import standin.server.StandInServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: a new sales order with two lines, added to the stand-in server and read back through the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderAddTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static Object await(AtomicReference<Object> result) throws InterruptedException {
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get();
+    }
+
+    private static DataAccessListener to(AtomicReference<Object> result) {
+        return new DataAccessListener() {
+            public void onPreDataAccess() { }
+            public void onPostDataAccess() { }
+            public void onPreDataAccess(BusinessObject o) { }
+            public void onPostDataAccess(BusinessObject o) { }
+            public void onDataAccessSuccess(BusinessObject o) { result.set(o); }
+            public void onDataAccessFailed(BusinessObject o, Throwable e) { result.set(e); }
+        };
+    }
+
+    private static DocumentLine line(SalesOrder order, String item, String quantity, String price) {
+        DocumentLine line = order.newDocumentLine();
+        line.setItemCode(item);
+        line.setQuantity(quantity);
+        line.setUnitPrice(price);
+        line.setWarehouseCode("01");
+        return line;
+    }
+
+    @Test
+    public void newOrderWithTwoLinesIsSavedAndListed() throws Exception {
+        server = StandInServer.start(0);
+        UserSession.setServerUrl("http://127.0.0.1");
+        UserSession.setSldUrl(String.valueOf(server.port()));
+        UserSession.setCompanyId("SVC_NORTH");
+        UserSession.setUserCode("tech1");
+        UserSession.setUserName("Service#1");
+        AtomicReference<Object> logon = new AtomicReference<>();
+        new HttpAgent().logon(logon::set, logon::set);
+        assertTrue(await(logon) instanceof String);
+
+        SalesOrder order = (SalesOrder) DocumentFactory.create("17");
+        order.setCardCode("C30000");
+        order.setComments("two lines");
+        order.getDocumentLineList().add(line(order, "P100", "3", "25"));
+        order.getDocumentLineList().add(line(order, "S-LABOR", "1", "90"));
+        assertTrue(DocumentFactory.isDocumentValid(order));
+        AtomicReference<Object> added = new AtomicReference<>();
+        order.add(to(added));
+        assertNotNull(await(added));
+        assertTrue(String.valueOf(added.get()), !(added.get() instanceof Throwable));
+
+        SalesOrderList list = new SalesOrderList();
+        list.cardCode = "C30000";
+        list.keyword = "";
+        AtomicReference<Object> read = new AtomicReference<>();
+        list.get(to(read));
+        assertEquals(list, await(read));
+        SalesOrder found = null;
+        for (SalesOrder o : list) {
+            if ("two lines".equals(o.getComments())) {
+                found = o;
+            }
+        }
+        assertNotNull(found);
+        assertNotNull(found.getDocEntry());
+        assertEquals(2, found.getDocumentLineList().size());
+        assertEquals("S-LABOR", found.getDocumentLineList().get(1).getItemCode());
+    }
+}
