@@ -8,6 +8,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import b1.mobile.mbo.service.ServiceContractLine;
 import b1.mobile.mbo.approval.ApprovalDraft;
 import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.approval.ApprovalRequestLine;
@@ -19,6 +20,7 @@ import b1.mobile.mbo.opportunity.Opportunity;
 import b1.mobile.mbo.service.ServiceBasicData;
 import b1.mobile.mbo.udf.ValidValuesMD;
 
+import b1.mobile.dao.greendao.ServiceContractLineDao;
 import b1.mobile.dao.greendao.ApprovalDraftDao;
 import b1.mobile.dao.greendao.ApprovalRequestDao;
 import b1.mobile.dao.greendao.ApprovalRequestLineDao;
@@ -37,6 +39,7 @@ import b1.mobile.dao.greendao.ValidValuesMDDao;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig serviceContractLineDaoConfig;
     private final DaoConfig approvalDraftDaoConfig;
     private final DaoConfig approvalRequestDaoConfig;
     private final DaoConfig approvalRequestLineDaoConfig;
@@ -48,6 +51,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig serviceBasicDataDaoConfig;
     private final DaoConfig validValuesMDDaoConfig;
 
+    private final ServiceContractLineDao serviceContractLineDao;
     private final ApprovalDraftDao approvalDraftDao;
     private final ApprovalRequestDao approvalRequestDao;
     private final ApprovalRequestLineDao approvalRequestLineDao;
@@ -62,6 +66,9 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
+
+        serviceContractLineDaoConfig = daoConfigMap.get(ServiceContractLineDao.class).clone();
+        serviceContractLineDaoConfig.initIdentityScope(type);
 
         approvalDraftDaoConfig = daoConfigMap.get(ApprovalDraftDao.class).clone();
         approvalDraftDaoConfig.initIdentityScope(type);
@@ -93,6 +100,7 @@ public class DaoSession extends AbstractDaoSession {
         validValuesMDDaoConfig = daoConfigMap.get(ValidValuesMDDao.class).clone();
         validValuesMDDaoConfig.initIdentityScope(type);
 
+        serviceContractLineDao = new ServiceContractLineDao(serviceContractLineDaoConfig, this);
         approvalDraftDao = new ApprovalDraftDao(approvalDraftDaoConfig, this);
         approvalRequestDao = new ApprovalRequestDao(approvalRequestDaoConfig, this);
         approvalRequestLineDao = new ApprovalRequestLineDao(approvalRequestLineDaoConfig, this);
@@ -104,6 +112,7 @@ public class DaoSession extends AbstractDaoSession {
         serviceBasicDataDao = new ServiceBasicDataDao(serviceBasicDataDaoConfig, this);
         validValuesMDDao = new ValidValuesMDDao(validValuesMDDaoConfig, this);
 
+        registerDao(ServiceContractLine.class, serviceContractLineDao);
         registerDao(ApprovalDraft.class, approvalDraftDao);
         registerDao(ApprovalRequest.class, approvalRequestDao);
         registerDao(ApprovalRequestLine.class, approvalRequestLineDao);
@@ -117,6 +126,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
+        serviceContractLineDaoConfig.clearIdentityScope();
         approvalDraftDaoConfig.clearIdentityScope();
         approvalRequestDaoConfig.clearIdentityScope();
         approvalRequestLineDaoConfig.clearIdentityScope();
@@ -127,6 +137,10 @@ public class DaoSession extends AbstractDaoSession {
         opportunityDaoConfig.clearIdentityScope();
         serviceBasicDataDaoConfig.clearIdentityScope();
         validValuesMDDaoConfig.clearIdentityScope();
+    }
+
+    public ServiceContractLineDao getServiceContractLineDao() {
+        return serviceContractLineDao;
     }
 
     public ApprovalDraftDao getApprovalDraftDao() {

@@ -14,6 +14,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        ServiceContractLineDao.createTable(db, ifNotExists);
         ApprovalDraftDao.createTable(db, ifNotExists);
         ApprovalRequestDao.createTable(db, ifNotExists);
         ApprovalRequestLineDao.createTable(db, ifNotExists);
@@ -28,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        ServiceContractLineDao.dropTable(db, ifExists);
         ApprovalDraftDao.dropTable(db, ifExists);
         ApprovalRequestDao.dropTable(db, ifExists);
         ApprovalRequestLineDao.dropTable(db, ifExists);
@@ -42,6 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(ServiceContractLineDao.class);
         registerDaoClass(ApprovalDraftDao.class);
         registerDaoClass(ApprovalRequestDao.class);
         registerDaoClass(ApprovalRequestLineDao.class);

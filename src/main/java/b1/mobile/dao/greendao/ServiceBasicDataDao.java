@@ -255,7 +255,8 @@ public class ServiceBasicDataDao extends AbstractDao<ServiceBasicData, Long> {
 
     @Override
     public ServiceBasicData readEntity(Cursor cursor, int offset) {
-        ServiceBasicData entity = new ServiceBasicData();
+        // ServiceBasicData is one per process: a row read is loaded into that instance.
+        ServiceBasicData entity = ServiceBasicData.getInstance();
         readEntity(cursor, entity, offset);
         return entity;
     }
