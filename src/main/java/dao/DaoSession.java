@@ -19,6 +19,10 @@ import b1.mobile.mbo.service.ServiceHistory;
 import b1.mobile.mbo.opportunity.Opportunity;
 import b1.mobile.mbo.service.ServiceBasicData;
 import b1.mobile.mbo.udf.ValidValuesMD;
+import b1.mobile.mbo.salesdocument.order.SalesOrder;
+import b1.mobile.mbo.salesdocument.order.SalesOrderLine;
+import b1.mobile.mbo.approval.DraftForApproval;
+import b1.mobile.mbo.opportunity.SalesOpportunitiesLine;
 
 import b1.mobile.dao.greendao.ServiceContractLineDao;
 import b1.mobile.dao.greendao.ApprovalDraftDao;
@@ -31,6 +35,10 @@ import b1.mobile.dao.greendao.ServiceHistoryDao;
 import b1.mobile.dao.greendao.OpportunityDao;
 import b1.mobile.dao.greendao.ServiceBasicDataDao;
 import b1.mobile.dao.greendao.ValidValuesMDDao;
+import b1.mobile.dao.greendao.SalesOrderDao;
+import b1.mobile.dao.greendao.SalesOrderLineDao;
+import b1.mobile.dao.greendao.DraftForApprovalDao;
+import b1.mobile.dao.greendao.SalesOpportunitiesLineDao;
 
 /**
  * The DAOs of one open database, with the entities they read kept once per session (identity scope).
@@ -50,6 +58,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig opportunityDaoConfig;
     private final DaoConfig serviceBasicDataDaoConfig;
     private final DaoConfig validValuesMDDaoConfig;
+    private final DaoConfig salesOrderDaoConfig;
+    private final DaoConfig salesOrderLineDaoConfig;
+    private final DaoConfig draftForApprovalDaoConfig;
+    private final DaoConfig salesOpportunitiesLineDaoConfig;
 
     private final ServiceContractLineDao serviceContractLineDao;
     private final ApprovalDraftDao approvalDraftDao;
@@ -62,6 +74,10 @@ public class DaoSession extends AbstractDaoSession {
     private final OpportunityDao opportunityDao;
     private final ServiceBasicDataDao serviceBasicDataDao;
     private final ValidValuesMDDao validValuesMDDao;
+    private final SalesOrderDao salesOrderDao;
+    private final SalesOrderLineDao salesOrderLineDao;
+    private final DraftForApprovalDao draftForApprovalDao;
+    private final SalesOpportunitiesLineDao salesOpportunitiesLineDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -100,6 +116,18 @@ public class DaoSession extends AbstractDaoSession {
         validValuesMDDaoConfig = daoConfigMap.get(ValidValuesMDDao.class).clone();
         validValuesMDDaoConfig.initIdentityScope(type);
 
+        salesOrderDaoConfig = daoConfigMap.get(SalesOrderDao.class).clone();
+        salesOrderDaoConfig.initIdentityScope(type);
+
+        salesOrderLineDaoConfig = daoConfigMap.get(SalesOrderLineDao.class).clone();
+        salesOrderLineDaoConfig.initIdentityScope(type);
+
+        draftForApprovalDaoConfig = daoConfigMap.get(DraftForApprovalDao.class).clone();
+        draftForApprovalDaoConfig.initIdentityScope(type);
+
+        salesOpportunitiesLineDaoConfig = daoConfigMap.get(SalesOpportunitiesLineDao.class).clone();
+        salesOpportunitiesLineDaoConfig.initIdentityScope(type);
+
         serviceContractLineDao = new ServiceContractLineDao(serviceContractLineDaoConfig, this);
         approvalDraftDao = new ApprovalDraftDao(approvalDraftDaoConfig, this);
         approvalRequestDao = new ApprovalRequestDao(approvalRequestDaoConfig, this);
@@ -111,6 +139,10 @@ public class DaoSession extends AbstractDaoSession {
         opportunityDao = new OpportunityDao(opportunityDaoConfig, this);
         serviceBasicDataDao = new ServiceBasicDataDao(serviceBasicDataDaoConfig, this);
         validValuesMDDao = new ValidValuesMDDao(validValuesMDDaoConfig, this);
+        salesOrderDao = new SalesOrderDao(salesOrderDaoConfig, this);
+        salesOrderLineDao = new SalesOrderLineDao(salesOrderLineDaoConfig, this);
+        draftForApprovalDao = new DraftForApprovalDao(draftForApprovalDaoConfig, this);
+        salesOpportunitiesLineDao = new SalesOpportunitiesLineDao(salesOpportunitiesLineDaoConfig, this);
 
         registerDao(ServiceContractLine.class, serviceContractLineDao);
         registerDao(ApprovalDraft.class, approvalDraftDao);
@@ -123,6 +155,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Opportunity.class, opportunityDao);
         registerDao(ServiceBasicData.class, serviceBasicDataDao);
         registerDao(ValidValuesMD.class, validValuesMDDao);
+        registerDao(SalesOrder.class, salesOrderDao);
+        registerDao(SalesOrderLine.class, salesOrderLineDao);
+        registerDao(DraftForApproval.class, draftForApprovalDao);
+        registerDao(SalesOpportunitiesLine.class, salesOpportunitiesLineDao);
     }
     
     public void clear() {
@@ -137,6 +173,10 @@ public class DaoSession extends AbstractDaoSession {
         opportunityDaoConfig.clearIdentityScope();
         serviceBasicDataDaoConfig.clearIdentityScope();
         validValuesMDDaoConfig.clearIdentityScope();
+        salesOrderDaoConfig.clearIdentityScope();
+        salesOrderLineDaoConfig.clearIdentityScope();
+        draftForApprovalDaoConfig.clearIdentityScope();
+        salesOpportunitiesLineDaoConfig.clearIdentityScope();
     }
 
     public ServiceContractLineDao getServiceContractLineDao() {
@@ -181,5 +221,21 @@ public class DaoSession extends AbstractDaoSession {
 
     public ValidValuesMDDao getValidValuesMDDao() {
         return validValuesMDDao;
+    }
+
+    public SalesOrderDao getSalesOrderDao() {
+        return salesOrderDao;
+    }
+
+    public SalesOrderLineDao getSalesOrderLineDao() {
+        return salesOrderLineDao;
+    }
+
+    public DraftForApprovalDao getDraftForApprovalDao() {
+        return draftForApprovalDao;
+    }
+
+    public SalesOpportunitiesLineDao getSalesOpportunitiesLineDao() {
+        return salesOpportunitiesLineDao;
     }
 }

@@ -25,6 +25,10 @@ public class DaoMaster extends AbstractDaoMaster {
         OpportunityDao.createTable(db, ifNotExists);
         ServiceBasicDataDao.createTable(db, ifNotExists);
         ValidValuesMDDao.createTable(db, ifNotExists);
+        SalesOrderDao.createTable(db, ifNotExists);
+        SalesOrderLineDao.createTable(db, ifNotExists);
+        DraftForApprovalDao.createTable(db, ifNotExists);
+        SalesOpportunitiesLineDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -40,6 +44,10 @@ public class DaoMaster extends AbstractDaoMaster {
         OpportunityDao.dropTable(db, ifExists);
         ServiceBasicDataDao.dropTable(db, ifExists);
         ValidValuesMDDao.dropTable(db, ifExists);
+        SalesOrderDao.dropTable(db, ifExists);
+        SalesOrderLineDao.dropTable(db, ifExists);
+        DraftForApprovalDao.dropTable(db, ifExists);
+        SalesOpportunitiesLineDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -55,6 +63,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(OpportunityDao.class);
         registerDaoClass(ServiceBasicDataDao.class);
         registerDaoClass(ValidValuesMDDao.class);
+        registerDaoClass(SalesOrderDao.class);
+        registerDaoClass(SalesOrderLineDao.class);
+        registerDaoClass(DraftForApprovalDao.class);
+        registerDaoClass(SalesOpportunitiesLineDao.class);
     }
 
     public DaoSession newSession() {
