@@ -14,6 +14,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        ServiceContractLineDao.createTable(db, ifNotExists);
         ApprovalDraftDao.createTable(db, ifNotExists);
         ApprovalRequestDao.createTable(db, ifNotExists);
         ApprovalRequestLineDao.createTable(db, ifNotExists);
@@ -24,10 +25,15 @@ public class DaoMaster extends AbstractDaoMaster {
         OpportunityDao.createTable(db, ifNotExists);
         ServiceBasicDataDao.createTable(db, ifNotExists);
         ValidValuesMDDao.createTable(db, ifNotExists);
+        SalesOrderDao.createTable(db, ifNotExists);
+        SalesOrderLineDao.createTable(db, ifNotExists);
+        DraftForApprovalDao.createTable(db, ifNotExists);
+        SalesOpportunitiesLineDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        ServiceContractLineDao.dropTable(db, ifExists);
         ApprovalDraftDao.dropTable(db, ifExists);
         ApprovalRequestDao.dropTable(db, ifExists);
         ApprovalRequestLineDao.dropTable(db, ifExists);
@@ -38,10 +44,15 @@ public class DaoMaster extends AbstractDaoMaster {
         OpportunityDao.dropTable(db, ifExists);
         ServiceBasicDataDao.dropTable(db, ifExists);
         ValidValuesMDDao.dropTable(db, ifExists);
+        SalesOrderDao.dropTable(db, ifExists);
+        SalesOrderLineDao.dropTable(db, ifExists);
+        DraftForApprovalDao.dropTable(db, ifExists);
+        SalesOpportunitiesLineDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(ServiceContractLineDao.class);
         registerDaoClass(ApprovalDraftDao.class);
         registerDaoClass(ApprovalRequestDao.class);
         registerDaoClass(ApprovalRequestLineDao.class);
@@ -52,6 +63,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(OpportunityDao.class);
         registerDaoClass(ServiceBasicDataDao.class);
         registerDaoClass(ValidValuesMDDao.class);
+        registerDaoClass(SalesOrderDao.class);
+        registerDaoClass(SalesOrderLineDao.class);
+        registerDaoClass(DraftForApprovalDao.class);
+        registerDaoClass(SalesOpportunitiesLineDao.class);
     }
 
     public DaoSession newSession() {
