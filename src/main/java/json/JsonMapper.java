@@ -24,8 +24,8 @@ import org.json.JSONObject;
  * {@code @BaseApi.ApiField("Name")} takes the value of member "Name". Members the JSON lacks leave
  * their field as it is; JSON null empties it. Numbers, booleans and text are converted to the
  * field's type; a nested object fills a business object field (through its own
- * deserializeFromJSON); an array fills a list field, of business objects or of plain values. A
- * list of rows is {"value":[...]}.
+ * deserializeFromJSON), and so does a plain object whose class has ApiField fields; an array
+ * fills a list field, of such objects or of plain values. A list of rows is {"value":[...]}.
  */
 public class JsonMapper {
 
@@ -134,6 +134,16 @@ public class JsonMapper {
             BaseBusinessObject bo = current != null ? (BaseBusinessObject) current : (BaseBusinessObject) newInstance(type);
             bo.deserializeFromJSON(object);
             return bo;
+        }
+        if (!apiFields(type).isEmpty()) {
+            // a plain object mapped by its ApiField fields
+            JSONObject object = toJSONObject(raw);
+            if (object == null) {
+                return current;
+            }
+            Object target = current != null ? current : newInstance(type);
+            map(target, object);
+            return target;
         }
         if (Collection.class.isAssignableFrom(type)) {
             JSONArray array = arrayOf(raw);

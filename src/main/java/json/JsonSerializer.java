@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Writes a business object as the server's JSON: one member per public ApiField field, named by
- * the annotation. Read-only fields and fields that hold null are not sent. A business object in a
- * field becomes a nested object; a list becomes an array (of objects or plain values).
+ * the annotation. Read-only fields and fields that hold null are not sent. A business object (or
+ * another object with ApiField fields) in a field becomes a nested object; a list becomes an array (of objects or plain values).
  */
 public class JsonSerializer {
     protected final Object object;
@@ -60,7 +60,7 @@ public class JsonSerializer {
         if (value == null) {
             return null;
         }
-        if (value instanceof BaseBusinessObject) {
+        if (value instanceof BaseBusinessObject || !JsonMapper.apiFields(value.getClass()).isEmpty()) {
             return toJSON(value);
         }
         if (value instanceof Collection) {

@@ -1,6 +1,5 @@
 package b1.mobile.mbo.base;
 
-import b1.mobile.dao.DataAccessProxyFactory;
 import app.mobile.util.AppLogger;
 import dataaccess.DataAccess;
 import dataaccess.DataAccessListener;
@@ -27,9 +26,11 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * The default data access classes of b1.mobile.dao, named rather than linked: they stand on
-     * the HTTP layer and the local database, which stand on this class.
+     * The data access classes of b1.mobile.dao, named rather than linked: they stand on the HTTP
+     * layer, the settings and the local database, which stand on this class. Every access is made
+     * by DataAccessProxyFactory.createProxy, so demo mode's guard applies to it.
      */
+    private static final String PROXY_FACTORY = "b1.mobile.dao.DataAccessProxyFactory";
     private static final String SERVER_READ = "b1.mobile.dao.DataAccessObject";
     private static final String LOCAL_READ = "b1.mobile.dao.GreendaoDataAccessObject";
     private static final String SERVER_ADD = "b1.mobile.dao.DataAddObject";
@@ -129,13 +130,22 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
             AppLogger.debug("%s has no data access for this operation", getClass().getSimpleName());
             return null;
         }
-        DataAccess access = DataAccessProxyFactory.createProxy(daoClass);
+        DataAccess access = createProxy(daoClass);
         if (access == null) {
             AppLogger.warn("cannot create data access %s for %s", daoClass.getName(), getClass().getSimpleName());
             return null;
         }
         attachDataAccess(access);
         return access;
+    }
+
+    private static DataAccess createProxy(Class<? extends DataAccess> daoClass) {
+        try {
+            return (DataAccess) Class.forName(PROXY_FACTORY).getMethod("createProxy", Class.class).invoke(null, daoClass);
+        } catch (Exception e) {
+            AppLogger.error(e, "cannot create data access %s", daoClass.getName());
+            return null;
+        }
     }
 
     protected synchronized void attachDataAccess(DataAccess access) {
