@@ -96,20 +96,22 @@ public final class Device {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty(SCRIPT, args.length > 0 ? args[0] : "-");
-        Object server = startServer();
+        Runnable stopServer = startServer();
         Result result = new JUnitCore().run(Session.class);
         for (Failure f : result.getFailures()) {
             System.out.println("device: stopped: " + f.getMessage());
             f.getException().printStackTrace(System.out);
         }
-        if (server != null) {
-            ((Class<?>) server).getMethod("stop").invoke(null);
+        if (stopServer != null) {
+            stopServer.run();
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts standin.server.StandInServer when it is on the class path; returns its class. */
-    private static Object startServer() {
+    /**
+     * Starts standin.server.StandInServer when it is on the class path; returns what stops it.
+     */
+    private static Runnable startServer() {
         Class<?> cls;
         try {
             cls = Class.forName("standin.server.StandInServer");
@@ -119,11 +121,19 @@ public final class Device {
         }
         try {
             int port = Integer.getInteger("standin.server.port", 0);
-            cls.getMethod("start", int.class).invoke(null, port);
-            String url = String.valueOf(cls.getMethod("baseUrl").invoke(null));
+            Object server = cls.getMethod("start", int.class).invoke(null, port);
+            String url = String.valueOf(cls.getMethod("baseUrl").invoke(server));
             System.setProperty(SERVER_URL, url);
-            System.out.println("device: stand-in server at " + url + " (type this address into the app's server settings)");
-            return cls;
+            java.net.URI uri = java.net.URI.create(url);
+            System.out.println("device: stand-in server at " + url + ": type into the app's settings the server address "
+                    + uri.getScheme() + "://" + uri.getHost() + " and the port " + uri.getPort());
+            return () -> {
+                try {
+                    cls.getMethod("stop").invoke(server);
+                } catch (ReflectiveOperationException ignored) {
+                    // the process ends anyway
+                }
+            };
         } catch (ReflectiveOperationException e) {
             System.out.println("device: the stand-in server did not start: " + e.getCause());
             return null;
