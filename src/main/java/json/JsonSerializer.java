@@ -14,7 +14,8 @@ import org.json.JSONObject;
 /**
  * Writes a business object as the server's JSON: one member per public ApiField field, named by
  * the annotation. Read-only fields and fields that hold null are not sent. A business object (or
- * another object with ApiField fields) in a field becomes a nested object; a list becomes an array (of objects or plain values).
+ * another object with ApiField fields) in a field becomes a nested object; a list becomes an
+ * array (of objects or plain values).
  */
 public class JsonSerializer {
     protected final Object object;
