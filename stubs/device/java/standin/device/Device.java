@@ -91,7 +91,6 @@ import java.util.List;
 public final class Device {
 
     private static final String SCRIPT = "standin.device.script";
-    private static final String SERVER_URL = "standin.device.server";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -123,7 +122,6 @@ public final class Device {
             int port = Integer.getInteger("standin.server.port", 0);
             Object server = cls.getMethod("start", int.class).invoke(null, port);
             String url = String.valueOf(cls.getMethod("baseUrl").invoke(server));
-            System.setProperty(SERVER_URL, url);
             java.net.URI uri = java.net.URI.create(url);
             System.out.println("device: stand-in server at " + url + ": type into the app's settings the server address "
                     + uri.getScheme() + "://" + uri.getHost() + " and the port " + uri.getPort());
@@ -158,10 +156,6 @@ public final class Device {
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
             setNetwork(true);
-            String server = System.getProperty(SERVER_URL);
-            if (server != null) {
-                out.println("device: stand-in server at " + server);
-            }
             launch(launcherIntent());
             settle(1500);
             printScreen();
