@@ -16,11 +16,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import d1.DaoManager;
-import e1.DataAccessListener;
-import f1.ImageLoaderProvider;
+import dataaccess.DataAccessListener;
+import network.ImageLoaderProvider;
 import m1.GdprCheckRequest;
 import b1.service.mobile.android.R;
-import r1.BusinessObject;
+import model.BusinessObject;
 import cache.CacheStore;
 import preference.PreferenceStore;
 

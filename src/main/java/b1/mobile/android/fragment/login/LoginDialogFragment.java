@@ -45,9 +45,9 @@ import callback.ExecutionCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import imageloader.ImageLoaderProvider;
+import network.ImageLoaderProvider;
 
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import b1.service.mobile.android.R;
 
