@@ -47,7 +47,7 @@ import com.android.volley.VolleyError;
 
 import network.ImageLoaderProvider;
 
-import listener.DataAccessListener;
+import dataaccess.DataAccessListener;
 
 import b1.service.mobile.android.R;
 

@@ -18,7 +18,7 @@ import annotation.DynamicTitle;
 
 import factory.DocumentFactory;
 
-import data.BusinessObject;
+import model.BusinessObject;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
