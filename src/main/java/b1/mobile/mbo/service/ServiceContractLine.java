@@ -9,7 +9,6 @@ import dao.DaoManager;
 import dao.DaoSession;
 
 import java.util.Date;
-import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
@@ -20,7 +19,6 @@ import org.greenrobot.greendao.DaoException;
  */
 public class ServiceContractLine extends BaseBusinessObject {
 
-    public Long id;
     public Long contractID;
     @BaseApi.ApiField("LineNum")
     public Long lineNum;
@@ -51,10 +49,9 @@ public class ServiceContractLine extends BaseBusinessObject {
     public ServiceContractLine() {
     }
 
-    public ServiceContractLine(Long id, Long contractID, Long lineNum, String itemCode, String itemName, String itemGroupName,
+    public ServiceContractLine(Long contractID, Long lineNum, String itemCode, String itemName, String itemGroupName,
                                String internalSerialNum, String manufacturerSerialNum, String startDate, String endDate,
                                String terminationDate, String startDateDisplay, String endDateDisplay, String terminationDateDisplay) {
-        this.id = id;
         this.contractID = contractID;
         this.lineNum = lineNum;
         this.itemCode = itemCode;
@@ -101,7 +98,6 @@ public class ServiceContractLine extends BaseBusinessObject {
         super.copyFrom(obj);
         if (obj instanceof ServiceContractLine) {
             ServiceContractLine o = (ServiceContractLine) obj;
-            id = o.id;
             contractID = o.contractID;
             lineNum = o.lineNum;
             itemCode = o.itemCode;
@@ -123,21 +119,17 @@ public class ServiceContractLine extends BaseBusinessObject {
         return contractID + "-" + lineNum;
     }
 
-    /** Keeps this line in the local database, in the row of its contract and line number. */
+    /** Keeps this line in the local database, replacing the row of its contract and line number. */
     @Override
     public void save() {
         AbstractDao dao = DaoManager.getInstance().getDao(this);
         if (dao == null) {
             return;
         }
-        if (id == null) {
-            List<?> rows = dao.queryBuilder().where(ServiceContractLineDao.Properties.ContractID.eq(contractID),
-                ServiceContractLineDao.Properties.LineNum.eq(lineNum)).list();
-            if (!rows.isEmpty()) {
-                id = ((ServiceContractLine) rows.get(0)).id;
-            }
-        }
-        dao.insertOrReplace(this);
+        // The table has no key of its own: the row of this contract and line is replaced.
+        dao.queryBuilder().where(ServiceContractLineDao.Properties.ContractID.eq(contractID),
+            ServiceContractLineDao.Properties.LineNum.eq(lineNum)).buildDelete().executeDeleteWithoutDetachingEntities();
+        dao.insert(this);
     }
 
     public void delete() {
@@ -152,13 +144,5 @@ public class ServiceContractLine extends BaseBusinessObject {
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 }
