@@ -24,6 +24,11 @@ import b1.mobile.mbo.salesdocument.order.SalesOrderLine;
 import b1.mobile.mbo.approval.DraftForApproval;
 import b1.mobile.mbo.opportunity.SalesOpportunitiesLine;
 
+import b1.mobile.mbo.service.ServiceCall;
+import b1.mobile.mbo.service.Scheduling;
+import b1.mobile.mbo.udf.UserFieldsMD;
+import b1.mobile.mbo.SearchHistory;
+import b1.mobile.mbo.service.ServiceHistoryScheduling;
 import b1.mobile.dao.greendao.ServiceContractLineDao;
 import b1.mobile.dao.greendao.ApprovalDraftDao;
 import b1.mobile.dao.greendao.ApprovalRequestDao;
@@ -39,6 +44,11 @@ import b1.mobile.dao.greendao.SalesOrderDao;
 import b1.mobile.dao.greendao.SalesOrderLineDao;
 import b1.mobile.dao.greendao.DraftForApprovalDao;
 import b1.mobile.dao.greendao.SalesOpportunitiesLineDao;
+import b1.mobile.dao.greendao.ServiceCallDao;
+import b1.mobile.dao.greendao.SchedulingDao;
+import b1.mobile.dao.greendao.UserFieldsMDDao;
+import b1.mobile.dao.greendao.SearchHistoryDao;
+import b1.mobile.dao.greendao.ServiceHistorySchedulingDao;
 
 /**
  * The DAOs of one open database, with the entities they read kept once per session (identity scope).
@@ -62,6 +72,11 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig salesOrderLineDaoConfig;
     private final DaoConfig draftForApprovalDaoConfig;
     private final DaoConfig salesOpportunitiesLineDaoConfig;
+    private final DaoConfig serviceCallDaoConfig;
+    private final DaoConfig schedulingDaoConfig;
+    private final DaoConfig userFieldsMDDaoConfig;
+    private final DaoConfig searchHistoryDaoConfig;
+    private final DaoConfig serviceHistorySchedulingDaoConfig;
 
     private final ServiceContractLineDao serviceContractLineDao;
     private final ApprovalDraftDao approvalDraftDao;
@@ -78,6 +93,11 @@ public class DaoSession extends AbstractDaoSession {
     private final SalesOrderLineDao salesOrderLineDao;
     private final DraftForApprovalDao draftForApprovalDao;
     private final SalesOpportunitiesLineDao salesOpportunitiesLineDao;
+    private final ServiceCallDao serviceCallDao;
+    private final SchedulingDao schedulingDao;
+    private final UserFieldsMDDao userFieldsMDDao;
+    private final SearchHistoryDao searchHistoryDao;
+    private final ServiceHistorySchedulingDao serviceHistorySchedulingDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -128,6 +148,21 @@ public class DaoSession extends AbstractDaoSession {
         salesOpportunitiesLineDaoConfig = daoConfigMap.get(SalesOpportunitiesLineDao.class).clone();
         salesOpportunitiesLineDaoConfig.initIdentityScope(type);
 
+        serviceCallDaoConfig = daoConfigMap.get(ServiceCallDao.class).clone();
+        serviceCallDaoConfig.initIdentityScope(type);
+
+        schedulingDaoConfig = daoConfigMap.get(SchedulingDao.class).clone();
+        schedulingDaoConfig.initIdentityScope(type);
+
+        userFieldsMDDaoConfig = daoConfigMap.get(UserFieldsMDDao.class).clone();
+        userFieldsMDDaoConfig.initIdentityScope(type);
+
+        searchHistoryDaoConfig = daoConfigMap.get(SearchHistoryDao.class).clone();
+        searchHistoryDaoConfig.initIdentityScope(type);
+
+        serviceHistorySchedulingDaoConfig = daoConfigMap.get(ServiceHistorySchedulingDao.class).clone();
+        serviceHistorySchedulingDaoConfig.initIdentityScope(type);
+
         serviceContractLineDao = new ServiceContractLineDao(serviceContractLineDaoConfig, this);
         approvalDraftDao = new ApprovalDraftDao(approvalDraftDaoConfig, this);
         approvalRequestDao = new ApprovalRequestDao(approvalRequestDaoConfig, this);
@@ -143,6 +178,11 @@ public class DaoSession extends AbstractDaoSession {
         salesOrderLineDao = new SalesOrderLineDao(salesOrderLineDaoConfig, this);
         draftForApprovalDao = new DraftForApprovalDao(draftForApprovalDaoConfig, this);
         salesOpportunitiesLineDao = new SalesOpportunitiesLineDao(salesOpportunitiesLineDaoConfig, this);
+        serviceCallDao = new ServiceCallDao(serviceCallDaoConfig, this);
+        schedulingDao = new SchedulingDao(schedulingDaoConfig, this);
+        userFieldsMDDao = new UserFieldsMDDao(userFieldsMDDaoConfig, this);
+        searchHistoryDao = new SearchHistoryDao(searchHistoryDaoConfig, this);
+        serviceHistorySchedulingDao = new ServiceHistorySchedulingDao(serviceHistorySchedulingDaoConfig, this);
 
         registerDao(ServiceContractLine.class, serviceContractLineDao);
         registerDao(ApprovalDraft.class, approvalDraftDao);
@@ -159,6 +199,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(SalesOrderLine.class, salesOrderLineDao);
         registerDao(DraftForApproval.class, draftForApprovalDao);
         registerDao(SalesOpportunitiesLine.class, salesOpportunitiesLineDao);
+        registerDao(ServiceCall.class, serviceCallDao);
+        registerDao(Scheduling.class, schedulingDao);
+        registerDao(UserFieldsMD.class, userFieldsMDDao);
+        registerDao(SearchHistory.class, searchHistoryDao);
+        registerDao(ServiceHistoryScheduling.class, serviceHistorySchedulingDao);
     }
     
     public void clear() {
@@ -177,6 +222,11 @@ public class DaoSession extends AbstractDaoSession {
         salesOrderLineDaoConfig.clearIdentityScope();
         draftForApprovalDaoConfig.clearIdentityScope();
         salesOpportunitiesLineDaoConfig.clearIdentityScope();
+        serviceCallDaoConfig.clearIdentityScope();
+        schedulingDaoConfig.clearIdentityScope();
+        userFieldsMDDaoConfig.clearIdentityScope();
+        searchHistoryDaoConfig.clearIdentityScope();
+        serviceHistorySchedulingDaoConfig.clearIdentityScope();
     }
 
     public ServiceContractLineDao getServiceContractLineDao() {
@@ -237,5 +287,30 @@ public class DaoSession extends AbstractDaoSession {
 
     public SalesOpportunitiesLineDao getSalesOpportunitiesLineDao() {
         return salesOpportunitiesLineDao;
+    }
+
+    public ServiceCallDao getServiceCallDao() {
+        return serviceCallDao;
+    }
+
+    public SchedulingDao getSchedulingDao() {
+        return schedulingDao;
+    }
+
+    public UserFieldsMDDao getUserFieldsMDDao() {
+        return userFieldsMDDao;
+    }
+
+    /** The same DAO as getUserFieldsMDDao (both spellings are called). */
+    public UserFieldsMDDao getUserFieldsMdDao() {
+        return userFieldsMDDao;
+    }
+
+    public SearchHistoryDao getSearchHistoryDao() {
+        return searchHistoryDao;
+    }
+
+    public ServiceHistorySchedulingDao getServiceHistorySchedulingDao() {
+        return serviceHistorySchedulingDao;
     }
 }

@@ -12,6 +12,13 @@ public abstract class ListUtils {
     }
 
     /**
+     * Whether the items (e.g. a business object list) hold at least one; null holds none.
+     */
+    public static boolean isNotEmpty(Iterable<?> items) {
+        return items != null && items.iterator().hasNext();
+    }
+
+    /**
      * A null list counts as empty, so callers need no separate null check.
      */
     public static boolean isEmpty(List<?> list) {

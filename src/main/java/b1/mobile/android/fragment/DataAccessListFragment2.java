@@ -81,7 +81,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      * Whether the empty view is shown at all.
      */
     protected boolean useEmptyView = true;
-    protected SwipeRefreshLayout swipeRefreshLayout;
+    protected SwipeRefreshLayout swipe_refresh_layout;
     protected final NetworkProcessCounter mNetworkProcessCounter = new NetworkProcessCounter();
     protected final SearchMenuHelper searchMenuHelper = new SearchMenuHelper();
     /**
@@ -151,13 +151,13 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         }
         View swipe = view.findViewById(R.id.swipe_refresh_layout);
         if (swipe instanceof SwipeRefreshLayout) {
-            swipeRefreshLayout = (SwipeRefreshLayout) swipe;
-            swipeRefreshLayout.setEnabled(isSupportRefresh());
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            swipe_refresh_layout = (SwipeRefreshLayout) swipe;
+            swipe_refresh_layout.setEnabled(isSupportRefresh());
+            swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     if (isLoading()) {
-                        swipeRefreshLayout.setRefreshing(false);
+                        swipe_refresh_layout.setRefreshing(false);
                         return;
                     }
                     refresh();
@@ -204,7 +204,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     public void onDestroyView() {
         mIndicator = null;
         emptyView = null;
-        swipeRefreshLayout = null;
+        swipe_refresh_layout = null;
         super.onDestroyView();
     }
 
@@ -253,6 +253,17 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
 
     public void openFragment(Fragment fragment) {
         FragmentNavigation.open(this, fragment);
+    }
+
+    /**
+     * Opens a new screen of the given class (made by the fragment manager's factory) with the
+     * given arguments.
+     */
+    public void openFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        Fragment fragment = getParentFragmentManager().getFragmentFactory()
+                .instantiate(fragmentClass.getClassLoader(), fragmentClass.getName());
+        fragment.setArguments(args);
+        openFragment(fragment);
     }
 
     /**
@@ -307,8 +318,17 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     }
 
     protected void showIndicator() {
-        if (mIndicator != null && (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())) {
+        if (mIndicator != null && (swipe_refresh_layout == null || !swipe_refresh_layout.isRefreshing())) {
             mIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows or hides the progress indicator. */
+    protected void showIndicator(boolean show) {
+        if (show) {
+            showIndicator();
+        } else {
+            hideIndicator();
         }
     }
 
@@ -316,8 +336,8 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         if (mIndicator != null) {
             mIndicator.setVisibility(View.GONE);
         }
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
+        if (swipe_refresh_layout != null) {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 

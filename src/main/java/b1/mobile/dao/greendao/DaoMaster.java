@@ -29,6 +29,11 @@ public class DaoMaster extends AbstractDaoMaster {
         SalesOrderLineDao.createTable(db, ifNotExists);
         DraftForApprovalDao.createTable(db, ifNotExists);
         SalesOpportunitiesLineDao.createTable(db, ifNotExists);
+        ServiceCallDao.createTable(db, ifNotExists);
+        SchedulingDao.createTable(db, ifNotExists);
+        UserFieldsMDDao.createTable(db, ifNotExists);
+        SearchHistoryDao.createTable(db, ifNotExists);
+        ServiceHistorySchedulingDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -48,6 +53,11 @@ public class DaoMaster extends AbstractDaoMaster {
         SalesOrderLineDao.dropTable(db, ifExists);
         DraftForApprovalDao.dropTable(db, ifExists);
         SalesOpportunitiesLineDao.dropTable(db, ifExists);
+        ServiceCallDao.dropTable(db, ifExists);
+        SchedulingDao.dropTable(db, ifExists);
+        UserFieldsMDDao.dropTable(db, ifExists);
+        SearchHistoryDao.dropTable(db, ifExists);
+        ServiceHistorySchedulingDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -67,6 +77,11 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(SalesOrderLineDao.class);
         registerDaoClass(DraftForApprovalDao.class);
         registerDaoClass(SalesOpportunitiesLineDao.class);
+        registerDaoClass(ServiceCallDao.class);
+        registerDaoClass(SchedulingDao.class);
+        registerDaoClass(UserFieldsMDDao.class);
+        registerDaoClass(SearchHistoryDao.class);
+        registerDaoClass(ServiceHistorySchedulingDao.class);
     }
 
     public DaoSession newSession() {
