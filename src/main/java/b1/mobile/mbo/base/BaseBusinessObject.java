@@ -1,6 +1,14 @@
 package b1.mobile.mbo.base;
 
 import app.mobile.util.AppLogger;
+import b1.mobile.dao.DataAccessObject;
+import b1.mobile.dao.DataAccessProxyFactory;
+import b1.mobile.dao.DataAddObject;
+import b1.mobile.dao.DataDeleteObject;
+import b1.mobile.dao.DataPutObject;
+import b1.mobile.dao.DataUpdateObject;
+import b1.mobile.dao.GreendaoDataAccessObject;
+import dao.DaoManager;
 import dataaccess.DataAccess;
 import dataaccess.DataAccessListener;
 import json.JsonMapper;
@@ -9,6 +17,7 @@ import model.BusinessObject;
 import java.io.Serializable;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.json.JSONException;
 
 /**
@@ -25,19 +34,6 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /**
-     * The data access classes of b1.mobile.dao, named rather than linked: they stand on the HTTP
-     * layer, the settings and the local database, which stand on this class. Every access is made
-     * by DataAccessProxyFactory.createProxy, so demo mode's guard applies to it.
-     */
-    private static final String PROXY_FACTORY = "b1.mobile.dao.DataAccessProxyFactory";
-    private static final String SERVER_READ = "b1.mobile.dao.DataAccessObject";
-    private static final String LOCAL_READ = "b1.mobile.dao.GreendaoDataAccessObject";
-    private static final String SERVER_ADD = "b1.mobile.dao.DataAddObject";
-    private static final String SERVER_UPDATE = "b1.mobile.dao.DataUpdateObject";
-    private static final String SERVER_PUT = "b1.mobile.dao.DataPutObject";
-    private static final String SERVER_DELETE = "b1.mobile.dao.DataDeleteObject";
-
     private boolean loaded = false;
     private boolean getFromSQLite = false;
     private boolean saveToSQLite = true;
@@ -53,33 +49,23 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
      * the server.
      */
     public Class<? extends DataAccess> getReadDataAccessClass() {
-        return daoClass(isGetFromSQLite() ? LOCAL_READ : SERVER_READ);
+        return isGetFromSQLite() ? GreendaoDataAccessObject.class : DataAccessObject.class;
     }
 
     public Class<? extends DataAccess> getAddDataAccessClass() {
-        return daoClass(SERVER_ADD);
+        return DataAddObject.class;
     }
 
     public Class<? extends DataAccess> getUpdateDataAccessClass() {
-        return daoClass(SERVER_UPDATE);
+        return DataUpdateObject.class;
     }
 
     public Class<? extends DataAccess> getPutDataAccessClass() {
-        return daoClass(SERVER_PUT);
+        return DataPutObject.class;
     }
 
     public Class<? extends DataAccess> getDeleteDataAccessClass() {
-        return daoClass(SERVER_DELETE);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends DataAccess> daoClass(String name) {
-        try {
-            return (Class<? extends DataAccess>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            AppLogger.error(e, "data access class %s is missing", name);
-            return null;
-        }
+        return DataDeleteObject.class;
     }
 
     /* ---------------------------------------------------------------- operations */
@@ -139,13 +125,9 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
         return access;
     }
 
+    /** Every access is made by DataAccessProxyFactory, so demo mode's guard applies to it. */
     private static DataAccess createProxy(Class<? extends DataAccess> daoClass) {
-        try {
-            return (DataAccess) Class.forName(PROXY_FACTORY).getMethod("createProxy", Class.class).invoke(null, daoClass);
-        } catch (Exception e) {
-            AppLogger.error(e, "cannot create data access %s", daoClass.getName());
-            return null;
-        }
+        return DataAccessProxyFactory.createProxy(daoClass);
     }
 
     protected synchronized void attachDataAccess(DataAccess access) {
@@ -226,10 +208,17 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
     /* ---------------------------------------------------------------- local store */
 
     /**
-     * Keeps this object in the local store. Objects kept in the local database (greenDAO entities)
-     * and in the preference cache override this; the base keeps nothing.
+     * Keeps this object in the local database when its class has a table there (a greenDAO
+     * entity registered in DaoSession): the row of its key is written anew, or a row is added for
+     * an object without a key, whose new key is then set on it. Objects kept elsewhere (the
+     * preference cache) override this; an object without a table keeps nothing.
      */
+    @SuppressWarnings("unchecked")
     public void save() {
+        AbstractDao dao = DaoManager.getInstance().getDao(this);
+        if (dao != null) {
+            dao.insertOrReplace(this);
+        }
     }
 
     /**

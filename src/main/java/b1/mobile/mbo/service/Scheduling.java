@@ -412,19 +412,16 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         if (originalJson == null) {
             saveOriginalJson();
         }
-        super.save();
         AbstractDao dao = DaoManager.getInstance().getDao(this);
-        if (dao != null) {
-            if (id == null) {
-                // A scheduling read again from the server takes the row it already has.
-                List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
-                    SchedulingDao.Properties.LineNum.eq(lineNum)).list();
-                if (!rows.isEmpty()) {
-                    id = ((Scheduling) rows.get(0)).id;
-                }
+        if (dao != null && id == null) {
+            // A scheduling read again from the server takes the row it already has.
+            List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
+                SchedulingDao.Properties.LineNum.eq(lineNum)).list();
+            if (!rows.isEmpty()) {
+                id = ((Scheduling) rows.get(0)).id;
             }
-            dao.insertOrReplace(this);
         }
+        super.save();
         if (ListUtils.isNotEmpty(udfs)) {
             for (UserFieldsMD u : udfs) {
                 u.bindOwner(UserFieldsMD.SCHEDULING_OBJECT_INDEX, id);

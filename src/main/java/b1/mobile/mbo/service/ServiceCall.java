@@ -8,7 +8,6 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ListUtils;
 import app.mobile.util.StringUtils;
-import dao.DaoManager;
 import dao.DaoSession;
 import json.JsonMapper;
 import json.JsonSerializer;
@@ -16,7 +15,6 @@ import json.JsonSerializer;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -456,10 +454,6 @@ public class ServiceCall extends BaseBusinessObject {
     @Override
     public void save() {
         super.save();
-        AbstractDao dao = DaoManager.getInstance().getDao(this);
-        if (dao != null) {
-            dao.insertOrReplace(this);
-        }
         if (ListUtils.isNotEmpty(schedulings)) {
             for (Scheduling s : schedulings) {
                 s.serviceCall = this;
