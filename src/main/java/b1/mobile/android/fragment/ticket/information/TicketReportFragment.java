@@ -142,7 +142,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
                                 }
                             });
                     dialog.setTitleText(ResourceUtils.getStringById(R.string.CHOOSE_PRINTER));
-                    dialog.setPositiveButton(ResourceUtils.getStringById(R.string.PRINT), new IOSDialog.ButtonClickListener() {
+                    dialog.setPositiveButton(ResourceUtils.getStringById(R.string.PRINT), new IOSDialog.OnClickAction() {
                         @Override
                         public void onClick() {
                             Intent intent = new Intent(TicketReportFragment.this.getContext(), PrinterService.class);
