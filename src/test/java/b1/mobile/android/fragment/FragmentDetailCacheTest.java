@@ -1,0 +1,55 @@
+package b1.mobile.android.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import b1.mobile.android.MobileApp;
+import b1.service.mobile.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FragmentDetailCacheTest.App.class)
+public class FragmentDetailCacheTest {
+
+    /** The app's Application base, without the real one's start-up work. */
+    public static class App extends b1.mobile.android.Application {
+    }
+
+    private static final int[] DESCRIPTIONS = {
+            R.raw.schedulingdetail, R.raw.schedulingpreview, R.raw.schedulingreport, R.raw.schedulingremarkedit,
+            R.raw.servicecallresolutiondetail, R.raw.servicecallresolutionedit, R.raw.servicecallsodetail,
+            R.raw.servicecontract, R.raw.servicecontractline, R.raw.servicecustomer, R.raw.servicesolution,
+            R.raw.relatedtickets, R.raw.salesorderedit, R.raw.salesorderdetail, R.raw.documentlinedetail,
+            R.raw.documentlineedit, R.raw.itemcartlist};
+
+    /** Each raw description parses into segments whose sections hold cells or bind a list. */
+    @Test
+    public void eachRawDescriptionYieldsSectionsAndCells() {
+        MobileApp.getInstance().setApplication((b1.mobile.android.Application) RuntimeEnvironment.getApplication());
+        FragmentDetailCache cache = FragmentDetailCache.getInstance();
+        for (int id : DESCRIPTIONS) {
+            String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+            FragmentDetail detail = cache.getFragmentDetail(id);
+            assertNotNull(name, detail);
+            assertFalse(name, detail.getSegments().isEmpty());
+            for (FragmentSegment segment : detail.getSegments()) {
+                assertFalse(name, segment.getSections().isEmpty());
+                for (FragmentSection section : segment.getSections()) {
+                    boolean list = section.getSectionType() == FragmentSection.SectionType.Section_List;
+                    assertTrue(name, list ? section.getListBindValue() != null : !section.getFragmentCells().isEmpty());
+                    for (FragmentCell cell : section.getFragmentCells()) {
+                        assertNotNull(name, cell.getTitle());
+                    }
+                }
+            }
+        }
+        // The copied descriptions are also read back from the files directory.
+        assertNotNull(cache.getDetailByRaw(R.raw.schedulingdetail));
+    }
+}
