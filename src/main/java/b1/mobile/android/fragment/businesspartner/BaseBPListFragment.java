@@ -132,8 +132,8 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
 
     @Override
     protected void showEmptyView() {
-        // The empty view appears only when mNetworkProcessCounter.c() returns true.
-        if (emptyView != null && mNetworkProcessCounter.c()) {
+        // The empty view appears only when no network process is running.
+        if (emptyView != null && mNetworkProcessCounter.isIdle()) {
             ((SwipeRefreshLayout) (rootView.findViewById(R.id.swipe_refresh_layout))).setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
