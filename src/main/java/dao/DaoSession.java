@@ -29,6 +29,10 @@ import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import b1.mobile.mbo.SearchHistory;
 import b1.mobile.mbo.service.ServiceHistoryScheduling;
+import b1.mobile.mbo.businesspartner.BusinessPartner;
+import b1.mobile.mbo.businesspartner.Contact;
+import b1.mobile.mbo.attachment.Attachment;
+import b1.mobile.mbo.attachment.AttachmentLine;
 import b1.mobile.dao.greendao.ServiceContractLineDao;
 import b1.mobile.dao.greendao.ApprovalDraftDao;
 import b1.mobile.dao.greendao.ApprovalRequestDao;
@@ -49,6 +53,10 @@ import b1.mobile.dao.greendao.SchedulingDao;
 import b1.mobile.dao.greendao.UserFieldsMDDao;
 import b1.mobile.dao.greendao.SearchHistoryDao;
 import b1.mobile.dao.greendao.ServiceHistorySchedulingDao;
+import b1.mobile.dao.greendao.BusinessPartnerDao;
+import b1.mobile.dao.greendao.ContactDao;
+import b1.mobile.dao.greendao.AttachmentDao;
+import b1.mobile.dao.greendao.AttachmentLineDao;
 
 /**
  * The DAOs of one open database, with the entities they read kept once per session (identity scope).
@@ -77,6 +85,10 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userFieldsMDDaoConfig;
     private final DaoConfig searchHistoryDaoConfig;
     private final DaoConfig serviceHistorySchedulingDaoConfig;
+    private final DaoConfig businessPartnerDaoConfig;
+    private final DaoConfig contactDaoConfig;
+    private final DaoConfig attachmentDaoConfig;
+    private final DaoConfig attachmentLineDaoConfig;
 
     private final ServiceContractLineDao serviceContractLineDao;
     private final ApprovalDraftDao approvalDraftDao;
@@ -98,6 +110,10 @@ public class DaoSession extends AbstractDaoSession {
     private final UserFieldsMDDao userFieldsMDDao;
     private final SearchHistoryDao searchHistoryDao;
     private final ServiceHistorySchedulingDao serviceHistorySchedulingDao;
+    private final BusinessPartnerDao businessPartnerDao;
+    private final ContactDao contactDao;
+    private final AttachmentDao attachmentDao;
+    private final AttachmentLineDao attachmentLineDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -163,6 +179,18 @@ public class DaoSession extends AbstractDaoSession {
         serviceHistorySchedulingDaoConfig = daoConfigMap.get(ServiceHistorySchedulingDao.class).clone();
         serviceHistorySchedulingDaoConfig.initIdentityScope(type);
 
+        businessPartnerDaoConfig = daoConfigMap.get(BusinessPartnerDao.class).clone();
+        businessPartnerDaoConfig.initIdentityScope(type);
+
+        contactDaoConfig = daoConfigMap.get(ContactDao.class).clone();
+        contactDaoConfig.initIdentityScope(type);
+
+        attachmentDaoConfig = daoConfigMap.get(AttachmentDao.class).clone();
+        attachmentDaoConfig.initIdentityScope(type);
+
+        attachmentLineDaoConfig = daoConfigMap.get(AttachmentLineDao.class).clone();
+        attachmentLineDaoConfig.initIdentityScope(type);
+
         serviceContractLineDao = new ServiceContractLineDao(serviceContractLineDaoConfig, this);
         approvalDraftDao = new ApprovalDraftDao(approvalDraftDaoConfig, this);
         approvalRequestDao = new ApprovalRequestDao(approvalRequestDaoConfig, this);
@@ -183,6 +211,10 @@ public class DaoSession extends AbstractDaoSession {
         userFieldsMDDao = new UserFieldsMDDao(userFieldsMDDaoConfig, this);
         searchHistoryDao = new SearchHistoryDao(searchHistoryDaoConfig, this);
         serviceHistorySchedulingDao = new ServiceHistorySchedulingDao(serviceHistorySchedulingDaoConfig, this);
+        businessPartnerDao = new BusinessPartnerDao(businessPartnerDaoConfig, this);
+        contactDao = new ContactDao(contactDaoConfig, this);
+        attachmentDao = new AttachmentDao(attachmentDaoConfig, this);
+        attachmentLineDao = new AttachmentLineDao(attachmentLineDaoConfig, this);
 
         registerDao(ServiceContractLine.class, serviceContractLineDao);
         registerDao(ApprovalDraft.class, approvalDraftDao);
@@ -204,6 +236,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserFieldsMD.class, userFieldsMDDao);
         registerDao(SearchHistory.class, searchHistoryDao);
         registerDao(ServiceHistoryScheduling.class, serviceHistorySchedulingDao);
+        registerDao(BusinessPartner.class, businessPartnerDao);
+        registerDao(Contact.class, contactDao);
+        registerDao(Attachment.class, attachmentDao);
+        registerDao(AttachmentLine.class, attachmentLineDao);
     }
     
     public void clear() {
@@ -227,6 +263,10 @@ public class DaoSession extends AbstractDaoSession {
         userFieldsMDDaoConfig.clearIdentityScope();
         searchHistoryDaoConfig.clearIdentityScope();
         serviceHistorySchedulingDaoConfig.clearIdentityScope();
+        businessPartnerDaoConfig.clearIdentityScope();
+        contactDaoConfig.clearIdentityScope();
+        attachmentDaoConfig.clearIdentityScope();
+        attachmentLineDaoConfig.clearIdentityScope();
     }
 
     public ServiceContractLineDao getServiceContractLineDao() {
@@ -312,5 +352,21 @@ public class DaoSession extends AbstractDaoSession {
 
     public ServiceHistorySchedulingDao getServiceHistorySchedulingDao() {
         return serviceHistorySchedulingDao;
+    }
+
+    public BusinessPartnerDao getBusinessPartnerDao() {
+        return businessPartnerDao;
+    }
+
+    public ContactDao getContactDao() {
+        return contactDao;
+    }
+
+    public AttachmentDao getAttachmentDao() {
+        return attachmentDao;
+    }
+
+    public AttachmentLineDao getAttachmentLineDao() {
+        return attachmentLineDao;
     }
 }

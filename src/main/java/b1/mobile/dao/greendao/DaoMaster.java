@@ -34,6 +34,10 @@ public class DaoMaster extends AbstractDaoMaster {
         UserFieldsMDDao.createTable(db, ifNotExists);
         SearchHistoryDao.createTable(db, ifNotExists);
         ServiceHistorySchedulingDao.createTable(db, ifNotExists);
+        BusinessPartnerDao.createTable(db, ifNotExists);
+        ContactDao.createTable(db, ifNotExists);
+        AttachmentDao.createTable(db, ifNotExists);
+        AttachmentLineDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -58,6 +62,10 @@ public class DaoMaster extends AbstractDaoMaster {
         UserFieldsMDDao.dropTable(db, ifExists);
         SearchHistoryDao.dropTable(db, ifExists);
         ServiceHistorySchedulingDao.dropTable(db, ifExists);
+        BusinessPartnerDao.dropTable(db, ifExists);
+        ContactDao.dropTable(db, ifExists);
+        AttachmentDao.dropTable(db, ifExists);
+        AttachmentLineDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -82,6 +90,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UserFieldsMDDao.class);
         registerDaoClass(SearchHistoryDao.class);
         registerDaoClass(ServiceHistorySchedulingDao.class);
+        registerDaoClass(BusinessPartnerDao.class);
+        registerDaoClass(ContactDao.class);
+        registerDaoClass(AttachmentDao.class);
+        registerDaoClass(AttachmentLineDao.class);
     }
 
     public DaoSession newSession() {
