@@ -342,8 +342,10 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
             lng = s.lng;
             daoSession = s.daoSession;
             udfs = new ArrayList<>();
-            if (ListUtils.isNotEmpty(s.udfs)) {
-                for (UserFieldsMD u : s.udfs) {
+            // A scheduling read from the local database loads its user-defined fields on first access.
+            List<UserFieldsMD> sourceUdfs = s.udfs == null && s.daoSession != null ? s.getUdfs() : s.udfs;
+            if (ListUtils.isNotEmpty(sourceUdfs)) {
+                for (UserFieldsMD u : sourceUdfs) {
                     try {
                         udfs.add(u.clone());
                     } catch (CloneNotSupportedException e) {

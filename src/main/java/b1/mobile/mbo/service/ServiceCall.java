@@ -439,8 +439,10 @@ public class ServiceCall extends BaseBusinessObject {
         serviceCallInventoryExpenses = c.serviceCallInventoryExpenses == null ? null : new ArrayList<>(c.serviceCallInventoryExpenses);
         serviceCallSolutions = c.serviceCallSolutions == null ? null : new ArrayList<>(c.serviceCallSolutions);
         udfs = new ArrayList<>();
-        if (c.udfs != null) {
-            for (UserFieldsMD u : c.udfs) {
+        // A call read from the local database loads its user-defined fields on first access.
+        List<UserFieldsMD> sourceUdfs = c.udfs == null && c.daoSession != null ? c.getUdfs() : c.udfs;
+        if (sourceUdfs != null) {
+            for (UserFieldsMD u : sourceUdfs) {
                 try {
                     udfs.add(u.clone());
                 } catch (CloneNotSupportedException e) {
