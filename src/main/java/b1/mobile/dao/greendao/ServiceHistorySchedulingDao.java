@@ -69,6 +69,9 @@ public class ServiceHistorySchedulingDao extends AbstractDao<ServiceHistorySched
                 "\"END_TIME\" TEXT ," + // 8: endTime
                 "\"REMARK\" TEXT ," + // 9: remark
                 "\"ADDRESS_TEXT\" TEXT);"); // 10: addressText
+        // Add Indexes
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_SERVICE_HISTORY_SCHEDULING_SERVICE_CALL_ID_LINE_NUM ON \"SERVICE_HISTORY_SCHEDULING\"" +
+                " (\"SERVICE_CALL_ID\" ASC,\"LINE_NUM\" ASC);");
     }
 
     /** Drops the underlying database table. */
