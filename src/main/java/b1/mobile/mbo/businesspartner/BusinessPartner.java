@@ -128,6 +128,11 @@ public class BusinessPartner extends BaseBusinessObject {
         return "OCRD";
     }
 
+    /** Whether the partner deals in all currencies (its currency is "##"). */
+    public boolean isAllCurrency() {
+        return "##".equals(currency);
+    }
+
     /** The card type as the user reads it: customer, lead (or the raw type). */
     public String getBPTypeLocalized() {
         if (CUSTOMER.equals(cardType)) {

@@ -496,7 +496,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
             // When online, the list adopts the entry the upload returned and reloads, and the
             // success callback rebuilds the list.
             if (NetworkUtil.isOnline()) {
-                long absoluteEntry = ((UploadAttachment) sender).absoluteEntry;
+                long absoluteEntry = Long.parseLong(((UploadAttachment) sender).absoluteEntry);
                 attachment.AbsoluteEntry = absoluteEntry;
                 attachment.get(this);
             }

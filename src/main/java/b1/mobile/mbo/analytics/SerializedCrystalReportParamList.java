@@ -1,0 +1,72 @@
+package b1.mobile.mbo.analytics;
+
+import android.content.Intent;
+import android.util.Base64;
+
+import b1.mobile.android.MobileApp;
+import b1.mobile.mbo.base.BaseBusinessObjectList;
+import app.mobile.util.AppLogger;
+import app.mobile.util.FileHelper;
+import app.mobile.util.FileIntentUtil;
+import app.mobile.util.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The parameters of a report request (the rows) and the report the server made from them: a PDF
+ * in Base64 (getResult). code is the file name the report is kept under.
+ */
+public class SerializedCrystalReportParamList extends BaseBusinessObjectList<SerializedCrystalReportParam> {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The file name of the report, e.g. ServiceCall1001Report20261217.pdf. */
+    public String code;
+    /** The PDF in Base64, once the server answered. */
+    protected String result;
+
+    public SerializedCrystalReportParamList() {
+        setIsSaveToSQLite(false);
+    }
+
+    /** Report requests go to the report service. */
+    @Override
+    public boolean isCRObject() {
+        return true;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public boolean isReadyToOpen() {
+        return !StringUtils.isNullOrEmpty(result);
+    }
+
+    /** Writes the PDF under code in the attachment directory and opens it in a viewer. */
+    public void saveAndOpen() {
+        if (StringUtils.isNullOrEmpty(result) || StringUtils.isNullOrEmpty(code)) {
+            return;
+        }
+        File file = FileHelper.getAttachmentFile(code);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(result, Base64.DEFAULT));
+        } catch (IOException | IllegalArgumentException e) {
+            AppLogger.error(e, "cannot write report %s", code);
+            return;
+        }
+        try {
+            Intent intent = FileIntentUtil.getOpenFileIntent(file, MobileApp.getContext());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MobileApp.getContext().startActivity(intent);
+        } catch (RuntimeException e) {
+            AppLogger.error(e, "cannot open report %s", code);
+        }
+    }
+}
