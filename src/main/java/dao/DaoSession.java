@@ -23,7 +23,6 @@ import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.salesdocument.order.SalesOrderLine;
 import b1.mobile.mbo.approval.DraftForApproval;
 import b1.mobile.mbo.opportunity.SalesOpportunitiesLine;
-
 import b1.mobile.mbo.service.ServiceCall;
 import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.udf.UserFieldsMD;
@@ -33,6 +32,7 @@ import b1.mobile.mbo.businesspartner.BusinessPartner;
 import b1.mobile.mbo.businesspartner.Contact;
 import b1.mobile.mbo.attachment.Attachment;
 import b1.mobile.mbo.attachment.AttachmentLine;
+
 import b1.mobile.dao.greendao.ServiceContractLineDao;
 import b1.mobile.dao.greendao.ApprovalDraftDao;
 import b1.mobile.dao.greendao.ApprovalRequestDao;
