@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
+import b1.mobile.android.MobileApp;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -34,11 +35,19 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * The description of this screen; by default read from getFragmentResId().
+     * The description of this screen; by default the one of getFragmentResId() from the app's
+     * main description source (MobileApp.getMainFragment()).
      */
     protected FragmentDetail getFragmentDetail() {
         int resId = getFragmentResId();
-        return resId == 0 ? null : FragmentDetailCache.getInstance().getDetailByRaw(resId);
+        if (resId == 0) {
+            return null;
+        }
+        FragmentDetailSource source = MobileApp.getMainFragment();
+        if (source == null) {
+            source = FragmentDetailCache.getInstance();
+        }
+        return source.getFragmentDetail(resId);
     }
 
     /**

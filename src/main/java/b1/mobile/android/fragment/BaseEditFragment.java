@@ -1,8 +1,10 @@
 package b1.mobile.android.fragment;
 
+import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.service.mobile.android.R;
@@ -13,9 +15,36 @@ import model.BusinessObject;
  * through a ListItemCollector, so a subclass can build them into a group or elsewhere; the user
  * defined fields of a "udfs" list section are added by createUDFCell(businessObject, collector).
  * Subclasses save through their business object (and tell whether anything changed through
- * isUnModified).
+ * isUnModified). It listens to its own edit rows and dialogs (IDataChangeListener): a change
+ * redraws the rows and the menu; setValueBack writes every edit row's value into its object.
  */
-public abstract class BaseEditFragment extends BaseDetailFragment {
+public abstract class BaseEditFragment extends BaseDetailFragment implements IDataChangeListener {
+
+    /**
+     * An edit row or dialog changed a value: the rows and the menu (save enabled or not) are
+     * redrawn.
+     */
+    @Override
+    public void onDataChanged(Object data, Object source) {
+        notifyDataSetChanged();
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * Writes the values of all edit rows back into the objects they edit.
+     */
+    public void setValueBack() {
+        IGenericListItemCollection collection = getListItemCollection();
+        if (collection == null) {
+            return;
+        }
+        for (int i = 0; i < collection.count(); i++) {
+            Object item = collection.getItem(i);
+            if (item instanceof TitleValueEditListItem) {
+                ((TitleValueEditListItem) item).setValueBack();
+            }
+        }
+    }
 
     @Override
     protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,

@@ -31,7 +31,7 @@ public abstract class CameraCapture {
 
 	private static void startCameraCapture(CameraCallback callback) {
 		MobileApp.getInstance();
-		final Context context = MobileApp.getContext().getApplicationContext();
+		final Context context = MobileApp.getApplication().getApplicationContext();
 		// The authority must equal the FileProvider declared for this package, and the temp
 		// directory must be within its paths. Otherwise getUriForFile throws.
 		final String authorities = context.getPackageName() + ".FileProvider";

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
@@ -81,7 +83,22 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      * Whether the empty view is shown at all.
      */
     protected boolean useEmptyView = true;
-    protected SwipeRefreshLayout swipeRefreshLayout;
+    protected SwipeRefreshLayout swipe_refresh_layout;
+    /**
+     * The header text over the list (R.id.customized_header in the layout), may be null.
+     */
+    protected TextView header;
+    /**
+     * True once this screen's data has been loaded (subclasses that build their rows without a
+     * load set it themselves). resetLoaded clears it, and the data is loaded again when the screen
+     * is shown next.
+     */
+    protected boolean isLoaded = false;
+    private boolean reloadOnResume = false;
+    /**
+     * The data handed to this screen by its creator (setMyData), read back in onCreate.
+     */
+    private Bundle myData;
     protected final NetworkProcessCounter mNetworkProcessCounter = new NetworkProcessCounter();
     protected final SearchMenuHelper searchMenuHelper = new SearchMenuHelper();
     /**
@@ -149,15 +166,21 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         if (emptyView == null) {
             emptyView = view.findViewById(android.R.id.empty);
         }
+        if (header == null && view.findViewById(R.id.customized_header) instanceof TextView) {
+            header = (TextView) view.findViewById(R.id.customized_header);
+        }
+        if (header != null) {
+            initialBackground();
+        }
         View swipe = view.findViewById(R.id.swipe_refresh_layout);
         if (swipe instanceof SwipeRefreshLayout) {
-            swipeRefreshLayout = (SwipeRefreshLayout) swipe;
-            swipeRefreshLayout.setEnabled(isSupportRefresh());
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            swipe_refresh_layout = (SwipeRefreshLayout) swipe;
+            swipe_refresh_layout.setEnabled(isSupportRefresh());
+            swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     if (isLoading()) {
-                        swipeRefreshLayout.setRefreshing(false);
+                        swipe_refresh_layout.setRefreshing(false);
                         return;
                     }
                     refresh();
@@ -201,10 +224,23 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A screen whose data was reset (resetLoaded) while it was hidden loads it again now.
+        if (reloadOnResume && dataRequested && !isLoading()) {
+            reloadOnResume = false;
+            noMorePages = false;
+            countBeforeLoadMore = -1;
+            getData();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         mIndicator = null;
         emptyView = null;
-        swipeRefreshLayout = null;
+        swipe_refresh_layout = null;
+        header = null;
         super.onDestroyView();
     }
 
@@ -236,6 +272,99 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     protected void loadMore() {
         IGenericListItemCollection collection = getListItemCollection();
         countBeforeLoadMore = collection == null ? -1 : collection.count();
+    }
+
+    /**
+     * Marks the data as stale: it is loaded again when this screen is resumed.
+     */
+    public void resetLoaded() {
+        isLoaded = false;
+        reloadOnResume = true;
+        if (isResumed() && dataRequested && !isLoading()) {
+            reloadOnResume = false;
+            noMorePages = false;
+            countBeforeLoadMore = -1;
+            getData();
+        }
+    }
+
+    /**
+     * Whether the end of the list loads a next page (when isPaging); false stops paging.
+     */
+    public void setHasMore(boolean hasMore) {
+        noMorePages = !hasMore;
+    }
+
+    /**
+     * Hands the screen its data before it is opened (read back through getMyData).
+     */
+    public void setMyData(Bundle data) {
+        this.myData = data;
+    }
+
+    /**
+     * The data given through setMyData, else the fragment's arguments.
+     */
+    public Bundle getMyData() {
+        return myData != null ? myData : getArguments();
+    }
+
+    /**
+     * Sets the background of the header; the base keeps the layout's own.
+     */
+    protected void initialBackground() {
+    }
+
+    /**
+     * Shows the bottom bar (R.id.bottomConatiner) with the text and the action.
+     */
+    public void showBottomButton(String text, View.OnClickListener listener) {
+        View container = rootView == null ? null : rootView.findViewById(R.id.bottomConatiner);
+        if (container == null) {
+            return;
+        }
+        View textView = container.findViewById(R.id.bottomTextView);
+        if (textView instanceof TextView) {
+            ((TextView) textView).setText(text);
+        }
+        container.setOnClickListener(listener);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the bottom bar.
+     */
+    public void hideBottonButton() {
+        View container = rootView == null ? null : rootView.findViewById(R.id.bottomConatiner);
+        if (container != null) {
+            container.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows a menu item as a text action that runs listener when enabled and is greyed out when not.
+     */
+    public void enableMenuItem(MenuItem menuItem, boolean enabled, View.OnClickListener listener) {
+        if (menuItem == null || getActivity() == null) {
+            return;
+        }
+        TextView action = menuItem.getActionView() instanceof TextView
+                ? (TextView) menuItem.getActionView() : new TextView(getActivity());
+        action.setText(menuItem.getTitle());
+        action.setTextColor(getResources().getColor(R.color.white_snow));
+        action.setPadding(5, 5, 40, 5);
+        action.setEnabled(enabled);
+        action.setAlpha(enabled ? 1f : 0.5f);
+        action.setOnClickListener(enabled ? listener : null);
+        menuItem.setActionView(action);
+        menuItem.setEnabled(enabled);
+    }
+
+    /**
+     * Leaves this screen, as Back does once its work is done.
+     */
+    public void backPressed() {
+        back();
     }
 
     public boolean isLoading() {
@@ -307,7 +436,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     }
 
     protected void showIndicator() {
-        if (mIndicator != null && (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())) {
+        if (mIndicator != null && (swipe_refresh_layout == null || !swipe_refresh_layout.isRefreshing())) {
             mIndicator.setVisibility(View.VISIBLE);
         }
     }
@@ -316,8 +445,8 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         if (mIndicator != null) {
             mIndicator.setVisibility(View.GONE);
         }
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(false);
+        if (swipe_refresh_layout != null) {
+            swipe_refresh_layout.setRefreshing(false);
         }
     }
 
@@ -353,6 +482,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      */
     @Override
     public void onDataAccessSuccess(BusinessObject object) {
+        isLoaded = true;
         IGenericListItemCollection collection = getListItemCollection();
         int count = collection == null ? 0 : collection.count();
         if (countBeforeLoadMore >= 0 && count <= countBeforeLoadMore) {

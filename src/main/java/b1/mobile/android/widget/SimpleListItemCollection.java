@@ -56,6 +56,10 @@ public class SimpleListItemCollection<T extends IGenericListItem> implements IGe
         dirty = true;
     }
 
+    public boolean isEmpty() {
+        return count() == 0;
+    }
+
     @Override
     public int count() {
         return items.size();

@@ -35,6 +35,10 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 	public BaseBusinessObjectList list;
 	protected IDataChangeListener listener;
 	public SingleChoiceHelper<T, InteractiveListItem<T>> singleChoiceHelper;
+	/**
+	 * The position of the chosen row (-1: none); subclasses preset it to restore a choice.
+	 */
+	protected int mCurrentSelectedPosition = -1;
 
 	/**
 	 * Default reaction to a pick, run after the listener has been notified. Subclasses override
@@ -211,6 +215,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 		// Order matters: the helper records the selection, the adapter redraws, the listener is
 		// told, and afterItemClick runs last with the same selected object.
 		super.onListItemClick(l, v, position, id);
+		mCurrentSelectedPosition = position;
 		singleChoiceHelper.onListItemClicked(position);
 		getCustomizedListAdapter().notifyDataSetChanged();
 		notifyDataChange();

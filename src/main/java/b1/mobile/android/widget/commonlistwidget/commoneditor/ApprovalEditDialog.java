@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.mbo.salesdocument.ApprovalRequest;
+import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import app.mobile.util.DensityUtils;
 import b1.service.mobile.android.R;
