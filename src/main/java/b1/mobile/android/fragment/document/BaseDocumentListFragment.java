@@ -220,7 +220,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
 
 	private void reloadList() {
 		refresh();
-		listAdapter.setItemCollection(listItemCollection);
+		listAdapter.setCollection(listItemCollection);
 		setListAdapter(listAdapter);
 	}
 

@@ -242,4 +242,19 @@ public abstract class ListItemFactory {
 			item.setUnEditableColor();
 		return item;
 	}
+
+	/**
+	 * A read-only title/value row drawn in the given colors (e.g. the color scheme's read-only
+	 * title and value colors); a color of 0 keeps the default for that part.
+	 */
+	public static TitleValueListItem createColoredTitleValueItem(String title, String value, int titleColor, int valueColor) {
+		return createTitleValueItemWithColors(title, value, titleColor, valueColor);
+	}
+
+	/**
+	 * A row that shows only a title (a heading over the rows that follow).
+	 */
+	public static TitleValueListItem createTitleItem(String title) {
+		return new TitleValueListItem(title, "");
+	}
 }

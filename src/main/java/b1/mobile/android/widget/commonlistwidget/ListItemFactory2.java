@@ -243,6 +243,49 @@ public abstract class ListItemFactory2
     }
 
     /**
+     * Creates a list item that shows a field and, when tapped, opens the selection list fragment
+     * that sets it (e.g. the business partner or the price mode of a document).
+     */
+    public static MBOFieldListItem createSelectionItem(String title, BusinessObject target, String fieldName, Fragment selectionFragment)
+    {
+        return createFragmentItem(title, target, fieldName, selectionFragment);
+    }
+
+    /**
+     * Creates a list item that shows a percentage field and edits a field through a number dialog.
+     */
+    public static MBOFieldListItem createPercentItem(String title, BusinessObject target, String displayFieldName, String valueFieldName, IDataChangeListener listener)
+    {
+        return createFieldPairItem(title, target, displayFieldName, valueFieldName, listener);
+    }
+
+    /**
+     * Creates a list item that shows an amount (its display field) and edits the amount field
+     * through a number dialog.
+     */
+    public static MBOFieldListItem createAmountItem(String title, BusinessObject target, String displayFieldName, String valueFieldName, IDataChangeListener listener)
+    {
+        return createFieldPairItem(title, target, displayFieldName, valueFieldName, listener);
+    }
+
+    /**
+     * Creates a list item for a date field, edited through a date dialog (date only).
+     */
+    public static MBOFieldListItem createDateItem(String title, BusinessObject target, String fieldName, IDataChangeListener listener)
+    {
+        // 1: date only
+        return buildFieldItem(title, target, fieldName, listener, 1);
+    }
+
+    /**
+     * Creates an editable row without a title for the field (a free text such as a resolution).
+     */
+    public static MBOFieldEditListItem createTitleValueEditItem(BusinessObject target, String fieldName, IDataChangeListener listener, Fragment sourceFragment)
+    {
+        return buildFieldEditItem("", target, fieldName, listener, sourceFragment);
+    }
+
+    /**
      * Wrapper method to return a field instance to a given field name.
      *
      * @param businessObject Owner of the field

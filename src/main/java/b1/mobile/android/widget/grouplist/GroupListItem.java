@@ -13,6 +13,16 @@ import b1.mobile.android.widget.base.GenericListItem;
  */
 public class GroupListItem<T> extends GenericListItem<T> {
 
+    /**
+     * The role of a row in its group: an ordinary row, or the title (head) row of the group.
+     */
+    public enum GroupItemType {
+        LIST_ITEM_DEFAULT,
+        LIST_ITEM_TITLE
+    }
+
+    protected GroupItemType groupItemType = GroupItemType.LIST_ITEM_DEFAULT;
+
     protected FragmentLauncher fragmentCreator;
     /**
      * Whether the opened screen goes onto the back stack (kept for the callers that pass it).
@@ -47,6 +57,21 @@ public class GroupListItem<T> extends GenericListItem<T> {
 
     public void setFragmentCreator(FragmentLauncher fragmentCreator) {
         this.fragmentCreator = fragmentCreator;
+    }
+
+    /**
+     * Marks this row as the title row of its group.
+     */
+    public void setTitleGroupItemTitle() {
+        this.groupItemType = GroupItemType.LIST_ITEM_TITLE;
+    }
+
+    public GroupItemType getGroupItemType() {
+        return groupItemType;
+    }
+
+    public boolean isGroupTitle() {
+        return groupItemType == GroupItemType.LIST_ITEM_TITLE;
     }
 
     public boolean isNeedBack() {

@@ -23,6 +23,10 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     private boolean needFirstDivider = true;
     private boolean needLastDivider = false;
     private GroupDivider lastDivider;
+    /**
+     * Whether the groups fill the screen's width (true, the default) or are drawn inset.
+     */
+    private boolean fullScreen = true;
 
     /**
      * What a row builder puts its rows into: a group or a whole collection.
@@ -162,6 +166,21 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
 
     public void setNeedFirstDivider(boolean needFirstDivider) {
         this.needFirstDivider = needFirstDivider;
+    }
+
+    /**
+     * Registers the layout of the rows that have the given role in their groups.
+     */
+    public void addViewType(GroupListItem.GroupItemType type, int layoutResId) {
+        addViewType(layoutResId);
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public void setNeedLastDivider(boolean needLastDivider) {

@@ -1,15 +1,20 @@
 package b1.mobile.android.widget.indexedlist;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItem;
+import b1.service.mobile.android.R;
 
 /**
  * Rows in sections: addItem puts a section header before a row whose index key differs from the
  * key of the row before it. titleArray holds the section titles in list order, and sectionPositions
- * the header positions, for the alphabet index.
+ * the header positions, for the alphabet index. The header row is the nested IndexedListSectionHeader
+ * (subclasses use it by its simple name).
  */
 public class IndexedListItemCollection<T extends IGenericListItem> extends SimpleListItemCollection<T> {
 
@@ -117,6 +122,41 @@ public class IndexedListItemCollection<T extends IGenericListItem> extends Simpl
             return a.compareTo(b) == 0;
         } catch (ClassCastException e) {
             return a.equals(b);
+        }
+    }
+
+    /**
+     * The header row of a section; its data is the section key.
+     */
+    public static class IndexedListSectionHeader extends IndexedListItem<Object> {
+
+        public static final int LAYOUT = R.layout.indexed_list_section_header;
+
+        public IndexedListSectionHeader(Object key) {
+            this(key, LAYOUT);
+        }
+
+        public IndexedListSectionHeader(Object key, int layoutResId) {
+            super(key, layoutResId, false);
+        }
+
+        @Override
+        public Comparable getIndexKey() {
+            return (Comparable) getData();
+        }
+
+        @Override
+        public boolean isInteractive() {
+            return false;
+        }
+
+        @Override
+        public void prepareView(View view) {
+            super.prepareView(view);
+            View title = view.findViewById(R.id.title);
+            if (title instanceof TextView && getData() != null) {
+                ((TextView) title).setText(getData().toString());
+            }
         }
     }
 }
