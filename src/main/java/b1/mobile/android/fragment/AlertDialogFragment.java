@@ -68,6 +68,15 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
+     * A message with an OK button that calls the listener; cancelable tells whether Back or a tap
+     * outside closes it.
+     */
+    public static AlertDialogFragment newMessageInstance(String title, String message, DialogInterface.OnClickListener listener,
+                                                         boolean cancelable) {
+        return newInstance(title, message, listener, cancelable);
+    }
+
+    /**
      * A question with OK (calls the listener) and Cancel.
      */
     public static AlertDialogFragment newConfirmDialog(String title, String message, DialogInterface.OnClickListener listener,

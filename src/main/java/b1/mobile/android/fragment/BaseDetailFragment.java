@@ -79,13 +79,21 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * Adds the row of one cell: a title/value row with the bound field's value.
+     * Adds the row of one cell to the group (through the collector form below).
      */
     protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
                                     GroupListItemCollection.GroupBuilder builder) {
+        createDetailCell(cell, businessObject, (GroupListItemCollection.ListItemCollector) builder);
+    }
+
+    /**
+     * Adds the row of one cell to the collector: a title/value row with the bound field's value.
+     */
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.ListItemCollector collector) {
         String title = getCellTitle(cell);
         String value = getCellValue(cell, businessObject);
-        builder.addItem(new TitleValueListItem(R.layout.view_title_value, title, value));
+        collector.add(new TitleValueListItem(R.layout.view_title_value, title, value));
     }
 
     /**

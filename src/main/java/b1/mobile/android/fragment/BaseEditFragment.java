@@ -47,21 +47,6 @@ public abstract class BaseEditFragment extends BaseDetailFragment implements IDa
     }
 
     @Override
-    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
-                                    GroupListItemCollection.GroupBuilder builder) {
-        createDetailCell(cell, businessObject, (GroupListItemCollection.ListItemCollector) builder);
-    }
-
-    /**
-     * Adds the row of one cell to the collector: a title/value row with the bound field's value.
-     */
-    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
-                                    GroupListItemCollection.ListItemCollector collector) {
-        collector.add(new TitleValueListItem(R.layout.view_title_value, getCellTitle(cell),
-                getCellValue(cell, businessObject)));
-    }
-
-    @Override
     protected void createListSection(FragmentSection section, BusinessObject businessObject,
                                      GroupListItemCollection.GroupBuilder builder) {
         if (FragmentSection.LIST_SECTION_UDFS.equals(section.getListBindValue())) {

@@ -385,6 +385,25 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     }
 
     /**
+     * Opens the fragment with the arguments (none when null).
+     */
+    public void openFragment(Fragment fragment, Bundle args) {
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        openFragment(fragment);
+    }
+
+    /**
+     * Opens a new fragment of the class with the arguments.
+     */
+    public void openFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        Fragment fragment = getParentFragmentManager().getFragmentFactory()
+                .instantiate(fragmentClass.getClassLoader(), fragmentClass.getName());
+        openFragment(fragment, args);
+    }
+
+    /**
      * Leaves this screen.
      */
     public void back() {
@@ -438,6 +457,17 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     protected void showIndicator() {
         if (mIndicator != null && (swipe_refresh_layout == null || !swipe_refresh_layout.isRefreshing())) {
             mIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows (true) or hides (false) the progress indicator.
+     */
+    protected void showIndicator(boolean show) {
+        if (show) {
+            showIndicator();
+        } else {
+            hideIndicator();
         }
     }
 

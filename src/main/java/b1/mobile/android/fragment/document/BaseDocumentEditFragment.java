@@ -481,7 +481,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     option.multiLine = true;
                     // The text dialog writes the "shipTo" field found through reflection. If the
                     // lookup fails it receives null.
-                    shipToEditDialog = EditDialogFactory.createTextEditDialog(title, salesDocument, getAccessibleField(salesDocument, "shipTo"), this, option);
+                    shipToEditDialog = EditDialogFactory.createTextDialog(title, salesDocument, getAccessibleField(salesDocument, "shipTo"), this, option);
                     _shipTo.setTextClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
@@ -510,7 +510,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
                     EditorOptions option = new EditorOptions();
                     option.multiLine = true;
-                    billToEditDialog =  EditDialogFactory.createTextEditDialog(title, salesDocument, getAccessibleField(salesDocument, "billTo"), this, option);
+                    billToEditDialog =  EditDialogFactory.createTextDialog(title, salesDocument, getAccessibleField(salesDocument, "billTo"), this, option);
                     _payTo.setTextClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
@@ -903,7 +903,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     option.multiLine = true;
                     option.editable = false;
 
-                    TextEditDialog editDialog = EditDialogFactory.createTextEditDialog(ResourceUtils.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
+                    TextEditDialog editDialog = EditDialogFactory.createTextDialog(ResourceUtils.getStringById(R.string.DOCUMENT_APPROVAL_REQUIRED), salesDocument, approvalRequestsList, new IDataChangeListener() {
                         @Override
                         public void onDataChanged(Object o, Object o2) {
                             saveDocument();

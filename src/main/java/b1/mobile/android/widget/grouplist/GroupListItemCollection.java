@@ -33,6 +33,14 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      */
     public interface ListItemCollector {
         void add(IGenericListItem item);
+
+        /**
+         * Adds the row and returns this collector (for chained calls).
+         */
+        default ListItemCollector addItem(IGenericListItem item) {
+            add(item);
+            return this;
+        }
     }
 
     /**
@@ -48,6 +56,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
             }
         }
 
+        @Override
         public GroupBuilder addItem(IGenericListItem item) {
             add(item);
             return this;
@@ -140,6 +149,23 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
         if (needLastDivider) {
             lastDivider = new GroupDivider();
             super.addItem((T) lastDivider);
+        }
+    }
+
+    /**
+     * Appends the group; when it is the last group, a divider closes the list after it (also
+     * without setNeedLastDivider).
+     */
+    public void addGroup(GroupBuilder group, boolean isLastGroup) {
+        if (!isLastGroup || needLastDivider) {
+            addGroup(group);
+            return;
+        }
+        needLastDivider = true;
+        try {
+            addGroup(group);
+        } finally {
+            needLastDivider = false;
         }
     }
 
