@@ -219,6 +219,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         super.onActivityCreated(savedInstanceState);
         if (!dataRequested) {
             dataRequested = true;
+            reloadOnResume = false;
             getData();
         }
     }
