@@ -208,7 +208,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
     @Override
     protected void createDetailCell(FragmentCell cell, BusinessObject parent, GroupListItemCollection.GroupBuilder groupBuilder) {
-        String fragmentTitle = ResourceUtils.getStringByKey(cell.getTitle());
+        String fragmentTitle = ResourceUtils.getStringByName(cell.getTitle());
         BusinessPartner businessPartner = document.getBusinessPartner();
         // Each matched title returns early, so super.createDetailCell only sees titles not handled
         // here. The title doubles as the resource key for the row label.

@@ -329,7 +329,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
     {
         TitleValueListItem result = null;
 
-        String title = ResourceUtils.getStringByKey(cell.getTitle());
+        String title = ResourceUtils.getStringByName(cell.getTitle());
         BusinessPartner bp = salesDocument.getBusinessPartner();
 
         if (cell.getActionType().equals(FragmentCell.ActionType.Edit_Act_CFL))

@@ -54,7 +54,7 @@ public class ApplySalesOrderFragment extends BaseBOMultiSelectionListFragment im
 
 
 			@Override
-			protected SalesOrderSelectListItem createItem(BaseBusinessObject object)
+			protected SalesOrderSelectListItem createListItem(BaseBusinessObject object)
 			{
 				return new SalesOrderSelectListItem(object);
 			}
