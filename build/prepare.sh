@@ -5,16 +5,16 @@
 set -euo pipefail
 fw="$1"
 t=target
-rm -rf "$t/aar-x" "$t/generated-sources/r"
-mkdir -p "$t/aar-x" "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r"
+rm -rf "$t/aar-x" "$t/aar-classes" "$t/generated-sources/r"
+mkdir -p "$t/aar-x" "$t/aar-classes" "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r"
 res=(-S src/main/res)
 pkgs=()
 for aar in "$t"/aar/*.aar; do
   n=$(basename "$aar" .aar)
   d="$t/aar-x/$n"
   unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$t/aar-classes" -x 'META-INF/*' 2>/dev/null
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$t/aar-classes" -x 'META-INF/*' 2>/dev/null; done
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     pkgs+=("$p")
@@ -26,8 +26,9 @@ for aar in "$t"/aar-test/*.aar; do
   [ -f "$aar" ] || continue
   d="$t/aar-x/$(basename "$aar" .aar)"
   unzip -q -o "$aar" -d "$d"
-  unzip -q -o "$d/classes.jar" -d "$t/aar-test-classes" -x 'META-INF/*'
+  unzip -q -o "$d/classes.jar" -d "$t/aar-test-classes" -x 'META-INF/*' 2>/dev/null
 done
+cp -r "$t/aar-classes/." "$t/classes/"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
   "${res[@]}" --extra-packages "$extra" -I "$fw" -F "$t/resources.ap_"
