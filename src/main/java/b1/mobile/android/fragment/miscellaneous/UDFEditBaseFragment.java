@@ -134,7 +134,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
                     generic = ListItemFactory2.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
                 case 3:
-                    generic = ListItemFactory2.createDateItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
+                    generic = ListItemFactory2.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
                 case 4:
                     generic = ListItemFactory2.createDecimalEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this).setRequired(fieldsMD.isMandotory());
