@@ -155,4 +155,66 @@ final class Queries {
         }
         return false;
     }
+
+    /** The path (after /sap/) of the KPI page. */
+    static final String KPI_PAGE = "sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html";
+
+    /**
+     * The KPI page of the session's technician (the user's EmployeeID): of the service calls with a
+     * scheduling of that technician, how many are open (Status -3), pending (-2) and closed (-1),
+     * the open ones by priority, and the technician's schedulings open and done.
+     */
+    static String kpiPage(StandInServer server, StandInServer.Session s) throws JSONException {
+        String tech = s.user.optString("EmployeeID");
+        int open = 0, pending = 0, closed = 0, visitsOpen = 0, visitsDone = 0;
+        java.util.Map<String, Integer> priorities = new java.util.TreeMap<>();
+        for (JSONObject call : server.set("ServiceCalls").rows) {
+            JSONArray schedulings = call.optJSONArray("ServiceCallSchedulings");
+            boolean mine = false;
+            for (int i = 0; schedulings != null && i < schedulings.length(); i++) {
+                JSONObject sc = schedulings.getJSONObject(i);
+                if (tech.equals(sc.optString("Technician"))) {
+                    mine = true;
+                    if ("tYES".equals(sc.optString("IsClosed"))) {
+                        visitsDone++;
+                    } else {
+                        visitsOpen++;
+                    }
+                }
+            }
+            if (!mine) {
+                continue;
+            }
+            int status = call.optInt("Status", -3);
+            if (status == -1) {
+                closed++;
+            } else if (status == -2) {
+                pending++;
+            } else {
+                open++;
+                String priority = call.optString("Priority", "").replace("scp_", "");
+                priorities.merge(priority.isEmpty() ? "-" : priority, 1, Integer::sum);
+            }
+        }
+        StringBuilder b = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\">"
+            + "<title>KPI</title></head><body><h3>" + html(s.user.optString("UserName")) + "</h3><table id=\"kpi\">");
+        row(b, "open", open);
+        row(b, "pending", pending);
+        row(b, "closed", closed);
+        for (java.util.Map.Entry<String, Integer> e : priorities.entrySet()) {
+            row(b, "open-" + e.getKey(), e.getValue());
+        }
+        row(b, "visits-open", visitsOpen);
+        row(b, "visits-done", visitsDone);
+        return b.append("</table></body></html>").toString();
+    }
+
+    private static void row(StringBuilder b, String name, int value) {
+        b.append("<tr id=\"").append(html(name)).append("\"><td>").append(html(name)).append("</td><td>")
+            .append(value).append("</td></tr>");
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

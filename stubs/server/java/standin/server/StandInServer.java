@@ -15,6 +15,10 @@
  *   /sap/<Set>[?$key=K][&filter][&pagesize=N&pagenumber=P][&orderby]   GET, POST, PATCH, PUT, DELETE
  *   /sap/ChooseCompany, /imcc/ChooseCompany (form), /sap/UserCompanies, /sap/GDPRCheck,
  *   /sap/GDPRServerTime, /sap/ServiceCallsByTechnician (POST query)
+ *   /sap/AddOns             the add-ons; each URL is answered as "<host>:<port><path>" of this server
+ *   /addons/<code>/...      the static pages of the add-ons (files under stubs/server/www/addons)
+ *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
+ *                           technician, computed from the service calls (Queries.kpiPage)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
  */
@@ -293,6 +297,9 @@ public class StandInServer {
                 return refresh(call);
             default:
         }
+        if (p.startsWith("/addons/")) {
+            return staticPage(p);
+        }
         String rest;
         if (p.startsWith("/sap/")) {
             rest = p.substring(5);
@@ -564,6 +571,8 @@ public class StandInServer {
                     + call.json().optJSONObject("DocumentTypeParams") .optString("Document").replace("'", "''") + "'").apply(set("SeriesService").rows)));
             case "Connect":
                 return Reply.json(200, connect(call, s));
+            case Queries.KPI_PAGE:
+                return Reply.html(Queries.kpiPage(this, s));
             default:
         }
         EntitySet set = sets.get(entity);
@@ -580,7 +589,8 @@ public class StandInServer {
                 if (!call.body.trim().isEmpty() && call.body.trim().startsWith("{")) {
                     q.addBodyFilter(call.json());
                 }
-                return Reply.json(200, new JSONObject().put("resultSet", q.apply(set.rows)));
+                JSONArray rows = q.apply(set.rows);
+                return Reply.json(200, new JSONObject().put("resultSet", "AddOns".equals(entity) ? addOnsAt(call, rows) : rows));
             case "POST":
                 if (q.key != null && q.action != null) {
                     return action(set, q);
@@ -605,6 +615,34 @@ public class StandInServer {
             default:
                 return error(405, "-405", "Method " + call.method + " not allowed");
         }
+    }
+
+    /** The add-ons with their page addresses on this server: "<host>:<port><path>" (no scheme). */
+    private static JSONArray addOnsAt(Call call, JSONArray rows) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
+            String url = row.optString("URL");
+            if (url.startsWith("/")) {
+                row.put("URL", call.host + url);
+            }
+            out.put(row);
+        }
+        return out;
+    }
+
+    /** A file of the add-ons' static pages (under stubs/server/www, or the folder standin.www names). */
+    private static Reply staticPage(String path) throws IOException {
+        File root = new File(System.getProperty("standin.www", "stubs/server/www")).getCanonicalFile();
+        File file = new File(root, path.substring(1)).getCanonicalFile();
+        if (!file.toPath().startsWith(root.toPath()) || !file.isFile()) {
+            return error(404, "-404", "no such page: " + path);
+        }
+        Reply r = Reply.html(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        if (!file.getName().endsWith(".html")) {
+            r.type = file.getName().endsWith(".js") ? "application/javascript; charset=utf-8" : "text/plain; charset=utf-8";
+        }
+        return r;
     }
 
     private String options(Session s) throws JSONException {
