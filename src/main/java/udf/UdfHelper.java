@@ -42,7 +42,18 @@ public final class UdfHelper {
     // ------------------------------------------------------------------ kinds and display
 
     public static boolean hasValidValues(UserFieldsMD udf) {
+        complete(udf);
         return udf != null && udf.validValuesMD != null && !udf.validValuesMD.isEmpty();
+    }
+
+    /**
+     * A field that came with its value only (a service call's fields) takes its description (type,
+     * title, valid values) from the fields read last from the server (UDFMetaDataList).
+     */
+    private static void complete(UserFieldsMD udf) {
+        if (udf != null && udf.type == null) {
+            UserFieldsMD.copyMetaData(udf);
+        }
     }
 
     /** The kind of editor of the field (see the class comment). */
@@ -68,6 +79,7 @@ public final class UdfHelper {
     }
 
     public static String getUdfTitle(UserFieldsMD udf) {
+        complete(udf);
         return udf == null ? "" : udf.getTitleDisplay();
     }
 
