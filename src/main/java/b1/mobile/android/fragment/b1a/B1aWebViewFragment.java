@@ -24,7 +24,7 @@ import b1.service.mobile.android.R;
  * online help. Subclasses set url (and layoutId, a layout with a WebView R.id.webView) before
  * onActivityCreated / onCreateView run. The session cookies the app's requests hold for the page's
  * server are handed to the WebView first, so a server page opens in the signed-on session. A page
- * that cannot be reached is replaced by the connection-failed text.
+ * that cannot be reached (or a screen without an address) shows the connection-failed text.
  */
 public class B1aWebViewFragment extends BaseFragment {
 
@@ -52,10 +52,21 @@ public class B1aWebViewFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (url != null && webView != null) {
-            passSessionCookies(url);
-            webView.loadUrl(url);
+        if (webView == null) {
+            return;
         }
+        if (url == null) {
+            showConnectionFailed(webView);
+            return;
+        }
+        passSessionCookies(url);
+        webView.loadUrl(url);
+    }
+
+    /** Shows the connection-failed text in place of the page. */
+    protected void showConnectionFailed(WebView view) {
+        view.loadDataWithBaseURL(null, "<html><body>" + ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED)
+                + "</body></html>", "text/html", "UTF-8", null);
     }
 
     @Override
@@ -111,8 +122,7 @@ public class B1aWebViewFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             AppLogger.warn("page %s failed: %d %s", failingUrl, errorCode, description);
-            view.loadDataWithBaseURL(null, "<html><body>" + ResourceUtils.getStringById(R.string.ERROR_CONNECTION_FAILED)
-                    + "</body></html>", "text/html", "UTF-8", null);
+            showConnectionFailed(view);
         }
 
         @Override

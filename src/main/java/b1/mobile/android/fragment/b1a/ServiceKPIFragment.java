@@ -6,7 +6,8 @@ import b1.mobile.mbo.login.Connect;
 
 /**
  * The home pager's KPI tab: the server's dashboard page of the signed-on technician, read from the
- * connection's server address (Connect.b1a_Path).
+ * connection's server address (Connect.b1a_Path); without a connection it shows the
+ * connection-failed text.
  */
 public class ServiceKPIFragment extends B1aWebViewFragment {
 
@@ -15,7 +16,8 @@ public class ServiceKPIFragment extends B1aWebViewFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        url = Connect.getInstance().b1a_Path + KPI_PATH;
+        String server = Connect.getInstance().b1a_Path;
+        url = server == null || server.isEmpty() ? null : server + KPI_PATH;
         webView.getSettings().setJavaScriptEnabled(true);
         super.onActivityCreated(savedInstanceState);
     }
