@@ -217,4 +217,35 @@ final class Queries {
     private static String html(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
+
+    /**
+     * ApprovalDrafts: each approval request joined to the draft it approves, as the app reads them
+     * ({"Code","DocObjectCode","OriginatorID","ApprovalRequests":{request},"Drafts":{draft}}), from
+     * the ApprovalDrafts rows' references into ApprovalRequests and Drafts. DocObjectCode is the
+     * draft's document type as an object code ("oOrders" gives "17", "oQuotations" "23"). The
+     * request's query (filter, order, page) applies to the joined rows.
+     */
+    static JSONArray approvalDrafts(StandInServer server, Query q) throws JSONException {
+        java.util.List<JSONObject> joined = new java.util.ArrayList<>();
+        for (JSONObject row : server.set("ApprovalDrafts").rows) {
+            JSONObject request = server.set("ApprovalRequests").find(firstKey(row.opt("ApprovalRequests"), "Code", row.optString("Code")));
+            JSONObject draft = server.set("Drafts").find(firstKey(row.opt("Drafts"), "DocEntry", ""));
+            if (request == null || draft == null) {
+                continue;
+            }
+            String type = draft.optString("DocObjectCode", row.optString("DocObjectCode"));
+            joined.add(new JSONObject().put("Code", request.opt("Code"))
+                .put("DocObjectCode", "oQuotations".equals(type) ? "23" : "oOrders".equals(type) ? "17" : type)
+                .put("OriginatorID", request.opt("OriginatorID"))
+                .put("ApprovalRequests", request).put("Drafts", draft));
+        }
+        return q.apply(joined);
+    }
+
+    private static String firstKey(Object ref, String field, String otherwise) {
+        if (ref instanceof JSONArray && ((JSONArray) ref).length() > 0) {
+            ref = ((JSONArray) ref).opt(0);
+        }
+        return ref instanceof JSONObject ? ((JSONObject) ref).optString(field, otherwise) : otherwise;
+    }
 }

@@ -16,6 +16,7 @@
  *   /sap/ChooseCompany, /imcc/ChooseCompany (form), /sap/UserCompanies, /sap/GDPRCheck,
  *   /sap/GDPRServerTime, /sap/ServiceCallsByTechnician (POST query)
  *   /sap/AddOns             the add-ons; each URL is answered as "<host>:<port><path>" of this server
+ *   /sap/ApprovalDrafts     approval requests joined to their drafts (Queries.approvalDrafts)
  *   /addons/<code>/...      the static pages of the add-ons (files under stubs/server/www/addons)
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
@@ -573,6 +574,11 @@ public class StandInServer {
                 return Reply.json(200, connect(call, s));
             case Queries.KPI_PAGE:
                 return Reply.html(Queries.kpiPage(this, s));
+            case "ApprovalDrafts":
+                if ("GET".equals(call.method)) {
+                    return Reply.json(200, new JSONObject().put("resultSet", Queries.approvalDrafts(this, Query.parse(call.rawQuery))));
+                }
+                break;
             default:
         }
         EntitySet set = sets.get(entity);
