@@ -142,13 +142,21 @@ public class ApprovalStatusListFragment extends DataAccessListFragment3 {
         listAdapter.notifyDataSetChanged();
     }
 
-    /** The request's status as the lists show it (e.g. arsPending gives "Pending"). */
+    /** The request's status as the lists show it: pending, approved, rejected, else as the server names it. */
     static String statusOf(ApprovalRequest request) {
         if (request == null || StringUtils.isNullOrEmpty(request.status)) {
-            return ResourceUtils.getStringById(R.string.APPROVAL_STATUS);
+            return "";
         }
-        String status = request.status.startsWith("ars") ? request.status.substring(3) : request.status;
-        return status;
+        switch (request.status) {
+            case "arsPending":
+                return ResourceUtils.getStringById(R.string.APPROVAL_PENDING);
+            case "arsApproved":
+                return ResourceUtils.getStringById(R.string.APPROVAL_APPROVED);
+            case "arsNotApproved":
+                return ResourceUtils.getStringById(R.string.APPROVAL_REJECTED);
+            default:
+                return request.status.startsWith("ars") ? request.status.substring(3) : request.status;
+        }
     }
 
     @Override
