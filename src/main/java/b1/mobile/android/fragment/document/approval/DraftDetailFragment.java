@@ -1,9 +1,5 @@
 package b1.mobile.android.fragment.document.approval;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-
 import annotation.DynamicTitle;
 import app.mobile.util.RegionUtils;
 import app.mobile.util.ResourceUtils;
@@ -63,13 +59,5 @@ public class DraftDetailFragment extends BaseDocumentDetailFragment {
         BaseDocumentEditFragment draftAddFragment = SalesOrderDraftAddFragment.newInstance(copy);
         draftAddFragment.documentAddSourceType = "DOCUMENT_ADD_SOURCE_DUPLICATE";
         openFragment(draftAddFragment, null);
-    }
-
-    /** Opens the fragment with the given arguments (its own arguments when null). */
-    protected void openFragment(Fragment fragment, Bundle arguments) {
-        if (arguments != null) {
-            fragment.setArguments(arguments);
-        }
-        openFragment(fragment);
     }
 }
