@@ -136,11 +136,57 @@ final class Queries {
         StandInServer.EntitySet att = server.set("Attachments2");
         for (int i = 0; uploads != null && i < uploads.length(); i++) {
             JSONObject a = uploads.getJSONObject(i);
-            a.put("AbsoluteEntry", att.nextKey++);
-            att.rows.add(a);
-            held.put("AttachmentEntry", a.getLong("AbsoluteEntry"));
+            if (!a.has("File")) {
+                a.put("AbsoluteEntry", att.nextKey++);
+                att.rows.add(a);
+                held.put("AttachmentEntry", a.getLong("AbsoluteEntry"));
+                continue;
+            }
+            if (!a.has("AttachmentEntry") || a.optLong("AttachmentEntry", 0) <= 0) {
+                a.put("AttachmentEntry", held.optLong("AttachmentEntry", 0));
+            }
+            a.put("BusinessObjectType", "ServiceCalls").put("BusinessObjectKey", held.optString("ServiceCallID"));
+            held.put("AttachmentEntry", upload(server, a).getLong("AbsoluteEntry"));
         }
         return StandInServer.Reply.json(200, held);
+    }
+
+    /**
+     * An uploaded file {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"
+     * (Base64)}: added as a line to the attachment AttachmentEntry, or to a new attachment, which the
+     * business object (e.g. ServiceCalls 5) then names as its AttachmentEntry. Answers the attachment
+     * without the files' contents.
+     */
+    static JSONObject upload(StandInServer server, JSONObject a) throws JSONException {
+        StandInServer.EntitySet att = server.set("Attachments2");
+        long entry = a.optLong("AttachmentEntry", 0);
+        JSONObject row = entry > 0 ? att.find(String.valueOf(entry)) : null;
+        if (row == null) {
+            row = new JSONObject().put("AbsoluteEntry", att.nextKey++).put("Attachments2_Lines", new JSONArray());
+            att.rows.add(row);
+            StandInServer.EntitySet owner = server.set(a.optString("BusinessObjectType"));
+            JSONObject bo = owner == null ? null : owner.find(a.optString("BusinessObjectKey"));
+            if (bo != null) {
+                bo.put("AttachmentEntry", row.getLong("AbsoluteEntry"));
+            }
+        }
+        JSONArray lines = row.getJSONArray("Attachments2_Lines");
+        String name = a.optString("FileName");
+        int dot = name.lastIndexOf('.');
+        lines.put(new JSONObject().put("LineNum", lines.length() + 1)
+            .put("FileName", dot > 0 ? name.substring(0, dot) : name)
+            .put("FileExtension", dot > 0 ? name.substring(dot + 1) : "")
+            .put("SourcePath", "/attachments")
+            .put("AttachmentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+            .put("Content", a.optString("File").replaceAll("\\s", "")));
+        JSONObject answer = new JSONObject().put("AbsoluteEntry", row.getLong("AbsoluteEntry"));
+        JSONArray shown = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
+            line.remove("Content");
+            shown.put(line);
+        }
+        return answer.put("Attachments2_Lines", shown);
     }
 
     private static String day(String s) {

@@ -14,7 +14,8 @@
  *   /oidc/token, /oidc/userinfo, /oidc/endsession                 (plain OIDC for AppAuth)
  *   /sap/<Set>[?$key=K][&filter][&pagesize=N&pagenumber=P][&orderby]   GET, POST, PATCH, PUT, DELETE
  *   /sap/ChooseCompany, /imcc/ChooseCompany (form), /sap/UserCompanies, /sap/GDPRCheck,
- *   /sap/GDPRServerTime, /sap/ServiceCallsByTechnician (POST query)
+ *   /sap/GDPRServerTime, /sap/ServiceCallsByTechnician (POST query), /sap/CompanyService (one entity),
+ *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
  */
@@ -564,6 +565,19 @@ public class StandInServer {
                     + call.json().optJSONObject("DocumentTypeParams") .optString("Document").replace("'", "''") + "'").apply(set("SeriesService").rows)));
             case "Connect":
                 return Reply.json(200, connect(call, s));
+            case "Attachments2":
+                // An upload: a file for a business object, added to its attachment (or a new one).
+                if ("POST".equals(call.method) && call.body.trim().startsWith("{") && call.json().has("File")) {
+                    return Reply.json(201, Queries.upload(this, call.json()));
+                }
+                break;
+            case "CompanyService":
+                // The company's settings: one entity.
+                if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {
+                    EntitySet company = set("CompanyService");
+                    return Reply.json(200, company.rows.isEmpty() ? new JSONObject() : company.rows.get(0));
+                }
+                break;
             default:
         }
         EntitySet set = sets.get(entity);
