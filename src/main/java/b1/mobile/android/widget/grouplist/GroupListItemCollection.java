@@ -23,12 +23,24 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     private boolean needFirstDivider = true;
     private boolean needLastDivider = false;
     private GroupDivider lastDivider;
+    /**
+     * Whether the groups fill the screen's width (true, the default) or are drawn inset.
+     */
+    private boolean fullScreen = true;
 
     /**
      * What a row builder puts its rows into: a group or a whole collection.
      */
     public interface ListItemCollector {
         void add(IGenericListItem item);
+
+        /**
+         * Adds the row and returns this collector (for chained calls).
+         */
+        default ListItemCollector addItem(IGenericListItem item) {
+            add(item);
+            return this;
+        }
     }
 
     /**
@@ -44,6 +56,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
             }
         }
 
+        @Override
         public GroupBuilder addItem(IGenericListItem item) {
             add(item);
             return this;
@@ -140,6 +153,23 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     /**
+     * Appends the group; when it is the last group, a divider closes the list after it (also
+     * without setNeedLastDivider).
+     */
+    public void addGroup(GroupBuilder group, boolean isLastGroup) {
+        if (!isLastGroup || needLastDivider) {
+            addGroup(group);
+            return;
+        }
+        needLastDivider = true;
+        try {
+            addGroup(group);
+        } finally {
+            needLastDivider = false;
+        }
+    }
+
+    /**
      * A single row added without a builder goes into the current (last) group.
      */
     @Override
@@ -162,6 +192,21 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
 
     public void setNeedFirstDivider(boolean needFirstDivider) {
         this.needFirstDivider = needFirstDivider;
+    }
+
+    /**
+     * Registers the layout of the rows that have the given role in their groups.
+     */
+    public void addViewType(GroupListItem.GroupItemType type, int layoutResId) {
+        addViewType(layoutResId);
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public void setNeedLastDivider(boolean needLastDivider) {
