@@ -216,11 +216,6 @@ public class BusinessPartner extends BaseBusinessObject {
         setLoaded();
     }
 
-    @Override
-    public String queryStatement() {
-        return cardCode == null ? "" : String.format("%s = ?", BusinessPartnerDao.Properties.CardCode.columnName);
-    }
-
     /**
      * Writes the partner (replacing the row of its card code) and then its contacts, stamped with
      * the partner's row key.
