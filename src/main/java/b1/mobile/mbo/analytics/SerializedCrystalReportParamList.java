@@ -62,9 +62,9 @@ public class SerializedCrystalReportParamList extends BaseBusinessObjectList<Ser
             return;
         }
         try {
-            Intent intent = FileIntentUtil.getOpenFileIntent(file, MobileApp.getContext());
+            Intent intent = FileIntentUtil.getOpenFileIntent(file, MobileApp.getApplication());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MobileApp.getContext().startActivity(intent);
+            MobileApp.getApplication().startActivity(intent);
         } catch (RuntimeException e) {
             AppLogger.error(e, "cannot open report %s", code);
         }

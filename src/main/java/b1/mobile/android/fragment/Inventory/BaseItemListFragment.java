@@ -214,6 +214,11 @@ public class BaseItemListFragment extends DataAccessListFragment2 {
         }
 
         @Override
+        public String getSearchScope() {
+            return "";
+        }
+
+        @Override
         public void updateText(String text) {
             super.updateText(text);
             // Only a changed keyword triggers a reload, so repeating the same text does not
@@ -241,7 +246,7 @@ public class BaseItemListFragment extends DataAccessListFragment2 {
     public class ListViewRefreshHandler implements OnSortChangedListener {
 
         @Override
-        public void onRefresh() {
+        public void onSortChanged() {
             refresh();
         }
     }

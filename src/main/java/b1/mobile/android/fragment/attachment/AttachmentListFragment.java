@@ -438,7 +438,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 break;
             case PICK_PHOTO:
                 if (data == null){
-                    AppLogger.error("Data is null");
+                    AppLogger.error(null, "Data is null");
                     return;
                 }
                 final Uri selectedImageUri = data.getData();
