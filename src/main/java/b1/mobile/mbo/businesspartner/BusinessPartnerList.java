@@ -41,7 +41,10 @@ public class BusinessPartnerList extends BusinessObjectPagingList<BusinessPartne
         return b.toString();
     }
 
-    /** The next page is added to the rows read so far; the first page replaces them. */
+    /**
+     * The next page is added to the rows read so far (partners already held are not added again);
+     * the first page replaces them.
+     */
     @Override
     public void deserializeFromJSON(Object json) throws org.json.JSONException {
         if (pageIndex == 0) {
@@ -53,6 +56,14 @@ public class BusinessPartnerList extends BusinessObjectPagingList<BusinessPartne
         List<BusinessPartner> page = new ArrayList<BusinessPartner>(mCollection);
         mCollection.clear();
         mCollection.addAll(before);
-        mCollection.addAll(page);
+        java.util.Set<String> held = new java.util.HashSet<String>();
+        for (BusinessPartner bp : before) {
+            held.add(bp.cardCode);
+        }
+        for (BusinessPartner bp : page) {
+            if (held.add(bp.cardCode)) {
+                mCollection.add(bp);
+            }
+        }
     }
 }

@@ -113,8 +113,12 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
     public void onDataChanged(Object data, Object source) {
         if (source instanceof QuickScanFragment && data instanceof List) {
             ArrayList<BaseBusinessObject> picked = getPickedItems();
+            java.util.Set<String> codes = new java.util.HashSet<String>();
+            for (BaseBusinessObject item : picked) {
+                codes.add(((Inventory) item).itemCode);
+            }
             for (Object item : (List<?>) data) {
-                if (item instanceof Inventory && !picked.contains(item)) {
+                if (item instanceof Inventory && codes.add(((Inventory) item).itemCode)) {
                     picked.add((Inventory) item);
                 }
             }
