@@ -117,8 +117,10 @@ public class ServiceItemListFragmentChoiceMode extends BaseItemListFragmentChoic
             for (BaseBusinessObject item : picked) {
                 codes.add(((Inventory) item).itemCode);
             }
+            // An item scanned twice stays twice (two lines); an item also checked in the list is
+            // taken once.
             for (Object item : (List<?>) data) {
-                if (item instanceof Inventory && codes.add(((Inventory) item).itemCode)) {
+                if (item instanceof Inventory && !codes.contains(((Inventory) item).itemCode)) {
                     picked.add((Inventory) item);
                 }
             }
