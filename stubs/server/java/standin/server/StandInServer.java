@@ -20,6 +20,8 @@
  *   /addons/<code>/...      the static pages of the add-ons (files under stubs/server/www/addons)
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
+ *   /sap/CompanyService (one entity),
+ *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
  */
@@ -577,6 +579,19 @@ public class StandInServer {
             case "ApprovalDrafts":
                 if ("GET".equals(call.method)) {
                     return Reply.json(200, new JSONObject().put("resultSet", Queries.approvalDrafts(this, Query.parse(call.rawQuery))));
+                }
+                break;
+            case "Attachments2":
+                // An upload: a file for a business object, added to its attachment (or a new one).
+                if ("POST".equals(call.method) && call.body.trim().startsWith("{") && call.json().has("File")) {
+                    return Reply.json(201, Queries.upload(this, call.json()));
+                }
+                break;
+            case "CompanyService":
+                // The company's settings: one entity.
+                if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {
+                    EntitySet company = set("CompanyService");
+                    return Reply.json(200, company.rows.isEmpty() ? new JSONObject() : company.rows.get(0));
                 }
                 break;
             default:
