@@ -7,14 +7,14 @@ import java.util.List;
 
 public abstract class ListUtils {
 
-    public static boolean isNotEmpty(List<?> list) {
+    public static boolean isNotEmpty(Collection<?> list) {
         return(!isEmpty(list)) ;
     }
 
     /**
      * A null list counts as empty, so callers need no separate null check.
      */
-    public static boolean isEmpty(List<?> list) {
+    public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
     }
 

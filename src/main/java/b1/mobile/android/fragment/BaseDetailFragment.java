@@ -74,9 +74,18 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
      */
     protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
                                     GroupListItemCollection.GroupBuilder builder) {
+        createDetailCell(cell, businessObject, (GroupListItemCollection.ListItemCollector) builder);
+    }
+
+    /**
+     * The same through the collector the group builder is: screens that add rows elsewhere (e.g.
+     * the ticket report) override this one.
+     */
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.ListItemCollector collector) {
         String title = getCellTitle(cell);
         String value = getCellValue(cell, businessObject);
-        builder.addItem(new TitleValueListItem(R.layout.view_title_value, title, value));
+        collector.add(new TitleValueListItem(R.layout.view_title_value, title, value));
     }
 
     /**

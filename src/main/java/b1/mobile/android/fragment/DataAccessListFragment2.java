@@ -2,6 +2,7 @@ package b1.mobile.android.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
@@ -90,6 +92,13 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     private int countBeforeLoadMore = -1;
     private boolean noMorePages = false;
     private boolean dataRequested = false;
+    /**
+     * Whether this screen's data is loaded: set by a successful load, or by a subclass that has
+     * nothing to load; getData is not called while it is set.
+     */
+    protected boolean isLoaded = false;
+    /** The text header above the list, in layouts that have one (id customized_header). */
+    protected TextView header;
 
     protected abstract BaseAdapter getCustomizedListAdapter();
 
@@ -149,6 +158,12 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         if (emptyView == null) {
             emptyView = view.findViewById(android.R.id.empty);
         }
+        if (header == null) {
+            View h = view.findViewById(R.id.customized_header);
+            if (h instanceof TextView) {
+                header = (TextView) h;
+            }
+        }
         View swipe = view.findViewById(R.id.swipe_refresh_layout);
         if (swipe instanceof SwipeRefreshLayout) {
             swipeRefreshLayout = (SwipeRefreshLayout) swipe;
@@ -194,7 +209,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!dataRequested) {
+        if (!dataRequested && !isLoaded) {
             dataRequested = true;
             getData();
         }
@@ -204,6 +219,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     public void onDestroyView() {
         mIndicator = null;
         emptyView = null;
+        header = null;
         swipeRefreshLayout = null;
         super.onDestroyView();
     }
@@ -253,6 +269,41 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
 
     public void openFragment(Fragment fragment) {
         FragmentNavigation.open(this, fragment);
+    }
+
+    /** Opens the fragment with these arguments (added to those it already has). */
+    public void openFragment(Fragment fragment, Bundle args) {
+        if (args != null) {
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(args);
+            } else {
+                fragment.getArguments().putAll(args);
+            }
+        }
+        openFragment(fragment);
+    }
+
+    /** Leaves this screen, as the back key does. */
+    public void backPressed() {
+        back();
+    }
+
+    /** Marks the data as not loaded, so it is read again when the screen is next shown. */
+    public void resetLoaded() {
+        isLoaded = false;
+        dataRequested = false;
+    }
+
+    /** Tells whether more pages can be loaded (paging screens that know it themselves). */
+    protected void setHasMore(boolean hasMore) {
+        noMorePages = !hasMore;
+    }
+
+    /** Styles the header above the list; screens with a header of their own colour override it. */
+    protected void initialBackground() {
+        if (header != null) {
+            header.setVisibility(TextUtils.isEmpty(header.getText()) ? View.GONE : View.VISIBLE);
+        }
     }
 
     /**
@@ -306,6 +357,15 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         }
     }
 
+    /** Shows or hides the progress indicator. */
+    public void showIndicator(boolean show) {
+        if (show) {
+            showIndicator();
+        } else {
+            hideIndicator();
+        }
+    }
+
     protected void showIndicator() {
         if (mIndicator != null && (swipeRefreshLayout == null || !swipeRefreshLayout.isRefreshing())) {
             mIndicator.setVisibility(View.VISIBLE);
@@ -353,6 +413,7 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      */
     @Override
     public void onDataAccessSuccess(BusinessObject object) {
+        isLoaded = true;
         IGenericListItemCollection collection = getListItemCollection();
         int count = collection == null ? 0 : collection.count();
         if (countBeforeLoadMore >= 0 && count <= countBeforeLoadMore) {

@@ -20,7 +20,7 @@ import org.json.JSONException;
  * local database with queryStatement() and orderByStatement(). The rows come as {value:[...]};
  * the list's own ApiField fields, if it has any, are read from the same JSON object.
  */
-public class BaseBusinessObjectList<T extends BaseBusinessObject> extends BaseBusinessObject implements Iterable<T> {
+public class BaseBusinessObjectList<T extends BaseBusinessObject> extends BaseBusinessObject implements Collection<T> {
 
     public final ArrayList<T> mCollection = new ArrayList<T>();
 
@@ -52,6 +52,35 @@ public class BaseBusinessObjectList<T extends BaseBusinessObject> extends BaseBu
 
     public boolean remove(Object object) {
         return mCollection.remove(object);
+    }
+
+    /*
+     * The rest of Collection, so the screens can hand a list to ListUtils or to another
+     * collection's addAll as they do with any collection of rows.
+     */
+    @Override
+    public boolean containsAll(Collection<?> objects) {
+        return mCollection.containsAll(objects);
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> objects) {
+        return mCollection.removeAll(objects);
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> objects) {
+        return mCollection.retainAll(objects);
+    }
+
+    @Override
+    public Object[] toArray() {
+        return mCollection.toArray();
+    }
+
+    @Override
+    public <E> E[] toArray(E[] array) {
+        return mCollection.toArray(array);
     }
 
     public T remove(int index) {
@@ -95,13 +124,10 @@ public class BaseBusinessObjectList<T extends BaseBusinessObject> extends BaseBu
     /**
      * Replaces the rows with those given (rows read from the local database).
      */
-    @SuppressWarnings("unchecked")
-    public void copyFrom(List<?> rows) {
+    public void copyFrom(List<T> rows) {
         mCollection.clear();
         if (rows != null) {
-            for (Object row : rows) {
-                mCollection.add((T) row);
-            }
+            mCollection.addAll(rows);
         }
     }
 

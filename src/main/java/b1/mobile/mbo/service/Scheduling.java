@@ -7,10 +7,12 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.AppLogger;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ListUtils;
+import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import dao.DaoManager;
 import dao.DaoSession;
 import json.JsonSerializer;
+import b1.service.mobile.android.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -257,6 +259,30 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
 
     public boolean isCheckedOut() {
         return !StringUtils.isNullOrEmpty(checkOutDate);
+    }
+
+    /** Whether the call of this scheduling holds edits made offline and not yet uploaded. */
+    public boolean isOfflineEdited() {
+        return serviceCall != null && serviceCall.isOfflineEdited();
+    }
+
+    /**
+     * The title of the ticket's address row: the address, or once the technician has checked
+     * in (or out) there, when that was.
+     */
+    public String getCheckDisplay() {
+        if (isCheckedOut()) {
+            return ResourceUtils.getStringById(R.string.CHECK_OUT) + " " + checkDateTime(checkOutDate, checkOutTime);
+        }
+        if (isCheckedIn()) {
+            return ResourceUtils.getStringById(R.string.CHECK_IN) + " " + checkDateTime(checkInDate, checkInTime);
+        }
+        return ResourceUtils.getStringById(R.string.ADDRESS);
+    }
+
+    private static String checkDateTime(String date, String time) {
+        Date d = parseDateTime(date, time);
+        return d == null ? "" : DateUtils.formatDateTime(d);
     }
 
     public boolean isHigh() {

@@ -92,7 +92,7 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         TextView txtSubject = (TextView)(view.findViewById(R.id.txtSubject));
         txtSubject.setText(data.serviceCall.subject);
 
-        boolean isEdited = SchedulingUtils.isServiceCallListed(data);
+        boolean isEdited = SchedulingUtils.isInTicketList(data);
 
         //upload status flag
         boolean failToBeUploaded = data.serviceCall.failToBeUploaded && isEdited;

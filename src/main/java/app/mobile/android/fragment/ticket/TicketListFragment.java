@@ -182,7 +182,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
             for (Iterator j = daySchedules.iterator(); j.hasNext();)
             {
                 i2++;
-                daySection.incrementCount();
+                daySection.increment();
                 boolean endFlag = i2 == daySchedules.size();
                 TicketDecorator item = createItem((Scheduling) j.next(), daySection, endFlag);
                 itemCollection.addItem(item);
@@ -218,7 +218,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
             {
                 final TicketDateGroup sectionCallGroup = (TicketDateGroup) view.getTag();
                 final ArrayList activities = SchedulingFilter.filterByDate(lastSchedulings, sectionCallGroup.getDate());
-                final TicketListMapFragment f = new TicketListMapFragment(activities, sectionCallGroup.getTitle());
+                final TicketListMapFragment f = new TicketListMapFragment(activities, sectionCallGroup.getDisplayText());
                 GoogleMapFragment.showConfirmDialog((BaseActivity) TicketListFragment.this.getActivity(), mapAccessMessage, new DialogInterface.OnClickListener()
                 {
 
@@ -326,7 +326,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
 
                 // locate calendar view to the start of the schedules
                 Date startingPoint = (calendarHeader.selectedDate != null) ? calendarHeader.selectedDate : ticketList.getStartDateTime();
-                calendarHeader.moveTo(CalendarDate.fromDate(startingPoint));
+                calendarHeader.setDate(CalendarDate.fromDate(startingPoint));
 
                 // The menu and action bar button are updated only when the panel opens. When it
                 // closes, hideFilterPanel does this.
@@ -637,7 +637,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
             fc.exServiceCallIDs = SchedulingFilter.getServiceCallIds();
 
             Date selectedDate = calendarHeader.selectedDate;
-            calendarHeader.moveTo(CalendarDate.fromDate(selectedDate));
+            calendarHeader.setDate(CalendarDate.fromDate(selectedDate));
         }
         else
         {

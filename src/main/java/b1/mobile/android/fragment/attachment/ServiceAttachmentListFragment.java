@@ -48,7 +48,7 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment {
         else {
             parent.scheduling.serviceCall.attachment.scIdForDivAtt = parent.scheduling.serviceCallID;
         }
-        boolean isGetFromServer = SchedulingUtils.isServiceCallListed(parent.scheduling);
+        boolean isGetFromServer = SchedulingUtils.isInTicketList(parent.scheduling);
         // When online and not edited offline, the add screen works on this list's attachment.
         // Otherwise it works on the service call's own attachment.
         if(!parent.scheduling.serviceCall.isOfflineEdited() && NetworkUtil.isOnline())
@@ -146,7 +146,7 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment {
     protected void getData() {
         // Listed service calls read their attachment from SQLite. The flag is set before the base
         // decides whether to load.
-        if(SchedulingUtils.isServiceCallListed(parent.scheduling))
+        if(SchedulingUtils.isInTicketList(parent.scheduling))
         {
             attachment.setIsGetFromSQLite(true);
         }

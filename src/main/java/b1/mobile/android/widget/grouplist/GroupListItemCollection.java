@@ -29,6 +29,12 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
      */
     public interface ListItemCollector {
         void add(IGenericListItem item);
+
+        /** Adds the row; the collector comes back for the next one. */
+        default ListItemCollector addItem(IGenericListItem item) {
+            add(item);
+            return this;
+        }
     }
 
     /**

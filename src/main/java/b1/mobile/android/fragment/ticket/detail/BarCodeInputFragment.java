@@ -31,7 +31,7 @@ import model.BusinessObject;
 
 import annotation.DynamicTitle;
 
-import flash.FlashSettings;
+import camera.FlashSettings;
 
 /**
  * Manual bar code entry screen. The typed text becomes the list's filter, and the lookup result

@@ -101,6 +101,7 @@ import camera.FlashSettings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import dataaccess.DataAccess;
 import dataaccess.DataAccessListener;
 
 import format.DateFormatter;
@@ -393,7 +394,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         ServiceAddAttachmentFragment serviceAddAttachmentFragment = new ServiceAddAttachmentFragment(this);
         serviceAddAttachmentFragment.setParent(this);
         serviceAddAttachmentFragment.setAttachment(scheduling.serviceCall.attachment);
-        scheduling.serviceCall.attachment.setIsGetFromSQLite(SchedulingUtils.isServiceCallListed(scheduling));
+        scheduling.serviceCall.attachment.setIsGetFromSQLite(SchedulingUtils.isInTicketList(scheduling));
         openFragment(serviceAddAttachmentFragment, bundle);
     }
 
@@ -651,7 +652,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     }
 
     private void saveServiceCall() {
-        DataUpdateObject dataUpdate = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
+        DataAccess dataUpdate = DataAccessProxyFactory.createProxy(DataUpdateObject.class);
         dataUpdate.save(scheduling.serviceCall, getDataAccessListener());
     }
 
@@ -927,7 +928,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
         DataAccessListener listener = getDataAccessListener();
         // Reads from the local SQLite store when the service call is in the local ticket list, and
         // from the server otherwise.
-        scheduling.serviceCall.setIsGetFromSQLite(SchedulingUtils.isServiceCallListed(scheduling));
+        scheduling.serviceCall.setIsGetFromSQLite(SchedulingUtils.isInTicketList(scheduling));
         scheduling.serviceCall.get(listener);
     }
 
@@ -1244,7 +1245,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
 
     public void save(ServiceSyncBack obj) {
         if(NetworkUtil.isNetworkAvailable()) {
-            DataAddObject dataAdd = DataAccessProxyFactory.createProxy(DataAddObject.class);
+            DataAccess dataAdd = DataAccessProxyFactory.createProxy(DataAddObject.class);
             dataAdd.save(obj, getDataAccessListener());
         }
     }

@@ -240,7 +240,7 @@ public class TicketPreviewFragment extends BaseDetailFragment implements IDataCh
     {
         // The result comes back in onActivityResult under CLOSE_TICKET_REQUEST_CODE. The service
         // call's DAO session is stored so the returned scheduling's UDFs can be bound to it again.
-        if (ServiceFlags.isSignatureRequired())
+        if (ServiceFlags.isSignatureEnabled())
         {
             Intent intent = new Intent(getActivity(), SignatureActivity.class);
             intent.putExtra("scheduling", getArguments().getSerializable("scheduling"));
@@ -277,7 +277,7 @@ public class TicketPreviewFragment extends BaseDetailFragment implements IDataCh
         // Clicks go to the action view's listener, not to the menu item. The label follows the
         // same signature flag that onClickNext checks.
         TextView textView = new TextView(getActivity());
-        textView.setText(FormatUtils.getStringById(ServiceFlags.isSignatureRequired() ? R.string.SIGNATURE : R.string.COMMON_DONE));
+        textView.setText(FormatUtils.getStringById(ServiceFlags.isSignatureEnabled() ? R.string.SIGNATURE : R.string.COMMON_DONE));
         textView.setTextColor(getResources().getColor(R.color.white_snow));
         textView.setPadding(5, 5, 40, 5);
         item.setActionView(textView);
@@ -314,7 +314,7 @@ public class TicketPreviewFragment extends BaseDetailFragment implements IDataCh
             // arguments, which after a signature also hold "scheduling" and "bitmap".
             if (bo instanceof DataWriteResult)
             {
-                TicketNotifier.notifyChanges();
+                TicketNotifier.broadcastChanged();
                 if (scheduling.serviceCall.enableSOForTicket())
                 {
                     backPressed();
