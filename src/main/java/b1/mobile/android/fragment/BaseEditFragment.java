@@ -3,6 +3,7 @@ package b1.mobile.android.fragment;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.service.mobile.android.R;
@@ -50,6 +51,22 @@ public abstract class BaseEditFragment extends BaseDetailFragment {
      * Adds the rows of the business object's user-defined fields; the base adds none.
      */
     protected void createUDFCell(BusinessObject businessObject, GroupListItemCollection.ListItemCollector collector) {
+    }
+
+    /**
+     * Writes what was typed in the edit rows back into the fields they edit, before a save.
+     */
+    public void setValueBack() {
+        IGenericListItemCollection<? extends IGenericListItem> collection = getListItemCollection();
+        if (collection == null) {
+            return;
+        }
+        for (int i = 0; i < collection.count(); i++) {
+            IGenericListItem item = collection.getItem(i);
+            if (item instanceof TitleValueEditListItem) {
+                ((TitleValueEditListItem) item).setValueBack();
+            }
+        }
     }
 
     /**

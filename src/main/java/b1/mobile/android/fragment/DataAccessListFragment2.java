@@ -283,6 +283,13 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         openFragment(fragment);
     }
 
+    /** Opens a new fragment of the class with these arguments. */
+    public void openFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        Fragment fragment = getParentFragmentManager().getFragmentFactory()
+                .instantiate(fragmentClass.getClassLoader(), fragmentClass.getName());
+        openFragment(fragment, args);
+    }
+
     /** Leaves this screen, as the back key does. */
     public void backPressed() {
         back();

@@ -1,5 +1,7 @@
 package b1.mobile.android.fragment.ticket.detail;
 
+import b1.mobile.android.IDataChangeListener;
+
 /**
  * A ticket edit screen as its edit bar (TicketEditMenu) drives it: Cancel asks isUnModified
  * and, when something changed, confirms before onCancel; Done confirms before onDone.
