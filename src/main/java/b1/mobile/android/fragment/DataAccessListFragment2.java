@@ -2,7 +2,6 @@ package b1.mobile.android.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -306,11 +305,11 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         noMorePages = !hasMore;
     }
 
-    /** Styles the header above the list; screens with a header of their own colour override it. */
+    /**
+     * Styles the header above the list. The base leaves it as its layout draws it; screens whose
+     * header takes a colour of their own (e.g. selection lists) override this.
+     */
     protected void initialBackground() {
-        if (header != null) {
-            header.setVisibility(TextUtils.isEmpty(header.getText()) ? View.GONE : View.VISIBLE);
-        }
     }
 
     /**
