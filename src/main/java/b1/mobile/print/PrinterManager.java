@@ -1,6 +1,5 @@
 package b1.mobile.print;
 
-import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -9,241 +8,145 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import b1.mobile.mbo.service.BLEDevice;
+import app.mobile.util.AppLogger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.mobile.util.AppLogger;
-import b1.mobile.android.MobileApp;
-import b1.mobile.mbo.service.BLEDevice;
-
 /**
- * The one Bluetooth LE printer connection of the app. startScan looks for devices and hands each
- * one to the ScanListener (ScanListDialog); connect opens a GATT connection to the chosen device and
- * finds the characteristic that print data is written to (getWriteCharacteristic, used by
- * PrinterService); finishPrinting closes the connection after a print job.
- *
- * Connection states are those of BluetoothProfile: 0 disconnected, 1 connecting, 2 connected,
- * 3 disconnecting. The listener hears onStatusChanged(0) when a state changed (redraw),
- * onStatusChanged(2) when the device has no Bluetooth LE, onStatusChanged(3) when Bluetooth is off.
+ * The one Bluetooth LE printer connection of the app: scans for printers (ScanListDialog lists
+ * them), connects to the one chosen, finds the characteristic the printer takes data on, and
+ * hands it to PrinterService. Connection status of a device: 0 found but not connected,
+ * 1 connecting, 2 connected.
  */
-@SuppressLint("MissingPermission")
 public class PrinterManager {
 
-    public static final int STATUS_REFRESH = 0;
-    public static final int STATUS_BLE_NOT_SUPPORTED = 2;
-    public static final int STATUS_POWERED_OFF = 3;
+    public static final int STATUS_DISCONNECTED = 0;
+    public static final int STATUS_CONNECTING = 1;
+    public static final int STATUS_CONNECTED = 2;
 
-    /**
-     * A scan stops by itself after this time.
-     */
-    private static final long SCAN_PERIOD_MS = 10000;
+    /** Scan listener status: no Bluetooth LE on the device, Bluetooth off. */
+    public static final int SCAN_NOT_SUPPORTED = 2;
+    public static final int SCAN_POWERED_OFF = 3;
 
-    private static PrinterManager instance;
+    /** A scan stops by itself after this long. */
+    static final long SCAN_PERIOD_MS = 10000;
+
+    private static PrinterManager sInstance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, Integer> connectionStates = new HashMap<String, Integer>();
+    private final Map<String, Integer> statusByAddress = new HashMap<>();
     private ScanListener scanListener;
-    private boolean scanning = false;
+    private boolean scanning;
     private BluetoothGattCharacteristic writeCharacteristic;
 
-    /**
-     * The open GATT connection (null when none).
-     */
-    public BluetoothGatt gatt;
-    /**
-     * The device last connected (its status follows the connection), null before the first connect.
-     */
+    /** The device connected or being connected; its status mirrors the connection. */
     public BLEDevice currentDevice;
-
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
-        @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            ScanListener listener = scanListener;
-            if (listener != null) {
-                listener.onLeScan(device, rssi, scanRecord);
-            }
-        }
-    };
-
-    private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            setState(g.getDevice(), newState);
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
-                g.discoverServices();
-            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                if (g == gatt) {
-                    writeCharacteristic = null;
-                    gatt = null;
-                }
-                g.close();
-            }
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                writeCharacteristic = findWriteCharacteristic(g);
-            } else {
-                AppLogger.warn("printer: service discovery failed, status %d", status);
-            }
-        }
-    };
+    /** The open connection to currentDevice. */
+    public BluetoothGatt gatt;
 
     private PrinterManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /**
-     * The manager; a null context is allowed once it exists (the application is used otherwise).
-     */
+    /** The manager, made with the first context given; later calls may pass null. */
     public static synchronized PrinterManager getInstance(Context context) {
-        if (instance == null) {
-            Context appContext = context != null ? context.getApplicationContext() : MobileApp.getApplication();
-            instance = new PrinterManager(appContext);
+        if (sInstance == null) {
+            if (context == null) {
+                throw new IllegalStateException("PrinterManager needs a context on first use");
+            }
+            sInstance = new PrinterManager(context);
         }
-        return instance;
+        return sInstance;
     }
 
-    public void setScanListener(ScanListener scanListener) {
-        this.scanListener = scanListener;
+    public void setScanListener(ScanListener listener) {
+        this.scanListener = listener;
     }
 
-    /**
-     * Starts looking for devices (for SCAN_PERIOD_MS); tells the listener when Bluetooth LE is
-     * missing or off.
-     */
+    private BluetoothAdapter getAdapter() {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return manager == null ? null : manager.getAdapter();
+    }
+
+    private final ScanCallback scanCallback = new ScanCallback() {
+        @Override
+        public void onScanResult(int callbackType, ScanResult result) {
+            ScanListener listener = scanListener;
+            if (listener != null && result != null && result.getDevice() != null) {
+                listener.onLeScan(result.getDevice(), result.getRssi(),
+                    result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
+                listener.onDataChanged(statusByAddress.size());
+            }
+        }
+
+        @Override
+        public void onScanFailed(int errorCode) {
+            AppLogger.warn("printer scan failed: %d", errorCode);
+            scanning = false;
+        }
+    };
+
+    private final Runnable stopScanTask = new Runnable() {
+        @Override
+        public void run() {
+            stopScan();
+        }
+    };
+
+    /** Looks for printers for SCAN_PERIOD_MS; what answers goes to the scan listener. */
     public void startScan() {
         BluetoothAdapter adapter = getAdapter();
-        if (adapter == null || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            notifyStatus(STATUS_BLE_NOT_SUPPORTED);
+        if (adapter == null) {
+            notifyStatus(SCAN_NOT_SUPPORTED);
             return;
         }
         if (!adapter.isEnabled()) {
-            notifyStatus(STATUS_POWERED_OFF);
+            notifyStatus(SCAN_POWERED_OFF);
             return;
         }
-        if (scanning) {
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            notifyStatus(SCAN_NOT_SUPPORTED);
             return;
         }
         try {
-            scanning = adapter.startLeScan(leScanCallback);
-        } catch (SecurityException e) {
-            AppLogger.error(e, "printer: no permission to scan");
-            scanning = false;
-            return;
-        }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                stopScan();
+            if (scanning) {
+                scanner.stopScan(scanCallback);
             }
-        }, SCAN_PERIOD_MS);
+            scanner.startScan(scanCallback);
+            scanning = true;
+            handler.removeCallbacks(stopScanTask);
+            handler.postDelayed(stopScanTask, SCAN_PERIOD_MS);
+        } catch (SecurityException e) {
+            AppLogger.error(e, "no permission to scan for printers");
+        }
     }
 
     public void stopScan() {
+        handler.removeCallbacks(stopScanTask);
         if (!scanning) {
             return;
         }
         scanning = false;
         BluetoothAdapter adapter = getAdapter();
-        if (adapter != null) {
+        BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (scanner != null) {
             try {
-                adapter.stopLeScan(leScanCallback);
+                scanner.stopScan(scanCallback);
             } catch (SecurityException e) {
-                AppLogger.error(e, "printer: no permission to stop the scan");
+                AppLogger.error(e, "no permission to stop the printer scan");
             }
         }
-    }
-
-    /**
-     * Connects to the device (closing a connection to another one first).
-     */
-    public void connect(BluetoothDevice device) {
-        if (device == null) {
-            return;
-        }
-        stopScan();
-        if (gatt != null) {
-            if (device.equals(gatt.getDevice()) && getConnectionStatus(device) != BluetoothProfile.STATE_DISCONNECTED) {
-                return;
-            }
-            disconnect();
-        }
-        currentDevice = new BLEDevice(device);
-        setState(device, BluetoothProfile.STATE_CONNECTING);
-        try {
-            gatt = device.connectGatt(context, false, gattCallback);
-        } catch (SecurityException e) {
-            AppLogger.error(e, "printer: no permission to connect");
-            gatt = null;
-        }
-        if (gatt == null) {
-            setState(device, BluetoothProfile.STATE_DISCONNECTED);
-        }
-    }
-
-    /**
-     * The connection state of the device (BluetoothProfile.STATE_*), 0 when never connected.
-     */
-    public int getConnectionStatus(BluetoothDevice device) {
-        if (device == null) {
-            return BluetoothProfile.STATE_DISCONNECTED;
-        }
-        synchronized (connectionStates) {
-            Integer state = connectionStates.get(device.getAddress());
-            return state == null ? BluetoothProfile.STATE_DISCONNECTED : state;
-        }
-    }
-
-    /**
-     * The characteristic print data is written to; null until a device is connected and its
-     * services are known.
-     */
-    public BluetoothGattCharacteristic getWriteCharacteristic() {
-        return writeCharacteristic;
-    }
-
-    /**
-     * Ends a print job: the printer is released (disconnected).
-     */
-    public void finishPrinting() {
-        disconnect();
-    }
-
-    public void disconnect() {
-        BluetoothGatt g = gatt;
-        gatt = null;
-        writeCharacteristic = null;
-        if (g != null) {
-            setState(g.getDevice(), BluetoothProfile.STATE_DISCONNECTED);
-            try {
-                g.disconnect();
-                g.close();
-            } catch (SecurityException e) {
-                AppLogger.error(e, "printer: no permission to disconnect");
-            }
-        }
-    }
-
-    private void setState(BluetoothDevice device, int state) {
-        if (device == null) {
-            return;
-        }
-        synchronized (connectionStates) {
-            connectionStates.put(device.getAddress(), state);
-        }
-        if (currentDevice != null && currentDevice.bluetoothDevice != null
-                && device.getAddress().equals(currentDevice.bluetoothDevice.getAddress())) {
-            currentDevice.status = state;
-        }
-        notifyStatus(STATUS_REFRESH);
     }
 
     private void notifyStatus(int status) {
@@ -253,24 +156,111 @@ public class PrinterManager {
         }
     }
 
-    private BluetoothAdapter getAdapter() {
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        return manager == null ? null : manager.getAdapter();
+    public int getConnectionStatus(BluetoothDevice device) {
+        if (device == null) {
+            return STATUS_DISCONNECTED;
+        }
+        Integer status = statusByAddress.get(device.getAddress());
+        return status == null ? STATUS_DISCONNECTED : status;
     }
 
-    /**
-     * The first characteristic of the device's services that can be written to.
-     */
-    private static BluetoothGattCharacteristic findWriteCharacteristic(BluetoothGatt g) {
+    private void setStatus(BluetoothDevice device, int status) {
+        statusByAddress.put(device.getAddress(), status);
+        if (currentDevice != null && device.getAddress().equals(currentDevice.address)) {
+            currentDevice.status = status;
+        }
+        ScanListener listener = scanListener;
+        if (listener != null) {
+            listener.onDataChanged(statusByAddress.size());
+        }
+    }
+
+    /** Drops the present connection and connects to the device; the scan stops. */
+    public void connect(BluetoothDevice device) {
+        stopScan();
+        disconnect();
+        currentDevice = new BLEDevice(device);
+        setStatus(device, STATUS_CONNECTING);
+        try {
+            gatt = device.connectGatt(context, false, gattCallback);
+        } catch (SecurityException e) {
+            AppLogger.error(e, "no permission to connect to printer %s", device.getAddress());
+            setStatus(device, STATUS_DISCONNECTED);
+        }
+    }
+
+    /** Closes the connection, if any. */
+    public void disconnect() {
+        writeCharacteristic = null;
+        if (gatt != null) {
+            try {
+                gatt.disconnect();
+                gatt.close();
+            } catch (SecurityException e) {
+                AppLogger.error(e, "no permission to disconnect the printer");
+            }
+            gatt = null;
+        }
+        if (currentDevice != null && currentDevice.bluetoothDevice != null) {
+            setStatus(currentDevice.bluetoothDevice, STATUS_DISCONNECTED);
+        }
+    }
+
+    private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                try {
+                    if (!g.discoverServices()) {
+                        AppLogger.warn("printer services cannot be discovered");
+                    }
+                } catch (SecurityException e) {
+                    AppLogger.error(e, "no permission to discover printer services");
+                }
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                if (g == gatt) {
+                    writeCharacteristic = null;
+                }
+                setStatus(g.getDevice(), STATUS_DISCONNECTED);
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            BluetoothGattCharacteristic found = findWritable(g);
+            if (found == null) {
+                AppLogger.warn("printer %s offers nothing to write to", g.getDevice().getAddress());
+                setStatus(g.getDevice(), STATUS_DISCONNECTED);
+                return;
+            }
+            if (g == gatt) {
+                writeCharacteristic = found;
+            }
+            setStatus(g.getDevice(), STATUS_CONNECTED);
+        }
+    };
+
+    /** The first characteristic the printer takes writes on. */
+    private static BluetoothGattCharacteristic findWritable(BluetoothGatt g) {
         for (BluetoothGattService service : g.getServices()) {
-            for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
-                int properties = characteristic.getProperties();
-                if ((properties & (BluetoothGattCharacteristic.PROPERTY_WRITE
-                        | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
-                    return characteristic;
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                int p = c.getProperties();
+                if ((p & (BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
+                    return c;
                 }
             }
         }
         return null;
+    }
+
+    /** What PrinterService writes the ticket to; null while no printer is connected. */
+    public BluetoothGattCharacteristic getWriteCharacteristic() {
+        return writeCharacteristic;
+    }
+
+    /** Called when a ticket is out; the printer stays connected for the next one. */
+    public void finishPrinting() {
+        AppLogger.info("ticket printed on %s", currentDevice == null ? "" : currentDevice.address);
     }
 }
