@@ -22,6 +22,10 @@ public class MobileApp {
     private Typeface typeface;
     private boolean initialized = false;
     private boolean inForeground = false;
+    /**
+     * Whether GdprManager.checkGdpr still has to ask the server (true as the process starts).
+     */
+    private boolean gdprCheckPending = true;
     private Map attributes = new HashMap();
     /**
      * Static, unlike the other settings, and null until setSharedConfig runs.
@@ -124,6 +128,14 @@ public class MobileApp {
 
     public static void setInitialized(boolean initialized) {
         getInstance().initialized = initialized;
+    }
+
+    public boolean isGdprCheckPending() {
+        return this.gdprCheckPending;
+    }
+
+    public void setGdprCheckPending(boolean gdprCheckPending) {
+        this.gdprCheckPending = gdprCheckPending;
     }
 
     public ColorScheme getColorScheme() {

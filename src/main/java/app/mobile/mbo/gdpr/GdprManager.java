@@ -28,22 +28,22 @@ public abstract class GdprManager {
     public static PreferenceStore settings;
 
     public static void checkGdpr() {
-        MobileApp.initialize();
+        MobileApp.getInstance();
         // The flag is cleared before the check, so further calls do nothing until one of the paths
         // below sets it true again.
-        if (MobileApp.getInstance().imageConfig && VersionController.isGdprEnabled()) {
-            MobileApp.initialize();
-            MobileApp.getInstance().imageConfig = false;
+        if (MobileApp.getInstance().isGdprCheckPending() && VersionController.isGdprEnabled()) {
+            MobileApp.getInstance();
+            MobileApp.getInstance().setGdprCheckPending(false);
 
             final String fromDate = getSettings().getString("GDPR_FROM_DATE");
             final String fromTime = getSettings().getString("GDPR_FROM_TIME");
 
             // there is not a time and date already recorded, ask for time
             if (TextUtils.isEmpty(fromDate) && TextUtils.isEmpty(fromTime)) {
-                MobileApp.initialize();
+                MobileApp.getInstance();
                 // Set back to true so the next call runs again, this time reaching the check once
                 // the server time has been stored.
-                MobileApp.getInstance().imageConfig = true;
+                MobileApp.getInstance().setGdprCheckPending(true);
 
                 // Cached data is dropped before any baseline time exists.
                 DaoManager.getInstance().clearAll();
@@ -133,8 +133,8 @@ public abstract class GdprManager {
                     getSettings().putString("GDPR_FROM_DATE", check.fromDate);
                     getSettings().putString("GDPR_FROM_TIME", check.fromTime);
 
-                    MobileApp.initialize();
-                    MobileApp.getInstance().imageConfig = true;
+                    MobileApp.getInstance();
+                    MobileApp.getInstance().setGdprCheckPending(true);
 
                     final DialogFragment fragment = AlertDialogFragment.newInstance(ResourceUtils.getStringById(R.string.MESSAGE), ResourceUtils.getStringById(R.string.GDPR_ONLINE_MSG),
                             new DialogInterface.OnClickListener() {
@@ -145,7 +145,7 @@ public abstract class GdprManager {
                     // The dialog cannot be dismissed by back or an outside tap, only by its
                     // button.
                     fragment.setCancelable(false);
-                    MobileApp.getInstance().themeResId.showDialog(fragment);
+                    MobileApp.getApplication().currentActivity.showDialogFragment(fragment);
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
@@ -154,7 +154,7 @@ public abstract class GdprManager {
             public void onErrorResponse(VolleyError error) {
                 // The concatenation turns a null message into the text "null" rather than passing
                 // null to the toast.
-                Toast.makeText(MobileApp.getInstance().themeResId, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MobileApp.getApplication(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }).build();
         ImageLoaderProvider.getInstance().add(request);

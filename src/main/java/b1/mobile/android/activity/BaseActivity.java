@@ -558,7 +558,7 @@ abstract public class BaseActivity extends AppCompatActivity {
         if (requestCode == AuthProvider.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 AuthProvider provider = new AuthProvider();
-                provider.completeLogin();
+                provider.completeLogin(data);
             }
         }
     }

@@ -138,7 +138,7 @@ public class TicketListForCalendar extends TicketList {
 						mCollection.addAll(sqliteTicketList);
 						schedulings.addAll(getSchedulings(sqliteTicketList));
 					}
-					MobileApp.ensureInitialized();
+					MobileApp.getInstance();
 					if (!MobileApp.getApplication().isSchedulingInitialized()) {
 						initScheduling();
 					}

@@ -17,7 +17,7 @@ import b1.mobile.android.MobileApp;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.android.fragment.login.logonFragment.OIDCLogonFragment;
 import app.mobile.util.DateUtils;
-import app.mobile.util.MobileAppUniversal;
+import app.mobile.util.LoginSessionUtils;
 import app.mobile.util.ResourceUtils;
 
 import b1.service.mobile.android.R;
@@ -45,7 +45,7 @@ public class LoadingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobileAppUniversal.upgradeDatabaseIfNeeded();
+        LoginSessionUtils.upgradeDatabaseIfNeeded();
         if (autoNavigate) {
             handler.postDelayed(navigateRunnable, 1000);
         }

@@ -97,6 +97,14 @@ public class DemoLoginHelper implements DataAccessListener
 
 
     /**
+     * Starts the sign-in: the auth service reads the sign-in configuration, then startLogin runs.
+     */
+    public void apply()
+    {
+        authService.prepare();
+    }
+
+    /**
      * url is the Location of the 302 redirect. It is parsed against authRequest, so startLogin
      * must have built that request first.
      */

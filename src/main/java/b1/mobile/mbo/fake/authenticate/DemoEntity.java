@@ -12,7 +12,7 @@ public class DemoEntity extends BaseBusinessObject {
 
     @Override
     public String getKeyValue() {
-        return ResourceUtils.toKeyValue(serverName);
+        return ResourceUtils.getStringByName(serverName);
     }
 
 }
