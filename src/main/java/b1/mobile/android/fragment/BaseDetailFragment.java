@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import app.mobile.util.AppLogger;
 import app.mobile.util.ResourceUtils;
+import b1.mobile.android.MobileApp;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -34,11 +35,19 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * The description of this screen; by default read from getFragmentResId().
+     * The description of this screen; by default the one of getFragmentResId() from the app's
+     * main description source (MobileApp.getMainFragment()).
      */
     protected FragmentDetail getFragmentDetail() {
         int resId = getFragmentResId();
-        return resId == 0 ? null : FragmentDetailCache.getInstance().getDetailByRaw(resId);
+        if (resId == 0) {
+            return null;
+        }
+        FragmentDetailSource source = MobileApp.getMainFragment();
+        if (source == null) {
+            source = FragmentDetailCache.getInstance();
+        }
+        return source.getFragmentDetail(resId);
     }
 
     /**
@@ -70,13 +79,21 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * Adds the row of one cell: a title/value row with the bound field's value.
+     * Adds the row of one cell to the group (through the collector form below).
      */
     protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
                                     GroupListItemCollection.GroupBuilder builder) {
+        createDetailCell(cell, businessObject, (GroupListItemCollection.ListItemCollector) builder);
+    }
+
+    /**
+     * Adds the row of one cell to the collector: a title/value row with the bound field's value.
+     */
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.ListItemCollector collector) {
         String title = getCellTitle(cell);
         String value = getCellValue(cell, businessObject);
-        builder.addItem(new TitleValueListItem(R.layout.view_title_value, title, value));
+        collector.add(new TitleValueListItem(R.layout.view_title_value, title, value));
     }
 
     /**
