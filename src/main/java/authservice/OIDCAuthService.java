@@ -7,7 +7,10 @@ import androidx.fragment.app.Fragment;
 import app.mobile.util.AppLogger;
 import app.mobile.util.AuthStateManager;
 import b1.mobile.android.MobileApp;
+import b1.mobile.http.agent.HttpAgent;
+import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.OIDCLogin;
+import b1.mobile.mbo.login.UserSession;
 import endpoint.AuthEndpoint;
 import network.ImageLoaderProvider;
 import oidc.OidcManager;
@@ -86,8 +89,11 @@ public class OIDCAuthService {
                 AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
                 if (tokenResponse == null) {
                     failed(ex);
-                } else if (listener != null) {
-                    listener.onDataAccessSuccess(new OIDCLogin());
+                } else {
+                    keepServerAddress();
+                    if (listener != null) {
+                        listener.onDataAccessSuccess(new OIDCLogin());
+                    }
                 }
             }
         });
@@ -120,6 +126,14 @@ public class OIDCAuthService {
             ImageLoaderProvider.getInstance().add(page);
         }
         AuthStateManager.getInstance().setCurrentState(configuration == null ? new AuthState() : new AuthState(configuration));
+    }
+
+    /**
+     * The sign-in opened a session (without company) at the server's log-on address: the company
+     * list is read from there, until the company's log-on names the server's address.
+     */
+    public static void keepServerAddress() {
+        Connect.getInstance().b1a_Path = HttpAgent.getSldBaseUrl(UserSession.getActiveServerUrl(), UserSession.getActiveSldUrl());
     }
 
     public void dispose() {

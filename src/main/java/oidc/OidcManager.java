@@ -233,6 +233,7 @@ public class OidcManager {
     }
 
     private void authorized() {
+        OIDCAuthService.keepServerAddress();
         if (callback != null) {
             callback.onAuthorized();
         }
