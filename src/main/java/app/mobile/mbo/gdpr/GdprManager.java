@@ -145,7 +145,10 @@ public abstract class GdprManager {
                     // The dialog cannot be dismissed by back or an outside tap, only by its
                     // button.
                     fragment.setCancelable(false);
-                    MobileApp.getApplication().currentActivity.showDialogFragment(fragment);
+                    // Shown on the screen in front; between two screens there is none to show it on.
+                    if (MobileApp.getApplication().currentActivity != null) {
+                        MobileApp.getApplication().currentActivity.showDialogFragment(fragment);
+                    }
                 }
             }
         }).setErrorListener(new Response.ErrorListener() {
