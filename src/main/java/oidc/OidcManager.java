@@ -216,7 +216,9 @@ public class OidcManager {
             fragment.startActivityForResult(service().getEndSessionRequestIntent(request), REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             AppLogger.info("no browser for the end of the sign-in session: %s", e.getMessage());
-            new OIDCAuthService(null).closeSession(fragment);
+            OIDCAuthService plain = new OIDCAuthService(null);
+            plain.closeSession(fragment);
+            plain.dispose();
             completeLogout();
         }
     }
