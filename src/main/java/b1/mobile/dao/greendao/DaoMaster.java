@@ -29,6 +29,15 @@ public class DaoMaster extends AbstractDaoMaster {
         SalesOrderLineDao.createTable(db, ifNotExists);
         DraftForApprovalDao.createTable(db, ifNotExists);
         SalesOpportunitiesLineDao.createTable(db, ifNotExists);
+        ServiceCallDao.createTable(db, ifNotExists);
+        SchedulingDao.createTable(db, ifNotExists);
+        UserFieldsMDDao.createTable(db, ifNotExists);
+        SearchHistoryDao.createTable(db, ifNotExists);
+        ServiceHistorySchedulingDao.createTable(db, ifNotExists);
+        BusinessPartnerDao.createTable(db, ifNotExists);
+        ContactDao.createTable(db, ifNotExists);
+        AttachmentDao.createTable(db, ifNotExists);
+        AttachmentLineDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -48,6 +57,15 @@ public class DaoMaster extends AbstractDaoMaster {
         SalesOrderLineDao.dropTable(db, ifExists);
         DraftForApprovalDao.dropTable(db, ifExists);
         SalesOpportunitiesLineDao.dropTable(db, ifExists);
+        ServiceCallDao.dropTable(db, ifExists);
+        SchedulingDao.dropTable(db, ifExists);
+        UserFieldsMDDao.dropTable(db, ifExists);
+        SearchHistoryDao.dropTable(db, ifExists);
+        ServiceHistorySchedulingDao.dropTable(db, ifExists);
+        BusinessPartnerDao.dropTable(db, ifExists);
+        ContactDao.dropTable(db, ifExists);
+        AttachmentDao.dropTable(db, ifExists);
+        AttachmentLineDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -67,6 +85,15 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(SalesOrderLineDao.class);
         registerDaoClass(DraftForApprovalDao.class);
         registerDaoClass(SalesOpportunitiesLineDao.class);
+        registerDaoClass(ServiceCallDao.class);
+        registerDaoClass(SchedulingDao.class);
+        registerDaoClass(UserFieldsMDDao.class);
+        registerDaoClass(SearchHistoryDao.class);
+        registerDaoClass(ServiceHistorySchedulingDao.class);
+        registerDaoClass(BusinessPartnerDao.class);
+        registerDaoClass(ContactDao.class);
+        registerDaoClass(AttachmentDao.class);
+        registerDaoClass(AttachmentLineDao.class);
     }
 
     public DaoSession newSession() {

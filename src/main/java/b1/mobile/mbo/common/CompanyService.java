@@ -1,46 +1,58 @@
 package b1.mobile.mbo.common;
 
 import b1.mobile.http.base.BaseApi;
-import b1.mobile.mbo.base.BaseBusinessObject;
+import b1.mobile.mbo.base.CacheBusinessObject;
 
 /**
- * The company's settings that documents follow (read once per session, see MasterDataCache):
- * whether branches are used, whether prices are kept separately as net and gross, and whether
- * a row's discount is calculated. Flags are "tYES" / "tNO".
+ * The company's settings that documents depend on (CompanyService): branches, separate net and
+ * gross price modes, row discounts. Read once per session.
  */
-public class CompanyService extends BaseBusinessObject {
+public class CompanyService extends CacheBusinessObject {
 
-    private static final String YES = "tYES";
+    private static final long serialVersionUID = 1L;
 
-    private static CompanyService instance = new CompanyService();
-
-    public static CompanyService getInstance() {
-        return instance;
-    }
+    private static CompanyService instance;
 
     @BaseApi.ApiField("EnableBranches")
     public String EnableBranches;
-
     @BaseApi.ApiField("EnableSeparatePriceMode")
     public String EnableSeparatePriceMode;
-
     @BaseApi.ApiField("CalculateRowDiscount")
     public String CalculateRowDiscount;
+    @BaseApi.ApiField("LocalCurrency")
+    public String LocalCurrency;
+    @BaseApi.ApiField("SystemCurrency")
+    public String SystemCurrency;
+
+    public static synchronized CompanyService getInstance() {
+        if (instance == null) {
+            instance = new CompanyService();
+        }
+        return instance;
+    }
 
     public boolean isEnableSeparatePriceMode() {
-        return YES.equals(EnableSeparatePriceMode);
+        return "tYES".equals(EnableSeparatePriceMode);
     }
 
     public boolean isCalculateRowDiscount() {
-        return YES.equals(CalculateRowDiscount);
+        return "tYES".equals(CalculateRowDiscount);
     }
 
-    /** Forgets the read settings (log-off, another company). */
+    /** Forgets the settings (log off, other company). */
     @Override
     public void clear() {
-        super.clear();
         EnableBranches = null;
         EnableSeparatePriceMode = null;
         CalculateRowDiscount = null;
+        LocalCurrency = null;
+        SystemCurrency = null;
+        super.clear();
+    }
+
+    @Override
+    public void deserializeFromJSON(Object json) throws org.json.JSONException {
+        super.deserializeFromJSON(json);
+        setLoaded();
     }
 }

@@ -1,16 +1,12 @@
 package b1.mobile.mbo.common;
 
-import b1.mobile.http.base.BaseApi;
-import b1.mobile.mbo.base.BaseBusinessObject;
+import java.io.Serializable;
 
-/**
- * The message of a server error: {"lang":..,"value":..}. The description is the text shown.
- */
-public class ErrorMessage extends BaseBusinessObject {
+/** The message of a server error: its language and text (the text may itself be JSON {"value":...}). */
+public class ErrorMessage implements Serializable {
 
-    @BaseApi.ApiField("lang")
-    public String language;
+    private static final long serialVersionUID = 1L;
 
-    @BaseApi.ApiField("value")
+    public String lang;
     public String description;
 }

@@ -1,16 +1,12 @@
 package b1.mobile.mbo.common;
 
-import b1.mobile.http.base.BaseApi;
-import b1.mobile.mbo.base.BaseBusinessObject;
+import java.io.Serializable;
 
-/**
- * The "error" member of a server answer that failed: its code and message.
- */
-public class ServerErrorInfo extends BaseBusinessObject {
+/** A server's error answer: its code and message. */
+public class ServerErrorInfo implements Serializable {
 
-    @BaseApi.ApiField("code")
+    private static final long serialVersionUID = 1L;
+
     public long errorCode;
-
-    @BaseApi.ApiField("message")
     public ErrorMessage errorMessage;
 }

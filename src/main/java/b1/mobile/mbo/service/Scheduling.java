@@ -342,8 +342,10 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
             lng = s.lng;
             daoSession = s.daoSession;
             udfs = new ArrayList<>();
-            if (ListUtils.isNotEmpty(s.udfs)) {
-                for (UserFieldsMD u : s.udfs) {
+            // A scheduling read from the local database loads its user-defined fields on first access.
+            List<UserFieldsMD> sourceUdfs = s.udfs == null && s.daoSession != null ? s.getUdfs() : s.udfs;
+            if (ListUtils.isNotEmpty(sourceUdfs)) {
+                for (UserFieldsMD u : sourceUdfs) {
                     try {
                         udfs.add(u.clone());
                     } catch (CloneNotSupportedException e) {
@@ -412,19 +414,16 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         if (originalJson == null) {
             saveOriginalJson();
         }
-        super.save();
         AbstractDao dao = DaoManager.getInstance().getDao(this);
-        if (dao != null) {
-            if (id == null) {
-                // A scheduling read again from the server takes the row it already has.
-                List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
-                    SchedulingDao.Properties.LineNum.eq(lineNum)).list();
-                if (!rows.isEmpty()) {
-                    id = ((Scheduling) rows.get(0)).id;
-                }
+        if (dao != null && id == null) {
+            // A scheduling read again from the server takes the row it already has.
+            List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
+                SchedulingDao.Properties.LineNum.eq(lineNum)).list();
+            if (!rows.isEmpty()) {
+                id = ((Scheduling) rows.get(0)).id;
             }
-            dao.insertOrReplace(this);
         }
+        super.save();
         if (ListUtils.isNotEmpty(udfs)) {
             for (UserFieldsMD u : udfs) {
                 u.bindOwner(UserFieldsMD.SCHEDULING_OBJECT_INDEX, id);
