@@ -86,7 +86,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onLogout() {
+	public void onLogonRequired() {
 		
 	}
 
@@ -251,7 +251,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void saveSignature() {
-		signatureBytes = AttachmentUploader.compressBitmap(drawingView.getBitmap());
+		signatureBytes = AttachmentUploader.toPngBytes(drawingView.getBitmap());
 		// The scheduling is read from the extras only now, so every confirmed save starts from the
 		// launching copy.
 		scheduling = (Scheduling) getIntent().getExtras().getSerializable("scheduling");
@@ -259,7 +259,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 			signatureName = buildSignatureFileName(scheduling);
 
 			Attachment a = scheduling.serviceCall.attachment;
-			byte[] base64EncodedImage = AttachmentUploader.encodeBitmapBase64(drawingView.getBitmap());
+			byte[] base64EncodedImage = AttachmentUploader.toBase64Png(drawingView.getBitmap());
 			String strImage = new String(base64EncodedImage,Charset.forName("UTF-8"));
 			AttachmentUploader uploader = new AttachmentUploader("ServiceCalls",
 					scheduling.serviceCall.serviceCallID + "",

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import b1.mobile.android.widget.indexedlist.IndexedListItem;
 import b1.mobile.android.widget.indexedlist.IndexedListItemCollection;
-import b1.mobile.android.widget.indexedlist.IndexedListSectionHeader;
 import b1.mobile.mbo.service.TicketDateGroup;
 import b1.service.mobile.android.R;
 

@@ -760,7 +760,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.actionbar_bigclickrange);
-        ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(MobileApp.getInstance().getAppNameConfig().a());
+        ((TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title)).setText(MobileApp.getInstance().getAppNameConfig().getAppNameRes());
         actionBarButton = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_button);
 
         disableActionBarAnimation();

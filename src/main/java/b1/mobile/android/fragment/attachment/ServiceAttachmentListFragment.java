@@ -161,7 +161,7 @@ public class ServiceAttachmentListFragment extends AttachmentListFragment {
                 String.format(
                         ResourceUtils
                                 .getStringById(R.string.UNSUPPORTED_TYPE_MESSAGE)),
-                "").cancelable(true).show();
+                "").setDismissable(true).show();
     }
 
 

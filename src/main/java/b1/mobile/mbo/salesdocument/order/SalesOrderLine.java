@@ -1,6 +1,7 @@
 package b1.mobile.mbo.salesdocument.order;
 
 import b1.mobile.dao.greendao.SalesOrderLineDao;
+import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.salesdocument.BaseOtherDocumentLine;
 
 import dao.DaoSession;
@@ -16,6 +17,10 @@ public class SalesOrderLine extends BaseOtherDocumentLine
 	/** Key of the order this line belongs to (local database). */
 	public Long docEntry;
 
+	/** The type of the line's item as the server names it (item, labor, travel). */
+	@BaseApi.ApiField(value = "ItemType", readOnly = true)
+	public String itemType;
+
 	/** Used to resolve relations */
 	private transient DaoSession daoSession;
 
@@ -26,6 +31,11 @@ public class SalesOrderLine extends BaseOtherDocumentLine
 	{
 		this.daoSession = daoSession;
 		myDao = daoSession != null ? daoSession.getSalesOrderLineDao() : null;
+	}
+
+	public String getItemTypeDisplay()
+	{
+		return itemType;
 	}
 
 	public Long getDocEntry()

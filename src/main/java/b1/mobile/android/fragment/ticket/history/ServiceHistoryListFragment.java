@@ -67,7 +67,7 @@ public class ServiceHistoryListFragment extends DataAccessListFragment2
 	private void showUniqueSerialError(){
 		DialogFactory.createDialogWithSubtitle(getParentActivity(),
 				ResourceUtils.getStringById(R.string.MESSAGE),
-				String.format(ResourceUtils.getStringById(R.string.UNIQUE_ERROR)),"").setAutoDismiss(true).show();
+				String.format(ResourceUtils.getStringById(R.string.UNIQUE_ERROR)),"").setDismissable(true).show();
 	}
 
 	protected ServiceHistoryList serviceHistoryList = new ServiceHistoryList();
