@@ -8,7 +8,7 @@ public abstract class FilterBuilder {
         StringBuilder filterBuilder = new StringBuilder();
         filterBuilder.append("(");
 
-        if (CollectionUtils.isNotEmpty(values)) {
+        if (ListUtils.isNotEmpty(values)) {
             filterBuilder.append(code);
             filterBuilder.append(" eq ");
             filterBuilder.append(values.get(0));
@@ -28,7 +28,7 @@ public abstract class FilterBuilder {
     public static String buildEqClause(String code, List values) {
         StringBuilder clauseBuilder = new StringBuilder();
 
-        if (CollectionUtils.isNotEmpty(values)) {
+        if (ListUtils.isNotEmpty(values)) {
             clauseBuilder.append(code);
             clauseBuilder.append(" = ");
             clauseBuilder.append(values.get(0));

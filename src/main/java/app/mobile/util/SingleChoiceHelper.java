@@ -3,9 +3,9 @@ package app.mobile.util;
 import java.io.Serializable;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
+import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 
@@ -14,9 +14,10 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
  * createDecorator makes; the chosen one is the object whose getComparedKey equals the selected
  * key: at first the key given to the constructor (the value currently set), later the key of the
  * row the user taps. Kept in a Bundle, so it is Serializable; the rows and the adapter are rebuilt
- * after it has been restored.
+ * after it has been restored. A row may be any list item that carries its object (an interactive
+ * selection row, or a title/value row such as the address rows of the document edit screen).
  */
-public abstract class SingleChoiceHelper<T extends BaseBusinessObject, I extends InteractiveListItem<T>> implements Serializable {
+public abstract class SingleChoiceHelper<T extends BaseBusinessObject, I extends GenericListItem<T>> implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final transient IDataChangeListener listener;

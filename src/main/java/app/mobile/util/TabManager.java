@@ -1,20 +1,25 @@
 package app.mobile.util;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.service.mobile.android.R;
 
 /**
  * Tabs over one list: each tab (tag, title) owns an item collection, and choosing a tab points the
  * shared adapter at that collection. Tabs may be added before the views exist; they are put on
- * the TabHost when it is set. The first tab added is the current one.
+ * the TabHost when it is set. The first tab added is the current one. A tab's label is its title,
+ * or, after setIndicatorLayout, a view of that layout: its R.id.tabitem shows the title and its
+ * R.id.tabindicator (if any) is shown under the current tab only.
  */
 public class TabManager {
 
@@ -37,6 +42,8 @@ public class TabManager {
     private TabHost tabHost;
     private TabHost.OnTabChangeListener onTabChangedListener;
     private int currentIndex = 0;
+    private int indicatorLayoutResId = 0;
+    private final List<View> indicators = new ArrayList<View>();
 
     public void addTab(String tag, String title, IGenericListItemCollection items) {
         Tab tab = new Tab(tag, title, items);
@@ -59,6 +66,17 @@ public class TabManager {
         showCurrent();
     }
 
+    /**
+     * The layout of the tabs' labels (0: the title alone). Tabs already on the host are put on it
+     * again with the new labels.
+     */
+    public void setIndicatorLayout(int layoutResId) {
+        this.indicatorLayoutResId = layoutResId;
+        if (tabHost != null) {
+            setTabHost(tabHost);
+        }
+    }
+
     /** A further listener, told after the list has switched; null for none. */
     public void setOnTabChangedListener(TabHost.OnTabChangeListener listener) {
         this.onTabChangedListener = listener;
@@ -71,12 +89,14 @@ public class TabManager {
         }
         tabHost.setup();
         tabHost.clearAllTabs();
+        indicators.clear();
         for (Tab tab : tabs) {
             addToHost(tab);
         }
         if (!tabs.isEmpty()) {
             tabHost.setCurrentTab(currentIndex);
         }
+        markCurrentIndicator();
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
@@ -85,6 +105,7 @@ public class TabManager {
                     currentIndex = index;
                     showCurrent();
                 }
+                markCurrentIndicator();
                 if (onTabChangedListener != null) {
                     onTabChangedListener.onTabChanged(tabId);
                 }
@@ -94,13 +115,35 @@ public class TabManager {
 
     private void addToHost(Tab tab) {
         final android.content.Context context = activity != null ? activity : tabHost.getContext();
+        TabHost.TabSpec spec = tabHost.newTabSpec(tab.tag);
+        if (indicatorLayoutResId != 0) {
+            View indicator = LayoutInflater.from(context).inflate(indicatorLayoutResId, tabHost.getTabWidget(), false);
+            View title = indicator.findViewById(R.id.tabitem);
+            if (title instanceof TextView) {
+                ((TextView) title).setText(tab.title);
+            }
+            indicators.add(indicator);
+            spec.setIndicator(indicator);
+        } else {
+            spec.setIndicator(tab.title);
+        }
         // The list lies outside the tab content, so each tab's content is an empty view.
-        tabHost.addTab(tabHost.newTabSpec(tab.tag).setIndicator(tab.title).setContent(new TabHost.TabContentFactory() {
+        tabHost.addTab(spec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 return new View(context);
             }
         }));
+    }
+
+    /** Shows the bar of the current tab's label and hides the others' (labels of a layout only). */
+    private void markCurrentIndicator() {
+        for (int i = 0; i < indicators.size(); i++) {
+            View bar = indicators.get(i).findViewById(R.id.tabindicator);
+            if (bar != null) {
+                bar.setVisibility(i == currentIndex ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
     }
 
     private int indexOf(String tag) {
@@ -147,6 +190,7 @@ public class TabManager {
             if (currentIndex != index) {
                 currentIndex = index;
                 showCurrent();
+                markCurrentIndicator();
             }
         } else {
             currentIndex = index;

@@ -108,9 +108,31 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
         Object udfs = readField(businessObject, section.getListBindValue());
         if (udfs instanceof Iterable) {
             for (Object udf : (Iterable) udfs) {
+                // On a service screen a field the user switched off in the UDF settings is left out.
+                Object name = readField(udf, "name");
+                if (isFromServiceUdf() && name != null && !isLocalUdfOpen(name.toString())) {
+                    continue;
+                }
                 createUDFCell(udf, businessObject, builder);
             }
         }
+    }
+
+    /**
+     * Whether this screen shows an object of the service module, whose user-defined fields the
+     * user can switch off one by one in the UDF settings; the base: no.
+     */
+    public boolean isFromServiceUdf() {
+        return false;
+    }
+
+    /**
+     * Whether the user-defined field (its name) is switched on for this screen; asked on service
+     * screens only. The screens read the switch from the preference store; the base: every field
+     * is on.
+     */
+    protected boolean isLocalUdfOpen(String fieldName) {
+        return true;
     }
 
     /**

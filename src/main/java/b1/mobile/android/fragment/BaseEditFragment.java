@@ -21,6 +21,21 @@ import model.BusinessObject;
 public abstract class BaseEditFragment extends BaseDetailFragment implements IDataChangeListener {
 
     /**
+     * The (shown) name of the module the edited object belongs to, e.g. sales orders: the UDF
+     * settings keep the on/off switch of each user-defined field under it. Null when the screen
+     * names none.
+     */
+    protected String modulename;
+
+    /**
+     * Whether the edited object belongs to the service module, whose user-defined fields the user
+     * can switch off in the UDF settings; the base: no.
+     */
+    protected boolean isFromService() {
+        return false;
+    }
+
+    /**
      * An edit row or dialog changed a value: the rows and the menu (save enabled or not) are
      * redrawn.
      */

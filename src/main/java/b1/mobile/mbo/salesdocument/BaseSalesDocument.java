@@ -580,6 +580,8 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 
 	public abstract void setTransportationCode(String transportationCode);
 
+	public abstract List<UserFieldsMD> getUserFieldsMD();
+
 	public abstract void setUserFieldsMD(List<UserFieldsMD> numericObject);
 
 	@Override

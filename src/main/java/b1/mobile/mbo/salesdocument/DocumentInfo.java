@@ -1,6 +1,7 @@
 package b1.mobile.mbo.salesdocument;
 
 import b1.mobile.http.base.BaseApi;
+import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
 import dataaccess.DataAccess;

@@ -573,7 +573,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         if (NetworkUtil.isNetworkAvailable()) {
 
             // Without a current user key, nothing happens and no message is shown.
-            String userKey = UserList.getInstance().getCurrentUserKey();
+            Long userKey = UserList.getInstance().getCurrentUserKey();
             if (userKey == null) {
                 return;
             }

@@ -29,7 +29,7 @@ public abstract class ServiceDocumentEditFragment extends BaseDocumentEditFragme
 	}
 	
 	@Override
-	public void addItem(String title, GroupListItemCollection.GroupBuilder builder) {
+	public void addItem(String title, GroupListItemCollection.ListItemCollector builder) {
 		ServiceItemListFragmentChoiceMode  chooseItemFragment = new ServiceItemListFragmentChoiceMode();
 		// The row is bound to the "documentLinesDisplay" property and marked required.
 		documentLineListItem = ListItemFactory2.createFragmentItem(title, salesDocument, "documentLinesDisplay", chooseItemFragment);

@@ -77,7 +77,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
 
     @Override
     protected void onTabContainerCreated(View root) {
-        tabContainer.setIndicatorLayout(R.layout.homepage_indicator);
+        tabManager.setIndicatorLayout(R.layout.homepage_indicator);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
     protected void duplicateDocument() {
         // Fetches the full document, then opens the add screen in duplicate mode. If the fetch
         // fails, nothing opens.
-        fetchDocument(new DataAccessListener() {
+        loadDocument(new DataAccessListener() {
             @Override
             public void onPreDataAccess(BusinessObject businessObject) {
             }
@@ -165,7 +165,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
 
     @Override
     protected void editDocument() {
-        fetchDocument(new DataAccessListener() {
+        loadDocument(new DataAccessListener() {
             @Override
             public void onPreDataAccess(BusinessObject businessObject) {
 

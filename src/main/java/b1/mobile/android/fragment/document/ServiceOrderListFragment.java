@@ -87,9 +87,9 @@ public class ServiceOrderListFragment extends SalesOrderListFragment {
 
     @Override
     public boolean isAddEnabled() {
-        // Adding needs an open scheduling, a network connection, and isServiceCallListed returning
+        // Adding needs an open scheduling, a network connection, and isInTicketList returning
         // false.
-        return SchedulingUtils.isOpen(scheduling) && NetworkUtil.isNetworkAvailable() && !SchedulingUtils.isServiceCallListed(scheduling);
+        return SchedulingUtils.isOpen(scheduling) && NetworkUtil.isNetworkAvailable() && !SchedulingUtils.isInTicketList(scheduling);
     }
 
     @Override
