@@ -136,11 +136,57 @@ final class Queries {
         StandInServer.EntitySet att = server.set("Attachments2");
         for (int i = 0; uploads != null && i < uploads.length(); i++) {
             JSONObject a = uploads.getJSONObject(i);
-            a.put("AbsoluteEntry", att.nextKey++);
-            att.rows.add(a);
-            held.put("AttachmentEntry", a.getLong("AbsoluteEntry"));
+            if (!a.has("File")) {
+                a.put("AbsoluteEntry", att.nextKey++);
+                att.rows.add(a);
+                held.put("AttachmentEntry", a.getLong("AbsoluteEntry"));
+                continue;
+            }
+            if (!a.has("AttachmentEntry") || a.optLong("AttachmentEntry", 0) <= 0) {
+                a.put("AttachmentEntry", held.optLong("AttachmentEntry", 0));
+            }
+            a.put("BusinessObjectType", "ServiceCalls").put("BusinessObjectKey", held.optString("ServiceCallID"));
+            held.put("AttachmentEntry", upload(server, a).getLong("AbsoluteEntry"));
         }
         return StandInServer.Reply.json(200, held);
+    }
+
+    /**
+     * An uploaded file {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"
+     * (Base64)}: added as a line to the attachment AttachmentEntry, or to a new attachment, which the
+     * business object (e.g. ServiceCalls 5) then names as its AttachmentEntry. Answers the attachment
+     * without the files' contents.
+     */
+    static JSONObject upload(StandInServer server, JSONObject a) throws JSONException {
+        StandInServer.EntitySet att = server.set("Attachments2");
+        long entry = a.optLong("AttachmentEntry", 0);
+        JSONObject row = entry > 0 ? att.find(String.valueOf(entry)) : null;
+        if (row == null) {
+            row = new JSONObject().put("AbsoluteEntry", att.nextKey++).put("Attachments2_Lines", new JSONArray());
+            att.rows.add(row);
+            StandInServer.EntitySet owner = server.set(a.optString("BusinessObjectType"));
+            JSONObject bo = owner == null ? null : owner.find(a.optString("BusinessObjectKey"));
+            if (bo != null) {
+                bo.put("AttachmentEntry", row.getLong("AbsoluteEntry"));
+            }
+        }
+        JSONArray lines = row.getJSONArray("Attachments2_Lines");
+        String name = a.optString("FileName");
+        int dot = name.lastIndexOf('.');
+        lines.put(new JSONObject().put("LineNum", lines.length() + 1)
+            .put("FileName", dot > 0 ? name.substring(0, dot) : name)
+            .put("FileExtension", dot > 0 ? name.substring(dot + 1) : "")
+            .put("SourcePath", "/attachments")
+            .put("AttachmentDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+            .put("Content", a.optString("File").replaceAll("\\s", "")));
+        JSONObject answer = new JSONObject().put("AbsoluteEntry", row.getLong("AbsoluteEntry"));
+        JSONArray shown = new JSONArray();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = new JSONObject(lines.getJSONObject(i).toString());
+            line.remove("Content");
+            shown.put(line);
+        }
+        return answer.put("Attachments2_Lines", shown);
     }
 
     private static String day(String s) {
@@ -154,5 +200,98 @@ final class Queries {
             }
         }
         return false;
+    }
+
+    /** The path (after /sap/) of the KPI page. */
+    static final String KPI_PAGE = "sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html";
+
+    /**
+     * The KPI page of the session's technician (the user's EmployeeID): of the service calls with a
+     * scheduling of that technician, how many are open (Status -3), pending (-2) and closed (-1),
+     * the open ones by priority, and the technician's schedulings open and done.
+     */
+    static String kpiPage(StandInServer server, StandInServer.Session s) throws JSONException {
+        String tech = s.user.optString("EmployeeID");
+        int open = 0, pending = 0, closed = 0, visitsOpen = 0, visitsDone = 0;
+        java.util.Map<String, Integer> priorities = new java.util.TreeMap<>();
+        for (JSONObject call : server.set("ServiceCalls").rows) {
+            JSONArray schedulings = call.optJSONArray("ServiceCallSchedulings");
+            boolean mine = false;
+            for (int i = 0; schedulings != null && i < schedulings.length(); i++) {
+                JSONObject sc = schedulings.getJSONObject(i);
+                if (tech.equals(sc.optString("Technician"))) {
+                    mine = true;
+                    if ("tYES".equals(sc.optString("IsClosed"))) {
+                        visitsDone++;
+                    } else {
+                        visitsOpen++;
+                    }
+                }
+            }
+            if (!mine) {
+                continue;
+            }
+            int status = call.optInt("Status", -3);
+            if (status == -1) {
+                closed++;
+            } else if (status == -2) {
+                pending++;
+            } else {
+                open++;
+                String priority = call.optString("Priority", "").replace("scp_", "");
+                priorities.merge(priority.isEmpty() ? "-" : priority, 1, Integer::sum);
+            }
+        }
+        StringBuilder b = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\">"
+            + "<title>KPI</title></head><body><h3>" + html(s.user.optString("UserName")) + "</h3><table id=\"kpi\">");
+        row(b, "open", open);
+        row(b, "pending", pending);
+        row(b, "closed", closed);
+        for (java.util.Map.Entry<String, Integer> e : priorities.entrySet()) {
+            row(b, "open-" + e.getKey(), e.getValue());
+        }
+        row(b, "visits-open", visitsOpen);
+        row(b, "visits-done", visitsDone);
+        return b.append("</table></body></html>").toString();
+    }
+
+    private static void row(StringBuilder b, String name, int value) {
+        b.append("<tr id=\"").append(html(name)).append("\"><td>").append(html(name)).append("</td><td>")
+            .append(value).append("</td></tr>");
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * ApprovalDrafts: each approval request joined to the draft it approves, as the app reads them
+     * ({"Code","DocObjectCode","OriginatorID","ApprovalRequests":{request},"Drafts":{draft}}), from
+     * the ApprovalDrafts rows' references into ApprovalRequests and Drafts. DocObjectCode is the
+     * draft's document type as an object code ("oOrders" gives "17", "oQuotations" "23"). The
+     * request's query (filter, order, page) applies to the joined rows.
+     */
+    static JSONArray approvalDrafts(StandInServer server, Query q) throws JSONException {
+        java.util.List<JSONObject> joined = new java.util.ArrayList<>();
+        for (JSONObject row : server.set("ApprovalDrafts").rows) {
+            JSONObject request = server.set("ApprovalRequests").find(firstKey(row.opt("ApprovalRequests"), "Code", row.optString("Code")));
+            JSONObject draft = server.set("Drafts").find(firstKey(row.opt("Drafts"), "DocEntry", ""));
+            if (request == null || draft == null) {
+                continue;
+            }
+            String type = draft.optString("DocObjectCode", row.optString("DocObjectCode"));
+            joined.add(new JSONObject().put("Code", request.opt("Code"))
+                .put("DocObjectCode", "oQuotations".equals(type) ? "23" : "oOrders".equals(type) ? "17" : type)
+                .put("OriginatorID", request.opt("OriginatorID"))
+                .put("ApprovalRequests", request).put("Drafts", draft));
+        }
+        return q.apply(joined);
+    }
+
+    private static String firstKey(Object ref, String field, String otherwise) {
+        if (ref instanceof JSONArray && ((JSONArray) ref).length() > 0) {
+            ref = ((JSONArray) ref).opt(0);
+        }
+        return ref instanceof JSONObject ? ((JSONObject) ref).optString(field, otherwise) : otherwise;
     }
 }

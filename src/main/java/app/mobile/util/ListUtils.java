@@ -7,14 +7,21 @@ import java.util.List;
 
 public abstract class ListUtils {
 
-    public static boolean isNotEmpty(List<?> list) {
+    public static boolean isNotEmpty(Collection<?> list) {
         return(!isEmpty(list)) ;
+    }
+
+    /**
+     * Whether the items (e.g. a business object list) hold at least one; null holds none.
+     */
+    public static boolean isNotEmpty(Iterable<?> items) {
+        return items != null && items.iterator().hasNext();
     }
 
     /**
      * A null list counts as empty, so callers need no separate null check.
      */
-    public static boolean isEmpty(List<?> list) {
+    public static boolean isEmpty(Collection<?> list) {
         return list == null || list.isEmpty();
     }
 

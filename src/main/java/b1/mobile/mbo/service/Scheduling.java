@@ -7,10 +7,12 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.AppLogger;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ListUtils;
+import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import dao.DaoManager;
 import dao.DaoSession;
 import json.JsonSerializer;
+import b1.service.mobile.android.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -259,6 +261,30 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         return !StringUtils.isNullOrEmpty(checkOutDate);
     }
 
+    /** Whether the call of this scheduling holds edits made offline and not yet uploaded. */
+    public boolean isOfflineEdited() {
+        return serviceCall != null && serviceCall.isOfflineEdited();
+    }
+
+    /**
+     * The title of the ticket's address row: the address, or once the technician has checked
+     * in (or out) there, when that was.
+     */
+    public String getCheckDisplay() {
+        if (isCheckedOut()) {
+            return ResourceUtils.getStringById(R.string.CHECK_OUT) + " " + checkDateTime(checkOutDate, checkOutTime);
+        }
+        if (isCheckedIn()) {
+            return ResourceUtils.getStringById(R.string.CHECK_IN) + " " + checkDateTime(checkInDate, checkInTime);
+        }
+        return ResourceUtils.getStringById(R.string.ADDRESS);
+    }
+
+    private static String checkDateTime(String date, String time) {
+        Date d = parseDateTime(date, time);
+        return d == null ? "" : DateUtils.formatDateTime(d);
+    }
+
     public boolean isHigh() {
         return serviceCall != null && "scp_High".equals(serviceCall.priority);
     }
@@ -342,8 +368,10 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
             lng = s.lng;
             daoSession = s.daoSession;
             udfs = new ArrayList<>();
-            if (ListUtils.isNotEmpty(s.udfs)) {
-                for (UserFieldsMD u : s.udfs) {
+            // A scheduling read from the local database loads its user-defined fields on first access.
+            List<UserFieldsMD> sourceUdfs = s.udfs == null && s.daoSession != null ? s.getUdfs() : s.udfs;
+            if (ListUtils.isNotEmpty(sourceUdfs)) {
+                for (UserFieldsMD u : sourceUdfs) {
                     try {
                         udfs.add(u.clone());
                     } catch (CloneNotSupportedException e) {
@@ -412,19 +440,16 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         if (originalJson == null) {
             saveOriginalJson();
         }
-        super.save();
         AbstractDao dao = DaoManager.getInstance().getDao(this);
-        if (dao != null) {
-            if (id == null) {
-                // A scheduling read again from the server takes the row it already has.
-                List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
-                    SchedulingDao.Properties.LineNum.eq(lineNum)).list();
-                if (!rows.isEmpty()) {
-                    id = ((Scheduling) rows.get(0)).id;
-                }
+        if (dao != null && id == null) {
+            // A scheduling read again from the server takes the row it already has.
+            List<?> rows = dao.queryBuilder().where(SchedulingDao.Properties.ServiceCallID.eq(serviceCallID),
+                SchedulingDao.Properties.LineNum.eq(lineNum)).list();
+            if (!rows.isEmpty()) {
+                id = ((Scheduling) rows.get(0)).id;
             }
-            dao.insertOrReplace(this);
         }
+        super.save();
         if (ListUtils.isNotEmpty(udfs)) {
             for (UserFieldsMD u : udfs) {
                 u.bindOwner(UserFieldsMD.SCHEDULING_OBJECT_INDEX, id);
