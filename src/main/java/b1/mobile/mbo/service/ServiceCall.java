@@ -4,6 +4,7 @@ import b1.mobile.dao.greendao.ServiceCallDao;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.attachment.Attachment;
 import b1.mobile.mbo.base.BaseBusinessObject;
+import b1.mobile.mbo.businesspartner.BusinessPartner;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ListUtils;
@@ -41,6 +42,9 @@ public class ServiceCall extends BaseBusinessObject {
     public String customerCode;
     @BaseApi.ApiField("CustomerName")
     public String customerName;
+    /** The customer, when the server sends it with the call; a new sales order for the call starts from it. */
+    @BaseApi.ApiField(value = "BusinessPartner", readOnly = true)
+    public BusinessPartner BusinessPartner;
     @BaseApi.ApiField("ContactCode")
     public Long contactCode;
     @BaseApi.ApiField("ContactName")
