@@ -49,18 +49,6 @@ public class LayoutsTest {
                 while (cause.getCause() != null) {
                     cause = cause.getCause();
                 }
-                // A custom view whose class is not yet in the build: reported, not counted as a fault of the layout.
-                if (cause instanceof ClassNotFoundException && cause.getMessage() != null
-                        && cause.getMessage().matches("(b1|app)\\..*")) {
-                    System.err.println("LayoutsTest: " + field.getName() + " needs " + cause.getMessage());
-                    continue;
-                }
-                // The map fragment reads the Play services version from the manifest's meta-data.
-                if (cause.getClass().getSimpleName().equals("GooglePlayServicesMissingManifestValueException")) {
-                    System.err.println("LayoutsTest: " + field.getName()
-                            + " needs <meta-data android:name=\"com.google.android.gms.version\"> in AndroidManifest.xml");
-                    continue;
-                }
                 failed.add(field.getName() + ": " + cause);
             }
         }
