@@ -17,9 +17,13 @@ import org.json.JSONObject;
  * {"serverName","serverUrl","sldUrl","userCode","password","companyId","databaseInstanceName",
  * "localization","serviceVersion","serviceLayer","dbType"} that whoever sets up the device writes.
  * Every lookup is by serverName (UserSession's dbInstance); an unknown name gives empty values.
+ * The log-on screen always takes the first demo system, so with none configured there is one,
+ * DEFAULT_DEMO_SERVER, that has no values (no address) until the preference names it.
  */
 public final class DemoServerGenerator {
     public static final String DEMO_SERVERS = "DEMO_SERVERS";
+    /** Also the name of the string resource the log-on screen shows for it. */
+    public static final String DEFAULT_DEMO_SERVER = "DEMO_SERVER";
 
     private DemoServerGenerator() {
     }
@@ -51,6 +55,11 @@ public final class DemoServerGenerator {
         for (int i = 0; i < all.length(); i++) {
             DemoEntity entity = new DemoEntity();
             entity.serverName = all.optJSONObject(i).optString("serverName");
+            list.add(entity);
+        }
+        if (list.isEmpty()) {
+            DemoEntity entity = new DemoEntity();
+            entity.serverName = DEFAULT_DEMO_SERVER;
             list.add(entity);
         }
         return list;
