@@ -82,22 +82,6 @@ public abstract class BaseEditFragment extends BaseDetailFragment implements IDa
     }
 
     /**
-     * Writes what was typed in the edit rows back into the fields they edit, before a save.
-     */
-    public void setValueBack() {
-        IGenericListItemCollection<? extends IGenericListItem> collection = getListItemCollection();
-        if (collection == null) {
-            return;
-        }
-        for (int i = 0; i < collection.count(); i++) {
-            IGenericListItem item = collection.getItem(i);
-            if (item instanceof TitleValueEditListItem) {
-                ((TitleValueEditListItem) item).setValueBack();
-            }
-        }
-    }
-
-    /**
      * True while no row has been changed.
      */
     public boolean isUnModified() {

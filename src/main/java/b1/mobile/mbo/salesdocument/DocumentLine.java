@@ -200,6 +200,15 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
     return isAlternative;
   }
 
+  /**
+   * The kind of the line as the lists of a service call's orders show it: an alternative item
+   * (line type dlt_Alternative) or an item.
+   */
+  public String getItemTypeDisplay()
+  {
+    return ResourceUtils.getStringById(isAlternative() ? R.string.ALTERNATIVE : R.string.ITEM);
+  }
+
   @Override
   public Class<? extends DataAccess> getReadDataAccessClass()
   {
