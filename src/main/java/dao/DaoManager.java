@@ -21,25 +21,26 @@ import java.util.Objects;
 /**
  * The local database of the signed-on user: one encrypted SQLCipher file per server, user and
  * company (named by UserSession.getCacheKey(), keyed with SecureKeyStore.getDbKey()), opened on
- * first use through SqlCipherDatabaseAdapter and reopened when another user signs on. Without a
+ * first use through SqlCipherDatabaseAdapter in the databases folder of the running application,
+ * and reopened when another user signs on or another application instance runs. Without a
  * signed-on user the database lives in memory.
  */
 public class DaoManager {
 
     private static DaoManager instance;
 
-    private final Context context;
+    /** The application whose databases folder holds the open database. */
+    private Context openContext;
     private String openName;
     private Database database;
     private DaoSession daoSession;
 
-    private DaoManager(Context context) {
-        this.context = context;
+    private DaoManager() {
     }
 
     public static synchronized DaoManager getInstance() {
         if (instance == null) {
-            instance = new DaoManager(MobileApp.getApplication());
+            instance = new DaoManager();
         }
         return instance;
     }
@@ -52,10 +53,12 @@ public class DaoManager {
      * The session of the current user's database, opened (and its tables created) when needed.
      */
     public synchronized DaoSession getDaoSession() {
+        Context context = MobileApp.getApplication();
         String name = UserSession.current.getCacheKey();
-        if (daoSession == null || !Objects.equals(name, openName)) {
+        if (daoSession == null || context != openContext || !Objects.equals(name, openName)) {
             close();
             database = open(context, name);
+            openContext = context;
             openName = name;
             daoSession = new DaoMaster(database).newSession();
         }
@@ -84,7 +87,7 @@ public class DaoManager {
         String name = UserSession.current.getCacheKey();
         close();
         if (name != null) {
-            context.deleteDatabase(name);
+            MobileApp.getApplication().deleteDatabase(name);
         }
     }
 
@@ -124,6 +127,7 @@ public class DaoManager {
             database.close();
             database = null;
         }
+        openContext = null;
         openName = null;
     }
 
