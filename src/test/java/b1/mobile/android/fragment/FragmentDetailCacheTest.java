@@ -4,22 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import b1.mobile.android.MobileApp;
 import b1.service.mobile.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FragmentDetailCacheTest.App.class)
 public class FragmentDetailCacheTest {
-
-    /** The app's Application base, without the real one's start-up work. */
-    public static class App extends b1.mobile.android.Application {
-    }
 
     private static final int[] DESCRIPTIONS = {
             R.raw.schedulingdetail, R.raw.schedulingpreview, R.raw.schedulingreport, R.raw.schedulingremarkedit,
@@ -31,8 +24,11 @@ public class FragmentDetailCacheTest {
     /** Each raw description parses into segments whose sections hold cells or bind a list. */
     @Test
     public void eachRawDescriptionYieldsSectionsAndCells() {
-        MobileApp.getInstance().setApplication((b1.mobile.android.Application) RuntimeEnvironment.getApplication());
         FragmentDetailCache cache = FragmentDetailCache.getInstance();
+        // The cache copies the descriptions into the files directory once, when its class loads (at the app's start).
+        // Robolectric keeps that class from an earlier test but gives each test a new files directory: copy again,
+        // before any lookup (a lookup of a missing file keeps its null), as the start of a new process would.
+        FragmentDetailCache.copyRawDetailFiles();
         for (int id : DESCRIPTIONS) {
             String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
             FragmentDetail detail = cache.getFragmentDetail(id);
