@@ -10,6 +10,7 @@
  *
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
+ *   scroll TARGET        swipe a scrolling view to its end
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -59,6 +60,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -305,6 +307,15 @@ public final class Device {
                     }
                     v.requestFocus();
                     ((TextView) v).setText(rest(line, 2));
+                    break;
+                }
+                case "scroll": {
+                    // a finger's swipe to the end of a scrolling view
+                    View v = find(arg(words, 1));
+                    if (v instanceof ScrollView) {
+                        ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                    }
+                    v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
                     break;
                 }
                 case "back":

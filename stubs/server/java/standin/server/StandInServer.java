@@ -587,6 +587,17 @@ public class StandInServer {
                     return Reply.json(201, Queries.upload(this, call.json()));
                 }
                 break;
+            case "TechnicianSettings":
+                // The signed-on technician's settings: one entity, the row of the session's user.
+                if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {
+                    for (JSONObject row : set("TechnicianSettings").rows) {
+                        if (row.optString("UserCode").equals(s.user.optString("UserCode"))) {
+                            return Reply.json(200, row);
+                        }
+                    }
+                    return error(404, "-2028", "No technician settings for " + s.user.optString("UserCode"));
+                }
+                break;
             case "CompanyService":
                 // The company's settings: one entity.
                 if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {
