@@ -269,6 +269,8 @@ public class ServiceCall extends BaseBusinessObject {
         try {
             ServiceCall server = new ServiceCall();
             new JsonMapper().map(server, originalJson);
+            // the same derived state as this call (empty lists in place of absent ones)
+            server.init();
             return !new JsonSerializer(server).serialize().equals(new JsonSerializer(this).serialize());
         } catch (JSONException | IllegalAccessException e) {
             AppLogger.error(e, "cannot compare service call %s", serviceCallID);

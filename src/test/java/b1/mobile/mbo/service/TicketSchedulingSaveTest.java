@@ -1,6 +1,7 @@
 package b1.mobile.mbo.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class TicketSchedulingSaveTest {
         scheduling.lineNum = 0L;
         call.initScheduling(scheduling);
         assertEquals("Espresso machine leaks", scheduling.serviceCall.subject);
+        assertFalse("a call just read from the server holds no offline edit", call.isOfflineEdited());
         scheduling.isClosed = Scheduling.YES;
         scheduling.remark = "Seal replaced, no more leak";
         scheduling.saveScheduling();
