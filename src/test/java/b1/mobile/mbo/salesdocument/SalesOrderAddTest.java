@@ -3,17 +3,11 @@ package b1.mobile.mbo.salesdocument;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import b1.mobile.http.agent.HttpAgent;
-import b1.mobile.mbo.login.UserSession;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.salesdocument.order.SalesOrderList;
-import dataaccess.DataAccessListener;
 import documents.DocumentFactory;
-import model.BusinessObject;
+import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,25 +27,6 @@ public class SalesOrderAddTest {
         server.stop();
     }
 
-    private static Object await(AtomicReference<Object> result) throws InterruptedException {
-        for (int i = 0; i < 300 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return result.get();
-    }
-
-    private static DataAccessListener to(AtomicReference<Object> result) {
-        return new DataAccessListener() {
-            public void onPreDataAccess() { }
-            public void onPostDataAccess() { }
-            public void onPreDataAccess(BusinessObject o) { }
-            public void onPostDataAccess(BusinessObject o) { }
-            public void onDataAccessSuccess(BusinessObject o) { result.set(o); }
-            public void onDataAccessFailed(BusinessObject o, Throwable e) { result.set(e); }
-        };
-    }
-
     private static DocumentLine line(SalesOrder order, String item, String quantity, String price) {
         DocumentLine line = order.newDocumentLine();
         line.setItemCode(item);
@@ -63,15 +38,7 @@ public class SalesOrderAddTest {
 
     @Test
     public void newOrderWithTwoLinesIsSavedAndListed() throws Exception {
-        server = StandInServer.start(0);
-        UserSession.setServerUrl("http://127.0.0.1");
-        UserSession.setSldUrl(String.valueOf(server.port()));
-        UserSession.setCompanyId("SVC_NORTH");
-        UserSession.setUserCode("tech1");
-        UserSession.setUserName("Service#1");
-        AtomicReference<Object> logon = new AtomicReference<>();
-        new HttpAgent().logon(logon::set, logon::set);
-        assertTrue(await(logon) instanceof String);
+        server = LoggedOn.start();
 
         SalesOrder order = (SalesOrder) DocumentFactory.create("17");
         order.setCardCode("C30000");
@@ -80,16 +47,16 @@ public class SalesOrderAddTest {
         order.getDocumentLineList().add(line(order, "S-LABOR", "1", "90"));
         assertTrue(DocumentFactory.isDocumentValid(order));
         AtomicReference<Object> added = new AtomicReference<>();
-        order.add(to(added));
-        assertNotNull(await(added));
+        order.add(LoggedOn.to(added));
+        assertNotNull(LoggedOn.await(added));
         assertTrue(String.valueOf(added.get()), !(added.get() instanceof Throwable));
 
         SalesOrderList list = new SalesOrderList();
         list.cardCode = "C30000";
         list.keyword = "";
         AtomicReference<Object> read = new AtomicReference<>();
-        list.get(to(read));
-        assertEquals(list, await(read));
+        list.get(LoggedOn.to(read));
+        assertEquals(list, LoggedOn.await(read));
         SalesOrder found = null;
         for (SalesOrder o : list) {
             if ("two lines".equals(o.getComments())) {

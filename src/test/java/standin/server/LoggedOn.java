@@ -1,0 +1,56 @@
+package standin.server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import b1.mobile.http.agent.HttpAgent;
+import b1.mobile.mbo.login.Connect;
+import b1.mobile.mbo.login.UserSession;
+import dataaccess.DataAccessListener;
+import model.BusinessObject;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Test helper: the stand-in server on a free port, tech1 logged on to SVC_NORTH as LogonFragment does it. */
+public final class LoggedOn {
+
+    private LoggedOn() {
+    }
+
+    public static StandInServer start() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        UserSession.setServerUrl("http://127.0.0.1");
+        UserSession.setSldUrl(String.valueOf(server.port()));
+        UserSession.setCompanyId("SVC_NORTH");
+        UserSession.setUserCode("tech1");
+        UserSession.setUserName("Service#1");
+        AtomicReference<Object> logon = new AtomicReference<>();
+        new HttpAgent().logon(logon::set, logon::set);
+        assertTrue(await(logon) instanceof String);
+        Connect.getInstance().b1a_Path = server.baseUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the result is there (at most about 6 seconds). */
+    public static Object await(AtomicReference<Object> result) throws InterruptedException {
+        for (int i = 0; i < 300 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get();
+    }
+
+    /** A listener that puts the loaded object, or the error, into result. */
+    public static DataAccessListener to(AtomicReference<Object> result) {
+        return new DataAccessListener() {
+            public void onPreDataAccess() { }
+            public void onPostDataAccess() { }
+            public void onPreDataAccess(BusinessObject o) { }
+            public void onPostDataAccess(BusinessObject o) { }
+            public void onDataAccessSuccess(BusinessObject o) { result.set(o); }
+            public void onDataAccessFailed(BusinessObject o, Throwable e) { result.set(e); }
+        };
+    }
+}
