@@ -2,15 +2,17 @@
  * THE DEVICE'S STAND-IN. On this machine there is no Android device: Robolectric is the device.
  * This launcher does the device's part and no more. It creates the app's real application and its
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
- * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
- * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
- * class path and prints its address, which the user types into the app's own settings; the app
- * is pointed at nothing else.
+ * manifest asks for, starts the activities and services the app starts (handing results back),
+ * has one Bluetooth LE printer near it (what the app writes to it goes to target/printer.out), and
+ * turns lines of a script (a file, or standard input) into what a user does on the screen. After
+ * each line it prints the texts on the screen. It starts the stand-in server
+ * (standin.server.StandInServer) when that class is on the class path and prints its address, which
+ * the user types into the app's own settings; the app is pointed at nothing else.
  *
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -34,6 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,8 +56,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +91,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -89,6 +101,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public final class Device {
 
@@ -151,6 +164,8 @@ public final class Device {
         private Application app;
         private int toastsSeen = 0;
         private final PrintStream out = System.out;
+        private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        private int printedSeen = 0;
 
         @Test
         public void run() throws Exception {
@@ -158,6 +173,7 @@ public final class Device {
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
             setNetwork(true);
+            setUpPrinter();
             launch(launcherIntent());
             settle(1500);
             printScreen();
@@ -266,6 +282,10 @@ public final class Device {
         /** Starts the activities the app asked for and closes the ones it finished. */
         private void followActivities() throws Exception {
             Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                out.println("device: start service " + next.getComponent().getShortClassName());
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+            }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -277,6 +297,13 @@ public final class Device {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     out.println("device: finish " + c.get().getClass().getSimpleName());
+                    if (wasTop && i > 0) {
+                        try { // an activity started for a result hands it to the one below
+                            shadowOf(stack.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (NullPointerException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
                     if (!c.get().isDestroyed()) {
                         if (wasTop) {
                             c.pause().stop();
@@ -316,6 +343,16 @@ public final class Device {
                         ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
                     }
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
+                    break;
+                }
+                case "stroke": {
+                    View v = find(arg(words, 1));
+                    for (int i = 0; i <= 10; i++) {
+                        int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        MotionEvent e = MotionEvent.obtain(0, i * 20L, action, v.getWidth() * (0.2f + 0.06f * i), v.getHeight() * (0.4f + 0.02f * (i % 3)), 0);
+                        v.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
                     break;
                 }
                 case "back":
@@ -448,7 +485,9 @@ public final class Device {
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
                 if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    if (!m.performIdentifierAction(item.getItemId(), 0)) { // the item's own click listener first
+                        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
                     return;
                 }
             }
@@ -456,6 +495,28 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        /** A printer that answers a scan, connects, and takes what the app writes to its one characteristic. */
+        private void setUpPrinter() {
+            BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+            shadowOf(printer).setName("Printer");
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(printer, null, -50, 0));
+            BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+                @Override
+                public boolean setValue(byte[] value) {
+                    printed.write(value, 0, value.length);
+                    return super.setValue(value);
+                }
+            });
+            shadowOf(printer).setGattConnectionInterceptor(gatt -> {
+                shadowOf(gatt).addDiscoverableService(service);
+                new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(printer.getAddress()));
+            });
         }
 
         private void setNetwork(boolean on) {
@@ -651,6 +712,16 @@ public final class Device {
                         sb.append(" (disabled)");
                     }
                     out.println(sb);
+                }
+            }
+            byte[] got = printed.toByteArray();
+            if (got.length > printedSeen) {
+                out.println("  printer: " + (got.length - printedSeen) + " bytes more, " + got.length + " in target/printer.out");
+                printedSeen = got.length;
+                try (OutputStream os = new FileOutputStream("target/printer.out")) {
+                    os.write(got);
+                } catch (java.io.IOException e) {
+                    out.println("device: " + e);
                 }
             }
             List<Toast> toasts = shadowOf(app).getShownToasts();

@@ -189,6 +189,69 @@ final class Queries {
         return answer.put("Attachments2_Lines", shown);
     }
 
+    /**
+     * A service call's report: the parameters ServiceCallId and Line name the call and its
+     * scheduling line; the answer is one row {"Name","Type":"application/pdf","Value":PDF in Base64}
+     * whose PDF lists the call's fields, the line's and the names of the call's attached files.
+     */
+    static StandInServer.Reply report(StandInServer server, JSONArray params) throws JSONException {
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        for (int i = 0; i < params.length(); i++) {
+            p.put(params.getJSONObject(i).optString("Name"), params.getJSONObject(i).optString("Value"));
+        }
+        JSONObject call = server.set("ServiceCalls").find(p.getOrDefault("ServiceCallId", ""));
+        if (call == null) {
+            return StandInServer.error(404, "-2028", "No matching records found (ServiceCalls " + p.get("ServiceCallId") + ")");
+        }
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add("Service Call " + call.optString("DocNum") + ": " + call.optString("Subject"));
+        for (String f : new String[] {"CustomerCode", "CustomerName", "ContactName", "BPShipToAddress", "ItemCode",
+            "ItemDescription", "InternalSerialNum", "ManufacturerSerialNum", "Description", "Resolution"}) {
+            lines.add(f + ": " + call.optString(f));
+        }
+        JSONArray schedulings = call.optJSONArray("ServiceCallSchedulings");
+        for (int i = 0; schedulings != null && i < schedulings.length(); i++) {
+            JSONObject sc = schedulings.getJSONObject(i);
+            if (sc.optString("LineNum").equals(p.getOrDefault("Line", "").replaceAll("\\.0*$", ""))) {
+                for (String f : new String[] {"StartDate", "StartTime", "EndDate", "EndTime", "Remark", "ActualDuration",
+                    "IsClosed", "SalesOrders", "SignatureName"}) {
+                    lines.add(f + ": " + sc.optString(f));
+                }
+            }
+        }
+        JSONObject att = server.set("Attachments2").find(call.optString("AttachmentEntry"));
+        JSONArray files = att == null ? null : att.optJSONArray("Attachments2_Lines");
+        for (int i = 0; files != null && i < files.length(); i++) {
+            lines.add("Attachment: " + files.getJSONObject(i).optString("FileName") + "." + files.getJSONObject(i).optString("FileExtension"));
+        }
+        JSONObject row = new JSONObject().put("Name", "ServiceCall" + call.optString("DocNum") + "Report")
+            .put("Type", "application/pdf").put("Value", java.util.Base64.getEncoder().encodeToString(pdf(lines)));
+        return StandInServer.Reply.json(200, new JSONObject().put("resultSet", new JSONArray().put(row)));
+    }
+
+    /** A one-page PDF (Helvetica, A4) of the lines. */
+    static byte[] pdf(java.util.List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 15 TL");
+        for (String l : lines) {
+            text.append(" (").append(l.replaceAll("[^\\x20-\\xff]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+            .append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
     private static String day(String s) {
         return s.length() >= 10 ? s.substring(0, 10) : s;
     }

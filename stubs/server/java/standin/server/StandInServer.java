@@ -22,6 +22,7 @@
  *                           technician, computed from the service calls (Queries.kpiPage)
  *   /sap/CompanyService (one entity),
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
+ *   POST /sap/ServiceMobilePDF, /sap/ExportPDF   a service call's report as a PDF (Queries.report)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
  */
@@ -587,6 +588,10 @@ public class StandInServer {
                     return Reply.json(201, Queries.upload(this, call.json()));
                 }
                 break;
+            case "ServiceMobilePDF":
+            case "ExportPDF":
+                // A report {"ParamList":[{"Name","Type","Value"}]}: a PDF made from the service call.
+                return Queries.report(this, call.json().getJSONArray("ParamList"));
             case "TechnicianSettings":
                 // The signed-on technician's settings: one entity, the row of the session's user.
                 if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {

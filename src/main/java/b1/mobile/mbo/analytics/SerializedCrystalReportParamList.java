@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import b1.mobile.android.MobileApp;
+import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 import app.mobile.util.AppLogger;
 import app.mobile.util.FileHelper;
@@ -13,6 +14,9 @@ import app.mobile.util.StringUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
 
 /**
  * The parameters of a report request (the rows) and the report the server made from them: a PDF
@@ -26,6 +30,9 @@ public class SerializedCrystalReportParamList extends BaseBusinessObjectList<Ser
     public String code;
     /** The PDF in Base64, once the server answered. */
     protected String result;
+    /** The rows as the request's body sends them. */
+    @BaseApi.ApiField("ParamList")
+    public final ArrayList<SerializedCrystalReportParam> paramList = mCollection;
 
     public SerializedCrystalReportParamList() {
         setIsSaveToSQLite(false);
@@ -35,6 +42,13 @@ public class SerializedCrystalReportParamList extends BaseBusinessObjectList<Ser
     @Override
     public boolean isCRObject() {
         return true;
+    }
+
+    /** The server answers the report as one row: the PDF in Base64 as its Value. */
+    @Override
+    public void deserializeFromJSON(Object json) throws JSONException {
+        super.deserializeFromJSON(json);
+        result = mCollection.isEmpty() ? null : mCollection.get(0).value;
     }
 
     public String getResult() {
