@@ -4,7 +4,7 @@
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
  * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
  * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
+ * screen and the address each WebView was asked to load. It starts the stand-in server (standin.server.StandInServer) when that class is on the
  * class path and prints its address, which the user types into the app's own settings; the app
  * is pointed at nothing else.
  *
@@ -631,6 +631,9 @@ public final class Device {
                 List<View> all = new ArrayList<>();
                 collect(windows.get(i), all);
                 for (View v : all) {
+                    if (v instanceof android.webkit.WebView && v.isShown()) { // a WebView loads nothing here: the address it was asked for
+                        out.println("  WebView #" + idName(v.getId()) + " url \"" + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "\"");
+                    }
                     if (!(v instanceof TextView) || !v.isShown()) {
                         continue;
                     }

@@ -155,6 +155,7 @@ public class SettingsFragment extends DataAccessListFragment2 implements IDataCh
         // A new adapter is built on every successful load, even for objects that are not
         // AddOnList. mListAdapter stays null until the first success.
         mListAdapter = new GenericListAdapter(listItemCollection);
+        setListAdapter(mListAdapter);
         mListAdapter.notifyDataSetChanged();
     }
 

@@ -15,7 +15,7 @@ import b1.service.mobile.android.R;
  */
 public class TextListItem extends GroupListItem<String> {
 
-    public static final int LAYOUT = R.layout.text_clickable_list_item;
+    public static final int LAYOUT = R.layout.text_list_item;
 
     public TextListItem(String title, Fragment fragment) {
         super(title, LAYOUT, fragment == null ? null : new FragmentLauncher(fragment));
