@@ -11,6 +11,7 @@
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -309,6 +310,19 @@ public final class Device {
                     ((TextView) v).setText(rest(line, 2));
                     break;
                 }
+                case "toggle": { // the first switch in the smallest row around TARGET
+                    View v = find(arg(words, 1));
+                    for (ViewParent p = v.getParent(); p instanceof ViewGroup && !(p instanceof AdapterView); p = p.getParent()) {
+                        List<View> row = new ArrayList<>();
+                        collect((View) p, row);
+                        View b = row.stream().filter(x -> x instanceof CompoundButton).findFirst().orElse(null);
+                        if (b != null) {
+                            tap(b);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no switch next to " + arg(words, 1));
+                }
                 case "scroll": {
                     // a finger's swipe to the end of a scrolling view
                     View v = find(arg(words, 1));
@@ -436,9 +450,11 @@ public final class Device {
             }
         }
 
-        private void menu(String target) {
+        private void menu(String target) throws ReflectiveOperationException {
             Activity a = activity();
-            Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
+            PopupMenu popup = new PopupMenu(a, a.getWindow().getDecorView());
+            popup.setOnMenuItemClickListener(i -> a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, i));
+            Menu m = popup.getMenu();
             a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
             a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
             List<String> names = new ArrayList<>();
@@ -448,7 +464,7 @@ public final class Device {
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
                 if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    item.getClass().getMethod("invoke").invoke(item); // as a tap: the item's own listener, then the activity
                     return;
                 }
             }
@@ -640,7 +656,7 @@ public final class Device {
                     TextView t = (TextView) v;
                     String text = String.valueOf(t.getText()).replace("\n", "\\n");
                     String hint = t.getHint() == null ? "" : t.getHint().toString();
-                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && !(v instanceof CompoundButton) && idName(v.getId()).isEmpty()) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');

@@ -320,7 +320,9 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      * Shows the bottom bar (R.id.bottomConatiner) with the text and the action.
      */
     public void showBottomButton(String text, View.OnClickListener listener) {
-        View container = rootView == null ? null : rootView.findViewById(R.id.bottomConatiner);
+        // getView: a screen may call this from createView, before rootView is set (UDFSettingsFragment)
+        View root = rootView != null ? rootView : getView();
+        View container = root == null ? null : root.findViewById(R.id.bottomConatiner);
         if (container == null) {
             return;
         }

@@ -407,9 +407,9 @@ public class UDFSettingsFragment extends BaseDetailFragment {
                             // The Switch view's id is used as the key index. This relies on it
                             // matching the value passed to setSwitchId.
                             int switchId = switchView.getId();
-                            // Assumes switch i sits at collection position 2*i. For example,
-                            // switch id 3 reads item 6.
-                            UDFSwitchListItem item = (UDFSwitchListItem) listItemCollection.getItem(switchId * 2);
+                            // The row of this switch (the rows of a group follow each other,
+                            // with no divider between them, so position 2*i was not it).
+                            UDFSwitchListItem item = switchItem;
                             item.setChecked(switchView.isChecked());
                             String key = (String) settingKeys.get(switchId);
                             setting.setChecked(key, switchView.isChecked());
