@@ -410,17 +410,25 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
+            View handler = v.hasOnClickListeners() ? v : null; // in a row, the innermost view that takes clicks
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners()) {
+                    if (pos != AdapterView.INVALID_POSITION && handler == null) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                        return;
+                    }
+                    if (handler != null && handler != v && handler.isEnabled()) {
+                        handler.performClick();
                         return;
                     }
                     break;
                 }
                 child = (View) p;
+                if (handler == null && child.hasOnClickListeners()) {
+                    handler = child;
+                }
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
