@@ -15,6 +15,7 @@
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
+ *                        (an item without a title: its place in the list, 1 for the first)
  *   wait [MS]            let MS milliseconds pass (default 1500): the main looper runs its due
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
@@ -410,25 +411,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
-            View handler = v.hasOnClickListeners() ? v : null; // in a row, the innermost view that takes clicks
+            boolean listened = v.hasOnClickListeners(); // a view of the row that takes the click itself
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && handler == null) {
+                    if (pos != AdapterView.INVALID_POSITION && !listened) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                        return;
-                    }
-                    if (handler != null && handler != v && handler.isEnabled()) {
-                        handler.performClick();
                         return;
                     }
                     break;
                 }
                 child = (View) p;
-                if (handler == null && child.hasOnClickListeners()) {
-                    handler = child;
-                }
+                listened |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
@@ -458,11 +453,9 @@ public final class Device {
             }
         }
 
-        private void menu(String target) throws ReflectiveOperationException {
+        private void menu(String target) throws Exception {
             Activity a = activity();
-            PopupMenu popup = new PopupMenu(a, a.getWindow().getDecorView());
-            popup.setOnMenuItemClickListener(i -> a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, i));
-            Menu m = popup.getMenu();
+            Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
             a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
             a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m);
             List<String> names = new ArrayList<>();
@@ -471,8 +464,12 @@ public final class Device {
                 String id = idName(item.getItemId());
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
-                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    item.getClass().getMethod("invoke").invoke(item); // as a tap: the item's own listener, then the activity
+                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title)
+                        || (title.isEmpty() && target.equals(String.valueOf(i + 1))))) {
+                    // as the menu does: the item's own click listener first, then the activity
+                    if (!Boolean.TRUE.equals(item.getClass().getMethod("invoke").invoke(item))) {
+                        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
                     return;
                 }
             }
