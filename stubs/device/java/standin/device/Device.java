@@ -18,6 +18,7 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
+ *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
  *   screen               print the screen again
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
@@ -43,6 +44,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -333,6 +336,14 @@ public final class Device {
                 case "shot":
                     shot(arg(words, 1));
                     break;
+                case "location": {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "screen":
                     break;
                 default:
@@ -396,17 +407,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
+            boolean ownClick = v.hasOnClickListeners(); // a view of the row with its own click takes it, not the list
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners()) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
+                ownClick |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
