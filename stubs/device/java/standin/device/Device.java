@@ -4,7 +4,7 @@
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
  * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
  * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen and the address each WebView was asked to load. It starts the stand-in server (standin.server.StandInServer) when that class is on the
+ * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
  * class path and prints its address, which the user types into the app's own settings; the app
  * is pointed at nothing else.
  *
@@ -20,7 +20,8 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
- *   screen               print the screen again
+ *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
+ *   screen               print the screen again (a WebView: the address it was asked to load)
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -45,6 +46,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -348,6 +351,14 @@ public final class Device {
                 case "shot":
                     shot(arg(words, 1));
                     break;
+                case "location": {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "screen":
                     break;
                 default:
@@ -411,19 +422,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
-            boolean listened = v.hasOnClickListeners(); // a view of the row that takes the click itself
+            boolean ownClick = v.hasOnClickListeners(); // a view of the row with its own click takes it, not the list
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !listened) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
-                listened |= child.hasOnClickListeners();
+                ownClick |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
