@@ -121,6 +121,14 @@ public class StandInServer {
 
     private StandInServer(int port, JSONObject data) throws IOException, JSONException {
         settings = data.getJSONObject("server");
+        // A run may set a key of "server" by a system property standin.server.<key> (e.g. SSOEnabled, MobileServiceVersion).
+        List<String> keys = new ArrayList<>();
+        settings.keys().forEachRemaining(keys::add);
+        for (String k : keys) {
+            if (System.getProperty("standin.server." + k) != null) {
+                settings.put(k, System.getProperty("standin.server." + k));
+            }
+        }
         idleRedirectMillis = settings.optLong("IdleRedirectSeconds", 600) * 1000L;
         JSONArray u = data.getJSONArray("users");
         for (int i = 0; i < u.length(); i++) {
