@@ -18,6 +18,7 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
+ *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
  *   screen               print the screen again
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
@@ -40,6 +41,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,6 +80,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -86,9 +91,17 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Device {
 
@@ -151,14 +164,20 @@ public final class Device {
         private Application app;
         private int toastsSeen = 0;
         private final PrintStream out = System.out;
+        /** Of an activity started for a result: the activity that asked and its intent. */
+        private final Map<ActivityController<?>, Object[]> callers = new HashMap<>();
+        /** The browser stand-in's package (no code of its own: it shows a page, signIn acts on it). */
+        private static final String BROWSER = "standin.browser";
+        private Uri browserPage;
 
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
+            installBrowser();
             setNetwork(true);
-            launch(launcherIntent());
+            launch(launcherIntent(), false);
             settle(1500);
             printScreen();
 
@@ -208,6 +227,22 @@ public final class Device {
             }
         }
 
+        /** A browser on the device: an activity for http and https pages, as AppAuth looks for one. */
+        private void installBrowser() {
+            PackageInfo browser = new PackageInfo();
+            browser.packageName = BROWSER;
+            browser.signatures = new Signature[]{new Signature("00")};
+            shadowOf(app.getPackageManager()).installPackage(browser);
+            ComponentName page = new ComponentName(BROWSER, BROWSER + ".Page");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("http");
+            filter.addDataScheme("https");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        }
+
         private Intent launcherIntent() throws ClassNotFoundException {
             String forced = System.getProperty("standin.device.activity");
             if (forced != null) {
@@ -222,7 +257,8 @@ public final class Device {
         }
 
         @SuppressWarnings("unchecked")
-        private void launch(Intent intent) throws ClassNotFoundException {
+        private void launch(Intent intent, boolean forResult) throws ClassNotFoundException {
+            Intent asked = intent;
             ComponentName cn = intent.getComponent();
             if (cn == null) {
                 ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -230,15 +266,35 @@ public final class Device {
                     out.println("device: no activity for " + intent);
                     return;
                 }
+                if (BROWSER.equals(ri.activityInfo.packageName)) {
+                    browserPage = intent.getData();
+                    out.println("device: the browser shows " + browserPage);
+                    return;
+                }
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
                 intent = new Intent(intent).setComponent(cn);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    // the activity is already there: the ones above it close and it takes the new intent
+                    while (stack.size() > i + 1) {
+                        ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                        out.println("device: finish " + above.get().getClass().getSimpleName());
+                        above.pause().stop().destroy();
+                    }
+                    stack.get(i).newIntent(intent).restart().start().resume();
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 top().pause().stop();
             }
             out.println("device: start " + cls.getSimpleName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (forResult) {
+                callers.put(c, new Object[]{activity(), asked});
+            }
             stack.add(c);
             c.setup();
         }
@@ -267,7 +323,12 @@ public final class Device {
         private void followActivities() throws Exception {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                launch(next);
+                ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(activity()).peekNextStartedActivityForResult();
+                boolean forResult = r != null && r.intent == next;
+                if (forResult) {
+                    shadowOf(activity()).getNextStartedActivityForResult();
+                }
+                launch(next, forResult);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             boolean changed = false;
@@ -277,6 +338,12 @@ public final class Device {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     out.println("device: finish " + c.get().getClass().getSimpleName());
+                    Object[] caller = callers.remove(c);
+                    if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                        // the result goes back to the activity that asked for it
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     if (!c.get().isDestroyed()) {
                         if (wasTop) {
                             c.pause().stop();
@@ -334,6 +401,9 @@ public final class Device {
                     shot(arg(words, 1));
                     break;
                 case "screen":
+                    break;
+                case "signin":
+                    signIn(arg(words, 1), rest(line, 2));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown command " + cmd);
@@ -456,6 +526,59 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        /**
+         * The browser's part of the sign-in page it shows: puts USER and PASSWORD into the page's
+         * text and password fields and sends its form (the user's tap), then sends the forms the
+         * answers send by themselves and follows their redirects; a redirect to an address of
+         * another scheme (the app's) is handed to the app as a browser does.
+         */
+        private void signIn(String user, String password) throws Exception {
+            if (browserPage == null) {
+                throw new IllegalStateException("the browser shows no page");
+            }
+            String url = browserPage.toString();
+            String body = null;
+            for (int hop = 0; hop < 10; hop++) {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setInstanceFollowRedirects(false);
+                if (body != null) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    conn.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                int status = conn.getResponseCode();
+                String location = conn.getHeaderField("Location");
+                java.io.InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (location != null && !location.startsWith("http")) {
+                    browserPage = null;
+                    out.println("device: the browser opens " + location);
+                    app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(location))
+                            .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                }
+                Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+                if (location != null) {
+                    url = location;
+                    body = null;
+                    continue;
+                } else if (status >= 400 || !form.find()) {
+                    out.println("device: the browser shows " + status + ": " + page.replaceAll("<[^>]*>", " ").trim());
+                    return;
+                }
+                StringBuilder fields = new StringBuilder();
+                Matcher input = Pattern.compile("<input type=\"(\\w+)\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+                while (input.find()) {
+                    String value = "text".equals(input.group(1)) ? user : "password".equals(input.group(1)) ? password
+                            : input.group(3).replace("&lt;", "<").replace("&quot;", "\"").replace("&amp;", "&");
+                    fields.append(fields.length() == 0 ? "" : "&").append(URLEncoder.encode(input.group(2), StandardCharsets.UTF_8))
+                            .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+                }
+                url = new URL(new URL(url), form.group(1)).toString();
+                body = fields.toString();
+            }
         }
 
         private void setNetwork(boolean on) {
@@ -588,9 +711,25 @@ public final class Device {
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
-                    collect(g.getChildAt(i), into);
+                    if (!covered(g, i)) {
+                        collect(g.getChildAt(i), into);
+                    }
                 }
             }
+        }
+
+        /** Whether a later child of g (drawn above) with a background takes the touches over all of child i. */
+        private static boolean covered(ViewGroup g, int i) {
+            View c = g.getChildAt(i);
+            for (int j = i + 1; j < g.getChildCount(); j++) {
+                View o = g.getChildAt(j);
+                if (o.getVisibility() == View.VISIBLE && o.getBackground() != null
+                        && (o.isClickable() || shadowOf(o).getOnTouchListener() != null)
+                        && o.getLeft() <= c.getLeft() && o.getTop() <= c.getTop() && o.getRight() >= c.getRight() && o.getBottom() >= c.getBottom()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private String idName(int id) {
