@@ -19,6 +19,7 @@
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
  *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
+ *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
  *   screen               print the screen again
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
@@ -401,6 +402,9 @@ public final class Device {
                     shot(arg(words, 1));
                     break;
                 case "screen":
+                    break;
+                case "pref":
+                    app.getSharedPreferences(arg(words, 1), Context.MODE_PRIVATE).edit().putString(arg(words, 2), rest(line, 3)).commit();
                     break;
                 case "signin":
                     signIn(arg(words, 1), rest(line, 2));
