@@ -19,6 +19,7 @@
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
  *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
+ *   finger [wrong]       a finger on the fingerprint sensor (one finger is enrolled): it, or one not enrolled
  *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
  *   screen               print the screen again
  *   quit                 end (end of input ends too)
@@ -82,6 +83,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -177,6 +179,8 @@ public final class Device {
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
             installBrowser();
+            fingerprints().setIsHardwareDetected(true);
+            fingerprints().setDefaultFingerprints(1);
             setNetwork(true);
             launch(launcherIntent(), false);
             settle(1500);
@@ -226,6 +230,11 @@ public final class Device {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
                 out.println("device: granted " + String.join(", ", info.requestedPermissions));
             }
+        }
+
+        /** The device's fingerprint sensor. */
+        private ShadowFingerprintManager fingerprints() {
+            return org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         }
 
         /** A browser on the device: an activity for http and https pages, as AppAuth looks for one. */
@@ -402,6 +411,13 @@ public final class Device {
                     shot(arg(words, 1));
                     break;
                 case "screen":
+                    break;
+                case "finger":
+                    if (words.size() > 1 && "wrong".equals(words.get(1))) {
+                        fingerprints().authenticationFails();
+                    } else {
+                        fingerprints().authenticationSucceeds();
+                    }
                     break;
                 case "pref":
                     app.getSharedPreferences(arg(words, 1), Context.MODE_PRIVATE).edit().putString(arg(words, 2), rest(line, 3)).commit();
