@@ -490,13 +490,16 @@ public final class Device {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners()) {
+                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners() && !(v instanceof CompoundButton && v.isClickable())) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
+                if (child.hasOnClickListeners()) {
+                    break; // a clickable part of the row takes the tap, not the list
+                }
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
