@@ -21,6 +21,8 @@
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
  *   /sap/CompanyService (one entity),
+ *   POST /admin/gdprchange?company=DB   an administrator changes the company's personal-data settings now
+ *                           (the app's next GDPR check is answered HasChanged tYES)
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
@@ -306,6 +308,8 @@ public class StandInServer {
                 return ulogin(call);
             case "/sld/refresh":
                 return refresh(call);
+            case "/admin/gdprchange":
+                return gdprChange(call);
             default:
         }
         if (p.startsWith("/addons/")) {
@@ -762,6 +766,15 @@ public class StandInServer {
         boolean changed = !changedAt.isEmpty() && from.trim().compareTo(changedAt) < 0;
         answer.put("HasChanged", changed ? "tYES" : "tNO");
         return Reply.json(200, now(answer));
+    }
+
+    private Reply gdprChange(Call call) throws JSONException {
+        JSONObject company = companies.get(queryParam(call, "company"));
+        if (company == null) {
+            return error(404, "-404", "No company " + queryParam(call, "company"));
+        }
+        company.put("GdprChangedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return Reply.json(200, company);
     }
 
     private static JSONObject now(JSONObject o) throws JSONException {
