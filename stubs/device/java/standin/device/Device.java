@@ -4,16 +4,18 @@
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
  * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
  * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen and the address each WebView was asked to load. It starts the stand-in server (standin.server.StandInServer) when that class is on the
+ * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
  * class path and prints its address, which the user types into the app's own settings; the app
  * is pointed at nothing else.
  *
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
+ *                        (an item without a title: its place in the list, 1 for the first)
  *   wait [MS]            let MS milliseconds pass (default 1500): the main looper runs its due
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
@@ -21,7 +23,8 @@
  *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
  *   finger [wrong]       a finger on the fingerprint sensor (one finger is enrolled): it, or one not enrolled
  *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
- *   screen               print the screen again
+ *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
+ *   screen               print the screen again (a WebView: the address it was asked to load)
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -49,6 +52,8 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -386,6 +391,19 @@ public final class Device {
                     ((TextView) v).setText(rest(line, 2));
                     break;
                 }
+                case "toggle": { // the first switch in the smallest row around TARGET
+                    View v = find(arg(words, 1));
+                    for (ViewParent p = v.getParent(); p instanceof ViewGroup && !(p instanceof AdapterView); p = p.getParent()) {
+                        List<View> row = new ArrayList<>();
+                        collect((View) p, row);
+                        View b = row.stream().filter(x -> x instanceof CompoundButton).findFirst().orElse(null);
+                        if (b != null) {
+                            tap(b);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no switch next to " + arg(words, 1));
+                }
                 case "scroll": {
                     // a finger's swipe to the end of a scrolling view
                     View v = find(arg(words, 1));
@@ -410,6 +428,14 @@ public final class Device {
                 case "shot":
                     shot(arg(words, 1));
                     break;
+                case "location": {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "screen":
                     break;
                 case "finger":
@@ -486,20 +512,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
+            boolean ownClick = v.hasOnClickListeners(); // a view of the row with its own click takes it, not the list
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners() && !(v instanceof CompoundButton && v.isClickable())) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick && !(v instanceof CompoundButton && v.isClickable())) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
-                if (child.hasOnClickListeners()) {
-                    break; // a clickable part of the row takes the tap, not the list
-                }
+                ownClick |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
@@ -529,7 +554,7 @@ public final class Device {
             }
         }
 
-        private void menu(String target) {
+        private void menu(String target) throws Exception {
             Activity a = activity();
             Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
             a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
@@ -540,8 +565,12 @@ public final class Device {
                 String id = idName(item.getItemId());
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
-                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title)
+                        || (title.isEmpty() && target.equals(String.valueOf(i + 1))))) {
+                    // as the menu does: the item's own click listener first, then the activity
+                    if (!Boolean.TRUE.equals(item.getClass().getMethod("invoke").invoke(item))) {
+                        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
                     return;
                 }
             }
@@ -802,7 +831,7 @@ public final class Device {
                     TextView t = (TextView) v;
                     String text = String.valueOf(t.getText()).replace("\n", "\\n");
                     String hint = t.getHint() == null ? "" : t.getHint().toString();
-                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && !(v instanceof CompoundButton) && idName(v.getId()).isEmpty()) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');
