@@ -21,6 +21,8 @@
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
  *   /sap/CompanyService (one entity),
+ *   POST /admin/gdprchange?company=DB   an administrator changes the company's personal-data settings now
+ *                           (the app's next GDPR check is answered HasChanged tYES)
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
  *   POST /sap/ServiceMobilePDF, /sap/ExportPDF   a service call's report as a PDF (Queries.report)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
@@ -122,6 +124,14 @@ public class StandInServer {
 
     private StandInServer(int port, JSONObject data) throws IOException, JSONException {
         settings = data.getJSONObject("server");
+        // A run may set a key of "server" by a system property standin.server.<key> (e.g. SSOEnabled, MobileServiceVersion).
+        List<String> keys = new ArrayList<>();
+        settings.keys().forEachRemaining(keys::add);
+        for (String k : keys) {
+            if (System.getProperty("standin.server." + k) != null) {
+                settings.put(k, System.getProperty("standin.server." + k));
+            }
+        }
         idleRedirectMillis = settings.optLong("IdleRedirectSeconds", 600) * 1000L;
         JSONArray u = data.getJSONArray("users");
         for (int i = 0; i < u.length(); i++) {
@@ -299,6 +309,8 @@ public class StandInServer {
                 return ulogin(call);
             case "/sld/refresh":
                 return refresh(call);
+            case "/admin/gdprchange":
+                return gdprChange(call);
             default:
         }
         if (p.startsWith("/addons/")) {
@@ -759,6 +771,15 @@ public class StandInServer {
         boolean changed = !changedAt.isEmpty() && from.trim().compareTo(changedAt) < 0;
         answer.put("HasChanged", changed ? "tYES" : "tNO");
         return Reply.json(200, now(answer));
+    }
+
+    private Reply gdprChange(Call call) throws JSONException {
+        JSONObject company = companies.get(queryParam(call, "company"));
+        if (company == null) {
+            return error(404, "-404", "No company " + queryParam(call, "company"));
+        }
+        company.put("GdprChangedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return Reply.json(200, company);
     }
 
     private static JSONObject now(JSONObject o) throws JSONException {
