@@ -14,6 +14,7 @@
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
+ *                        (an item without a title: its place in the list, 1 for the first)
  *   wait [MS]            let MS milliseconds pass (default 1500): the main looper runs its due
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
@@ -396,17 +397,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
+            boolean listened = v.hasOnClickListeners(); // a view of the row that takes the click itself
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !v.hasOnClickListeners()) {
+                    if (pos != AdapterView.INVALID_POSITION && !listened) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
+                listened |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
@@ -436,7 +439,7 @@ public final class Device {
             }
         }
 
-        private void menu(String target) {
+        private void menu(String target) throws Exception {
             Activity a = activity();
             Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
             a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
@@ -447,8 +450,12 @@ public final class Device {
                 String id = idName(item.getItemId());
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
-                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title)
+                        || (title.isEmpty() && target.equals(String.valueOf(i + 1))))) {
+                    // as the menu does: the item's own click listener first, then the activity
+                    if (!Boolean.TRUE.equals(item.getClass().getMethod("invoke").invoke(item))) {
+                        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
                     return;
                 }
             }

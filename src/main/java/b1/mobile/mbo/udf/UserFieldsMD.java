@@ -97,6 +97,9 @@ public class UserFieldsMD extends BaseBusinessObject implements Cloneable {
     }
 
     public String getTitleDisplay() {
+        if (type == null) {
+            copyMetaData(this); // the title the editors compare is the described one from the start
+        }
         return getTitleDisplay(description, name);
     }
 
