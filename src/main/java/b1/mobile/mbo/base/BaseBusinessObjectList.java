@@ -167,6 +167,15 @@ public class BaseBusinessObjectList<T extends BaseBusinessObject> extends BaseBu
     @SuppressWarnings("unchecked")
     public Class<T> getElementClass() {
         Class<?> found = resolveTypeArgument(getClass(), BaseBusinessObjectList.class, 0);
+        // A list extending the raw base with a row parameter of its own (BaseBarCodeList<T extends
+        // BaseBarCode>): the row is the business object its subclass binds there.
+        for (Class<?> c = getClass(); (found == null || found == BaseBusinessObject.class) && c != null; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            Type[] args = superType instanceof ParameterizedType ? ((ParameterizedType) superType).getActualTypeArguments() : new Type[0];
+            if (args.length > 0 && args[0] instanceof Class && BaseBusinessObject.class.isAssignableFrom((Class<?>) args[0])) {
+                found = (Class<?>) args[0];
+            }
+        }
         return (Class<T>) (found != null ? found : BaseBusinessObject.class);
     }
 

@@ -83,6 +83,8 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment
     resolutionView = ((TextView)view.findViewById(R.id.resolution));
     // Lets a long resolution scroll inside the text view.
     resolutionView.setMovementMethod(ScrollingMovementMethod.getInstance());
+    // The view is made again on the way back from the edit screen: it shows the current text.
+    rebuildData();
     
     initialBackground();
     
