@@ -147,7 +147,9 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
      * Makes the view of this screen; it must hold a ListView with id android.R.id.list.
      */
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.data_access_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.data_access_list_fragment, container, false);
+        header = (TextView) view.findViewById(R.id.customized_header); // subclasses set it up in their createView
+        return view;
     }
 
     @Override
