@@ -8,6 +8,7 @@ import android.os.Looper;
 import b1.mobile.http.agent.HttpAgent;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.UserSession;
+import b1.mobile.mbo.service.ServiceBasicData;
 import dataaccess.DataAccessListener;
 import model.BusinessObject;
 
@@ -31,6 +32,16 @@ public final class LoggedOn {
         assertTrue(await(logon) instanceof String);
         Connect.getInstance().b1a_Path = server.baseUrl();
         return server;
+    }
+
+    /** The signed-on technician's settings read from the server, as the ticket list reads them first. */
+    public static ServiceBasicData basicData() throws InterruptedException {
+        ServiceBasicData basic = ServiceBasicData.getInstance();
+        basic.userCode = UserSession.current.getSboUserCode();
+        AtomicReference<Object> loaded = new AtomicReference<>();
+        basic.get(to(loaded));
+        assertTrue(String.valueOf(await(loaded)), loaded.get() == basic);
+        return basic;
     }
 
     /** Runs the main looper until the result is there (at most about 6 seconds). */

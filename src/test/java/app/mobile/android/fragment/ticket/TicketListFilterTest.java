@@ -1,0 +1,62 @@
+package app.mobile.android.fragment.ticket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b1.mobile.mbo.service.Scheduling;
+import b1.mobile.mbo.service.TicketList;
+import b1.service.mobile.android.R;
+import standin.server.LoggedOn;
+import standin.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3: tech1's tickets from the stand-in server, filtered by the list's header to high priority. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketListFilterTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void highPriorityLeavesTheEspressoMachine() throws Exception {
+        server = LoggedOn.start();
+        TicketList tickets = new TicketList();
+        tickets.setParam(new GregorianCalendar(2026, 11, 17).getTime(), new GregorianCalendar(2026, 11, 22).getTime(), LoggedOn.basicData().technicianID, new ArrayList<>());
+        AtomicReference<Object> read = new AtomicReference<>();
+        tickets.get(LoggedOn.to(read));
+        assertEquals(tickets, LoggedOn.await(read));
+        ArrayList<Scheduling> all = TicketList.getSchedulings(tickets);
+        assertEquals(2, all.size());
+
+        View v = Robolectric.buildActivity(Activity.class).setup().get().getLayoutInflater().inflate(R.layout.fragment_ticketlist, null);
+        TicketListFilterHeader header = new TicketListFilterHeader();
+        header.setupFilterPanel(v.findViewById(R.id.filterDetailLayout), (LinearLayout) v.findViewById(R.id.filterHeaderLayout), (LinearLayout) v.findViewById(R.id.filterDetailLayout))
+            .setupStatusViews((TextView) v.findViewById(R.id.statusTitle), (Button) v.findViewById(R.id.statusAll), (Button) v.findViewById(R.id.statusOpen), (Button) v.findViewById(R.id.statusClosed))
+            .setupPriorityViews((TextView) v.findViewById(R.id.priorityTitle), (Button) v.findViewById(R.id.prioAll), (Button) v.findViewById(R.id.prioHigh), (Button) v.findViewById(R.id.prioMedium), (Button) v.findViewById(R.id.prioLow))
+            .setupApplyButtons((Button) v.findViewById(R.id.reset), (Button) v.findViewById(R.id.confirm)).setListRefresher(() -> { });
+        v.findViewById(R.id.prioHigh).performClick();
+        v.findViewById(R.id.confirm).performClick();
+
+        ArrayList<?> high = header.filterSchedulings(all);
+        assertEquals(1, high.size());
+        assertEquals("Espresso machine leaks", ((Scheduling) high.get(0)).serviceCall.subject);
+        assertEquals("Priority: High", ((TextView) v.findViewById(R.id.priorityTitle)).getText().toString());
+    }
+}
