@@ -11,6 +11,7 @@
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -19,7 +20,8 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
- *   screen               print the screen again
+ *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
+ *   screen               print the screen again (a WebView: the address it was asked to load)
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -44,6 +46,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -310,6 +314,19 @@ public final class Device {
                     ((TextView) v).setText(rest(line, 2));
                     break;
                 }
+                case "toggle": { // the first switch in the smallest row around TARGET
+                    View v = find(arg(words, 1));
+                    for (ViewParent p = v.getParent(); p instanceof ViewGroup && !(p instanceof AdapterView); p = p.getParent()) {
+                        List<View> row = new ArrayList<>();
+                        collect((View) p, row);
+                        View b = row.stream().filter(x -> x instanceof CompoundButton).findFirst().orElse(null);
+                        if (b != null) {
+                            tap(b);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no switch next to " + arg(words, 1));
+                }
                 case "scroll": {
                     // a finger's swipe to the end of a scrolling view
                     View v = find(arg(words, 1));
@@ -334,6 +351,14 @@ public final class Device {
                 case "shot":
                     shot(arg(words, 1));
                     break;
+                case "location": {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "screen":
                     break;
                 default:
@@ -397,19 +422,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
-            boolean listened = v.hasOnClickListeners(); // a view of the row that takes the click itself
+            boolean ownClick = v.hasOnClickListeners(); // a view of the row with its own click takes it, not the list
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !listened) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
-                listened |= child.hasOnClickListeners();
+                ownClick |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
@@ -638,13 +663,16 @@ public final class Device {
                 List<View> all = new ArrayList<>();
                 collect(windows.get(i), all);
                 for (View v : all) {
+                    if (v instanceof android.webkit.WebView && v.isShown()) { // a WebView loads nothing here: the address it was asked for
+                        out.println("  WebView #" + idName(v.getId()) + " url \"" + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "\"");
+                    }
                     if (!(v instanceof TextView) || !v.isShown()) {
                         continue;
                     }
                     TextView t = (TextView) v;
                     String text = String.valueOf(t.getText()).replace("\n", "\\n");
                     String hint = t.getHint() == null ? "" : t.getHint().toString();
-                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && !(v instanceof CompoundButton) && idName(v.getId()).isEmpty()) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');
