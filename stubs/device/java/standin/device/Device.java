@@ -14,7 +14,7 @@
  *   scroll TARGET        swipe a scrolling view to its end
  *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
- *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
+ *   type TARGET TEXT     put TEXT into a text field (the rest of the line; a picker's field: then the keyboard's Done)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
  *                        (an item without a title: its place in the list, 1 for the first)
@@ -409,6 +409,10 @@ public final class Device {
                     }
                     v.requestFocus();
                     ((TextView) v).setText(rest(line, 2));
+                    if (v.getParent() instanceof android.widget.NumberPicker) {
+                        // the keyboard's Done commits a picker's field (Robolectric's input method drops its focus early)
+                        ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                    }
                     break;
                 }
                 case "toggle": { // the first switch in the smallest row around TARGET

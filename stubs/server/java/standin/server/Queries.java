@@ -37,7 +37,7 @@ final class Queries {
                     && (from.isEmpty() || end.compareTo(from) >= 0);
             }
             if (hit) {
-                out.put(call);
+                out.put(withTechnicianNames(server, call));
             }
         }
         return StandInServer.Reply.json(200, new JSONObject().put("resultSet", out));
@@ -356,5 +356,19 @@ final class Queries {
             ref = ((JSONArray) ref).opt(0);
         }
         return ref instanceof JSONObject ? ((JSONObject) ref).optString(field, otherwise) : otherwise;
+    }
+
+    /** A copy of a service call whose schedulings carry TechnicianName ("First Last" of the Technician's employee row). */
+    static JSONObject withTechnicianNames(StandInServer server, JSONObject call) throws JSONException {
+        JSONObject out = new JSONObject(call.toString());
+        JSONArray schedulings = out.optJSONArray("ServiceCallSchedulings");
+        for (int i = 0; schedulings != null && i < schedulings.length(); i++) {
+            JSONObject sc = schedulings.getJSONObject(i);
+            JSONObject e = server.set("EmployeesInfo").find(sc.optString("Technician"));
+            if (e != null) {
+                sc.put("TechnicianName", (e.optString("FirstName") + " " + e.optString("LastName")).trim());
+            }
+        }
+        return out;
     }
 }

@@ -633,6 +633,9 @@ public class StandInServer {
             case "GET":
                 if (q.key != null) {
                     JSONObject row = set.find(q.key);
+                    if (row != null && "ServiceCalls".equals(entity)) {
+                        row = Queries.withTechnicianNames(this, row);
+                    }
                     return row == null ? error(404, "-2028", "No matching records found (" + entity + " " + q.key + ")") : Reply.json(200, row);
                 }
                 if (!call.body.trim().isEmpty() && call.body.trim().startsWith("{")) {

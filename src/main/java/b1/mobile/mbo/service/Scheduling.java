@@ -5,6 +5,7 @@ import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.AppLogger;
+import app.service.SchedulingUtils;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ListUtils;
 import app.mobile.util.ResourceUtils;
@@ -171,6 +172,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         startDateTimeDisplay = dtStartDate == null ? "" : DateUtils.formatDateTime(dtStartDate);
         endDateTimeDisplay = dtEndDate == null ? "" : DateUtils.formatDateTime(dtEndDate);
         addressDisplay = addressText;
+        actualDurationDisplay = SchedulingUtils.getActualDurationDisplay(this);
         if (udfs == null) {
             udfs = new ArrayList<>();
         }
