@@ -57,5 +57,6 @@ public class TicketSchedulingSaveTest {
         read(1).initScheduling(again);
         assertTrue(again.isClosed());
         assertEquals("Seal replaced, no more leak", again.remark);
+        assertEquals("a reloaded scheduling shows its actual duration", "0 ", again.actualDurationDisplay);
     }
 }
