@@ -2,8 +2,25 @@ package b1.mobile.mbo.settings;
 
 import b1.mobile.mbo.base.BaseBusinessObjectList;
 
-/** A list of text and value choices. */
-public class TextValueParamList extends BaseBusinessObjectList<TextValueParam> {
+import dataaccess.DataAccessListener;
+import dataaccess.DataLoadable;
+
+/** A list of text and value choices, built in the app: it is loaded once filled. */
+public class TextValueParamList extends BaseBusinessObjectList<TextValueParam> implements DataLoadable {
+
+    @Override
+    public boolean isDataLoaded() {
+        return true;
+    }
+
+    @Override
+    public void loadData(DataAccessListener listener) {
+    }
+
+    @Override
+    public Object getData() {
+        return mCollection;
+    }
 
     /** The text of the choice with this value; null when there is none. */
     public String getText(String value) {
