@@ -19,6 +19,7 @@
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
  *   screen               print the screen again
+ *   sql QUERY            print the rows QUERY finds in each of the app's databases
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -335,6 +336,9 @@ public final class Device {
                     break;
                 case "screen":
                     break;
+                case "sql":
+                    sql(rest(line, 1));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown command " + cmd);
             }
@@ -456,6 +460,28 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        private void sql(String query) {
+            File dir = app.getDatabasePath("x").getParentFile();
+            for (String name : dir.exists() ? dir.list() : new String[0]) {
+                if (name.contains("-")) {
+                    continue; // journals
+                }
+                try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                        new File(dir, name).getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                     android.database.Cursor c = db.rawQuery(query, null)) {
+                    while (c.moveToNext()) {
+                        StringBuilder row = new StringBuilder("sql " + name + ":");
+                        for (int i = 0; i < c.getColumnCount(); i++) {
+                            row.append(' ').append(c.getColumnName(i)).append('=').append(c.getType(i) == 4 ? "<blob>" : c.getString(i));
+                        }
+                        out.println(row);
+                    }
+                } catch (RuntimeException e) {
+                    out.println("sql " + name + ": " + e.getMessage());
+                }
+            }
         }
 
         private void setNetwork(boolean on) {

@@ -176,11 +176,12 @@ public abstract class Application extends android.app.Application {
     }
 
     /**
-     * Whether the app is initialised (MobileApp's flag, set as the app starts): data read from
-     * the server is then kept in the local database too.
+     * Whether the app is initialised (MobileApp's flag, set as the app starts from the version of
+     * the last server, or the same rule on the version of the server logged on since): data read
+     * from the server is then kept in the local database too.
      */
     public boolean isInitialized() {
-        return MobileApp.isInitialized();
+        return MobileApp.isInitialized() || VersionController.isBpSeriesManualEnabled();
     }
 
     /**

@@ -271,6 +271,13 @@ public class ServiceCall extends BaseBusinessObject {
             new JsonMapper().map(server, originalJson);
             // the same derived state as this call (empty lists in place of absent ones)
             server.init();
+            // lines the local database does not give back with a call read from it
+            if (serviceCallSolutions == null) {
+                server.serviceCallSolutions = null;
+            }
+            if (serviceCallInventoryExpenses == null) {
+                server.serviceCallInventoryExpenses = null;
+            }
             return !new JsonSerializer(server).serialize().equals(new JsonSerializer(this).serialize());
         } catch (JSONException | IllegalAccessException e) {
             AppLogger.error(e, "cannot compare service call %s", serviceCallID);

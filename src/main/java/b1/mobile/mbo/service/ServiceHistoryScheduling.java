@@ -18,6 +18,7 @@ import org.greenrobot.greendao.DaoException;
 public class ServiceHistoryScheduling extends BaseBusinessObject {
 
     public Long id;
+    @BaseApi.ApiField("ServiceCallID")
     public Long serviceCallID;
     @BaseApi.ApiField("LineNum")
     public Long lineNum;
