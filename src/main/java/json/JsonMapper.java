@@ -37,9 +37,13 @@ public class JsonMapper {
         return new JsonMapper();
     }
 
-    /** Fills target's ApiField fields from json; the same as map. */
+    /** Fills target's ApiField fields from json: a business object reads it as its own (deserializeFromJSON). */
     public void deserialize(Object target, Object json) throws JSONException {
-        map(target, json);
+        if (target instanceof BaseBusinessObject) {
+            ((BaseBusinessObject) target).deserializeFromJSON(json);
+        } else {
+            map(target, json);
+        }
     }
 
     /**

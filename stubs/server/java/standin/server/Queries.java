@@ -114,6 +114,7 @@ final class Queries {
     /**
      * An offline edit sent back: {"ServiceCall":{...},"UploadAttachments":[{...}]}. The call's fields
      * are merged into the held call (added when it is new); each attachment is added to Attachments2.
+     * Answers the held call with its Attachment ({"AbsoluteEntry"}).
      */
     static StandInServer.Reply syncBack(StandInServer server, JSONObject body) throws JSONException {
         JSONObject call = body.optJSONObject("ServiceCall");
@@ -148,7 +149,9 @@ final class Queries {
             a.put("BusinessObjectType", "ServiceCalls").put("BusinessObjectKey", held.optString("ServiceCallID"));
             held.put("AttachmentEntry", upload(server, a).getLong("AbsoluteEntry"));
         }
-        return StandInServer.Reply.json(200, held);
+        // the call as now held, with its attachment's entry (the app takes the call's from it)
+        return StandInServer.Reply.json(200, new JSONObject(held.toString())
+            .put("Attachment", new JSONObject().put("AbsoluteEntry", held.optLong("AttachmentEntry", 0))));
     }
 
     /**
