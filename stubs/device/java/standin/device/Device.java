@@ -2,15 +2,18 @@
  * THE DEVICE'S STAND-IN. On this machine there is no Android device: Robolectric is the device.
  * This launcher does the device's part and no more. It creates the app's real application and its
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
- * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
- * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen and the address each WebView was asked to load. It starts the stand-in server (standin.server.StandInServer) when that class is on the
- * class path and prints its address, which the user types into the app's own settings; the app
- * is pointed at nothing else.
+ * manifest asks for, starts the activities and services the app starts (handing results back),
+ * has one Bluetooth LE printer near it (what the app writes to it goes to target/printer.out), and
+ * turns lines of a script (a file, or standard input) into what a user does on the screen. After
+ * each line it prints the texts on the screen. It starts the stand-in server
+ * (standin.server.StandInServer) when that class is on the class path and prints its address, which
+ * the user types into the app's own settings; the app is pointed at nothing else.
  *
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
+ *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -19,7 +22,8 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
- *   screen               print the screen again
+ *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
+ *   screen               print the screen again (a WebView: the address it was asked to load)
  *   sql QUERY            print the rows QUERY finds in each of the app's databases
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
@@ -36,6 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -45,12 +56,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +97,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -91,6 +107,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public final class Device {
 
@@ -153,6 +170,8 @@ public final class Device {
         private Application app;
         private int toastsSeen = 0;
         private final PrintStream out = System.out;
+        private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        private int printedSeen = 0;
 
         @Test
         public void run() throws Exception {
@@ -160,6 +179,7 @@ public final class Device {
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
             setNetwork(true);
+            setUpPrinter();
             launch(launcherIntent());
             settle(1500);
             printScreen();
@@ -268,6 +288,10 @@ public final class Device {
         /** Starts the activities the app asked for and closes the ones it finished. */
         private void followActivities() throws Exception {
             Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                out.println("device: start service " + next.getComponent().getShortClassName());
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+            }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -279,6 +303,13 @@ public final class Device {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     out.println("device: finish " + c.get().getClass().getSimpleName());
+                    if (wasTop && i > 0) {
+                        try { // an activity started for a result hands it to the one below
+                            shadowOf(stack.get(i - 1).get()).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (NullPointerException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
                     if (!c.get().isDestroyed()) {
                         if (wasTop) {
                             c.pause().stop();
@@ -311,6 +342,19 @@ public final class Device {
                     ((TextView) v).setText(rest(line, 2));
                     break;
                 }
+                case "toggle": { // the first switch in the smallest row around TARGET
+                    View v = find(arg(words, 1));
+                    for (ViewParent p = v.getParent(); p instanceof ViewGroup && !(p instanceof AdapterView); p = p.getParent()) {
+                        List<View> row = new ArrayList<>();
+                        collect((View) p, row);
+                        View b = row.stream().filter(x -> x instanceof CompoundButton).findFirst().orElse(null);
+                        if (b != null) {
+                            tap(b);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no switch next to " + arg(words, 1));
+                }
                 case "scroll": {
                     // a finger's swipe to the end of a scrolling view
                     View v = find(arg(words, 1));
@@ -318,6 +362,16 @@ public final class Device {
                         ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
                     }
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
+                    break;
+                }
+                case "stroke": {
+                    View v = find(arg(words, 1));
+                    for (int i = 0; i <= 10; i++) {
+                        int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        MotionEvent e = MotionEvent.obtain(0, i * 20L, action, v.getWidth() * (0.2f + 0.06f * i), v.getHeight() * (0.4f + 0.02f * (i % 3)), 0);
+                        v.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
                     break;
                 }
                 case "back":
@@ -335,6 +389,14 @@ public final class Device {
                 case "shot":
                     shot(arg(words, 1));
                     break;
+                case "location": {
+                    Location fix = new Location(LocationManager.GPS_PROVIDER);
+                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                    fix.setTime(System.currentTimeMillis());
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    break;
+                }
                 case "screen":
                     break;
                 case "sql":
@@ -401,19 +463,19 @@ public final class Device {
         private void tap(View v) {
             ViewParent p = v.getParent();
             View child = v;
-            boolean listened = v.hasOnClickListeners(); // a view of the row that takes the click itself
+            boolean ownClick = v.hasOnClickListeners(); // a view of the row with its own click takes it, not the list
             while (p instanceof View) {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !listened) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
                     break;
                 }
                 child = (View) p;
-                listened |= child.hasOnClickListeners();
+                ownClick |= child.hasOnClickListeners();
                 p = p.getParent();
             }
             if (!v.isEnabled()) {
@@ -489,6 +551,28 @@ public final class Device {
                     out.println("sql " + name + ": " + e.getMessage());
                 }
             }
+        }
+
+        /** A printer that answers a scan, connects, and takes what the app writes to its one characteristic. */
+        private void setUpPrinter() {
+            BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+            shadowOf(printer).setName("Printer");
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(printer, null, -50, 0));
+            BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+                @Override
+                public boolean setValue(byte[] value) {
+                    printed.write(value, 0, value.length);
+                    return super.setValue(value);
+                }
+            });
+            shadowOf(printer).setGattConnectionInterceptor(gatt -> {
+                shadowOf(gatt).addDiscoverableService(service);
+                new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(printer.getAddress()));
+            });
         }
 
         private void setNetwork(boolean on) {
@@ -673,7 +757,7 @@ public final class Device {
                     TextView t = (TextView) v;
                     String text = String.valueOf(t.getText()).replace("\n", "\\n");
                     String hint = t.getHint() == null ? "" : t.getHint().toString();
-                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && !(v instanceof CompoundButton) && idName(v.getId()).isEmpty()) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');
@@ -687,6 +771,16 @@ public final class Device {
                         sb.append(" (disabled)");
                     }
                     out.println(sb);
+                }
+            }
+            byte[] got = printed.toByteArray();
+            if (got.length > printedSeen) {
+                out.println("  printer: " + (got.length - printedSeen) + " bytes more, " + got.length + " in target/printer.out");
+                printedSeen = got.length;
+                try (OutputStream os = new FileOutputStream("target/printer.out")) {
+                    os.write(got);
+                } catch (java.io.IOException e) {
+                    out.println("device: " + e);
                 }
             }
             List<Toast> toasts = shadowOf(app).getShownToasts();
