@@ -27,6 +27,7 @@
  *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
  *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
  *   screen               print the screen again (a WebView: the address it was asked to load)
+ *   sql QUERY            print the rows QUERY finds in each of the app's databases
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -472,6 +473,9 @@ public final class Device {
                 }
                 case "screen":
                     break;
+                case "sql":
+                    sql(rest(line, 1));
+                    break;
                 case "finger":
                     if (words.size() > 1 && "wrong".equals(words.get(1))) {
                         fingerprints().authenticationFails();
@@ -612,6 +616,28 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        private void sql(String query) {
+            File dir = app.getDatabasePath("x").getParentFile();
+            for (String name : dir.exists() ? dir.list() : new String[0]) {
+                if (name.contains("-")) {
+                    continue; // journals
+                }
+                try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                        new File(dir, name).getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                     android.database.Cursor c = db.rawQuery(query, null)) {
+                    while (c.moveToNext()) {
+                        StringBuilder row = new StringBuilder("sql " + name + ":");
+                        for (int i = 0; i < c.getColumnCount(); i++) {
+                            row.append(' ').append(c.getColumnName(i)).append('=').append(c.getType(i) == 4 ? "<blob>" : c.getString(i));
+                        }
+                        out.println(row);
+                    }
+                } catch (RuntimeException e) {
+                    out.println("sql " + name + ": " + e.getMessage());
+                }
+            }
         }
 
         /** A printer that answers a scan, connects, and takes what the app writes to its one characteristic. */
