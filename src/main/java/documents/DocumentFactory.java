@@ -123,6 +123,9 @@ public class DocumentFactory {
         document.setBusinessPartner(businessPartner);
         document.setCardCode(businessPartner.cardCode);
         document.setCardName(businessPartner.cardName);
+        // the partner's currency; a partner of all currencies ("##") starts in the local one
+        document.setDocCurrency(businessPartner.isAllCurrency()
+                ? b1.mobile.mbo.salesdocument.CurrencyList.getInstance().LocalCurrency : businessPartner.currency);
         document.bpNameDisplay = StringUtils.isNullOrEmpty(businessPartner.cardName) ? businessPartner.cardCode
                 : businessPartner.cardName;
     }

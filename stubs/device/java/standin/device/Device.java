@@ -448,7 +448,10 @@ public final class Device {
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
                 if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    // as a device does: the item's own click listener first, then the activity
+                    if (!invoke(item)) {
+                        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+                    }
                     return;
                 }
             }
@@ -456,6 +459,18 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        /** Runs the item's click listener (MenuItemImpl.invoke); true when it took the click. */
+        private static boolean invoke(MenuItem item) {
+            try {
+                java.lang.reflect.Field f = item.getClass().getDeclaredField("mClickListener");
+                f.setAccessible(true);
+                MenuItem.OnMenuItemClickListener l = (MenuItem.OnMenuItemClickListener) f.get(item);
+                return l != null && l.onMenuItemClick(item);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
         }
 
         private void setNetwork(boolean on) {

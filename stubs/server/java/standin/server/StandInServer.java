@@ -261,6 +261,9 @@ public class StandInServer {
             synchronized (this) {
                 reply = route(call);
             }
+            if (Boolean.getBoolean("standin.server.log")) { // each request and its answer
+                System.out.println("server: " + call.method + " " + ex.getRequestURI() + " " + call.body + " -> " + reply.status + " " + reply.body);
+            }
         } catch (IllegalArgumentException e) {
             reply = error(400, "-1000", e.getMessage());
         } catch (Exception e) {
@@ -429,8 +432,8 @@ public class StandInServer {
             .put("DBInstance", settings.optString("DBInstance"))
             .put("EnableDomainUser", user.has("DomainUser") ? "true" : "false")
             .put("AddonIdentifier", settings.optString("AddonIdentifier"))
-            .put("LeadPermissionCode", user.optString("LeadPermissionCode", "F"))
-            .put("CustomerPermissionCode", user.optString("CustomerPermissionCode", "F"));
+            .put("LeadPermissionCode", user.optString("LeadPermissionCode", "1"))
+            .put("CustomerPermissionCode", user.optString("CustomerPermissionCode", "1"));
     }
 
     private Reply oidcLogon(Call call) throws JSONException {

@@ -72,7 +72,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
      * The layout of one tab header (R.id.tabitem title, R.id.tabindicator mark).
      */
     protected int getViewPagerIndicatorLayout() {
-        return R.layout.indicator;
+        return R.layout.homepage_indicator;
     }
 
     public ListSortHelper getSortHelper() {

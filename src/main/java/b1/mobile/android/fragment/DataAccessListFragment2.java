@@ -514,6 +514,11 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     @Override
     public void onDataAccessSuccess(BusinessObject object) {
         isLoaded = true;
+        // Subclasses call this first and add their rows after it: the rows are counted once they have.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this::afterLoad);
+    }
+
+    private void afterLoad() {
         IGenericListItemCollection collection = getListItemCollection();
         int count = collection == null ? 0 : collection.count();
         if (countBeforeLoadMore >= 0 && count <= countBeforeLoadMore) {
