@@ -294,4 +294,82 @@ final class Queries {
         }
         return ref instanceof JSONObject ? ((JSONObject) ref).optString(field, otherwise) : otherwise;
     }
+    /**
+     * DocumentPreview: the document priced, not saved. A line keeps a unit price it was given, else
+     * takes its item's price; the line total is quantity x price less the line's discount, the
+     * document total the lines' sum less the document's discount (no tax here).
+     */
+    static JSONObject preview(StandInServer server, JSONObject doc) throws JSONException {
+        JSONObject out = new JSONObject(doc.toString());
+        JSONArray lines = out.optJSONArray("DocumentLines");
+        double sum = 0;
+        for (int i = 0; lines != null && i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            JSONObject item = server.set("Items").find(line.optString("ItemCode"));
+            double price = line.optDouble("UnitPrice", Double.NaN);
+            if (Double.isNaN(price)) {
+                price = item == null ? 0 : item.optDouble("Price", 0);
+            }
+            double total = price * line.optDouble("Quantity", 1) * (1 - line.optDouble("DiscountPercent", 0) / 100);
+            line.put("UnitPrice", price).put("Price", price).put("LineTotal", total).put("Currency", out.optString("DocCurrency"));
+            if (item != null && line.optString("WarehouseCode").isEmpty()) {
+                line.put("WarehouseCode", item.optString("DefaultWarehouse"));
+            }
+            sum += total;
+        }
+        double docTotal = sum * (1 - out.optDouble("DiscountPercent", 0) / 100);
+        return out.put("DocTotal", docTotal).put("DocTotalSys", docTotal).put("TotalDiscount", sum - docTotal).put("VatSum", 0.0);
+    }
+
+    /**
+     * A new order for a service call ({"SalesOrder","ServiceCall"}): the order priced and opened for
+     * the call; after it is added, link puts its lines into the call's inventory and expenses.
+     */
+    static JSONObject serviceOrder(StandInServer server, JSONObject body) throws JSONException {
+        JSONObject order = preview(server, body.getJSONObject("SalesOrder"));
+        JSONObject call = body.optJSONObject("ServiceCall");
+        order.put("ServiceCallID", call == null ? 0 : call.optLong("ServiceCallID"));
+        order.put("DocNum", 0).put("DocumentStatus", "bost_Open").put("Cancelled", "tNO").put("ObjType", "17");
+        if (!order.has("DocType")) {
+            order.put("DocType", "dDocument_Items");
+        }
+        return order;
+    }
+
+    static void link(StandInServer server, JSONObject order) throws JSONException {
+        JSONObject call = server.set("ServiceCalls").find(order.optString("ServiceCallID"));
+        JSONArray lines = order.optJSONArray("DocumentLines");
+        if (call == null || lines == null) {
+            return;
+        }
+        if (!call.has("ServiceCallInventoryExpenses")) {
+            call.put("ServiceCallInventoryExpenses", new JSONArray());
+        }
+        JSONArray expenses = call.getJSONArray("ServiceCallInventoryExpenses");
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject l = lines.getJSONObject(i);
+            expenses.put(new JSONObject().put("LineNum", expenses.length()).put("ItemCode", l.optString("ItemCode"))
+                .put("ItemDescription", l.optString("ItemDescription")).put("Quantity", l.optDouble("Quantity", 1))
+                .put("WarehouseCode", l.optString("WarehouseCode")).put("DocEntry", order.optLong("DocEntry")));
+        }
+    }
+    /**
+     * DocumentApproval: the approval requests a document would start. Each row of ApprovalTemplates
+     * of the document's type whose MinTotal the priced document's total exceeds gives one pending
+     * request, to be decided by the template's approver.
+     */
+    static JSONObject approval(StandInServer server, JSONObject doc) throws JSONException {
+        JSONObject out = preview(server, doc);
+        JSONArray requests = new JSONArray();
+        StandInServer.EntitySet templates = server.set("ApprovalTemplates");
+        for (int i = 0; templates != null && i < templates.rows.size(); i++) {
+            JSONObject t = templates.rows.get(i);
+            if (t.optString("ObjectType").equals(out.optString("ObjType")) && out.optDouble("DocTotal", 0) > t.optDouble("MinTotal", 0)) {
+                requests.put(new JSONObject().put("ApprovalTemplatesName", t.optString("Name")).put("ObjectType", t.optString("ObjectType"))
+                    .put("Status", "arsPending").put("Remarks", t.optString("Remarks"))
+                    .put("ApprovalRequestLines", new JSONArray().put(new JSONObject().put("UserCode", t.optString("Approver")).put("Status", "arsPending"))));
+            }
+        }
+        return out.put("Document_ApprovalRequests", requests);
+    }
 }

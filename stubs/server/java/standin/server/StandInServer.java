@@ -21,6 +21,8 @@
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
  *   /sap/CompanyService (one entity),
+ *   POST /sap/DocumentPreview (a document priced, not saved), POST /sap/DocumentApproval (its approval requests), POST /sap/Orders {"SalesOrder","ServiceCall"}
+ *                           (a new order for a service call, linked to it as expense lines; Queries)
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
@@ -588,6 +590,23 @@ public class StandInServer {
                 // An upload: a file for a business object, added to its attachment (or a new one).
                 if ("POST".equals(call.method) && call.body.trim().startsWith("{") && call.json().has("File")) {
                     return Reply.json(201, Queries.upload(this, call.json()));
+                }
+                break;
+            case "DocumentPreview":
+                return Reply.json(200, Queries.preview(this, call.json()));
+            case "DocumentApproval":
+                return Reply.json(200, Queries.approval(this, call.json()));
+            case "Orders":
+                // a new order for a service call (AddServiceOrder): added, then linked to the call
+                if ("POST".equals(call.method) && call.body.trim().startsWith("{") && call.json().has("SalesOrder")) {
+                    Reply added = add(set("Orders"), Queries.serviceOrder(this, call.json()));
+                    if (added.status != 201) {
+                        return added;
+                    }
+                    JSONObject order = new JSONObject(added.body);
+                    Queries.link(this, order);
+                    return Reply.json(201, new JSONObject().put("SalesOrder", order)
+                        .put("ServiceCall", set("ServiceCalls").find(order.optString("ServiceCallID"))));
                 }
                 break;
             case "TechnicianSettings":
