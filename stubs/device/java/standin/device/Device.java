@@ -11,6 +11,7 @@
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   enter TARGET         the keyboard's action key (search, done) in a text field
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -316,6 +317,12 @@ public final class Device {
                         ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
                     }
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
+                    break;
+                }
+                case "enter": {
+                    View v = find(arg(words, 1)); // the field the keyboard types into has the focus
+                    v.requestFocus();
+                    ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                     break;
                 }
                 case "back":
