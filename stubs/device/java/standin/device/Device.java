@@ -11,16 +11,18 @@
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   enter TARGET         the keyboard's action key (search, done) in a text field
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
+ *                        (an item without a title: its place in the list, 1 for the first)
  *   wait [MS]            let MS milliseconds pass (default 1500): the main looper runs its due
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
  *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
- *   screen               print the screen again
+ *   screen               print the screen again (a WebView: the address it was asked to load)
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -313,6 +315,19 @@ public final class Device {
                     ((TextView) v).setText(rest(line, 2));
                     break;
                 }
+                case "toggle": { // the first switch in the smallest row around TARGET
+                    View v = find(arg(words, 1));
+                    for (ViewParent p = v.getParent(); p instanceof ViewGroup && !(p instanceof AdapterView); p = p.getParent()) {
+                        List<View> row = new ArrayList<>();
+                        collect((View) p, row);
+                        View b = row.stream().filter(x -> x instanceof CompoundButton).findFirst().orElse(null);
+                        if (b != null) {
+                            tap(b);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no switch next to " + arg(words, 1));
+                }
                 case "scroll": {
                     // a finger's swipe to the end of a scrolling view
                     View v = find(arg(words, 1));
@@ -456,7 +471,7 @@ public final class Device {
             }
         }
 
-        private void menu(String target) {
+        private void menu(String target) throws Exception {
             Activity a = activity();
             Menu m = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
             a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m);
@@ -467,9 +482,10 @@ public final class Device {
                 String id = idName(item.getItemId());
                 String title = String.valueOf(item.getTitle());
                 names.add(title + (id.isEmpty() ? "" : " #" + id) + (item.isVisible() ? "" : " (hidden)"));
-                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title))) {
-                    // as a device does: the item's own click listener first, then the activity
-                    if (!invoke(item)) {
+                if (target != null && (target.equals(id) || target.equalsIgnoreCase(title)
+                        || (title.isEmpty() && target.equals(String.valueOf(i + 1))))) {
+                    // as the menu does: the item's own click listener first, then the activity
+                    if (!Boolean.TRUE.equals(item.getClass().getMethod("invoke").invoke(item))) {
                         a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                     }
                     return;
@@ -479,18 +495,6 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
-        }
-
-        /** Runs the item's click listener (MenuItemImpl.invoke); true when it took the click. */
-        private static boolean invoke(MenuItem item) {
-            try {
-                java.lang.reflect.Field f = item.getClass().getDeclaredField("mClickListener");
-                f.setAccessible(true);
-                MenuItem.OnMenuItemClickListener l = (MenuItem.OnMenuItemClickListener) f.get(item);
-                return l != null && l.onMenuItemClick(item);
-            } catch (ReflectiveOperationException e) {
-                return false;
-            }
         }
 
         private void setNetwork(boolean on) {
@@ -666,13 +670,16 @@ public final class Device {
                 List<View> all = new ArrayList<>();
                 collect(windows.get(i), all);
                 for (View v : all) {
+                    if (v instanceof android.webkit.WebView && v.isShown()) { // a WebView loads nothing here: the address it was asked for
+                        out.println("  WebView #" + idName(v.getId()) + " url \"" + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + "\"");
+                    }
                     if (!(v instanceof TextView) || !v.isShown()) {
                         continue;
                     }
                     TextView t = (TextView) v;
                     String text = String.valueOf(t.getText()).replace("\n", "\\n");
                     String hint = t.getHint() == null ? "" : t.getHint().toString();
-                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && idName(v.getId()).isEmpty()) {
+                    if (text.isEmpty() && hint.isEmpty() && !(v instanceof EditText) && !(v instanceof CompoundButton) && idName(v.getId()).isEmpty()) {
                         continue;
                     }
                     StringBuilder sb = new StringBuilder("  ").append(describe(v)).append(" \"").append(text).append('"');
