@@ -152,6 +152,7 @@ public abstract class BaseDocumentListFragment<T extends IGenericListItem> exten
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
+
 		addSortMenu(menu);
 
 		if (!addMenuHidden) {
