@@ -273,6 +273,9 @@ public final class Device {
         private void followActivities() throws Exception {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (answer(next)) {
+                    continue;
+                }
                 launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -295,6 +298,33 @@ public final class Device {
             if (changed && !stack.isEmpty()) {
                 top().restart().start().resume().visible();
             }
+        }
+
+        /**
+         * The system's own screens: a file manager answers a document pick with a picture file it
+         * made (content://standin.files/...), the camera writes its picture to EXTRA_OUTPUT.
+         */
+        private boolean answer(Intent intent) throws Exception {
+            String action = String.valueOf(intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(90, 140, 200));
+            Intent data = new Intent();
+            if (action.equals(Intent.ACTION_OPEN_DOCUMENT) || action.equals(Intent.ACTION_GET_CONTENT)) {
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+                data.setData(android.net.Uri.parse("content://standin.files/picked.png"));
+                shadowOf(app.getContentResolver()).registerInputStream(data.getData(), new java.io.ByteArrayInputStream(png.toByteArray()));
+            } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
+                android.net.Uri to = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                try (OutputStream os = app.getContentResolver().openOutputStream(to)) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                }
+            } else {
+                return false;
+            }
+            out.println("device: answered " + action + (data.getData() == null ? "" : " with " + data.getData()));
+            shadowOf(activity()).receiveResult(intent, Activity.RESULT_OK, data);
+            return true;
         }
 
         // ---- the commands ------------------------------------------------------------------
