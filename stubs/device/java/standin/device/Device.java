@@ -316,9 +316,11 @@ public final class Device {
                 shadowOf(app.getContentResolver()).registerInputStream(data.getData(), new java.io.ByteArrayInputStream(png.toByteArray()));
             } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
                 android.net.Uri to = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                try (OutputStream os = app.getContentResolver().openOutputStream(to)) {
-                    picture.compress(Bitmap.CompressFormat.JPEG, 90, os);
-                }
+                // flushed, not closed: closing the provider's descriptor needs java.io opened to
+                // Robolectric (--add-opens java.base/java.io=ALL-UNNAMED), which this JVM lacks
+                OutputStream os = app.getContentResolver().openOutputStream(to);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, os); // (a PNG: the host decodes it whatever the name)
+                os.flush();
             } else {
                 return false;
             }
