@@ -2,15 +2,17 @@
  * THE DEVICE'S STAND-IN. On this machine there is no Android device: Robolectric is the device.
  * This launcher does the device's part and no more. It creates the app's real application and its
  * launcher activity (both read from the manifest) through Robolectric, grants the permissions the
- * manifest asks for, starts the activities the app starts, and turns lines of a script (a file, or
- * standard input) into what a user does on the screen. After each line it prints the texts on the
- * screen. It starts the stand-in server (standin.server.StandInServer) when that class is on the
- * class path and prints its address, which the user types into the app's own settings; the app
- * is pointed at nothing else.
+ * manifest asks for, starts the activities and services the app starts (handing results back),
+ * has one Bluetooth LE printer near it (what the app writes to it goes to target/printer.out), and
+ * turns lines of a script (a file, or standard input) into what a user does on the screen. After
+ * each line it prints the texts on the screen. It starts the stand-in server
+ * (standin.server.StandInServer) when that class is on the class path and prints its address, which
+ * the user types into the app's own settings; the app is pointed at nothing else.
  *
  * Script lines (one command a line; # starts a comment):
  *   tap TARGET           click a view (a row of a list: the list's item click)
  *   scroll TARGET        swipe a scrolling view to its end
+ *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   enter TARGET         the keyboard's action key (search, done) in a text field
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
@@ -21,6 +23,9 @@
  *                        tasks and background threads (Volley) get the time to answer
  *   network off|on       turn the device's network off or on
  *   shot FILE.png        save a picture of the screen
+ *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
+ *   finger [wrong]       a finger on the fingerprint sensor (one finger is enrolled): it, or one not enrolled
+ *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
  *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
  *   screen               print the screen again (a WebView: the address it was asked to load)
  *   quit                 end (end of input ends too)
@@ -38,12 +43,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -53,8 +68,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,19 +99,31 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Device {
 
@@ -157,14 +186,25 @@ public final class Device {
         private Application app;
         private int toastsSeen = 0;
         private final PrintStream out = System.out;
+        private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        private int printedSeen = 0;
+        /** Of an activity started for a result: the activity that asked and its intent. */
+        private final Map<ActivityController<?>, Object[]> callers = new HashMap<>();
+        /** The browser stand-in's package (no code of its own: it shows a page, signIn acts on it). */
+        private static final String BROWSER = "standin.browser";
+        private Uri browserPage;
 
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
             out.println("device: application " + app.getClass().getName());
             grantRequestedPermissions();
+            installBrowser();
+            fingerprints().setIsHardwareDetected(true);
+            fingerprints().setDefaultFingerprints(1);
             setNetwork(true);
-            launch(launcherIntent());
+            setUpPrinter();
+            launch(launcherIntent(), false);
             settle(1500);
             printScreen();
 
@@ -214,6 +254,27 @@ public final class Device {
             }
         }
 
+        /** The device's fingerprint sensor. */
+        private ShadowFingerprintManager fingerprints() {
+            return org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        }
+
+        /** A browser on the device: an activity for http and https pages, as AppAuth looks for one. */
+        private void installBrowser() {
+            PackageInfo browser = new PackageInfo();
+            browser.packageName = BROWSER;
+            browser.signatures = new Signature[]{new Signature("00")};
+            shadowOf(app.getPackageManager()).installPackage(browser);
+            ComponentName page = new ComponentName(BROWSER, BROWSER + ".Page");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("http");
+            filter.addDataScheme("https");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        }
+
         private Intent launcherIntent() throws ClassNotFoundException {
             String forced = System.getProperty("standin.device.activity");
             if (forced != null) {
@@ -228,7 +289,8 @@ public final class Device {
         }
 
         @SuppressWarnings("unchecked")
-        private void launch(Intent intent) throws ClassNotFoundException {
+        private void launch(Intent intent, boolean forResult) throws ClassNotFoundException {
+            Intent asked = intent;
             ComponentName cn = intent.getComponent();
             if (cn == null) {
                 ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -236,15 +298,35 @@ public final class Device {
                     out.println("device: no activity for " + intent);
                     return;
                 }
+                if (BROWSER.equals(ri.activityInfo.packageName)) {
+                    browserPage = intent.getData();
+                    out.println("device: the browser shows " + browserPage);
+                    return;
+                }
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
                 intent = new Intent(intent).setComponent(cn);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    // the activity is already there: the ones above it close and it takes the new intent
+                    while (stack.size() > i + 1) {
+                        ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                        out.println("device: finish " + above.get().getClass().getSimpleName());
+                        above.pause().stop().destroy();
+                    }
+                    stack.get(i).newIntent(intent).restart().start().resume();
+                    return;
+                }
+            }
             if (!stack.isEmpty()) {
                 top().pause().stop();
             }
             out.println("device: start " + cls.getSimpleName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (forResult) {
+                callers.put(c, new Object[]{activity(), asked});
+            }
             stack.add(c);
             c.setup();
         }
@@ -272,11 +354,20 @@ public final class Device {
         /** Starts the activities the app asked for and closes the ones it finished. */
         private void followActivities() throws Exception {
             Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                out.println("device: start service " + next.getComponent().getShortClassName());
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
+            }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(activity()).peekNextStartedActivityForResult();
+                boolean forResult = r != null && r.intent == next;
+                if (forResult) {
+                    shadowOf(activity()).getNextStartedActivityForResult();
+                }
                 if (answer(next)) {
                     continue;
                 }
-                launch(next);
+                launch(next, forResult);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             boolean changed = false;
@@ -286,6 +377,12 @@ public final class Device {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     out.println("device: finish " + c.get().getClass().getSimpleName());
+                    Object[] caller = callers.remove(c);
+                    if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                        // the result goes back to the activity that asked for it
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                     if (!c.get().isDestroyed()) {
                         if (wasTop) {
                             c.pause().stop();
@@ -375,6 +472,16 @@ public final class Device {
                     ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                     break;
                 }
+                case "stroke": {
+                    View v = find(arg(words, 1));
+                    for (int i = 0; i <= 10; i++) {
+                        int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        MotionEvent e = MotionEvent.obtain(0, i * 20L, action, v.getWidth() * (0.2f + 0.06f * i), v.getHeight() * (0.4f + 0.02f * (i % 3)), 0);
+                        v.dispatchTouchEvent(e);
+                        e.recycle();
+                    }
+                    break;
+                }
                 case "back":
                     back();
                     break;
@@ -399,6 +506,19 @@ public final class Device {
                     break;
                 }
                 case "screen":
+                    break;
+                case "finger":
+                    if (words.size() > 1 && "wrong".equals(words.get(1))) {
+                        fingerprints().authenticationFails();
+                    } else {
+                        fingerprints().authenticationSucceeds();
+                    }
+                    break;
+                case "pref":
+                    app.getSharedPreferences(arg(words, 1), Context.MODE_PRIVATE).edit().putString(arg(words, 2), rest(line, 3)).commit();
+                    break;
+                case "signin":
+                    signIn(arg(words, 1), rest(line, 2));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown command " + cmd);
@@ -466,7 +586,7 @@ public final class Device {
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
-                    if (pos != AdapterView.INVALID_POSITION && !ownClick) {
+                    if (pos != AdapterView.INVALID_POSITION && !ownClick && !(v instanceof CompoundButton && v.isClickable())) {
                         list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                         return;
                     }
@@ -527,6 +647,81 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        /** A printer that answers a scan, connects, and takes what the app writes to its one characteristic. */
+        private void setUpPrinter() {
+            BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+            shadowOf(printer).setName("Printer");
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(printer, null, -50, 0));
+            BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+                @Override
+                public boolean setValue(byte[] value) {
+                    printed.write(value, 0, value.length);
+                    return super.setValue(value);
+                }
+            });
+            shadowOf(printer).setGattConnectionInterceptor(gatt -> {
+                shadowOf(gatt).addDiscoverableService(service);
+                new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(printer.getAddress()));
+            });
+        }
+
+        /**
+         * The browser's part of the sign-in page it shows: puts USER and PASSWORD into the page's
+         * text and password fields and sends its form (the user's tap), then sends the forms the
+         * answers send by themselves and follows their redirects; a redirect to an address of
+         * another scheme (the app's) is handed to the app as a browser does.
+         */
+        private void signIn(String user, String password) throws Exception {
+            if (browserPage == null) {
+                throw new IllegalStateException("the browser shows no page");
+            }
+            String url = browserPage.toString();
+            String body = null;
+            for (int hop = 0; hop < 10; hop++) {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setInstanceFollowRedirects(false);
+                if (body != null) {
+                    conn.setDoOutput(true);
+                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    conn.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                int status = conn.getResponseCode();
+                String location = conn.getHeaderField("Location");
+                java.io.InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+                String page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (location != null && !location.startsWith("http")) {
+                    browserPage = null;
+                    out.println("device: the browser opens " + location);
+                    app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(location))
+                            .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                }
+                Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(page);
+                if (location != null) {
+                    url = location;
+                    body = null;
+                    continue;
+                } else if (status >= 400 || !form.find()) {
+                    out.println("device: the browser shows " + status + ": " + page.replaceAll("<[^>]*>", " ").trim());
+                    return;
+                }
+                StringBuilder fields = new StringBuilder();
+                Matcher input = Pattern.compile("<input type=\"(\\w+)\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+                while (input.find()) {
+                    String value = "text".equals(input.group(1)) ? user : "password".equals(input.group(1)) ? password
+                            : input.group(3).replace("&lt;", "<").replace("&quot;", "\"").replace("&amp;", "&");
+                    fields.append(fields.length() == 0 ? "" : "&").append(URLEncoder.encode(input.group(2), StandardCharsets.UTF_8))
+                            .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+                }
+                url = new URL(new URL(url), form.group(1)).toString();
+                body = fields.toString();
+            }
         }
 
         private void setNetwork(boolean on) {
@@ -659,9 +854,25 @@ public final class Device {
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
                 for (int i = 0; i < g.getChildCount(); i++) {
-                    collect(g.getChildAt(i), into);
+                    if (!covered(g, i)) {
+                        collect(g.getChildAt(i), into);
+                    }
                 }
             }
+        }
+
+        /** Whether a later child of g (drawn above) with a background takes the touches over all of child i. */
+        private static boolean covered(ViewGroup g, int i) {
+            View c = g.getChildAt(i);
+            for (int j = i + 1; j < g.getChildCount(); j++) {
+                View o = g.getChildAt(j);
+                if (o.getVisibility() == View.VISIBLE && o.getBackground() != null
+                        && (o.isClickable() || shadowOf(o).getOnTouchListener() != null)
+                        && o.getLeft() <= c.getLeft() && o.getTop() <= c.getTop() && o.getRight() >= c.getRight() && o.getBottom() >= c.getBottom()) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private String idName(int id) {
@@ -725,6 +936,16 @@ public final class Device {
                         sb.append(" (disabled)");
                     }
                     out.println(sb);
+                }
+            }
+            byte[] got = printed.toByteArray();
+            if (got.length > printedSeen) {
+                out.println("  printer: " + (got.length - printedSeen) + " bytes more, " + got.length + " in target/printer.out");
+                printedSeen = got.length;
+                try (OutputStream os = new FileOutputStream("target/printer.out")) {
+                    os.write(got);
+                } catch (java.io.IOException e) {
+                    out.println("device: " + e);
                 }
             }
             List<Toast> toasts = shadowOf(app).getShownToasts();

@@ -23,7 +23,10 @@
  *   /sap/CompanyService (one entity),
  *   POST /sap/DocumentPreview (a document priced, not saved), POST /sap/DocumentApproval (its approval requests), POST /sap/Orders {"SalesOrder","ServiceCall"}
  *                           (a new order for a service call, linked to it as expense lines; Queries)
+ *   POST /admin/gdprchange?company=DB   an administrator changes the company's personal-data settings now
+ *                           (the app's next GDPR check is answered HasChanged tYES)
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
+ *   POST /sap/ServiceMobilePDF, /sap/ExportPDF   a service call's report as a PDF (Queries.report)
  * Sets answer {"resultSet":[...]}; single objects answer the object. Errors: 401
  * {"errorCode":"-9000xx"} for session and licence checks, otherwise {"error":{"code","message":{"value"}}}.
  */
@@ -123,6 +126,14 @@ public class StandInServer {
 
     private StandInServer(int port, JSONObject data) throws IOException, JSONException {
         settings = data.getJSONObject("server");
+        // A run may set a key of "server" by a system property standin.server.<key> (e.g. SSOEnabled, MobileServiceVersion).
+        List<String> keys = new ArrayList<>();
+        settings.keys().forEachRemaining(keys::add);
+        for (String k : keys) {
+            if (System.getProperty("standin.server." + k) != null) {
+                settings.put(k, System.getProperty("standin.server." + k));
+            }
+        }
         idleRedirectMillis = settings.optLong("IdleRedirectSeconds", 600) * 1000L;
         JSONArray u = data.getJSONArray("users");
         for (int i = 0; i < u.length(); i++) {
@@ -303,6 +314,8 @@ public class StandInServer {
                 return ulogin(call);
             case "/sld/refresh":
                 return refresh(call);
+            case "/admin/gdprchange":
+                return gdprChange(call);
             default:
         }
         if (p.startsWith("/addons/")) {
@@ -609,6 +622,10 @@ public class StandInServer {
                         .put("ServiceCall", set("ServiceCalls").find(order.optString("ServiceCallID"))));
                 }
                 break;
+            case "ServiceMobilePDF":
+            case "ExportPDF":
+                // A report {"ParamList":[{"Name","Type","Value"}]}: a PDF made from the service call.
+                return Queries.report(this, call.json().getJSONArray("ParamList"));
             case "TechnicianSettings":
                 // The signed-on technician's settings: one entity, the row of the session's user.
                 if ("GET".equals(call.method) && Query.parse(call.rawQuery).key == null) {
@@ -776,6 +793,15 @@ public class StandInServer {
         boolean changed = !changedAt.isEmpty() && from.trim().compareTo(changedAt) < 0;
         answer.put("HasChanged", changed ? "tYES" : "tNO");
         return Reply.json(200, now(answer));
+    }
+
+    private Reply gdprChange(Call call) throws JSONException {
+        JSONObject company = companies.get(queryParam(call, "company"));
+        if (company == null) {
+            return error(404, "-404", "No company " + queryParam(call, "company"));
+        }
+        company.put("GdprChangedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return Reply.json(200, company);
     }
 
     private static JSONObject now(JSONObject o) throws JSONException {
