@@ -15,6 +15,7 @@
  *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
  *   enter TARGET         the keyboard's action key (search, done) in a text field
+ *   scan TEXT            the open camera's next preview frame shows TEXT as a Code 128 bar code
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -480,6 +481,30 @@ public final class Device {
                         v.dispatchTouchEvent(e);
                         e.recycle();
                     }
+                    break;
+                }
+                case "scan": {
+                    // Robolectric keeps no list of open cameras: the one the app's CameraManager opened
+                    Object manager = Class.forName("camera.CameraManager").getMethod("getInstance").invoke(null);
+                    java.lang.reflect.Method opened = manager.getClass().getDeclaredMethod("getCamera");
+                    opened.setAccessible(true);
+                    android.hardware.Camera camera = (android.hardware.Camera) opened.invoke(manager);
+                    android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                    byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: white, the symbol in the middle
+                    java.util.Arrays.fill(frame, (byte) 0xFF);
+                    java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+                    com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.Code128Writer()
+                            .encode(rest(line, 1), com.google.zxing.BarcodeFormat.CODE_128, size.width / 2, size.height / 4);
+                    int left = (size.width - code.getWidth()) / 2;
+                    int top = (size.height - code.getHeight()) / 2;
+                    for (int y = 0; y < code.getHeight(); y++) {
+                        for (int x = 0; x < code.getWidth(); x++) {
+                            if (code.get(x, y)) {
+                                frame[(top + y) * size.width + left + x] = 0;
+                            }
+                        }
+                    }
+                    shadowOf(camera).invokePreviewCallback(frame);
                     break;
                 }
                 case "back":
