@@ -14,6 +14,8 @@
  *   scroll TARGET        swipe a scrolling view to its end
  *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
+ *   enter TARGET         the keyboard's action key (search, done) in a text field
+ *   scan TEXT            the open camera's next preview frame shows TEXT as a Code 128 bar code
  *   type TARGET TEXT     put TEXT into a text field (the rest of the line; a picker's field: then the keyboard's Done)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
@@ -364,6 +366,9 @@ public final class Device {
                 if (forResult) {
                     shadowOf(activity()).getNextStartedActivityForResult();
                 }
+                if (answer(next)) {
+                    continue;
+                }
                 launch(next, forResult);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -392,6 +397,35 @@ public final class Device {
             if (changed && !stack.isEmpty()) {
                 top().restart().start().resume().visible();
             }
+        }
+
+        /**
+         * The system's own screens: a file manager answers a document pick with a picture file it
+         * made (content://standin.files/...), the camera writes its picture to EXTRA_OUTPUT.
+         */
+        private boolean answer(Intent intent) throws Exception {
+            String action = String.valueOf(intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(90, 140, 200));
+            Intent data = new Intent();
+            if (action.equals(Intent.ACTION_OPEN_DOCUMENT) || action.equals(Intent.ACTION_GET_CONTENT)) {
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+                data.setData(android.net.Uri.parse("content://standin.files/picked.png"));
+                shadowOf(app.getContentResolver()).registerInputStream(data.getData(), new java.io.ByteArrayInputStream(png.toByteArray()));
+            } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
+                android.net.Uri to = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                // flushed, not closed: closing the provider's descriptor needs java.io opened to
+                // Robolectric (--add-opens java.base/java.io=ALL-UNNAMED), which this JVM lacks
+                OutputStream os = app.getContentResolver().openOutputStream(to);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, os); // (a PNG: the host decodes it whatever the name)
+                os.flush();
+            } else {
+                return false;
+            }
+            out.println("device: answered " + action + (data.getData() == null ? "" : " with " + data.getData()));
+            shadowOf(activity()).receiveResult(intent, Activity.RESULT_OK, data);
+            return true;
         }
 
         // ---- the commands ------------------------------------------------------------------
@@ -438,6 +472,12 @@ public final class Device {
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
                     break;
                 }
+                case "enter": {
+                    View v = find(arg(words, 1)); // the field the keyboard types into has the focus
+                    v.requestFocus();
+                    ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                    break;
+                }
                 case "stroke": {
                     View v = find(arg(words, 1));
                     for (int i = 0; i <= 10; i++) {
@@ -446,6 +486,30 @@ public final class Device {
                         v.dispatchTouchEvent(e);
                         e.recycle();
                     }
+                    break;
+                }
+                case "scan": {
+                    // Robolectric keeps no list of open cameras: the one the app's CameraManager opened
+                    Object manager = Class.forName("camera.CameraManager").getMethod("getInstance").invoke(null);
+                    java.lang.reflect.Method opened = manager.getClass().getDeclaredMethod("getCamera");
+                    opened.setAccessible(true);
+                    android.hardware.Camera camera = (android.hardware.Camera) opened.invoke(manager);
+                    android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                    byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: white, the symbol in the middle
+                    java.util.Arrays.fill(frame, (byte) 0xFF);
+                    java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+                    com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.Code128Writer()
+                            .encode(rest(line, 1), com.google.zxing.BarcodeFormat.CODE_128, size.width / 2, size.height / 4);
+                    int left = (size.width - code.getWidth()) / 2;
+                    int top = (size.height - code.getHeight()) / 2;
+                    for (int y = 0; y < code.getHeight(); y++) {
+                        for (int x = 0; x < code.getWidth(); x++) {
+                            if (code.get(x, y)) {
+                                frame[(top + y) * size.width + left + x] = 0;
+                            }
+                        }
+                    }
+                    shadowOf(camera).invokePreviewCallback(frame);
                     break;
                 }
                 case "back":
