@@ -415,11 +415,9 @@ public final class Device {
                 shadowOf(app.getContentResolver()).registerInputStream(data.getData(), new java.io.ByteArrayInputStream(png.toByteArray()));
             } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
                 android.net.Uri to = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                // flushed, not closed: closing the provider's descriptor needs java.io opened to
-                // Robolectric (--add-opens java.base/java.io=ALL-UNNAMED), which this JVM lacks
-                OutputStream os = app.getContentResolver().openOutputStream(to);
-                picture.compress(Bitmap.CompressFormat.PNG, 100, os); // (a PNG: the host decodes it whatever the name)
-                os.flush();
+                try (OutputStream os = app.getContentResolver().openOutputStream(to)) { // (closing needs stubs/device/run's --add-opens java.io)
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, os); // (a PNG: the host decodes it whatever the name)
+                }
             } else {
                 return false;
             }
