@@ -18,7 +18,7 @@ public class AlertDialogFragment extends DialogFragment {
 
     /**
      * What the alert shows. A button whose text resource is 0 is left out, except that an alert
-     * with no button at all gets an OK button.
+     * with no button at all gets an OK button and a negative listener without a text gets Cancel.
      */
     public static class AlertParams {
         public String title;
@@ -116,8 +116,8 @@ public class AlertDialogFragment extends DialogFragment {
         if (positive != 0) {
             builder.setPositiveButton(positive, params.positiveListener);
         }
-        if (params.negativeButton != 0) {
-            builder.setNegativeButton(params.negativeButton, params.negativeListener);
+        if (params.negativeButton != 0 || params.negativeListener != null) {
+            builder.setNegativeButton(params.negativeButton != 0 ? params.negativeButton : R.string.COMMON_CANCEL, params.negativeListener);
         }
         builder.setCancelable(params.cancelable);
         AlertDialog dialog = builder.create();
