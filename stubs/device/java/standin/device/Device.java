@@ -440,7 +440,7 @@ public final class Device {
                     if (!(v instanceof TextView)) {
                         throw new IllegalArgumentException(arg(words, 1) + " is not a text field");
                     }
-                    v.requestFocus();
+                    focus(v);
                     ((TextView) v).setText(rest(line, 2));
                     if (v.getParent() instanceof android.widget.NumberPicker) {
                         // the keyboard's Done commits a picker's field (Robolectric's input method drops its focus early)
@@ -472,7 +472,7 @@ public final class Device {
                 }
                 case "enter": {
                     View v = find(arg(words, 1)); // the field the keyboard types into has the focus
-                    v.requestFocus();
+                    focus(v);
                     ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                     break;
                 }
@@ -607,6 +607,16 @@ public final class Device {
                 }
             }
             return words;
+        }
+
+        /**
+         * A field takes the focus and the activity's window reports its focused view, as a device's
+         * window does (Robolectric's activity answers getCurrentFocus from a value of its own).
+         */
+        private void focus(View v) {
+            v.requestFocus();
+            View decor = activity().getWindow().peekDecorView();
+            shadowOf(activity()).setCurrentFocus(decor == null ? null : decor.findFocus());
         }
 
         private void tap(View v) {
