@@ -9,6 +9,7 @@ import b1.mobile.mbo.login.Connect;
 import app.mobile.util.AppLogger;
 import app.mobile.util.MobileServiceErrorCode;
 import app.mobile.util.StringUtils;
+import network.ImageLoaderProvider;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -137,7 +138,12 @@ public class BaseRequest extends Request<String> {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError volleyError) {
-        return toAppError(volleyError);
+        VolleyError error = toAppError(volleyError);
+        if (error instanceof RelogonException) {
+            // kept for LoginDialogFragment, which sends it again once logged on
+            ImageLoaderProvider.getInstance().setPendingRequest(this);
+        }
+        return error;
     }
 
     @Override
