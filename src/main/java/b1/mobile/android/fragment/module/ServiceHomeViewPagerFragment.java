@@ -101,6 +101,8 @@ public class ServiceHomeViewPagerFragment extends BaseViewPagerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The one instance is created again after a log off: its tabs are added afresh.
+        clearTab();
         for (int i = 0; i < FILTER_SYMBOL.length; i++) {
             Fragment fragment = null;
             if (i == 0) {
