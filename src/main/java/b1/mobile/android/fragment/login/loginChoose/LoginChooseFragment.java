@@ -83,10 +83,11 @@ public class LoginChooseFragment<T extends BaseBusinessObject> extends Fragment 
         return selfView;
     }
 
-    /** Finds the widgets and ties the list to the items. */
+    /** Finds the widgets (title: Choose Company, unless a subclass sets another) and ties the list to the items. */
     protected void init() {
         listView = (ListView) selfView.findViewById(android.R.id.list);
         titleText = (TextView) selfView.findViewById(R.id.titletext);
+        titleText.setText(R.string.CHOOSE_COMPANY);
         nextButton = (Button) selfView.findViewById(R.id.nextButton);
         mIndicator = selfView.findViewById(R.id.indicator);
         listView.setAdapter(selectionList.getAdapter());
