@@ -14,7 +14,9 @@
  *   scroll TARGET        swipe a scrolling view to its end
  *   stroke TARGET        draw a finger's stroke across a view (down, moves, up), e.g. a signature
  *   toggle TARGET        tap the switch (check box) in the row that shows TARGET
- *   type TARGET TEXT     put TEXT into a text field (the rest of the line)
+ *   enter TARGET         the keyboard's action key (search, done) in a text field
+ *   scan TEXT            the open camera's next preview frame shows TEXT as a Code 128 bar code
+ *   type TARGET TEXT     put TEXT into a text field (the rest of the line; a picker's field: then the keyboard's Done)
  *   back                 the back key (closes a dialog first)
  *   menu [TARGET]        choose an options menu item; without TARGET, list the items
  *                        (an item without a title: its place in the list, 1 for the first)
@@ -27,6 +29,7 @@
  *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
  *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
  *   screen               print the screen again (a WebView: the address it was asked to load)
+ *   sql QUERY            print the rows QUERY finds in each of the app's databases
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -363,6 +366,9 @@ public final class Device {
                 if (forResult) {
                     shadowOf(activity()).getNextStartedActivityForResult();
                 }
+                if (answer(next)) {
+                    continue;
+                }
                 launch(next, forResult);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -393,6 +399,35 @@ public final class Device {
             }
         }
 
+        /**
+         * The system's own screens: a file manager answers a document pick with a picture file it
+         * made (content://standin.files/...), the camera writes its picture to EXTRA_OUTPUT.
+         */
+        private boolean answer(Intent intent) throws Exception {
+            String action = String.valueOf(intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(90, 140, 200));
+            Intent data = new Intent();
+            if (action.equals(Intent.ACTION_OPEN_DOCUMENT) || action.equals(Intent.ACTION_GET_CONTENT)) {
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+                data.setData(android.net.Uri.parse("content://standin.files/picked.png"));
+                shadowOf(app.getContentResolver()).registerInputStream(data.getData(), new java.io.ByteArrayInputStream(png.toByteArray()));
+            } else if (action.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)) {
+                android.net.Uri to = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                // flushed, not closed: closing the provider's descriptor needs java.io opened to
+                // Robolectric (--add-opens java.base/java.io=ALL-UNNAMED), which this JVM lacks
+                OutputStream os = app.getContentResolver().openOutputStream(to);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, os); // (a PNG: the host decodes it whatever the name)
+                os.flush();
+            } else {
+                return false;
+            }
+            out.println("device: answered " + action + (data.getData() == null ? "" : " with " + data.getData()));
+            shadowOf(activity()).receiveResult(intent, Activity.RESULT_OK, data);
+            return true;
+        }
+
         // ---- the commands ------------------------------------------------------------------
 
         private void execute(String line) throws Exception {
@@ -409,6 +444,10 @@ public final class Device {
                     }
                     v.requestFocus();
                     ((TextView) v).setText(rest(line, 2));
+                    if (v.getParent() instanceof android.widget.NumberPicker) {
+                        // the keyboard's Done commits a picker's field (Robolectric's input method drops its focus early)
+                        ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                    }
                     break;
                 }
                 case "toggle": { // the first switch in the smallest row around TARGET
@@ -433,6 +472,12 @@ public final class Device {
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
                     break;
                 }
+                case "enter": {
+                    View v = find(arg(words, 1)); // the field the keyboard types into has the focus
+                    v.requestFocus();
+                    ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                    break;
+                }
                 case "stroke": {
                     View v = find(arg(words, 1));
                     for (int i = 0; i <= 10; i++) {
@@ -441,6 +486,30 @@ public final class Device {
                         v.dispatchTouchEvent(e);
                         e.recycle();
                     }
+                    break;
+                }
+                case "scan": {
+                    // Robolectric keeps no list of open cameras: the one the app's CameraManager opened
+                    Object manager = Class.forName("camera.CameraManager").getMethod("getInstance").invoke(null);
+                    java.lang.reflect.Method opened = manager.getClass().getDeclaredMethod("getCamera");
+                    opened.setAccessible(true);
+                    android.hardware.Camera camera = (android.hardware.Camera) opened.invoke(manager);
+                    android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                    byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: white, the symbol in the middle
+                    java.util.Arrays.fill(frame, (byte) 0xFF);
+                    java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+                    com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.Code128Writer()
+                            .encode(rest(line, 1), com.google.zxing.BarcodeFormat.CODE_128, size.width / 2, size.height / 4);
+                    int left = (size.width - code.getWidth()) / 2;
+                    int top = (size.height - code.getHeight()) / 2;
+                    for (int y = 0; y < code.getHeight(); y++) {
+                        for (int x = 0; x < code.getWidth(); x++) {
+                            if (code.get(x, y)) {
+                                frame[(top + y) * size.width + left + x] = 0;
+                            }
+                        }
+                    }
+                    shadowOf(camera).invokePreviewCallback(frame);
                     break;
                 }
                 case "back":
@@ -467,6 +536,9 @@ public final class Device {
                     break;
                 }
                 case "screen":
+                    break;
+                case "sql":
+                    sql(rest(line, 1));
                     break;
                 case "finger":
                     if (words.size() > 1 && "wrong".equals(words.get(1))) {
@@ -608,6 +680,28 @@ public final class Device {
                 throw new IllegalArgumentException("no menu item " + target + "; the menu: " + names);
             }
             out.println("menu: " + names);
+        }
+
+        private void sql(String query) {
+            File dir = app.getDatabasePath("x").getParentFile();
+            for (String name : dir.exists() ? dir.list() : new String[0]) {
+                if (name.contains("-")) {
+                    continue; // journals
+                }
+                try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                        new File(dir, name).getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+                     android.database.Cursor c = db.rawQuery(query, null)) {
+                    while (c.moveToNext()) {
+                        StringBuilder row = new StringBuilder("sql " + name + ":");
+                        for (int i = 0; i < c.getColumnCount(); i++) {
+                            row.append(' ').append(c.getColumnName(i)).append('=').append(c.getType(i) == 4 ? "<blob>" : c.getString(i));
+                        }
+                        out.println(row);
+                    }
+                } catch (RuntimeException e) {
+                    out.println("sql " + name + ": " + e.getMessage());
+                }
+            }
         }
 
         /** A printer that answers a scan, connects, and takes what the app writes to its one characteristic. */

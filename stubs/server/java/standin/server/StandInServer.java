@@ -21,6 +21,8 @@
  *   /sap/sbo/pervasive/IMCC/pa_src/MobileAdvanceDashboard.html   the KPI page of the session's
  *                           technician, computed from the service calls (Queries.kpiPage)
  *   /sap/CompanyService (one entity),
+ *   POST /sap/DocumentPreview (a document priced, not saved), POST /sap/DocumentApproval (its approval requests), POST /sap/Orders {"SalesOrder","ServiceCall"}
+ *                           (a new order for a service call, linked to it as expense lines; Queries)
  *   POST /admin/gdprchange?company=DB   an administrator changes the company's personal-data settings now
  *                           (the app's next GDPR check is answered HasChanged tYES)
  *   POST /sap/Attachments2 {"BusinessObjectType","BusinessObjectKey","AttachmentEntry","FileName","File"} (upload)
@@ -272,6 +274,9 @@ public class StandInServer {
             synchronized (this) {
                 reply = route(call);
             }
+            if (Boolean.getBoolean("standin.server.log")) { // each request and its answer
+                System.out.println("server: " + call.method + " " + ex.getRequestURI() + " " + call.body + " -> " + reply.status + " " + reply.body);
+            }
         } catch (IllegalArgumentException e) {
             reply = error(400, "-1000", e.getMessage());
         } catch (Exception e) {
@@ -442,8 +447,8 @@ public class StandInServer {
             .put("DBInstance", settings.optString("DBInstance"))
             .put("EnableDomainUser", user.has("DomainUser") ? "true" : "false")
             .put("AddonIdentifier", settings.optString("AddonIdentifier"))
-            .put("LeadPermissionCode", user.optString("LeadPermissionCode", "F"))
-            .put("CustomerPermissionCode", user.optString("CustomerPermissionCode", "F"));
+            .put("LeadPermissionCode", user.optString("LeadPermissionCode", "1"))
+            .put("CustomerPermissionCode", user.optString("CustomerPermissionCode", "1"));
     }
 
     private Reply oidcLogon(Call call) throws JSONException {
@@ -600,6 +605,23 @@ public class StandInServer {
                     return Reply.json(201, Queries.upload(this, call.json()));
                 }
                 break;
+            case "DocumentPreview":
+                return Reply.json(200, Queries.preview(this, call.json()));
+            case "DocumentApproval":
+                return Reply.json(200, Queries.approval(this, call.json()));
+            case "Orders":
+                // a new order for a service call (AddServiceOrder): added, then linked to the call
+                if ("POST".equals(call.method) && call.body.trim().startsWith("{") && call.json().has("SalesOrder")) {
+                    Reply added = add(set("Orders"), Queries.serviceOrder(this, call.json()));
+                    if (added.status != 201) {
+                        return added;
+                    }
+                    JSONObject order = new JSONObject(added.body);
+                    Queries.link(this, order);
+                    return Reply.json(201, new JSONObject().put("SalesOrder", order)
+                        .put("ServiceCall", set("ServiceCalls").find(order.optString("ServiceCallID"))));
+                }
+                break;
             case "ServiceMobilePDF":
             case "ExportPDF":
                 // A report {"ParamList":[{"Name","Type","Value"}]}: a PDF made from the service call.
@@ -633,6 +655,9 @@ public class StandInServer {
             case "GET":
                 if (q.key != null) {
                     JSONObject row = set.find(q.key);
+                    if (row != null && "ServiceCalls".equals(entity)) {
+                        row = Queries.withTechnicianNames(this, row);
+                    }
                     return row == null ? error(404, "-2028", "No matching records found (" + entity + " " + q.key + ")") : Reply.json(200, row);
                 }
                 if (!call.body.trim().isEmpty() && call.body.trim().startsWith("{")) {
