@@ -1,6 +1,7 @@
 package app.mobile.util;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -8,11 +9,12 @@ import androidx.fragment.app.Fragment;
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
 import b1.mobile.android.fragment.document.DocumentEditAddressDecorator;
-import b1.mobile.android.widget.FragmentLauncher;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.PhoneListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
+import b1.service.mobile.android.R;
 import model.BusinessObject;
 
 /**
@@ -93,15 +95,18 @@ public abstract class ButtonUtils {
     }
 
     /**
-     * A phone number row; a tap opens the dialler with the number. Without a number the row has
-     * no action.
+     * A phone number row with the call and SMS buttons of ListItemFactory.createPhoneItem (the
+     * customer detail leaves the tap of a title/value row to the row). Without a number the
+     * buttons are hidden.
      */
     public static TitleValueListItem createPhoneButton(String title, String phone, Activity activity) {
-        TitleValueListItem item = ListItemFactory.createTitleValueItemWithColors(title, phone,
-                MobileApp.getInstance().getColorScheme().getTitleColor(), 0);
-        if (!StringUtils.isNullOrEmpty(phone) && !phone.trim().isEmpty()) {
-            item.setFragmentCreator(new FragmentLauncher(FileIntentUtil.createCallIntent(phone)));
-        }
-        return item;
+        final PhoneListItem phoneItem = ListItemFactory.createPhoneItem(title, phone, activity);
+        phoneItem.setTitleColor(MobileApp.getInstance().getColorScheme().getTitleColor());
+        return new TitleValueListItem(R.layout.view_phone_value, title, phone) {
+            @Override
+            public void prepareView(View view) {
+                phoneItem.prepareView(view);
+            }
+        };
     }
 }
