@@ -655,7 +655,7 @@ public class StandInServer {
             case "GET":
                 if (q.key != null) {
                     JSONObject row = set.find(q.key);
-                    if (row != null && "ServiceCalls".equals(entity)) {
+                    if (row != null && ("ServiceCalls".equals(entity) || "ServiceHistory".equals(entity))) {
                         row = Queries.withTechnicianNames(this, row);
                     }
                     return row == null ? error(404, "-2028", "No matching records found (" + entity + " " + q.key + ")") : Reply.json(200, row);
