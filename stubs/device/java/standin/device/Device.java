@@ -80,6 +80,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -466,6 +467,10 @@ public final class Device {
                     View v = find(arg(words, 1));
                     if (v instanceof ScrollView) {
                         ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                    }
+                    if (v instanceof AbsListView) { // a list scrolls by its rows: its last row comes into view
+                        ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+                        break;
                     }
                     v.scrollTo(0, Math.max(0, ((ViewGroup) v).getChildAt(0).getHeight() - v.getHeight()));
                     break;
