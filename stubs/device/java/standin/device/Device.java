@@ -177,11 +177,24 @@ public final class Device {
         }
     }
 
+    /**
+     * A device's own TabHost: Robolectric's shadow keeps the tabs in a list of its own and puts their
+     * labels on the host, over its content and without the tab widget's click, so a tap on a tab
+     * switched nothing. These shadows implement nothing: the framework's TabHost and TabSpec run.
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class FrameworkTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
+
     /** The session on the device: runs in Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
-    @Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {Device.FrameworkTabHost.class, Device.FrameworkTabSpec.class})
     public static class Session {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
