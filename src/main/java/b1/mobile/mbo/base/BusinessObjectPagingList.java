@@ -14,9 +14,13 @@ public class BusinessObjectPagingList<T extends BaseBusinessObject> extends Base
     public boolean isAscending = true;
     public String keyword;
 
-    /** Whether the list is read in pages; a list that is read whole at once returns false. */
+    /**
+     * False (the default): the server is asked for one page, pagesize=20 at pagenumber=pageIndex
+     * (BusinessObjectRequestBuilder sends the paging of a list whose isPaging() is false); true:
+     * the whole list is asked for at once.
+     */
     public boolean isPaging() {
-        return true;
+        return false;
     }
 
     /**
