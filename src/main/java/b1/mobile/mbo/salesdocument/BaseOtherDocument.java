@@ -150,7 +150,9 @@ public abstract class BaseOtherDocument extends BaseSalesDocument
 
 	/**
 	 * The lines are read apart, each into a line of this document's kind (newDocumentLine()); the
-	 * other fields go through the base mapping, which then rebuilds the display fields.
+	 * other fields go through the base mapping. The amounts in the document's currency (the VL
+	 * values the display fields read) and the lines' document currency are then set, and the
+	 * display fields rebuilt.
 	 */
 	@Override
 	public void deserializeFromJSON(Object aJsonObject) throws JSONException
@@ -164,6 +166,29 @@ public abstract class BaseOtherDocument extends BaseSalesDocument
 			this.documentLines = new ArrayList<DocumentLine>(new JsonMapper().readRows(lines, lineClass));
 		}
 		super.deserializeFromJSON(json);
+		docTotalVL = inDocCurrency(docTotal, docTotalSys, docTotalFc);
+		totalDiscountVL = inDocCurrency(totalDiscount, totalDiscountSC, totalDiscountFC);
+		vatSumVL = inDocCurrency(vatSum, vatSumSys, vatSumFc);
+		roundingVL = inDocCurrency(roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
+		for (DocumentLine line : documentLines == null ? new ArrayList<DocumentLine>() : documentLines)
+		{
+			if (line.getDocCurrency() == null)
+				line.setDocCurrency(docCurrency);
+		}
+		populateVariables();
+	}
+
+	/**
+	 * The local amount when the document is in the local currency (or none is known), the system
+	 * amount in the system currency, else the foreign amount (the local one when there is none).
+	 */
+	private String inDocCurrency(Object local, Object system, Object foreign)
+	{
+		CurrencyList currencies = CurrencyList.getInstance();
+		Object amount = StringUtils.isNullOrEmpty(docCurrency) || StringUtils.isNullOrEmpty(currencies.LocalCurrency)
+				|| docCurrency.equals(currencies.LocalCurrency) ? local
+				: docCurrency.equals(currencies.SystemCurrency) ? system : foreign == null ? local : foreign;
+		return amount == null ? null : amount.toString();
 	}
 
 	@Override
