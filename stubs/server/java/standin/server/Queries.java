@@ -438,15 +438,22 @@ final class Queries {
     /**
      * DocumentApproval: the approval requests a document would start. Each row of ApprovalTemplates
      * of the document's type whose MinTotal the priced document's total exceeds gives one pending
-     * request, to be decided by the template's approver.
+     * request, to be decided by the template's approver. A draft (112) is of the type of the
+     * document it stands for (its Drafts row's DocObjectCode).
      */
     static JSONObject approval(StandInServer server, JSONObject doc) throws JSONException {
         JSONObject out = preview(server, doc);
         JSONArray requests = new JSONArray();
+        String type = out.optString("ObjType");
+        JSONObject draft = "112".equals(type) ? server.set("Drafts").find(out.optString("DocEntry")) : null;
+        if (draft != null) {
+            String code = draft.optString("DocObjectCode");
+            type = "oQuotations".equals(code) ? "23" : "oOrders".equals(code) ? "17" : type;
+        }
         StandInServer.EntitySet templates = server.set("ApprovalTemplates");
         for (int i = 0; templates != null && i < templates.rows.size(); i++) {
             JSONObject t = templates.rows.get(i);
-            if (t.optString("ObjectType").equals(out.optString("ObjType")) && out.optDouble("DocTotal", 0) > t.optDouble("MinTotal", 0)) {
+            if (t.optString("ObjectType").equals(type) && out.optDouble("DocTotal", 0) > t.optDouble("MinTotal", 0)) {
                 requests.put(new JSONObject().put("ApprovalTemplatesName", t.optString("Name")).put("ObjectType", t.optString("ObjectType"))
                     .put("Status", "arsPending").put("Remarks", t.optString("Remarks"))
                     .put("ApprovalRequestLines", new JSONArray().put(new JSONObject().put("UserCode", t.optString("Approver")).put("Status", "arsPending"))));
