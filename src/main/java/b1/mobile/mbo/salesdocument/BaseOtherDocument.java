@@ -166,29 +166,16 @@ public abstract class BaseOtherDocument extends BaseSalesDocument
 			this.documentLines = new ArrayList<DocumentLine>(new JsonMapper().readRows(lines, lineClass));
 		}
 		super.deserializeFromJSON(json);
-		docTotalVL = inDocCurrency(docTotal, docTotalSys, docTotalFc);
-		totalDiscountVL = inDocCurrency(totalDiscount, totalDiscountSC, totalDiscountFC);
-		vatSumVL = inDocCurrency(vatSum, vatSumSys, vatSumFc);
-		roundingVL = inDocCurrency(roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
+		docTotalVL = CurrencyList.getInstance().amountIn(docCurrency, docTotal, docTotalSys, docTotalFc);
+		totalDiscountVL = CurrencyList.getInstance().amountIn(docCurrency, totalDiscount, totalDiscountSC, totalDiscountFC);
+		vatSumVL = CurrencyList.getInstance().amountIn(docCurrency, vatSum, vatSumSys, vatSumFc);
+		roundingVL = CurrencyList.getInstance().amountIn(docCurrency, roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
 		for (DocumentLine line : documentLines == null ? new ArrayList<DocumentLine>() : documentLines)
 		{
 			if (line.getDocCurrency() == null)
 				line.setDocCurrency(docCurrency);
 		}
 		populateVariables();
-	}
-
-	/**
-	 * The local amount when the document is in the local currency (or none is known), the system
-	 * amount in the system currency, else the foreign amount (the local one when there is none).
-	 */
-	private String inDocCurrency(Object local, Object system, Object foreign)
-	{
-		CurrencyList currencies = CurrencyList.getInstance();
-		Object amount = StringUtils.isNullOrEmpty(docCurrency) || StringUtils.isNullOrEmpty(currencies.LocalCurrency)
-				|| docCurrency.equals(currencies.LocalCurrency) ? local
-				: docCurrency.equals(currencies.SystemCurrency) ? system : foreign == null ? local : foreign;
-		return amount == null ? null : amount.toString();
 	}
 
 	@Override

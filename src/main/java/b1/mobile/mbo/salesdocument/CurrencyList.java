@@ -1,5 +1,7 @@
 package b1.mobile.mbo.salesdocument;
 
+import app.mobile.util.StringUtils;
+
 import b1.mobile.mbo.base.CachedBusinessObjectList;
 
 import dataaccess.DataAccessListener;
@@ -22,6 +24,19 @@ public class CurrencyList extends CachedBusinessObjectList<Currency> implements 
       instance = new CurrencyList();
     }
     return instance;
+  }
+
+  /**
+   * An amount in the given currency: the local one in the local currency (or when either is not
+   * known), the system one in the system currency, else the foreign one (the local one when there
+   * is none). A missing amount gives null.
+   */
+  public String amountIn(String currency, Object local, Object system, Object foreign) {
+    Object amount = StringUtils.isNullOrEmpty(currency) || StringUtils.isNullOrEmpty(LocalCurrency)
+        || currency.equals(LocalCurrency) ? local
+        : currency.equals(SystemCurrency) ? system
+        : foreign == null || foreign.toString().isEmpty() ? local : foreign;
+    return amount == null ? null : amount.toString();
   }
 
   @Override

@@ -73,10 +73,10 @@ public class SalesOrderForServiceCall extends BaseBusinessObject {
      * the order's currency and its line total.
      */
     public void init() {
-        docTotalVL = byCurrency(docTotal, docTotalSys, docTotalFc);
-        totalDiscountVL = byCurrency(totalDiscount, totalDiscountSC, totalDiscountFC);
-        vatSumVl = byCurrency(vatSum, vatSumSys, vatSumFc);
-        roundingVL = byCurrency(roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
+        docTotalVL = CurrencyList.getInstance().amountIn(docCurrency, docTotal, docTotalSys, docTotalFc);
+        totalDiscountVL = CurrencyList.getInstance().amountIn(docCurrency, totalDiscount, totalDiscountSC, totalDiscountFC);
+        vatSumVl = CurrencyList.getInstance().amountIn(docCurrency, vatSum, vatSumSys, vatSumFc);
+        roundingVL = CurrencyList.getInstance().amountIn(docCurrency, roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
         if (documentLines != null) {
             for (SalesOrderLine line : documentLines) {
                 if (line.docCurrency == null) {
@@ -87,22 +87,6 @@ public class SalesOrderForServiceCall extends BaseBusinessObject {
                 }
             }
         }
-    }
-
-    /**
-     * The local amount when the order is in the local currency (or no currency is known), the
-     * system amount in the system currency, else the foreign amount.
-     */
-    private String byCurrency(String local, String system, String foreign) {
-        CurrencyList currencies = CurrencyList.getInstance();
-        if (StringUtils.isNullOrEmpty(docCurrency) || StringUtils.isNullOrEmpty(currencies.LocalCurrency)
-                || docCurrency.equals(currencies.LocalCurrency)) {
-            return local;
-        }
-        if (docCurrency.equals(currencies.SystemCurrency)) {
-            return system;
-        }
-        return StringUtils.isNullOrEmpty(foreign) ? local : foreign;
     }
 
     /** The order's total, after discount, in its own currency; 0 when unknown. */
