@@ -30,6 +30,7 @@
  *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
  *   screen               print the screen again (a WebView: the address it was asked to load)
  *   sql QUERY            print the rows QUERY finds in each of the app's databases
+ *   calendar             print the events of the device's calendar (CalendarProvider)
  *   quit                 end (end of input ends too)
  * TARGET is a view's id name (logonButton, android:id/button1) or a text or hint shown on the
  * screen; put it in double quotes when it holds spaces.
@@ -204,6 +205,7 @@ public final class Device {
         private final PrintStream out = System.out;
         private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         private int printedSeen = 0;
+        private CalendarProvider calendar;
         /** Of an activity started for a result: the activity that asked and its intent. */
         private final Map<ActivityController<?>, Object[]> callers = new HashMap<>();
         /** The browser stand-in's package (no code of its own: it shows a page, signIn acts on it). */
@@ -220,6 +222,7 @@ public final class Device {
             fingerprints().setDefaultFingerprints(1);
             setNetwork(true);
             setUpPrinter();
+            calendar = CalendarProvider.install(out);
             launch(launcherIntent(), false);
             settle(1500);
             printScreen();
@@ -555,6 +558,9 @@ public final class Device {
                     break;
                 case "sql":
                     sql(rest(line, 1));
+                    break;
+                case "calendar":
+                    calendar.print(out);
                     break;
                 case "finger":
                     if (words.size() > 1 && "wrong".equals(words.get(1))) {
