@@ -9,9 +9,12 @@ import b1.mobile.http.agent.HttpAgent;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.UserSession;
 import b1.mobile.mbo.service.ServiceBasicData;
+import b1.mobile.mbo.service.TicketList;
 import dataaccess.DataAccessListener;
 import model.BusinessObject;
 
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Test helper: the stand-in server on a free port, tech1 logged on to SVC_NORTH as LogonFragment does it. */
@@ -42,6 +45,16 @@ public final class LoggedOn {
         basic.get(to(loaded));
         assertTrue(String.valueOf(await(loaded)), loaded.get() == basic);
         return basic;
+    }
+
+    /** tech1's tickets of 17 to 22 December 2026 (tickets 1 and 2), read from the server as the ticket list reads them. */
+    public static TicketList decemberTickets() throws InterruptedException {
+        TicketList tickets = new TicketList();
+        tickets.setParam(new GregorianCalendar(2026, 11, 17).getTime(), new GregorianCalendar(2026, 11, 22).getTime(), basicData().technicianID, new ArrayList<>());
+        AtomicReference<Object> read = new AtomicReference<>();
+        tickets.get(to(read));
+        assertTrue(String.valueOf(await(read)), read.get() == tickets);
+        return tickets;
     }
 
     /** Runs the main looper until the result is there (at most about 6 seconds). */

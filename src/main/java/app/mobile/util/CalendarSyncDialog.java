@@ -7,21 +7,27 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.widget.ListAdapter;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import app.mobile.android.fragment.ticket.TicketDecorator;
+import app.mobile.android.fragment.ticket.TicketListFragment;
 import b1.mobile.android.widget.IOSDialog;
 import b1.mobile.mbo.service.Scheduling;
-import b1.mobile.mbo.service.TicketListForCalendar;
 import b1.service.mobile.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Asks whether to copy the open tickets of the ticket calendar (TicketListForCalendar) into the
- * device's calendar, and does so: one event per open scheduling, in the first calendar the user
- * may write to, skipping a ticket that is already there (same title and start).
+ * Asks whether to copy the open tickets of the ticket list (its rows) into the device's calendar,
+ * and does so: one event per open scheduling, in the first calendar the user may write to,
+ * skipping a ticket that is already there (same title and start).
  */
 public class CalendarSyncDialog extends IOSDialog {
 
@@ -59,7 +65,7 @@ public class CalendarSyncDialog extends IOSDialog {
             return;
         }
         int added = 0;
-        List<Scheduling> schedulings = TicketListForCalendar.getInstance().getSchedulings();
+        List<Scheduling> schedulings = listedSchedulings(((FragmentActivity) activity).getSupportFragmentManager());
         if (schedulings != null) {
             for (Scheduling scheduling : schedulings) {
                 if (!scheduling.isClosed() && scheduling.dtStartDate != null && addEvent(resolver, calendarId, scheduling)) {
@@ -69,6 +75,21 @@ public class CalendarSyncDialog extends IOSDialog {
         }
         AppLogger.info("%d tickets added to calendar %d", added, calendarId);
         ToastUtil.showMessage(activity, String.format(ResourceUtils.getStringById(R.string.CALENDAR_SYNC_DONE), added));
+    }
+
+    /** The schedulings of the ticket list's rows (TicketListFragment, a page of the home screen's pager). */
+    private static List<Scheduling> listedSchedulings(FragmentManager fragments) {
+        List<Scheduling> schedulings = new ArrayList<>();
+        for (Fragment fragment : fragments.getFragments()) {
+            ListAdapter rows = fragment instanceof TicketListFragment ? ((TicketListFragment) fragment).getListAdapter() : null;
+            for (int i = 0; rows != null && i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof TicketDecorator) {
+                    schedulings.add(((TicketDecorator) rows.getItem(i)).getData());
+                }
+            }
+            schedulings.addAll(listedSchedulings(fragment.getChildFragmentManager()));
+        }
+        return schedulings;
     }
 
     /** The first visible calendar whose owner lets the user add events. */

@@ -15,8 +15,6 @@ import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,12 +35,7 @@ public class TicketListFilterTest {
     @Test
     public void highPriorityLeavesTheEspressoMachine() throws Exception {
         server = LoggedOn.start();
-        TicketList tickets = new TicketList();
-        tickets.setParam(new GregorianCalendar(2026, 11, 17).getTime(), new GregorianCalendar(2026, 11, 22).getTime(), LoggedOn.basicData().technicianID, new ArrayList<>());
-        AtomicReference<Object> read = new AtomicReference<>();
-        tickets.get(LoggedOn.to(read));
-        assertEquals(tickets, LoggedOn.await(read));
-        ArrayList<Scheduling> all = TicketList.getSchedulings(tickets);
+        ArrayList<Scheduling> all = TicketList.getSchedulings(LoggedOn.decemberTickets());
         assertEquals(2, all.size());
 
         View v = Robolectric.buildActivity(Activity.class).setup().get().getLayoutInflater().inflate(R.layout.fragment_ticketlist, null);
