@@ -27,7 +27,10 @@
  *   signin USER PASSWORD the browser's part of a sign-in page the app opened (see signIn)
  *   finger [wrong]       a finger on the fingerprint sensor (one finger is enrolled): it, or one not enrolled
  *   pref FILE KEY VALUE  the device's setup writes a shared preference of the app (e.g. demo systems)
- *   location LAT LNG     a GPS fix at this moment (Robolectric's location manager): last known and to listeners
+ *   location LAT LNG     a fix at this moment from every location provider (Robolectric's location manager):
+ *                        last known and to listeners
+ *   marker N|TITLE       a finger on the shown map's marker (its number in the dump, or its title); see MapService
+ *   mapclick [LAT LNG]   a finger on the shown map (at LAT LNG; else at the camera's target)
  *   screen               print the screen again (a WebView: the address it was asked to load)
  *   sql QUERY            print the rows QUERY finds in each of the app's databases
  *   quit                 end (end of input ends too)
@@ -195,7 +198,8 @@ public final class Device {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
-    @Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {Device.FrameworkTabHost.class, Device.FrameworkTabSpec.class})
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi", shadows = {Device.FrameworkTabHost.class, Device.FrameworkTabSpec.class,
+            MapService.MapFragment.class, GeocoderService.class}, instrumentedPackages = "com.google.android.gms.maps")
     public static class Session {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -544,13 +548,22 @@ public final class Device {
                     shot(arg(words, 1));
                     break;
                 case "location": {
-                    Location fix = new Location(LocationManager.GPS_PROVIDER);
-                    fix.setLatitude(Double.parseDouble(arg(words, 1)));
-                    fix.setLongitude(Double.parseDouble(arg(words, 2)));
-                    fix.setTime(System.currentTimeMillis());
-                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                    for (String provider : lm.getAllProviders()) { // the same fix from GPS and network alike
+                        Location fix = new Location(provider);
+                        fix.setLatitude(Double.parseDouble(arg(words, 1)));
+                        fix.setLongitude(Double.parseDouble(arg(words, 2)));
+                        fix.setTime(System.currentTimeMillis());
+                        shadowOf(lm).simulateLocation(fix);
+                    }
                     break;
                 }
+                case "marker": // the map's stand-in (MapService)
+                    MapService.tapMarker(rest(line, 1));
+                    break;
+                case "mapclick":
+                    MapService.tapMap(words.subList(1, words.size()));
+                    break;
                 case "screen":
                     break;
                 case "sql":
@@ -1019,6 +1032,7 @@ public final class Device {
                     out.println(sb);
                 }
             }
+            MapService.print(out);
             byte[] got = printed.toByteArray();
             if (got.length > printedSeen) {
                 out.println("  printer: " + (got.length - printedSeen) + " bytes more, " + got.length + " in target/printer.out");
