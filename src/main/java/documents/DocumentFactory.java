@@ -198,9 +198,12 @@ public class DocumentFactory {
         return due.substring(0, 10).compareTo(today()) < 0;
     }
 
-    /** Closed or cancelled documents, and drafts waiting for approval, cannot be edited. */
+    /**
+     * Closed or cancelled documents, and drafts waiting for approval, cannot be edited; a new
+     * document (no status yet) can.
+     */
     public static boolean isEditBlocked(BaseSalesDocument document) {
-        return !document.isOpen() || "tYES".equals(document.getCancelled()) || isPending(document);
+        return document.getDocumentStatus() != null && !document.isOpen() || "tYES".equals(document.getCancelled()) || isPending(document);
     }
 
     /** A document of which a part was delivered or paid cannot be cancelled. */

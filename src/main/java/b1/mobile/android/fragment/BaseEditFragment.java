@@ -4,6 +4,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -59,6 +60,24 @@ public abstract class BaseEditFragment extends BaseDetailFragment implements IDa
                 ((TitleValueEditListItem) item).setValueBack();
             }
         }
+    }
+
+    /**
+     * A date cell (Edit_Act_Date) is edited in a date dialog: the field its "value" KVO names.
+     * Other cells are built as on a detail screen.
+     */
+    @Override
+    protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
+                                    GroupListItemCollection.ListItemCollector collector) {
+        if (cell.getActionType() == FragmentCell.ActionType.Edit_Act_Date && cell.getKVOList() != null) {
+            for (KVO kvo : cell.getKVOList()) {
+                if (KVO_VALUE.equals(kvo.getKey())) {
+                    collector.add(ListItemFactory2.createDateItem(getCellTitle(cell), businessObject, kvo.getValue(), this));
+                    return;
+                }
+            }
+        }
+        super.createDetailCell(cell, businessObject, collector);
     }
 
     @Override

@@ -46,11 +46,19 @@ public class SeriesListCache implements DataLoadable
 		return SalesQuotation.OBJECT_TYPE.equals(document.getObjType()) ? quotationSeriesList : orderSeriesList;
 	}
 
-	/** Gives a document without a series the default series of its type, if there is one. */
+	/**
+	 * Gives a document without a series the default series of its type, if there is one; a
+	 * document with a series gets that series' name.
+	 */
 	public void intiDefaultSeries(BaseSalesDocument document)
 	{
-		if (document == null || document.getSeries() != null && document.getSeries().length() > 0)
+		if (document == null)
 		{
+			return;
+		}
+		if (document.getSeries() != null && document.getSeries().length() > 0)
+		{
+			document.setSeriesName(getSeriesList(document).getSeriesNameByCode(document.getSeries()));
 			return;
 		}
 		Series series = getSeriesList(document).getDefaultSeries();
