@@ -1,7 +1,9 @@
 package documents;
 
 import b1.mobile.android.MobileApp;
+import b1.mobile.mbo.businesspartner.Address;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
+import b1.mobile.mbo.businesspartner.PaymentTermsTypes;
 import b1.mobile.mbo.inventory.Inventory;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.DocumentLine;
@@ -115,7 +117,10 @@ public class DocumentFactory {
         }
     }
 
-    /** Puts the partner on the document: code, name and the partner itself. */
+    /**
+     * Puts the partner on the document: code, name, currency and the partner itself; a new
+     * document also takes the partner's default ship-to and bill-to addresses and payment terms.
+     */
     public static void applyBusinessPartner(BusinessPartner businessPartner, BaseSalesDocument document) {
         if (businessPartner == null) {
             return;
@@ -128,6 +133,26 @@ public class DocumentFactory {
                 ? b1.mobile.mbo.salesdocument.CurrencyList.getInstance().LocalCurrency : businessPartner.currency);
         document.bpNameDisplay = StringUtils.isNullOrEmpty(businessPartner.cardName) ? businessPartner.cardCode
                 : businessPartner.cardName;
+        if (!isExistingDocument(document)) {
+            Address shipTo = findAddress(businessPartner.shipTo, businessPartner.shipToDefault);
+            document.setShipToCode(shipTo == null ? null : shipTo.addressName);
+            document.setShipTo(shipTo == null ? null : shipTo.toString());
+            Address billTo = findAddress(businessPartner.billTo, businessPartner.billToDefault);
+            document.setPayToCode(billTo == null ? null : billTo.addressName);
+            document.setBillTo(billTo == null ? null : billTo.toString());
+            document.setPaymentGroupCode(businessPartner.payTermsGrpCode == null ? null : businessPartner.payTermsGrpCode.toString());
+            document.setPaymentGroupName(PaymentTermsTypes.getInstance().getBONameByCode(document.getPaymentGroupCode()));
+        }
+    }
+
+    /** The address of the list with the name; null when it is not there. */
+    private static Address findAddress(List<Address> addresses, String name) {
+        for (Address address : addresses == null ? new ArrayList<Address>() : addresses) {
+            if (address.addressName != null && address.addressName.equals(name)) {
+                return address;
+            }
+        }
+        return null;
     }
 
     /**

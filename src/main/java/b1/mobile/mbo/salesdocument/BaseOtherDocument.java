@@ -3,10 +3,14 @@ package b1.mobile.mbo.salesdocument;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.attachment.Attachment;
+import b1.mobile.mbo.base.CachedBusinessObjectList;
 import b1.mobile.mbo.businesspartner.BusinessPartner;
+import b1.mobile.mbo.businesspartner.PaymentTermsTypes;
+import b1.mobile.mbo.common.SalesEmployeeList;
 import b1.mobile.mbo.udf.UserFieldsMD;
 import app.mobile.util.StringUtils;
 
+import dataaccess.DataAccessListener;
 import json.JsonMapper;
 
 import java.util.ArrayList;
@@ -151,8 +155,8 @@ public abstract class BaseOtherDocument extends BaseSalesDocument
 	/**
 	 * The lines are read apart, each into a line of this document's kind (newDocumentLine()); the
 	 * other fields go through the base mapping. The amounts in the document's currency (the VL
-	 * values the display fields read) and the lines' document currency are then set, and the
-	 * display fields rebuilt.
+	 * values the display fields read), the names of its sales employee and payment terms and the
+	 * lines' document currency are then set, and the display fields rebuilt.
 	 */
 	@Override
 	public void deserializeFromJSON(Object aJsonObject) throws JSONException
@@ -170,12 +174,33 @@ public abstract class BaseOtherDocument extends BaseSalesDocument
 		totalDiscountVL = CurrencyList.getInstance().amountIn(docCurrency, totalDiscount, totalDiscountSC, totalDiscountFC);
 		vatSumVL = CurrencyList.getInstance().amountIn(docCurrency, vatSum, vatSumSys, vatSumFc);
 		roundingVL = CurrencyList.getInstance().amountIn(docCurrency, roundingDiffAmount, roundingDiffAmountSC, roundingDiffAmountFC);
+		salesPersonName = SalesEmployeeList.getInstance().getBONameByCode(salesPersonCode);
+		paymentGroupName = PaymentTermsTypes.getInstance().getBONameByCode(paymentGroupCode);
 		for (DocumentLine line : documentLines == null ? new ArrayList<DocumentLine>() : documentLines)
 		{
 			if (line.getDocCurrency() == null)
 				line.setDocCurrency(docCurrency);
 		}
 		populateVariables();
+	}
+
+	/** A document is read from the server once the lists that name its codes are read. */
+	@Override
+	public void get(DataAccessListener listener)
+	{
+		if (isGetFromSQLite())
+			super.get(listener);
+		else
+			readNameLists(() -> super.get(listener));
+	}
+
+	/**
+	 * Reads the lists that documents name their codes from (sales employees, payment terms) when
+	 * they are not read yet, then runs next.
+	 */
+	public static void readNameLists(Runnable next)
+	{
+		CachedBusinessObjectList.loadMissing(next, SalesEmployeeList.getInstance(), PaymentTermsTypes.getInstance());
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import b1.mobile.mbo.base.BusinessObjectPagingList;
 import app.mobile.util.FilterBuilder;
 import app.mobile.util.ListUtils;
 import app.mobile.util.StringUtils;
+import dataaccess.DataAccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,16 @@ public class BaseSalesDocumentList<T extends BaseSalesDocument> extends Business
 	public String docStatus;
 	public String ownerCode;
 	public ArrayList docEntries;
+
+	/** The documents are read once the lists that name their codes are (BaseOtherDocument.readNameLists). */
+	@Override
+	public void get(DataAccessListener listener)
+	{
+		if (isGetFromSQLite())
+			super.get(listener);
+		else
+			BaseOtherDocument.readNameLists(() -> super.get(listener));
+	}
 
 	@Override
 	public String getFilterCause()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import b1.mobile.mbo.businesspartner.BusinessPartner;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.mobile.mbo.salesdocument.order.SalesOrderList;
 import documents.DocumentFactory;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a new sales order with two lines, added to the stand-in server and read back through the order list. */
+/**
+ * J9: a new sales order with two lines, added to the stand-in server and read back through the order list; a new order
+ * takes its partner's default addresses and payment terms.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderAddTest {
     private StandInServer server;
@@ -67,5 +71,26 @@ public class SalesOrderAddTest {
         assertNotNull(found.getDocEntry());
         assertEquals(2, found.getDocumentLineList().size());
         assertEquals("S-LABOR", found.getDocumentLineList().get(1).getItemCode());
+    }
+
+    @Test
+    public void newOrderTakesItsPartnersAddressesAndPaymentTerms() throws Exception {
+        server = LoggedOn.start();
+        AtomicReference<Object> named = new AtomicReference<>();
+        BaseOtherDocument.readNameLists(() -> named.set(true));
+        LoggedOn.await(named);
+        BusinessPartner partner = new BusinessPartner();
+        partner.cardCode = "C40000"; // Sunrise Bakery: ship-to and bill-to "Shop", payment terms 1
+        AtomicReference<Object> read = new AtomicReference<>();
+        partner.get(LoggedOn.to(read));
+        assertEquals(partner, LoggedOn.await(read));
+        SalesOrder order = (SalesOrder) DocumentFactory.create("17");
+        DocumentFactory.applyBusinessPartner(partner, order);
+        assertEquals("Shop", order.getShipToCode());
+        assertEquals("3 Sun St, Chicago 60601, US", order.getShipTo());
+        assertEquals("Shop", order.getPayToCode());
+        assertEquals("3 Sun St, Chicago 60601, US", order.getBillTo());
+        assertEquals("1", order.getPaymentGroupCode());
+        assertEquals("Net 30", order.getPaymentGroupName());
     }
 }

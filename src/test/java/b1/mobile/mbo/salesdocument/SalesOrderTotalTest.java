@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: an order read from the server shows its total and its lines' totals in its currency (order 1: 2 x 12.50 + 2 x 90). */
+/**
+ * J9: an order read from the server shows its total and its lines' totals in its currency (order 1: 2 x 12.50 + 2 x
+ * 90), and its sales employee by name (code 1: Tom Tech).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderTotalTest {
     private StandInServer server;
@@ -36,5 +39,6 @@ public class SalesOrderTotalTest {
         assertEquals(order, LoggedOn.await(read));
         assertEquals("205.00 USD", order.docTotalDisplay);
         assertEquals("25.00 USD", order.getDocumentLineList().get(0).lineTotalDisplay);
+        assertEquals("Tom Tech", order.getSalesPersonName());
     }
 }
