@@ -1,8 +1,11 @@
 package b1.mobile.android.fragment.document;
 
 import b1.mobile.android.IDataChangeListener;
+import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
+import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
+import model.BusinessObject;
 
 /**
  * The item cart of a service order: items are picked from the service item list, which reports
@@ -22,6 +25,14 @@ public class ServiceDcoumentItemCartFragment extends BaseDocumentItemCartFragmen
         ServiceItemListFragmentChoiceMode fragment = new ServiceItemListFragmentChoiceMode();
         fragment.setDataChangeListener(this);
         openFragment(fragment);
+    }
+
+    /**
+     * The cart adds its own row for each of its cells (BaseDocumentItemCartFragment), so the base
+     * adds none.
+     */
+    @Override
+    protected void createDetailCell(FragmentCell cell, BusinessObject obj, GroupListItemCollection.ListItemCollector collector) {
     }
 
     /** A cart opened without lines goes straight to the item list, once. */
