@@ -36,11 +36,11 @@ public abstract class ButtonStyles {
     }
 
     /**
-     * An amount: shows displayField (formatted as a number) and edits valueField in a number
-     * dialog.
+     * An amount: shows displayField (the amount as formatted, with its currency) and edits
+     * valueField in a number dialog.
      */
     public static TitleValueListItem createAmountEditItem(String title, BusinessObject target, String displayField,
                                                           String valueField, IDataChangeListener listener) {
-        return ListItemFactory2.createNumberFieldPairItem(title, target, displayField, valueField, listener);
+        return ListItemFactory2.createAmountItem(title, target, displayField, valueField, listener);
     }
 }

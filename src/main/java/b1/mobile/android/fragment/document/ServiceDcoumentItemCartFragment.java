@@ -3,6 +3,7 @@ package b1.mobile.android.fragment.document;
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import model.BusinessObject;
@@ -33,6 +34,12 @@ public class ServiceDcoumentItemCartFragment extends BaseDocumentItemCartFragmen
      */
     @Override
     protected void createDetailCell(FragmentCell cell, BusinessObject obj, GroupListItemCollection.ListItemCollector collector) {
+    }
+
+    /** The customer's code and name (CUSTOMER, BP_NAME) as title/value rows. */
+    @Override
+    protected void addBPDetail(GroupListItemCollection.GroupBuilder builder, String name, String code) {
+        builder.addItem(ListItemFactory.createTitleValueItem(name, code));
     }
 
     /** A cart opened without lines goes straight to the item list, once. */
