@@ -87,12 +87,16 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * Adds the row of one cell to the collector: a title/value row with the bound field's value.
+     * Adds the row of one cell to the collector: a title/value row with the bound field's value. A
+     * cell that names no field (no "value" KVO) gets no row here: its row is the subclass's.
      */
     protected void createDetailCell(FragmentCell cell, BusinessObject businessObject,
                                     GroupListItemCollection.ListItemCollector collector) {
         String title = getCellTitle(cell);
         String value = getCellValue(cell, businessObject);
+        if (value == null) {
+            return;
+        }
         collector.add(new TitleValueListItem(R.layout.view_title_value, title, value));
     }
 
@@ -156,11 +160,12 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
     }
 
     /**
-     * The text of the field the cell's "value" KVO names, "" when there is none.
+     * The text of the field the cell's "value" KVO names, "" when the field is empty, null when the
+     * cell names no field.
      */
     protected String getCellValue(FragmentCell cell, BusinessObject businessObject) {
         if (cell.getKVOList() == null) {
-            return "";
+            return null;
         }
         for (KVO kvo : cell.getKVOList()) {
             if (KVO_VALUE.equals(kvo.getKey())) {
@@ -168,7 +173,7 @@ public abstract class BaseDetailFragment extends DataAccessListFragment3 {
                 return value == null ? "" : value.toString();
             }
         }
-        return "";
+        return null;
     }
 
     /**
