@@ -19,6 +19,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class ServiceContractLine extends BaseBusinessObject {
 
+    @BaseApi.ApiField("ContractID")
     public Long contractID;
     @BaseApi.ApiField("LineNum")
     public Long lineNum;
