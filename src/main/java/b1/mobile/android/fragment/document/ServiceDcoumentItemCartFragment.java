@@ -1,12 +1,10 @@
 package b1.mobile.android.fragment.document;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
-import model.BusinessObject;
 
 /**
  * The item cart of a service order: items are picked from the service item list, which reports
@@ -26,14 +24,6 @@ public class ServiceDcoumentItemCartFragment extends BaseDocumentItemCartFragmen
         ServiceItemListFragmentChoiceMode fragment = new ServiceItemListFragmentChoiceMode();
         fragment.setDataChangeListener(this);
         openFragment(fragment);
-    }
-
-    /**
-     * The cart adds its own row for each of its cells (BaseDocumentItemCartFragment), so the base
-     * adds none.
-     */
-    @Override
-    protected void createDetailCell(FragmentCell cell, BusinessObject obj, GroupListItemCollection.ListItemCollector collector) {
     }
 
     /** The customer's code and name (CUSTOMER, BP_NAME) as title/value rows. */
