@@ -50,21 +50,26 @@ public class AlertDialogFragment extends DialogFragment {
      * A message with an OK button that calls the listener.
      */
     public static AlertDialogFragment newInstance(String title, String message, DialogInterface.OnClickListener listener) {
-        return newInstance(title, message, listener, true);
+        return newInstance(title, message, listener, false);
     }
 
+    /**
+     * OK calls the listener; displayNegativeButton adds Cancel (callers set cancelable themselves).
+     */
     public static AlertDialogFragment newInstance(String title, String message, DialogInterface.OnClickListener listener,
-                                                  boolean cancelable) {
+                                                  boolean displayNegativeButton) {
         AlertParams p = new AlertParams();
         p.title = title;
         p.message = message;
         p.positiveListener = listener;
-        p.cancelable = cancelable;
+        if (displayNegativeButton) {
+            p.negativeButton = R.string.COMMON_CANCEL;
+        }
         return newInstance(p);
     }
 
     public static AlertDialogFragment newMessageInstance(String title, String message, DialogInterface.OnClickListener listener) {
-        return newInstance(title, message, listener, true);
+        return newInstance(title, message, listener, false);
     }
 
     /**
@@ -73,7 +78,10 @@ public class AlertDialogFragment extends DialogFragment {
      */
     public static AlertDialogFragment newMessageInstance(String title, String message, DialogInterface.OnClickListener listener,
                                                          boolean cancelable) {
-        return newInstance(title, message, listener, cancelable);
+        AlertDialogFragment fragment = newInstance(title, message, listener, false);
+        fragment.params.cancelable = cancelable;
+        fragment.setCancelable(cancelable);
+        return fragment;
     }
 
     /**
