@@ -14,11 +14,14 @@ import b1.service.mobile.android.R;
 /**
  * Rows in groups: addGroup appends a group's rows, with a divider row before each group (the first
  * one only when setNeedFirstDivider(true), the default) and one after the last group when
- * setNeedLastDivider(true). A row that is not a GroupListItem is put in a GroupListItemWrapper.
+ * setNeedLastDivider(true), and a line row between two rows of a group (none under a GroupTitle), so
+ * that a group's rows stand two positions apart. A row that is not a GroupListItem is put in a
+ * GroupListItemWrapper.
  */
 public class GroupListItemCollection<T extends IGenericListItem> extends SimpleListItemCollection<T> {
 
     public static final int DIVIDER_LAYOUT = R.layout.group_list_divider;
+    public static final int ROW_DIVIDER_LAYOUT = R.layout.group_list_row_divider;
 
     private boolean needFirstDivider = true;
     private boolean needLastDivider = false;
@@ -80,11 +83,15 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
     }
 
     /**
-     * The space between two groups.
+     * The space between two groups (or, with ROW_DIVIDER_LAYOUT, the line between two rows).
      */
     public static class GroupDivider extends GroupListItem<Object> {
         public GroupDivider() {
-            super(null, DIVIDER_LAYOUT, false);
+            this(DIVIDER_LAYOUT);
+        }
+
+        public GroupDivider(int layout) {
+            super(null, layout, false);
         }
 
         @Override
@@ -129,6 +136,7 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
 
     public GroupListItemCollection() {
         addViewType(DIVIDER_LAYOUT);
+        addViewType(ROW_DIVIDER_LAYOUT);
     }
 
     /**
@@ -143,8 +151,13 @@ public class GroupListItemCollection<T extends IGenericListItem> extends SimpleL
         if (count() > 0 || needFirstDivider) {
             super.addItem((T) new GroupDivider());
         }
+        IGenericListItem previous = null;
         for (IGenericListItem item : group.getItems()) {
+            if (previous != null && !(previous instanceof GroupTitle)) {
+                super.addItem((T) new GroupDivider(ROW_DIVIDER_LAYOUT));
+            }
             super.addItem(wrap(item));
+            previous = item;
         }
         if (needLastDivider) {
             lastDivider = new GroupDivider();
