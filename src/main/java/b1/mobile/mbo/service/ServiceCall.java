@@ -220,6 +220,10 @@ public class ServiceCall extends BaseBusinessObject {
         if (udfs == null) {
             udfs = new ArrayList<>();
         }
+        // a call without attachment has entry 0, as the attachment screens read it (the server sends null)
+        if (AbsoluteEntry == null) {
+            AbsoluteEntry = 0L;
+        }
         List<Scheduling> list = getSchedulings();
         if (list != null) {
             for (Scheduling s : list) {

@@ -1,0 +1,36 @@
+package b1.mobile.mbo.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import b1.mobile.android.fragment.attachment.AttachmentListFragment;
+import b1.mobile.android.fragment.attachment.ServiceAttachmentListFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A service call as the server sends it, read into what the ticket's screens take from it. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceCallReadTest {
+
+    private static ServiceCall read(String json) throws Exception {
+        ServiceCall call = new ServiceCall();
+        call.deserializeFromJSON(new JSONObject(json));
+        return call;
+    }
+
+    /** J10: a ticket without attachment (AttachmentEntry null) opens an empty attachment list. */
+    @Test
+    public void callWithoutAttachmentOpensItsAttachmentList() throws Exception {
+        ServiceCall call = read("{\"ServiceCallID\":2,\"AttachmentEntry\":null}");
+        Scheduling scheduling = new Scheduling();
+        scheduling.serviceCall = call;
+
+        Bundle args = ServiceAttachmentListFragment.newInstance(scheduling, null).getArguments();
+        assertEquals("", args.getString(AttachmentListFragment.ATTACHMENT_ENTRY));
+        assertEquals(Long.valueOf(0), call.AbsoluteEntry);
+    }
+}
