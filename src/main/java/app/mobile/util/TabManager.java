@@ -162,9 +162,8 @@ public class TabManager {
         adapter.setCollection(getCurrentList());
         adapter.notifyDataSetChanged();
         if (listView != null) {
-            if (listView.getAdapter() == null) {
-                listView.setAdapter(adapter);
-            }
+            // set again: the list reads getViewTypeCount only when an adapter is set, and each tab has its own
+            listView.setAdapter(adapter);
             listView.setSelection(0);
         }
     }
