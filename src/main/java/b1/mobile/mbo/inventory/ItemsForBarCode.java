@@ -5,7 +5,7 @@ import b1.mobile.mbo.base.BaseBusinessObjectList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The items that carry one of the given bar codes. */
+/** The sales items that carry one of the given bar codes (the scan of a sales document's items). */
 public class ItemsForBarCode extends BaseBusinessObjectList<Inventory> {
 
     private static final long serialVersionUID = 1L;
@@ -31,6 +31,6 @@ public class ItemsForBarCode extends BaseBusinessObjectList<Inventory> {
             }
             b.append(String.format("BarCode eq '%s'", code.replace("'", "''")));
         }
-        return b.toString();
+        return "SalesItem eq 'tYES' and (" + b + ")";
     }
 }

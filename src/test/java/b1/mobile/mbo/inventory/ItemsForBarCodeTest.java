@@ -1,0 +1,34 @@
+package b1.mobile.mbo.inventory;
+
+import static org.junit.Assert.assertEquals;
+
+import standin.server.LoggedOn;
+import standin.server.StandInServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J11: a scanned bar code finds a sales item, and no item that is not one (T100, SalesItem tNO). */
+@RunWith(RobolectricTestRunner.class)
+public class ItemsForBarCodeTest {
+
+    @Test
+    public void barCodeFindsSalesItemsOnly() throws Exception {
+        ItemsForBarCode items = new ItemsForBarCode();
+        items.addBarCode("4006381333931");
+        items.addBarCode("4006381333979");
+        AtomicReference<Object> read = new AtomicReference<>();
+        StandInServer server = LoggedOn.start();
+        try {
+            items.get(LoggedOn.to(read));
+            assertEquals(items, LoggedOn.await(read));
+        } finally {
+            server.stop();
+        }
+        assertEquals(1, items.size());
+        assertEquals("A1000", items.get(0).itemCode);
+    }
+}
