@@ -42,7 +42,7 @@ public class ServiceCall extends BaseBusinessObject {
     public String customerCode;
     @BaseApi.ApiField("CustomerName")
     public String customerName;
-    /** The customer, when the server sends it with the call; a new sales order for the call starts from it. */
+    /** The customer (CustomerCode, CustomerName, see init); a new sales order for the call starts from it. */
     @BaseApi.ApiField(value = "BusinessPartner", readOnly = true)
     public BusinessPartner BusinessPartner;
     @BaseApi.ApiField("ContactCode")
@@ -223,6 +223,12 @@ public class ServiceCall extends BaseBusinessObject {
         // a call without attachment has entry 0, as the attachment screens read it (the server sends null)
         if (AbsoluteEntry == null) {
             AbsoluteEntry = 0L;
+        }
+        // the customer as a new sales order of the call starts from it (a ServiceCalls answer has no BusinessPartner)
+        if (BusinessPartner == null && customerCode != null) {
+            BusinessPartner = new BusinessPartner();
+            BusinessPartner.cardCode = customerCode;
+            BusinessPartner.cardName = customerName;
         }
         List<Scheduling> list = getSchedulings();
         if (list != null) {

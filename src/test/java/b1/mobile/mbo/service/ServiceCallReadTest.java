@@ -33,4 +33,13 @@ public class ServiceCallReadTest {
         assertEquals("", args.getString(AttachmentListFragment.ATTACHMENT_ENTRY));
         assertEquals(Long.valueOf(0), call.AbsoluteEntry);
     }
+
+    /** J9: a new sales order of the ticket starts from its customer (a ServiceCalls answer has no BusinessPartner). */
+    @Test
+    public void customerOfTheCallIsItsBusinessPartner() throws Exception {
+        ServiceCall call = read("{\"ServiceCallID\":2,\"CustomerCode\":\"C30000\",\"CustomerName\":\"Maple Clinic\"}");
+
+        assertEquals("C30000", call.BusinessPartner.cardCode);
+        assertEquals("Maple Clinic", call.BusinessPartner.cardName);
+    }
 }
