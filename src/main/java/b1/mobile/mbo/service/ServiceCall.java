@@ -224,6 +224,10 @@ public class ServiceCall extends BaseBusinessObject {
         if (AbsoluteEntry == null) {
             AbsoluteEntry = 0L;
         }
+        // the attachment made while the call had none takes the entry the server has given it since
+        if (attachment != null && attachment.AbsoluteEntry == 0) {
+            attachment.AbsoluteEntry = AbsoluteEntry;
+        }
         // the customer as a new sales order of the call starts from it (a ServiceCalls answer has no BusinessPartner)
         if (BusinessPartner == null && customerCode != null) {
             BusinessPartner = new BusinessPartner();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import b1.mobile.android.fragment.attachment.AttachmentListFragment;
 import b1.mobile.android.fragment.attachment.ServiceAttachmentListFragment;
+import b1.mobile.mbo.attachment.Attachment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +33,16 @@ public class ServiceCallReadTest {
         Bundle args = ServiceAttachmentListFragment.newInstance(scheduling, null).getArguments();
         assertEquals("", args.getString(AttachmentListFragment.ATTACHMENT_ENTRY));
         assertEquals(Long.valueOf(0), call.AbsoluteEntry);
+    }
+
+    /** J10: after the first file made attachment 5, the ticket read again in place adds its next photo to 5. */
+    @Test
+    public void attachmentOfTheCallTakesItsFirstEntry() throws Exception {
+        ServiceCall call = read("{\"ServiceCallID\":2,\"AttachmentEntry\":null}");
+        call.attachment = new Attachment();
+
+        call.deserializeFromJSON(new JSONObject("{\"ServiceCallID\":2,\"AttachmentEntry\":5}"));
+        assertEquals(Long.valueOf(5), call.attachment.AbsoluteEntry);
     }
 
     /** J9: a new sales order of the ticket starts from its customer (a ServiceCalls answer has no BusinessPartner). */
