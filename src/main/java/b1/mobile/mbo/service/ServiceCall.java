@@ -10,8 +10,10 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.ListUtils;
 import app.mobile.util.StringUtils;
 import dao.DaoSession;
+import dataaccess.DataAccessListener;
 import json.JsonMapper;
 import json.JsonSerializer;
+import model.BusinessObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -477,6 +479,49 @@ public class ServiceCall extends BaseBusinessObject {
                 }
             }
         }
+    }
+
+    /**
+     * Reads the call. Read from the server, it then reads its customer (BusinessPartner, made in
+     * init from CustomerCode) as a partner chosen from the list is read, so that a new sales order
+     * of the call starts from the whole partner (currency, addresses, payment terms); the listener
+     * hears of the call's success and end after that.
+     */
+    @Override
+    public void get(final DataAccessListener listener) {
+        if (isGetFromSQLite() || listener == null) {
+            super.get(listener);
+            return;
+        }
+        super.get(new DataAccessListener() {
+            private boolean read;
+            public void onPreDataAccess(BusinessObject o) { listener.onPreDataAccess(o); }
+            public void onPreDataAccess() { listener.onPreDataAccess(); }
+            public void onDataAccessFailed(BusinessObject o, Throwable e) { listener.onDataAccessFailed(o, e); }
+            public void onPostDataAccess(BusinessObject o) { if (!read) listener.onPostDataAccess(o); }
+            public void onPostDataAccess() { if (!read) listener.onPostDataAccess(); }
+            public void onDataAccessSuccess(final BusinessObject o) {
+                read = true;
+                DataAccessListener done = new DataAccessListener() {
+                    public void onPreDataAccess(BusinessObject b) { }
+                    public void onPreDataAccess() { }
+                    public void onPostDataAccess(BusinessObject b) { }
+                    public void onPostDataAccess() { }
+                    public void onDataAccessSuccess(BusinessObject b) { end(); }
+                    public void onDataAccessFailed(BusinessObject b, Throwable e) { end(); }
+                    private void end() {
+                        listener.onDataAccessSuccess(o);
+                        listener.onPostDataAccess(o);
+                        listener.onPostDataAccess();
+                    }
+                };
+                if (BusinessPartner != null) {
+                    BusinessPartner.get(done);
+                } else {
+                    done.onDataAccessSuccess(null);
+                }
+            }
+        });
     }
 
     /** Keeps the call, then its schedulings, solutions and user-defined fields, in the local database. */

@@ -7,6 +7,10 @@ import android.os.Bundle;
 import b1.mobile.android.fragment.attachment.AttachmentListFragment;
 import b1.mobile.android.fragment.attachment.ServiceAttachmentListFragment;
 import b1.mobile.mbo.attachment.Attachment;
+import standin.server.LoggedOn;
+import standin.server.StandInServer;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,12 +49,21 @@ public class ServiceCallReadTest {
         assertEquals(Long.valueOf(5), call.attachment.AbsoluteEntry);
     }
 
-    /** J9: a new sales order of the ticket starts from its customer (a ServiceCalls answer has no BusinessPartner). */
+    /** J9: a new sales order of the ticket starts from its customer, read as the partner list reads it. */
     @Test
     public void customerOfTheCallIsItsBusinessPartner() throws Exception {
-        ServiceCall call = read("{\"ServiceCallID\":2,\"CustomerCode\":\"C30000\",\"CustomerName\":\"Maple Clinic\"}");
-
-        assertEquals("C30000", call.BusinessPartner.cardCode);
-        assertEquals("Maple Clinic", call.BusinessPartner.cardName);
+        StandInServer server = LoggedOn.start();
+        try {
+            ServiceCall call = new ServiceCall();
+            call.serviceCallID = 2L;
+            AtomicReference<Object> read = new AtomicReference<>();
+            call.get(LoggedOn.to(read));
+            assertEquals(call, LoggedOn.await(read));
+            assertEquals("C30000", call.BusinessPartner.cardCode);
+            assertEquals("Maple Clinic", call.BusinessPartner.cardName);
+            assertEquals("USD", call.BusinessPartner.currency);
+        } finally {
+            server.stop();
+        }
     }
 }
