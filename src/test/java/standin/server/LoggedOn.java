@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import b1.mobile.http.agent.HttpAgent;
 import b1.mobile.mbo.login.Connect;
+import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.login.UserSession;
 import b1.mobile.mbo.service.ServiceBasicData;
 import b1.mobile.mbo.service.TicketList;
@@ -55,6 +56,18 @@ public final class LoggedOn {
         tickets.get(to(read));
         assertTrue(String.valueOf(await(read)), read.get() == tickets);
         return tickets;
+    }
+
+    /** Reads o from a stand-in started for it and stopped after: o, or the error. */
+    public static Object readFromStandIn(BaseBusinessObject o) throws Exception {
+        StandInServer server = start();
+        try {
+            AtomicReference<Object> read = new AtomicReference<>();
+            o.get(to(read));
+            return await(read);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the main looper until the result is there (at most about 6 seconds). */

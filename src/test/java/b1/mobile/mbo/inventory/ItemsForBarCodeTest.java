@@ -3,9 +3,6 @@ package b1.mobile.mbo.inventory;
 import static org.junit.Assert.assertEquals;
 
 import standin.server.LoggedOn;
-import standin.server.StandInServer;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +17,8 @@ public class ItemsForBarCodeTest {
         ItemsForBarCode items = new ItemsForBarCode();
         items.addBarCode("4006381333931");
         items.addBarCode("4006381333979");
-        AtomicReference<Object> read = new AtomicReference<>();
-        StandInServer server = LoggedOn.start();
-        try {
-            items.get(LoggedOn.to(read));
-            assertEquals(items, LoggedOn.await(read));
-        } finally {
-            server.stop();
-        }
+
+        assertEquals(items, LoggedOn.readFromStandIn(items));
         assertEquals(1, items.size());
         assertEquals("A1000", items.get(0).itemCode);
     }

@@ -8,9 +8,6 @@ import b1.mobile.android.fragment.attachment.AttachmentListFragment;
 import b1.mobile.android.fragment.attachment.ServiceAttachmentListFragment;
 import b1.mobile.mbo.attachment.Attachment;
 import standin.server.LoggedOn;
-import standin.server.StandInServer;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,18 +49,11 @@ public class ServiceCallReadTest {
     /** J9: a new sales order of the ticket starts from its customer, read as the partner list reads it. */
     @Test
     public void customerOfTheCallIsItsBusinessPartner() throws Exception {
-        StandInServer server = LoggedOn.start();
-        try {
-            ServiceCall call = new ServiceCall();
-            call.serviceCallID = 2L;
-            AtomicReference<Object> read = new AtomicReference<>();
-            call.get(LoggedOn.to(read));
-            assertEquals(call, LoggedOn.await(read));
-            assertEquals("C30000", call.BusinessPartner.cardCode);
-            assertEquals("Maple Clinic", call.BusinessPartner.cardName);
-            assertEquals("USD", call.BusinessPartner.currency);
-        } finally {
-            server.stop();
-        }
+        ServiceCall call = read("{\"ServiceCallID\":2}");
+
+        assertEquals(call, LoggedOn.readFromStandIn(call));
+        assertEquals("C30000", call.BusinessPartner.cardCode);
+        assertEquals("Maple Clinic", call.BusinessPartner.cardName);
+        assertEquals("USD", call.BusinessPartner.currency);
     }
 }
