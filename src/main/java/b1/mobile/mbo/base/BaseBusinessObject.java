@@ -1,6 +1,7 @@
 package b1.mobile.mbo.base;
 
 import app.mobile.util.AppLogger;
+import app.mobile.util.NetworkUtil;
 import b1.mobile.dao.DataAccessObject;
 import b1.mobile.dao.DataAccessProxyFactory;
 import b1.mobile.dao.DataAddObject;
@@ -183,8 +184,9 @@ public class BaseBusinessObject implements BusinessObject, Serializable {
     public void reset() {
     }
 
+    /** Read from the local database: when set so, and whenever the device is offline. */
     public boolean isGetFromSQLite() {
-        return getFromSQLite;
+        return getFromSQLite || !NetworkUtil.isOnline();
     }
 
     public void setIsGetFromSQLite(boolean getFromSQLite) {
