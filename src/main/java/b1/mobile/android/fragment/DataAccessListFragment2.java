@@ -107,6 +107,8 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
     private int countBeforeLoadMore = -1;
     private boolean noMorePages = false;
     private boolean dataRequested = false;
+    /** The number of view types the list took when its adapter was set. */
+    private int listViewTypeCount;
 
     protected abstract BaseAdapter getCustomizedListAdapter();
 
@@ -421,12 +423,21 @@ public abstract class DataAccessListFragment2 extends ListFragment implements Da
         }
     }
 
+    @Override
+    public void setListAdapter(ListAdapter adapter) {
+        super.setListAdapter(adapter);
+        listViewTypeCount = adapter == null ? 0 : adapter.getViewTypeCount();
+    }
+
     /**
-     * Redraws the rows.
+     * Redraws the rows (with the adapter set again when its number of view types has changed).
      */
     public void notifyDataSetChanged() {
         ListAdapter adapter = getListAdapter();
-        if (adapter instanceof BaseAdapter) {
+        if (adapter != null && adapter.getViewTypeCount() != listViewTypeCount) {
+            // the list takes the number of view types only when its adapter is set
+            setListAdapter(adapter);
+        } else if (adapter instanceof BaseAdapter) {
             ((BaseAdapter) adapter).notifyDataSetChanged();
         } else if (getCustomizedListAdapter() != null) {
             getCustomizedListAdapter().notifyDataSetChanged();
