@@ -3,9 +3,11 @@ package b1.mobile.mbo.businesspartner;
 import b1.mobile.dao.greendao.BusinessPartnerDao;
 import b1.mobile.http.base.BaseApi;
 import b1.mobile.mbo.base.BaseBusinessObject;
+import b1.mobile.mbo.base.CachedBusinessObjectList;
 import app.mobile.util.ResourceUtils;
 import dao.DaoManager;
 import dao.DaoSession;
+import dataaccess.DataAccessListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,19 @@ public class BusinessPartner extends BaseBusinessObject {
     private transient BusinessPartnerDao myDao;
 
     public BusinessPartner() {
+    }
+
+    /**
+     * Read from the server once the payment terms are read: a new document takes the partner's
+     * payment terms by their name (DocumentFactory.applyBusinessPartner).
+     */
+    @Override
+    public void get(DataAccessListener listener) {
+        if (isGetFromSQLite()) {
+            super.get(listener);
+        } else {
+            CachedBusinessObjectList.loadMissing(() -> super.get(listener), PaymentTermsTypes.getInstance());
+        }
     }
 
     public BusinessPartner(Long id, String cardCode, String cardName, String cardType, String phone1, String cellular,

@@ -76,9 +76,6 @@ public class SalesOrderAddTest {
     @Test
     public void newOrderTakesItsPartnersAddressesAndPaymentTerms() throws Exception {
         server = LoggedOn.start();
-        AtomicReference<Object> named = new AtomicReference<>();
-        BaseOtherDocument.readNameLists(() -> named.set(true));
-        LoggedOn.await(named);
         BusinessPartner partner = new BusinessPartner();
         partner.cardCode = "C40000"; // Sunrise Bakery: ship-to and bill-to "Shop", payment terms 1
         AtomicReference<Object> read = new AtomicReference<>();
