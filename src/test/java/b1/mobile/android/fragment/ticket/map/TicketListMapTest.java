@@ -3,6 +3,8 @@ package b1.mobile.android.fragment.ticket.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the ticket map opens on a day's tickets read from the stand-in: its sheet lists them and its map fragment is in place. */
+/** J5: the ticket map opens on a day's tickets read from the stand-in: its sheet lists them, its map fragment is in place and a ticket's panel lies over the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListMapTest {
 
@@ -55,6 +57,11 @@ public class TicketListMapTest {
             ListView list = map.getView().findViewById(R.id.ticket_list);
             assertEquals(1, list.getCount());
             assertTrue(map.getChildFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+
+            // a ticket's panel, sized to the collapsed sheet, is drawn over it (after it)
+            View panel = map.getView().findViewById(R.id.info_detail);
+            ViewGroup screen = (ViewGroup) map.getView();
+            assertTrue(screen.indexOfChild((View) panel.getParent()) > screen.indexOfChild(map.getView().findViewById(R.id.info_list)));
         } finally {
             server.stop();
         }
