@@ -766,6 +766,13 @@ public class StandInServer {
                 row.put(k, changes.get(k));
             }
         }
+        if (row.has("DocumentLines") && (changes.has("DocumentLines") || changes.has("DiscountPercent"))) {
+            // a document's lines or discount changed: priced again from the merged document, as a new one is
+            JSONObject priced = Queries.preview(this, row);
+            for (String k : new String[] {"DocumentLines", "DocTotal", "DocTotalSys", "TotalDiscount", "VatSum"}) {
+                row.put(k, priced.get(k));
+            }
+        }
         now(row, "UpdateDate", "UpdateTime");
         return Reply.json(200, row);
     }
