@@ -76,6 +76,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.MenuItem;
@@ -557,6 +558,7 @@ public final class Device {
                         fix.setLatitude(Double.parseDouble(arg(words, 1)));
                         fix.setLongitude(Double.parseDouble(arg(words, 2)));
                         fix.setTime(System.currentTimeMillis());
+                        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // a listener's interval is counted on it
                         shadowOf(lm).simulateLocation(fix);
                     }
                     break;
