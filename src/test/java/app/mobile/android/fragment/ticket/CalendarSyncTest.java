@@ -67,7 +67,7 @@ public class CalendarSyncTest {
         list.getView().findViewById(R.id.confirm).performClick();
         list.ticketList.clear();
         list.ticketList.addAll(tickets);
-        list.ticketList.setParam(tickets.getStartDateTime(), tickets.getEndDateTime(), null, new ArrayList<>());
+        list.ticketList.setParam(null, null, null, new ArrayList<>()); // no range: the moved visits stay
         list.execute();
         assertEquals(7, list.getListAdapter().getCount()); // five days' headers and both tickets
 
