@@ -10,6 +10,7 @@ import android.provider.CalendarContract.Events;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.mobile.util.CalendarSyncDialog;
+import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.TicketList;
 import b1.mobile.mbo.service.TicketListForCalendar;
 import b1.service.mobile.android.R;
@@ -17,7 +18,10 @@ import standin.device.CalendarProvider;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -44,6 +48,16 @@ public class CalendarSyncTest {
         server = LoggedOn.start();
         TicketList tickets = LoggedOn.decemberTickets();
         TicketList.getSchedulings(tickets).get(1).isClosed = "tYES"; // the dishwasher's visit is closed
+        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
+        for (Scheduling s : TicketList.getSchedulings(tickets)) { // the list shows five days from today: Dec 17 is moved to today
+            Calendar c = Calendar.getInstance();
+            c.setTime(s.dtStartDate);
+            c.add(Calendar.DATE, days);
+            s.updateStartDate(c.getTime());
+            c.setTime(s.dtEndDate);
+            c.add(Calendar.DATE, days);
+            s.updateEndDate(c.getTime());
+        }
         TicketListForCalendar.getInstance().clear(); // the calendar panel never loaded a month
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
