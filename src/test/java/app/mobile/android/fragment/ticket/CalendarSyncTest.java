@@ -10,6 +10,7 @@ import android.provider.CalendarContract.Events;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.mobile.util.CalendarSyncDialog;
+import app.mobile.util.DateUtils;
 import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.TicketList;
 import b1.mobile.mbo.service.TicketListForCalendar;
@@ -50,13 +51,8 @@ public class CalendarSyncTest {
         TicketList.getSchedulings(tickets).get(1).isClosed = "tYES"; // the dishwasher's visit is closed
         int days = (int) ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
         for (Scheduling s : TicketList.getSchedulings(tickets)) { // the list shows five days from today: Dec 17 is moved to today
-            Calendar c = Calendar.getInstance();
-            c.setTime(s.dtStartDate);
-            c.add(Calendar.DATE, days);
-            s.updateStartDate(c.getTime());
-            c.setTime(s.dtEndDate);
-            c.add(Calendar.DATE, days);
-            s.updateEndDate(c.getTime());
+            s.updateStartDate(DateUtils.addToDate(s.dtStartDate, Calendar.DATE, days));
+            s.updateEndDate(DateUtils.addToDate(s.dtEndDate, Calendar.DATE, days));
         }
         TicketListForCalendar.getInstance().clear(); // the calendar panel never loaded a month
 
