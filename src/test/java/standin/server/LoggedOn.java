@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.mobile.util.DateUtils;
 import b1.mobile.http.agent.HttpAgent;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -15,7 +16,8 @@ import dataaccess.DataAccessListener;
 import model.BusinessObject;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Test helper: the stand-in server on a free port, tech1 logged on to SVC_NORTH as LogonFragment does it. */
@@ -48,10 +50,11 @@ public final class LoggedOn {
         return basic;
     }
 
-    /** tech1's tickets of 17 to 22 December 2026 (tickets 1 and 2), read from the server as the ticket list reads them. */
-    public static TicketList decemberTickets() throws InterruptedException {
+    /** tech1's tickets of the five days from today (tickets 1 and 2), read from the server as the ticket list reads them. */
+    public static TicketList ticketsFromToday() throws InterruptedException {
         TicketList tickets = new TicketList();
-        tickets.setParam(new GregorianCalendar(2026, 11, 17).getTime(), new GregorianCalendar(2026, 11, 22).getTime(), basicData().technicianID, new ArrayList<>());
+        Date today = DateUtils.getStartOfToday().getTime();
+        tickets.setParam(today, DateUtils.addToDate(today, Calendar.DAY_OF_MONTH, 5), basicData().technicianID, new ArrayList<>());
         AtomicReference<Object> read = new AtomicReference<>();
         tickets.get(to(read));
         assertTrue(String.valueOf(await(read)), read.get() == tickets);

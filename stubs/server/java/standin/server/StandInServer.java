@@ -52,6 +52,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -135,6 +137,11 @@ public class StandInServer {
             }
         }
         idleRedirectMillis = settings.optLong("IdleRedirectSeconds", 600) * 1000L;
+        // The data was written for the day DataDay; its dates move by the days from then to today.
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(settings.getString("DataDay")), LocalDate.now());
+        for (String k : new String[] {"users", "companies", "entities"}) {
+            moveDates(data.get(k), days);
+        }
         JSONArray u = data.getJSONArray("users");
         for (int i = 0; i < u.length(); i++) {
             users.add(u.getJSONObject(i));
@@ -873,6 +880,26 @@ public class StandInServer {
 
     static String encode(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /** Moves each date (a text that begins yyyy-MM-dd) in the JSON value by the days; the rest of the text stays. */
+    private static Object moveDates(Object value, long days) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject o = (JSONObject) value;
+            JSONArray names = o.names();
+            for (int i = 0; names != null && i < names.length(); i++) {
+                o.put(names.getString(i), moveDates(o.get(names.getString(i)), days));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray a = (JSONArray) value;
+            for (int i = 0; i < a.length(); i++) {
+                a.put(i, moveDates(a.get(i), days));
+            }
+        } else if (value instanceof String && ((String) value).matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            String text = (String) value;
+            return LocalDate.parse(text.substring(0, 10)).plusDays(days) + text.substring(10);
+        }
+        return value;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

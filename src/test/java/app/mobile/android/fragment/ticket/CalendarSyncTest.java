@@ -10,8 +10,6 @@ import android.provider.CalendarContract.Events;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.mobile.util.CalendarSyncDialog;
-import app.mobile.util.DateUtils;
-import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.TicketList;
 import b1.mobile.mbo.service.TicketListForCalendar;
 import b1.service.mobile.android.R;
@@ -19,10 +17,7 @@ import standin.device.CalendarProvider;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -47,13 +42,8 @@ public class CalendarSyncTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarProvider.class, Events.CONTENT_URI.getAuthority());
         server = LoggedOn.start();
-        TicketList tickets = LoggedOn.decemberTickets();
+        TicketList tickets = LoggedOn.ticketsFromToday();
         TicketList.getSchedulings(tickets).get(1).isClosed = "tYES"; // the dishwasher's visit is closed
-        int days = (int) ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
-        for (Scheduling s : TicketList.getSchedulings(tickets)) { // the list shows five days from today: Dec 17 is moved to today
-            s.updateStartDate(DateUtils.addToDate(s.dtStartDate, Calendar.DATE, days));
-            s.updateEndDate(DateUtils.addToDate(s.dtEndDate, Calendar.DATE, days));
-        }
         TicketListForCalendar.getInstance().clear(); // the calendar panel never loaded a month
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().start().get();
@@ -63,7 +53,7 @@ public class CalendarSyncTest {
         list.getView().findViewById(R.id.confirm).performClick();
         list.ticketList.clear();
         list.ticketList.addAll(tickets);
-        list.ticketList.setParam(null, null, null, new ArrayList<>()); // no range: the moved visits stay
+        list.ticketList.setParam(tickets.getStartDateTime(), tickets.getEndDateTime(), null, new ArrayList<>());
         list.execute();
         assertEquals(7, list.getListAdapter().getCount()); // five days' headers and both tickets
 

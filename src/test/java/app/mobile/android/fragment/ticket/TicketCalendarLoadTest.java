@@ -3,13 +3,14 @@ package app.mobile.android.fragment.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.mobile.util.DateUtils;
 import b1.mobile.mbo.common.CalendarDate;
 import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.TicketListForCalendar;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
-import java.util.GregorianCalendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.SortedSet;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the ticket calendar's month read from the stand-in server marks tech1's days and gives a day's tickets. */
+/** J4: the ticket calendar's month read from the stand-in server marks tech1's day today and gives its tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketCalendarLoadTest {
     private StandInServer server;
@@ -31,19 +32,20 @@ public class TicketCalendarLoadTest {
     }
 
     @Test
-    public void decemberMarksTheDaysWithTicketsAndListsADay() throws Exception {
+    public void thisMonthMarksTodayAndListsItsTicket() throws Exception {
         server = LoggedOn.start();
         TicketListForCalendar calendar = TicketListForCalendar.getInstance();
         calendar.technician = LoggedOn.basicData().technicianID;
         AtomicReference<Object> month = new AtomicReference<>();
-        CalendarDate december = CalendarDate.fromDate(new GregorianCalendar(2026, 11, 1).getTime());
-        calendar.getDayListWithTickets(december, datas -> month.set(datas == null ? "failed" : datas));
+        Date today = DateUtils.getStartOfToday().getTime();
+        CalendarDate thisMonth = CalendarDate.fromDate(today);
+        calendar.getDayListWithTickets(thisMonth, datas -> month.set(datas == null ? "failed" : datas));
 
         HashMap<?, ?> days = (HashMap<?, ?>) LoggedOn.await(month);
-        SortedSet<?> marked = (SortedSet<?>) days.get(december.getKey());
-        assertTrue(String.valueOf(marked), marked.contains(17) && marked.contains(18));
-        List<Scheduling> dec18 = calendar.getSchedulingListBelongDateAndDuration(new GregorianCalendar(2026, 11, 18).getTime(), 1);
-        assertEquals(1, dec18.size());
-        assertEquals("Dishwasher does not drain", dec18.get(0).serviceCall.subject);
+        SortedSet<?> marked = (SortedSet<?>) days.get(thisMonth.getKey());
+        assertTrue(String.valueOf(marked), marked.contains(DateUtils.getDayOfMonth(today)));
+        List<Scheduling> ofToday = calendar.getSchedulingListBelongDateAndDuration(today, 1);
+        assertEquals(1, ofToday.size());
+        assertEquals("Espresso machine leaks", ofToday.get(0).serviceCall.subject);
     }
 }

@@ -35,7 +35,7 @@ public class TicketListFilterTest {
     @Test
     public void highPriorityLeavesTheEspressoMachine() throws Exception {
         server = LoggedOn.start();
-        ArrayList<Scheduling> all = TicketList.getSchedulings(LoggedOn.decemberTickets());
+        ArrayList<Scheduling> all = TicketList.getSchedulings(LoggedOn.ticketsFromToday());
         assertEquals(2, all.size());
 
         View v = Robolectric.buildActivity(Activity.class).setup().get().getLayoutInflater().inflate(R.layout.fragment_ticketlist, null);
