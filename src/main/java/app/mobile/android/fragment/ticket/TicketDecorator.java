@@ -1,5 +1,6 @@
 package app.mobile.android.fragment.ticket;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,10 +113,15 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         }
 
         TextView textViewPhone = (TextView) view.findViewById(R.id.btnCall);
+        if (textViewPhone.getTag(R.id.btnCall) == null) {
+            textViewPhone.setTag(R.id.btnCall, textViewPhone.getTextColors());
+        }
         // With no telephone number the call text is greyed out and no listener is attached.
         if (StringUtils.isNullOrEmpty(data.serviceCall.telephone)) {
             textViewPhone.setTextColor(FormatUtils.getColor2(R.color.fiori_divider));
+            textViewPhone.setOnClickListener(null);
         } else {
+            textViewPhone.setTextColor((ColorStateList) textViewPhone.getTag(R.id.btnCall));
             if (phoneListener != null) {
                 textViewPhone.setOnClickListener(phoneListener);
             } else {
