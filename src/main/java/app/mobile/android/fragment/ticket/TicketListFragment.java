@@ -726,7 +726,7 @@ public class TicketListFragment extends DataAccessListFragment2 implements Actio
     // show the month title for the selected date, or for the default range when none is selected
     private void updateFilterPanelDate()
     {
-        Date startDateTime = (selectedDate == null) ? ticketList.getStartDateTime() : calendarHeader.selectedDate;
+        Date startDateTime = (calendarHeader.selectedDate == null) ? ticketList.getStartDateTime() : calendarHeader.selectedDate;
         CalendarOverlay.updateMonthTitle(getActivity(), startDateTime);
     }
 
