@@ -25,7 +25,9 @@ public abstract class BitmapUtils {
         options.inJustDecodeBounds = true;
 
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,options);
+            FileInputStream boundsFis = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(boundsFis,null,options);
+            boundsFis.close();
 
             int scale = 1;
             if (options.outHeight > targetSize || options.outWidth > targetSize) {
