@@ -127,7 +127,7 @@ public abstract class DateUtils {
         end.setTime(endDate);
         long endTime = end.getTimeInMillis();
 
-        return Integer.parseInt(String.valueOf((startTime - endTime) / (24 * 60 * 60 * 1000)));
+        return Integer.parseInt(String.valueOf(Math.round((startTime - endTime) / (24d * 60 * 60 * 1000))));
     }
 
     public static String joinWithSpace(String s1, String s2) {
@@ -159,6 +159,7 @@ public abstract class DateUtils {
     public static Date getStartOfMonth() {
         Calendar startDate = Calendar.getInstance();
         startDate.setTime(new Date());
+        startDate.clear(Calendar.AM_PM);
         startDate.clear(Calendar.HOUR);
         startDate.clear(Calendar.HOUR_OF_DAY);
         startDate.clear(Calendar.MINUTE);

@@ -1,6 +1,7 @@
 package app.mobile.android.fragment.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.service.SchedulingFilter;
 import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.TicketList;
 import b1.service.mobile.android.R;
@@ -15,6 +17,9 @@ import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,5 +56,23 @@ public class TicketListFilterTest {
         assertEquals(1, high.size());
         assertEquals("Espresso machine leaks", ((Scheduling) high.get(0)).serviceCall.subject);
         assertEquals("Priority: High", ((TextView) v.findViewById(R.id.priorityTitle)).getText().toString());
+    }
+
+    @Test
+    public void aTicketAfterTheSpringClockChangeIsListedOnItsOwnDay() throws Exception {
+        server = LoggedOn.start();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // clocks go forward on 29 March 2026
+        try {
+            Scheduling monday = new Scheduling();
+            monday.dtStartDate = new GregorianCalendar(2026, Calendar.MARCH, 30, 9, 0).getTime();
+            monday.dtEndDate = new GregorianCalendar(2026, Calendar.MARCH, 30, 10, 0).getTime();
+            ArrayList<Scheduling> list = new ArrayList<>();
+            list.add(monday);
+            assertTrue(SchedulingFilter.filterByDate(list, new GregorianCalendar(2026, Calendar.MARCH, 29).getTime()).isEmpty());
+            assertEquals(1, SchedulingFilter.filterByDate(list, new GregorianCalendar(2026, Calendar.MARCH, 30).getTime()).size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
