@@ -42,7 +42,9 @@ public abstract class FileHelper extends MimeUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, 100, out);
+            if (!bitmap.compress(format, 100, out)) {
+                throw new IOException("bitmap compression failed");
+            }
             out.flush();
             return file;
         } catch (IOException e) {
