@@ -34,6 +34,12 @@ public class PinyinDictionary {
             pinyinMap.load(i);
         } catch (IOException e) {
             AppLogger.error(e,e.getMessage());
+        } finally {
+            try {
+                i.close();
+            } catch (IOException e) {
+                AppLogger.error(e,e.getMessage());
+            }
         }
     }
 
