@@ -19,6 +19,14 @@ public class SecureKeyStore {
         return bytes;
     }
 
+    private static String toHex(byte[] bytes) {
+        final StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
     public static SecureKeyStore getInstance() {
         if (instance == null) {
             instance = new SecureKeyStore();
@@ -37,7 +45,7 @@ public class SecureKeyStore {
     public String getDbKey() {
         String key = PreferenceStore.getInstance().getString("db");
         if (key == null || key.isEmpty()) {
-            key = new String(generateRandomBytes(KEY_LENGTH));
+            key = toHex(generateRandomBytes(KEY_LENGTH));
             PreferenceStore.getInstance().putString("db", key);
         }
         return key;
