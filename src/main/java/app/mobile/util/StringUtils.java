@@ -25,7 +25,7 @@ public abstract class StringUtils {
         } else if (obj1 == null || obj2 == null) {
             return false;
         } else {
-            return obj1.toString().equals(obj2);
+            return obj1.toString().equals(obj2.toString());
         }
     }
     public static String format(String format, Object...args) {
