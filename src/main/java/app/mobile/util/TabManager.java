@@ -88,6 +88,7 @@ public class TabManager {
             return;
         }
         tabHost.setup();
+        tabHost.setOnTabChangedListener(null);
         tabHost.clearAllTabs();
         indicators.clear();
         for (Tab tab : tabs) {
