@@ -49,10 +49,18 @@ public class BusinessObjectRequestBuilder extends BaseRequestBuilder {
 
   private static Map loadApiConfigs() {
     Map configs = new HashMap();
+    InputStream _is = null;
     try {
-      InputStream _is = ResourceUtils.getResources2().openRawResource(R.raw.b1aconfig);
+      _is = ResourceUtils.getResources2().openRawResource(R.raw.b1aconfig);
       configs = new ApiConfigParser(_is).parse();
     } catch (Exception e) {
+    } finally {
+      if (_is != null) {
+        try {
+          _is.close();
+        } catch (Exception e) {
+        }
+      }
     }
     return configs;
   }
