@@ -37,6 +37,7 @@ public class CompanyRequest extends BaseRequest {
   protected final String body;
   private String contentType;
   protected Map requestHeaders;
+  private boolean bodyFailed;
 
   public CompanyRequest(int method, String url, String body, Response.Listener listener, Response.ErrorListener errorListener, BaseBusinessObject businessObject) {
     super(method, url, listener, errorListener);
@@ -114,8 +115,8 @@ public class CompanyRequest extends BaseRequest {
           }
 
         } catch (JSONException e) {
-          // A body that is not valid JSON is delivered as an error, and deliverResponse still
-          // passes the raw response on afterwards.
+          // A body that is not valid JSON is delivered as an error only.
+          bodyFailed = true;
           deliverError(new VolleyError(e));
           return;
         }
@@ -137,8 +138,11 @@ public class CompanyRequest extends BaseRequest {
     } else if (HttpAgent2.isRedirect(response)) {
       followRedirect(response);
     } else {
+      bodyFailed = false;
       deserializeBody(response);
-      super.deliverResponse(response);
+      if (!bodyFailed) {
+        super.deliverResponse(response);
+      }
     }
   }
 
@@ -193,11 +197,11 @@ public class CompanyRequest extends BaseRequest {
   }
 
   /**
-   * Both outcomes of the company selection queue this request again, so a failed selection still
-   * retries the original call.
+   * A successful company selection queues this request again; a failed selection is delivered
+   * to this request's error listener.
    */
   protected void onCompanyFailed() {
-    ImageLoaderProvider.getRequestQueue().add(this);
+    deliverError(new VolleyError("Company selection failed"));
   }
 
   protected void onCompanySelected() {
@@ -206,7 +210,7 @@ public class CompanyRequest extends BaseRequest {
 
   /**
    * Posts a company choice built from the current session; the request is queued again once that
-   * choice completes, whether it succeeds or fails.
+   * choice succeeds, and fails with an error otherwise.
    */
   protected void sendRequest() {
     ChooseCompany choosecompany;
