@@ -306,13 +306,13 @@ public abstract class SchedulingUtils
                 }
                 for (int i = 0; i < orderIds.length; i++)
                 {
-                    if (!masterMap.containsKey(orderIds[i]))
+                    if (!masterMap.containsKey(orderIds[i].trim()))
                     {
-                        sb.append(orderIds[i]);
-                        if (i != orderIds.length - 1)
+                        if (sb.length() > 0)
                         {
                             sb.append(",");
                         }
+                        sb.append(orderIds[i].trim());
                     }
                 }
                 return sb.toString();
