@@ -70,6 +70,7 @@ public class AuthProvider {
                 } catch (ActivityNotFoundException e) {
                     failed(e);
                 }
+                service.dispose();
             }
         }, AuthEndpoint.INSTANCE);
     }
@@ -89,10 +90,11 @@ public class AuthProvider {
             failed(exception);
             return;
         }
-        AuthorizationService service = AuthStateManager.createAuthService(MobileApp.getApplication());
+        final AuthorizationService service = AuthStateManager.createAuthService(MobileApp.getApplication());
         service.performTokenRequest(response.createTokenExchangeRequest(), new AuthorizationService.TokenResponseCallback() {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
+                service.dispose();
                 AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
                 if (tokenResponse == null) {
                     failed(ex);
