@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,6 +41,7 @@ import app.mobile.mbo.gdpr.GdprManager;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.UserSession;
 import app.mobile.util.AppLogger;
+import app.mobile.util.AppSettings;
 import app.mobile.util.DialogUtils;
 import app.mobile.util.MobileServiceErrorCode;
 import app.mobile.util.ResourceUtils;
@@ -403,8 +405,9 @@ abstract public class BaseActivity extends AppCompatActivity {
      */
     protected LoginDialogFragment createLoginDialog() {
         LoginDialogFragment dlg;
-        // The Touch ID variant is used only when isWifiAvailable reports true.
-        if (UserSession.current.isWifiAvailable(this)) {
+        // The Touch ID variant is used only when Touch ID is switched on and the device has fingerprint hardware with enrolled fingerprints.
+        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
+        if (AppSettings.getInstance().isTouchIdActive() && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
             dlg = LoginTouchIDDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
         } else {
             dlg = LoginDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
