@@ -271,9 +271,15 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 			uploader.upload();
 		} else {
 			Attachment a = scheduling.serviceCall.attachment;
+			if(a == null) {
+				a = new Attachment();
+				a.AbsoluteEntry = scheduling.serviceCall.AbsoluteEntry;
+				a.scIdForDivAtt = scheduling.serviceCall.serviceCallID;
+				scheduling.serviceCall.attachment = a;
+			}
 			AttachmentLine line = new AttachmentLine();
 
-			// The offline path dereferences the attachment, so the scheduling must arrive with
+			// The offline path creates the attachment when the scheduling arrives without
 			// one.
 			line.AbsoluteEntry = a.AbsoluteEntry;
 			line.scIdForDivAtt = a.scIdForDivAtt;
