@@ -90,6 +90,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         if (mViewPager != null && mViewPager.getAdapter() != null) {
             mViewPager.getAdapter().notifyDataSetChanged();
             buildTabHeaders();
+            switchFragment(mViewPager.getCurrentItem(), rootView);
         }
     }
 
@@ -98,6 +99,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         if (mViewPager != null && mViewPager.getAdapter() != null) {
             mViewPager.getAdapter().notifyDataSetChanged();
             buildTabHeaders();
+            switchFragment(mViewPager.getCurrentItem(), rootView);
         }
     }
 
