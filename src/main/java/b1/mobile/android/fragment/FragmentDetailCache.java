@@ -41,7 +41,7 @@ public class FragmentDetailCache extends FragmentDetailSource {
 
 	/**
 	 * A file that already exists is kept, so a changed raw resource never replaces an earlier
-	 * copy. The first IOException stops the remaining copies and is only logged at info level.
+	 * copy. A failed copy is logged at info level and the remaining files are still copied.
 	 */
 	public static void copyRawDetailFiles() {
 		try {
@@ -68,17 +68,27 @@ public class FragmentDetailCache extends FragmentDetailSource {
 		if (fileExists(fileName)) {
 			return;
 		}
-		InputStream ins = ResourceUtils.getResources2().openRawResource(id);
-		FileOutputStream fos = new FileOutputStream(getFilePath(fileName));
-		byte[] buffer = new byte[1024];
+		boolean copied = false;
 		try {
-			int count;
-			while ((count = ins.read(buffer)) > 0) {
-				fos.write(buffer, 0, count);
+			InputStream ins = ResourceUtils.getResources2().openRawResource(id);
+			FileOutputStream fos = new FileOutputStream(getFilePath(fileName));
+			byte[] buffer = new byte[1024];
+			try {
+				int count;
+				while ((count = ins.read(buffer)) > 0) {
+					fos.write(buffer, 0, count);
+				}
+			} finally {
+				ins.close();
+				fos.close();
 			}
+			copied = true;
+		} catch (IOException e) {
+			AppLogger.info(e.getMessage());
 		} finally {
-			ins.close();
-			fos.close();
+			if (!copied) {
+				new File(getFilePath(fileName)).delete();
+			}
 		}
 	}
 
