@@ -164,10 +164,10 @@ public abstract class BaseItemListFragmentChoiceMode extends BaseItemListFragmen
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < lastItems.size(); i++) {
             if (lastItems.get(i) != null) {
-                buffer.append(lastItems.get(i).itemCode);
-                if (i < lastItems.size() - 1) {
+                if (buffer.length() > 0) {
                     buffer.append(",");
                 }
+                buffer.append(lastItems.get(i).itemCode);
             }
         }
         return buffer.toString();
