@@ -129,12 +129,19 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         rotation.setRepeatMode(ObjectAnimator.RESTART);
         rotation.setDuration(1000);
         rotation.start();
+        rotationAnimator = rotation;
     }
+
+    private ObjectAnimator rotationAnimator;
 
     private void stopAnimation() {
         loading.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
         loading.clearAnimation();
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
     }
 
     public void initLightView(String state) {
@@ -211,8 +218,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     private void getBarCodeList(String barCode) {
         if (!NetworkUtil.isNetworkAvailable()) {
-            // Scanning stays blocked while offline. The alert's button does nothing, so nothing
-            // here clears the block.
+            // Scanning stays blocked while offline. Dismissing the alert clears the block.
             setForceBlock(true);
             ((BaseMainActivity) getActivity()).showAlert(
                 ResourceUtils.getStringById(R.string.NETWORK_DISCONNECTED),
@@ -220,6 +226,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        setForceBlock(false);
                     }
                 });
         } else {
@@ -238,9 +245,9 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void onDataAccessFailed(BusinessObject dataAccessObject, Throwable exception) {
         stopAnimation();
-        // After a failure, scanning stays blocked, and the error goes to the activity's default
-        // listener.
-        setForceBlock(true);
+        // After a failure, scanning resumes 500 ms later, and the error goes to the activity's
+        // default listener.
+        postUIDelayed(500);
         if (getActivity() != null && BaseMainActivity.class.isInstance(getActivity())) {
             ((BaseMainActivity)getActivity()).getDefaultDataAccessListener().onDataAccessFailed(dataAccessObject, exception);
         }
