@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -20,6 +21,14 @@ import app.mobile.util.AuthStateManager;
 import annotation.DynamicTitle;
 
 import web.UrlHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @DynamicTitle(dynamic = "getTitle")
 public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
@@ -76,6 +85,45 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
                 && base.getPort() == requestUri.getPort();
     }
 
+    private WebResourceResponse fetchWithHeaders(String requestUrl, Map<String, String> headers) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            String cookies = CookieManager.getInstance().getCookie(requestUrl);
+            if (cookies != null) {
+                connection.setRequestProperty("Cookie", cookies);
+            }
+            int status = connection.getResponseCode();
+            String reason = connection.getResponseMessage();
+            InputStream data = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            String mimeType = null;
+            String encoding = null;
+            String contentType = connection.getContentType();
+            if (contentType != null) {
+                String[] parts = contentType.split(";");
+                mimeType = parts[0].trim();
+                for (int i = 1; i < parts.length; i++) {
+                    String part = parts[i].trim();
+                    if (part.toLowerCase().startsWith("charset=")) {
+                        encoding = part.substring("charset=".length());
+                    }
+                }
+            }
+            Map<String, String> responseHeaders = new HashMap<>();
+            for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
+                if (field.getKey() != null && field.getValue() != null && !field.getValue().isEmpty()) {
+                    responseHeaders.put(field.getKey(), field.getValue().get(0));
+                }
+            }
+            return new WebResourceResponse(mimeType, encoding, status,
+                    reason == null || reason.isEmpty() ? "OK" : reason, responseHeaders, data);
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     protected class WebClient extends B1aWebViewFragment.BaseWebClient {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
@@ -106,10 +154,15 @@ public abstract class AddOnWebViewFragment extends B1aWebViewFragment {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            if (isAddOnOrigin(request.getUrl())) {
+            if (isAddOnOrigin(request.getUrl()) && "GET".equalsIgnoreCase(request.getMethod())) {
                 String accessToken = AuthStateManager.getInstance().getCurrentState().getAccessToken();
-                request.getRequestHeaders().put(ApiConstants.AUTHORIZATION_HEADER, String.format("%s %s", "Bearer", accessToken));
-                request.getRequestHeaders().put(ApiConstants.COMPANY_ID_HEADER, UserSession.getCompanyId());
+                Map<String, String> headers = new HashMap<>(request.getRequestHeaders());
+                headers.put(ApiConstants.AUTHORIZATION_HEADER, String.format("%s %s", "Bearer", accessToken));
+                headers.put(ApiConstants.COMPANY_ID_HEADER, UserSession.getCompanyId());
+                WebResourceResponse response = fetchWithHeaders(request.getUrl().toString(), headers);
+                if (response != null) {
+                    return response;
+                }
             }
             return super.shouldInterceptRequest(view, request);
         }
