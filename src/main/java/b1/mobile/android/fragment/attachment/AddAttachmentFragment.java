@@ -273,7 +273,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
                             }
                         }
                     }
-                } else {
+                } else if (attachment.Lines != null) {
                     for (AttachmentLine line : attachment.Lines) {
                         if (name.equals(line.fileName)) {
                             ToastUtil.showToast(this.getActivity(), R.string.FILE_ALREADY_EXIST);
