@@ -48,6 +48,8 @@ import app.mobile.util.AppLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import b1.service.mobile.android.R;
 
@@ -451,11 +453,13 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements I
                 }
                 else if (filemanagerstring.equals("content")) {
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImageUri));
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(selectedImageUri)) {
+                        bitmap = BitmapFactory.decodeStream(in);
                         sharedViewModel.setBitmap(bitmap);
                         openAddAttachmentFragment("");
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
