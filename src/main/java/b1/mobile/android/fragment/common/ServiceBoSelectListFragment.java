@@ -372,7 +372,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
 
     @Override
     public void onListItemClick(ListView listView, View v, int position, long id) {
-        int psition = mCurrentSelectedPosition;
+        int psition = position;
 
         isDateRangeCheck = psition == list.size()-1;
 
