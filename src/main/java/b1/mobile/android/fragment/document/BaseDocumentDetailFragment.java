@@ -494,7 +494,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         if (bo.equals(document)) {
             document.populateVariables();
         } else if (bo instanceof BusinessPlaceList && document.getBranchId() != null) {
-            document.bpNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(document.getBranchId());
+            document.bplNameDisplay = BusinessPlaceList.getInstance().getBONameByCode(document.getBranchId());
         } else
             return;
         buildData();
