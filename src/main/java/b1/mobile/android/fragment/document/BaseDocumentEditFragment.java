@@ -1055,7 +1055,6 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 List<DocumentLine> updateLines = salesDocument.getDocumentLineList();
                 updateLines.addAll(documentLines);
                 salesDocument.setDocumentLineList(updateLines);
-                salesDocument.getDocumentLineList().addAll(documentLines);
                 salesDocument.populateVariables();
 
                 setDocumentLineItemFragment();

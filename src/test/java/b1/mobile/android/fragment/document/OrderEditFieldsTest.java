@@ -9,15 +9,19 @@ import android.widget.BaseAdapter;
 import b1.mobile.android.fragment.BaseEditFragment;
 import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.KVO;
+import b1.mobile.android.fragment.document.order.SalesOrderAddFragment;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.DateTimeEditDialog;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import b1.mobile.mbo.inventory.Inventory;
 import b1.mobile.mbo.salesdocument.Series;
 import b1.mobile.mbo.salesdocument.SeriesListCache;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import documents.DocumentFactory;
 import model.BusinessObject;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,18 @@ public class OrderEditFieldsTest {
         new Screen().row(cell, order, rows);
         assertEquals(1, rows.getItemCount());
         assertTrue(((GroupListItem) rows.getItems().get(0)).getFragmentCreator().getFragment() instanceof DateTimeEditDialog);
+    }
+
+    @Test
+    public void eachPickedItemBecomesOneLine() {
+        SalesOrderAddFragment screen = new SalesOrderAddFragment();
+        screen.salesDocument = DocumentFactory.createDocument("17");
+        screen.addItem("Items", new GroupListItemCollection.GroupBuilder());
+        Inventory item = new Inventory();
+        item.itemCode = "A1000";
+        ArrayList<Inventory> picked = new ArrayList<>();
+        picked.add(item);
+        screen.onDataChanged(picked, null);
+        assertEquals(1, screen.salesDocument.getDocumentLineList().size());
     }
 }
