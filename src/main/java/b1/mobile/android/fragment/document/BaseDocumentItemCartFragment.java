@@ -80,6 +80,9 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 
 	private boolean keyboardHidden = true;
 
+	private View layoutDecorView = null;
+	private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = null;
+
 	public BaseDocumentItemCartFragment() {
 		listItemCollection.setNeedLastDivider(true);
 	}
@@ -159,7 +162,8 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 	public View createView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.add_edit_view, null);
 		final View decorView = getActivity().getWindow().getDecorView();
-		decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		layoutDecorView = decorView;
+		globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -197,8 +201,19 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 				}
 
 			}
-		});
+		};
+		decorView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (layoutDecorView != null && globalLayoutListener != null) {
+			layoutDecorView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+		}
+		layoutDecorView = null;
+		globalLayoutListener = null;
+		super.onDestroyView();
 	}
 
 	@Override
