@@ -88,7 +88,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 				setInvoiceDueDate(postingDate, item);
 			} else {
 				postingDate.setText(ResourceUtils
-						.getStringById(R.string.DELIVERY_DATE) + ": " + item.getDocDate());
+						.getStringById(R.string.DELIVERY_DATE) + ": " + item.getDocDueDate());
 			}
 			docTotal.setVisibility(View.INVISIBLE);
 		} else {
