@@ -169,6 +169,9 @@ public class ServiceOrderListFragment extends SalesOrderListFragment {
             buildPages(serviceCall);
             if(ListUtils.isNotEmpty(pages)){
                 salesDocumentList.docEntries= (ArrayList) pages.get(salesDocumentList.pageIndex);
+            }else{
+                salesDocumentList.docEntries= new ArrayList();
+                salesDocumentList.clear();
             }
         }
         // With no entries nothing is fetched. The load is marked done and the empty view is shown
