@@ -75,10 +75,10 @@ public class DeliveryLineDecorator extends GroupListItem<DocumentLine> {
         quantity.setTextColor(view.getResources().getColor(R.color.B1Color13));
         totalPrice.setTextColor(view.getResources().getColor(R.color.B1Color13));
 
-        boolean isOverdue = DateUtils.compareDatesWithOption(DateUtils.parseDate(DateUtils.isoDateFormat, delivery.getDocDueDate()), new Date(), true) == -1;
+        boolean isOverdue = delivery != null && DateUtils.compareDatesWithOption(DateUtils.parseDate(DateUtils.isoDateFormat, delivery.getDocDueDate()), new Date(), true) == -1;
         // The remaining quantity is compared as a number, so "0" and "0.000" both count as nothing
         // left and are not highlighted.
-        if (Double.valueOf(line.getRemainingOpenQuantity()) > 0 && delivery.isOpen() && isOverdue) {
+        if (Double.valueOf(line.getRemainingOpenQuantity()) > 0 && isOverdue && delivery.isOpen()) {
             // highlight open quantity of overdue open deliveries
             openQuantity.setTextColor(view.getResources().getColor(R.color.B1ColorSC1));
         } else {
