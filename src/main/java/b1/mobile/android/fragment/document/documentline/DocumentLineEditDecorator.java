@@ -52,8 +52,8 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
         itemCode.setText(documentLine.getItemCode());
 
         final ExtendedEditText quantity = (ExtendedEditText) view.findViewById(R.id.quantity);
-        // qty is captured once, when the view is prepared. The watcher compares against this
-        // value, not against the line's current quantity.
+        // qty is captured once, when the view is prepared. The watcher compares against the
+        // line's current quantity, not against this value.
         final String qty = documentLine.getQuantity();
         quantity.setText(qty);
 
@@ -94,7 +94,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
                             if (StringUtils.isNullOrEmpty(newQty)) {
                                 return;
                             }
-                            Double originalQtyDou = Double.parseDouble(qty);
+                            Double originalQtyDou = Double.parseDouble(documentLine.getQuantity());
                             Double newQtyDou = Double.parseDouble(newQty);
                             // Comparing parsed doubles means "2" and "2.0" count as equal, and
                             // neither is written back.
