@@ -7,8 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import b1.mobile.android.fragment.document.documentline.DocumentLineEditFragment;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
+import b1.mobile.mbo.inventory.Warehouse;
+import b1.mobile.mbo.salesdocument.DocumentLine;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import b1.service.mobile.android.R;
 import documents.DocumentFactory;
@@ -61,5 +64,18 @@ public class ItemCartTest {
         View view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.add_edit_view, null);
         assertNotNull(view.findViewById(R.id.bottomConatiner));
         assertNotNull(view.findViewById(R.id.bottomTextView));
+    }
+
+    @Test
+    public void warehousePickAfterQuantityClearedKeepsTheLineEdit() {
+        SalesOrder order = (SalesOrder) DocumentFactory.createDocument("17");
+        DocumentLine line = order.newDocumentLine();
+        line.setQuantity("");
+        Warehouse warehouse = new Warehouse();
+        warehouse.code = "01";
+        warehouse.name = "Main";
+        new DocumentLineEditFragment(null, line, order).onDataChanged(warehouse, null);
+        assertEquals("01 - Main", line.warehouseDisplay);
+        assertEquals("", line.getQuantity());
     }
 }

@@ -377,7 +377,12 @@ public class DocumentLineEditFragment extends BaseEditFragment {
 
         // Quantity is parsed as a double. Zero or a negative value clears the field, shows a toast
         // and sends no preview, so calculated values stay as they were.
-        Double quantity = Double.parseDouble(documentLine.getQuantity());
+        Double quantity;
+        try {
+            quantity = Double.parseDouble(documentLine.getQuantity());
+        } catch (NumberFormatException e) {
+            quantity = 0.0;
+        }
         if(quantity<=0){
             documentLine.setQuantity("");
             ToastUtil.showToast(getActivity(),R.string.QUANTITY_NOT_EMPTY);
