@@ -158,6 +158,14 @@ public abstract class GoogleMapFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
