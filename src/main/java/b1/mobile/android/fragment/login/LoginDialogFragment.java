@@ -78,13 +78,17 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     TextView textUserName;
     EditText editTextToken;
     ImageView loading;
+    ObjectAnimator rotate;
     int B1color3_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor3());
     int B1color4_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor4());
     int B1color7_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor7());
 
     private void RotateAnimation() {
         loading.setVisibility(View.VISIBLE);
-        ObjectAnimator rotate = ObjectAnimator.ofFloat(loading, "rotation", 0f, 30f, 60f, 90f, 120f, 150f, 180f, 210f, 240f, 270f, 300f, 330f, 360f);
+        if (rotate != null) {
+            rotate.cancel();
+        }
+        rotate = ObjectAnimator.ofFloat(loading, "rotation", 0f, 30f, 60f, 90f, 120f, 150f, 180f, 210f, 240f, 270f, 300f, 330f, 360f);
         rotate.setRepeatCount(ObjectAnimator.INFINITE);
         rotate.setRepeatMode(ObjectAnimator.RESTART);
         rotate.setDuration(1000);
@@ -289,5 +293,14 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     public void onStart() {
         super.onStart();
         initButton();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rotate != null) {
+            rotate.cancel();
+            rotate = null;
+        }
+        super.onDestroyView();
     }
 }
