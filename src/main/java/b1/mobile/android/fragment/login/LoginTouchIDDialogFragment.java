@@ -35,6 +35,9 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     private FingerprintManager.AuthenticationCallback callback = new FingerprintManager.AuthenticationCallback() {
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
+            if (!isStartAuthenticate) {
+                return;
+            }
             cancel();
             LoginTouchIDDialogFragment.this.dismiss();
         }
@@ -43,8 +46,6 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
         public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
             Toast.makeText(getContext(), "onAuthenticationHelp:" + helpString,
                     Toast.LENGTH_SHORT).show();
-            LoginTouchIDDialogFragment.this.cancel();
-            LoginTouchIDDialogFragment.this.dismiss();
         }
 
         @Override
@@ -123,6 +124,9 @@ public class LoginTouchIDDialogFragment extends LoginDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!isStartAuthenticate) {
+            start();
+        }
         Dialog dialog = getDialog();
         if (dialog != null) {
             DisplayMetrics metrics = new DisplayMetrics();
