@@ -25,6 +25,10 @@ public class TouchIDFragment extends Fragment implements View.OnClickListener, I
     private IDataChangeListener onDataChangeListener;
     private View touchIDView;
 
+    public TouchIDFragment() {
+        super();
+    }
+
     public TouchIDFragment(IDataChangeListener onDataChangeListener) {
         super();
         this.onDataChangeListener = onDataChangeListener;
@@ -74,7 +78,9 @@ public class TouchIDFragment extends Fragment implements View.OnClickListener, I
     public void onDataChanged(Object userData, Object sourceData) {
         if (sourceData instanceof TouchIdAuthenticator) {
             UserSession.load();
-            onDataChangeListener.onDataChanged(userData, this);
+            if (onDataChangeListener != null) {
+                onDataChangeListener.onDataChanged(userData, this);
+            }
             if (userData instanceof Boolean && (Boolean) userData) {
                 getActivity().onBackPressed();
             }
