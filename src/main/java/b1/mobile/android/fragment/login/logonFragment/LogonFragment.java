@@ -430,6 +430,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                             ResourceUtils.getStringById(R.string.LOGIN_FAILED_TITLE),
                             ResourceUtils.getStringById(R.string.OFFLINE_BLOCKED));
                     islogining = false;
+                    enableBackPress();
                 }
             }
         }
