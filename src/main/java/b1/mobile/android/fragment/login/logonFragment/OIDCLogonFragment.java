@@ -172,6 +172,10 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             // any routing happens.
             VersionController.setCurrentVersion(Float.parseFloat(loginInformation.MobileServiceVersion));
 
+            if (getActivity() == null) {
+                return;
+            }
+
             // Order matters. OIDC authorization applies only outside demo mode, and demo mode
             // always goes through DemoLoginHelper. isValid is checked only when neither applies.
             if (VersionController.isOidcEnabled() && !UserSession.isDemoMode()) {
@@ -589,17 +593,24 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
      */
     private boolean isValidatedToSave() {
         // The port must parse as an int. Text such as "abc", or a value beyond int range such as
-        // "99999999999", throws NumberFormatException here. "0" and "000" are rejected with a
-        // toast.
+        // "99999999999", is rejected with a toast, as are "0" and "000".
         if (StringUtils.isNullOrEmpty(serverEditText.getText().toString().toLowerCase())) {
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(portEditText.getText())
-                || Integer.parseInt(portEditText.getText().toString()) == 0) {
+                || parsePortOrZero(portEditText.getText().toString()) == 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
+    }
+
+    private static int parsePortOrZero(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private boolean isValidatedToSaveDemo() {
@@ -752,8 +763,8 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     };
 
     /**
-     * Locks input while loginInfoListener runs a request. enableButton turns every control back
-     * on.
+     * Locks input while loginInfoListener runs a request. enableButton turns the controls back
+     * on as the current mode allows.
      */
     private void disableButton() {
         chooseDemoButton.setEnabled(false);
@@ -763,9 +774,9 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     }
 
     private void enableButton() {
-        chooseDemoButton.setEnabled(true);
+        chooseDemoButton.setEnabled(demoSystemSwitch.isChecked());
         saveButton.setEnabled(true);
-        serverEditText.setEnabled(true);
-        portEditText.setEnabled(true);
+        serverEditText.setEnabled(!demoSystemSwitch.isChecked());
+        portEditText.setEnabled(!demoSystemSwitch.isChecked());
     }
 }
