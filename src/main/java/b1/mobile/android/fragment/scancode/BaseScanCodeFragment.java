@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -107,12 +109,13 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
         SurfaceView surfaceView
                 = (SurfaceView) contentView.findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
-        // The callback is registered only when the camera is already open. Otherwise the camera is
-        // opened straight away, and if that fails no surface callback is added to retry.
-        if (isCameraInitialized) {
-            surfaceHolder.addCallback(this);
-            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        } else {
+        // The callback is always registered so surfaceCreated opens the camera once the surface
+        // exists. If the surface is already there, or the holder has none to wait for, the camera
+        // is opened straight away.
+        surfaceHolder.addCallback(this);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        Surface surface = surfaceHolder.getSurface();
+        if (!isCameraInitialized && (surface == null || surface.isValid())) {
             initCamera(surfaceHolder);
         }
         // Cleared only after initCamera has built the handler. Nothing here ever assigns these
@@ -145,16 +148,18 @@ public class BaseScanCodeFragment extends BaseFragment implements SurfaceHolder.
     }
 
     /**
-     * Open failures are swallowed. The flag stays false and handler keeps whatever value it had
-     * before.
+     * Open failures are logged. The flag stays false and handler is cleared.
      */
     protected void initCamera(SurfaceHolder surfaceHolder) {
+        handler = null;
         try {
             CameraManager.getInstance().openDriver(surfaceHolder);
             isCameraInitialized = true;
         } catch (IOException ioe) {
+            Log.w("BaseScanCodeFragment", "Camera could not be opened", ioe);
             return;
         } catch (RuntimeException e) {
+            Log.w("BaseScanCodeFragment", "Camera could not be opened", e);
             return;
         }
         handler = new CameraCaptureActivityHandler(this, decodeFormats, characterSet);
