@@ -41,6 +41,7 @@ import broadcast.LocalBroadcastHelper;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import annotation.DynamicTitle;
 
@@ -76,7 +77,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
                 dbsize = (double) database.length() * 1.0 / (1024 * 1024);
                 // Rounded to two decimals by formatting and parsing back, so 1.4305... becomes
                 // 1.43. Any exception leaves 0.
-                dbsize = Double.parseDouble(String.format("%.2f", dbsize));
+                dbsize = Double.parseDouble(String.format(Locale.US, "%.2f", dbsize));
             }
         }catch (Exception ex){
         }
