@@ -64,6 +64,9 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
 
     private IDataChangeListener changeListener;
 
+    public OfflineDateRangeFragment() {
+    }
+
     public OfflineDateRangeFragment(IDataChangeListener changeListener) {
         this.changeListener = changeListener;
     }
