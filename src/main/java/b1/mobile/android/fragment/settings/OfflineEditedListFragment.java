@@ -193,6 +193,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
         if (AppSettings.getInstance().isDemo()) {
             DialogUtils.showMessageWithAction(getParentActivity(), ResourceUtils.getStringById(R.string.DEMO_SERVER_LIMITATION),
                     DialogUtils.emptyClickListener);
+            return;
         }
         // On confirm: hide discard, switch the menu item to Stop, snapshot the checked rows, then
         // save them one second later.
@@ -298,6 +299,8 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
         // Cleared so an upload or discard covers only the rows checked now. Each checked row gets
         // its own ServiceSyncBack.
         this.pendingSyncBacks.clear();
+        this.processedCount = 0;
+        this.successCount = 0;
         SchedulingSelectListItem schedulingSelectListItem;
         if (getListItemCollection().count() > 0) {
             for (int i = 0; i < getListItemCollection().count(); i++) {
@@ -518,6 +521,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
             key = ((DataWriteResult) bo).key;
         }
         SQLiteTicketListLoader.getInstance().markFailedToUpload(key);
+        updateProgress(this.processedCount);
         // Failures count toward completion, so the list refreshes once every pending call has
         // answered.
         if (this.processedCount == this.pendingSyncBacks.size()) {
