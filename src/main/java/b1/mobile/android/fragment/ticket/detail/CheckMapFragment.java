@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.detail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.os.Bundle;
@@ -233,7 +234,12 @@ public class CheckMapFragment extends GoogleMapFragment
                     @Override
                     public void onGeocoded(String address, LatLng latLng)
                     {
-                        getActivity().runOnUiThread(new Runnable()
+                        Activity activity = getActivity();
+                        if (activity == null)
+                        {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
