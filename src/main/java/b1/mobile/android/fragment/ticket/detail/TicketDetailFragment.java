@@ -414,6 +414,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
     private void OperationHandle()
     {
         if (WAITING_OPTIONS.equals(OPTIONS_TAKE_PHOTO)){
+            WAITING_OPTIONS = "";
             openFragment(ServiceAttachmentListFragment.newInstance(scheduling, this));
         }
     }
@@ -555,8 +556,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             oldContractID = newContractID;
             // A fresh list keeps flag 0, so its result is compared against the stored list and may
             // set serviceHistoryChanged.
-            oldServiceHistoryList = new ServiceHistoryList();
-            getHistoryList(oldServiceHistoryList);
+            getHistoryList(new ServiceHistoryList());
         }
 
         // The offline-edit notice is shown only on the first load of this fragment, not on reloads
@@ -670,6 +670,8 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             message.append(ResourceUtils.getStringById(R.string.SC_HISTORY_IS_UPDATED));
         }
 
+        contractChanged = false;
+        serviceHistoryChanged = false;
         if(TextUtils.isEmpty(message)) {
             return;
         }
