@@ -124,8 +124,8 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
 
     @Override
     public boolean isUnModified() {
-        // originalValue must be non-null, because equals is called on it.
-        return originalValue.equals(udf.value);
+        // A null originalValue matches only a null current value.
+        return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
     }
 
     @Override
