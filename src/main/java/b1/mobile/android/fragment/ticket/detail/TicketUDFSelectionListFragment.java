@@ -76,7 +76,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 
     @Override
     public boolean isUnModified() {
-        return originalValue.equals(udf.value);
+        return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
     }
 
     @Override
