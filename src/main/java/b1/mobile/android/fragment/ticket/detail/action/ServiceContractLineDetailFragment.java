@@ -50,8 +50,6 @@ public class ServiceContractLineDetailFragment extends BaseDetailFragment
     for (ServiceContractLine dataObj : (List<ServiceContractLine>) lines) {
       
       if (matchesFilter(dataObj)) {
-        GroupListItemCollection.GroupBuilder dataObjGroup = new GroupListItemCollection.GroupBuilder();
-        
         // Item-group contracts show the item group and dates; all others show item code, name,
         // serial numbers and dates.
         if ((contract != null) && (ContractDisplay.isItemGroupContract(contract)))
@@ -62,8 +60,6 @@ public class ServiceContractLineDetailFragment extends BaseDetailFragment
         {
           addDetailsGroup(dataObj);
         }
-        
-        groupList.addGroup(dataObjGroup);
       }
     }
   }
