@@ -62,9 +62,9 @@ public class SolutionListFragment extends DataAccessListFragment2
   private void loadSolutions()
   {
     // The copies carry only call id, line number and code. Their solution is attached after the
-    // list loads. If the call has no solutions, the previous contents are kept.
+    // list loads. If the call has no solutions, the list is left empty.
+    solutions.clear();
     if ((ListUtils.isNotEmpty(serviceCall.serviceCallSolutions))) {
-      solutions.clear();
       for (ServiceCallSolution solution : serviceCall.serviceCallSolutions) {
         solutions.add(new ServiceCallSolution(solution.serviceCallID, solution.lineNum, solution.solutionCode));
       }
@@ -88,10 +88,8 @@ public class SolutionListFragment extends DataAccessListFragment2
   
   protected void buildDataSource()
   {
-    if (!loadingMore) {
-      dataSource.clear();
-      loadingMore = false;
-    }
+    dataSource.clear();
+    loadingMore = false;
     
     for (ServiceCallSolution solution : (List<ServiceCallSolution>) solutions) {
       dataSource.addItem(new SolutionListItemDecorator(solution));
@@ -190,7 +188,7 @@ public class SolutionListFragment extends DataAccessListFragment2
         finishLoading();
       } else {
         // Sorting by code gives a stable order. Each entry is then joined to its loaded record by
-        // code; codes missing from the loaded page get a null solution.
+        // code; codes missing from the loaded page keep their earlier solution.
         Collections.sort(solutions, new Comparator<ServiceCallSolution>()
         {
           public int compare(ServiceCallSolution solution1, ServiceCallSolution solution2)
@@ -206,7 +204,9 @@ public class SolutionListFragment extends DataAccessListFragment2
         
 
         for (ServiceCallSolution key : (List<ServiceCallSolution>) solutions) {
-          key.solution = ((KnowledgeBaseSolution)map.get(key.solutionCode));
+          if (map.containsKey(key.solutionCode)) {
+            key.solution = ((KnowledgeBaseSolution)map.get(key.solutionCode));
+          }
         }
         
         buildDataSource();
