@@ -120,7 +120,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements Ed
 
     @Override
     public boolean isUnModified() {
-        return this.originResolution.equals(this.serviceCall.resolution);
+        return this.originResolution == null ? this.serviceCall.resolution == null : this.originResolution.equals(this.serviceCall.resolution);
     }
 
     @Override
