@@ -139,6 +139,8 @@ public class TicketPreviewFragment extends BaseDetailFragment implements IDataCh
     protected void getData()
     {
         entryList = getEntryList();
+        count = 0;
+        orderForServiceCalls.clear();
         // With no entries the list is built at once and has no sales order rows. Otherwise the
         // sequential load starts at index 0.
         if(entryList == null || entryList.size() <= 0){
