@@ -3,11 +3,14 @@ package b1.mobile.mbo.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import b1.mobile.android.fragment.ticket.information.TicketPreviewFragment;
+import b1.mobile.android.fragment.ticket.information.TicketReportFragment;
 import b1.mobile.mbo.analytics.SerializedCrystalReportParam;
 import b1.mobile.mbo.analytics.SerializedCrystalReportParamList;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,5 +42,27 @@ public class TicketReportDataTest {
         assertTrue(report.isReadyToOpen());
         String pdf = new String(Base64.getDecoder().decode(report.getResult()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Espresso machine leaks") && pdf.contains("Remark: Bring seals"));
+    }
+
+    @Test
+    public void reportOfACallWithoutAttachmentsIsTakenForUpload() throws Exception {
+        server = LoggedOn.start();
+        ServiceCall call = new ServiceCall();
+        call.serviceCallID = 2L; // ticket 2 in stubs/server/data.json has no attachment
+        call.setIsSaveToSQLite(false);
+        AtomicReference<Object> read = new AtomicReference<>();
+        call.get(LoggedOn.to(read));
+        assertEquals(call, LoggedOn.await(read));
+        Scheduling scheduling = new Scheduling();
+        scheduling.lineNum = 0L;
+        call.initScheduling(scheduling);
+
+        TicketReportFragment fragment = new TicketReportFragment();
+        Field opened = TicketPreviewFragment.class.getDeclaredField("scheduling"); // as onCreate reads it from the arguments
+        opened.setAccessible(true);
+        opened.set(fragment, scheduling);
+        // the report's answer is handled (and its upload sent) without a crash; an empty one, as opening a PDF
+        // would fix FileProvider's root for later tests
+        fragment.onDataAccessSuccess(new ServiceMobilePDFData());
     }
 }

@@ -284,7 +284,7 @@ public class TicketReportFragment extends TicketPreviewFragment {
                 paramList.code = fileName;
                 paramList.saveAndOpen();
             }
-            String attachmentNo = "" + scheduling.serviceCall.attachment.AbsoluteEntry;
+            String attachmentNo = scheduling.serviceCall.attachment == null ? "" : "" + scheduling.serviceCall.attachment.AbsoluteEntry;
             AttachmentUploader uploador = new AttachmentUploader("ServiceCalls", scheduling.serviceCall.serviceCallID + "", fileName, paramList.getResult(), attachmentNo);
 
             // The upload result is reported back to this fragment.
