@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.ticket.map;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -116,8 +117,10 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
      * set only once geocoding for that ticket has returned in getData.
      */
     private void updateDetail(Scheduling scheduling) {
-        centerPoint = new LatLng(scheduling.lat, scheduling.lng);
-        moveToCenter();
+        if (scheduling.lat != 0 || scheduling.lng != 0) {
+            centerPoint = new LatLng(scheduling.lat, scheduling.lng);
+            moveToCenter();
+        }
 
         resetSheet();
 
@@ -272,10 +275,12 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
 
         ticketList.setOnItemClickListener(this);
         // calculate the peek height from the height of one row
-        View topItem = adapter.getView(0, null, ticketList);
-        topItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // Integer maths multiplies before dividing, e.g. a 101 px row adds 151.
-        peekHeight += topItem.getMeasuredHeight() * 3 / 2;
+        if (adapter.getCount() > 0) {
+            View topItem = adapter.getView(0, null, ticketList);
+            topItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            // Integer maths multiplies before dividing, e.g. a 101 px row adds 151.
+            peekHeight += topItem.getMeasuredHeight() * 3 / 2;
+        }
 
 
         infoList.setOnTouchListener(this);
@@ -342,7 +347,11 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                         @Override
                         public void onGeocoded(String address, final LatLng value) {
                             // Map and marker calls must run on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Scheduling scheduling1 = (Scheduling) tickets.get(index);
@@ -411,7 +420,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
         TicketMapDecorator item = (TicketMapDecorator) parent.getItemAtPosition(position);
         // Markers appear in geocoding order, so a position may have no marker yet; only the detail
         // panel updates then.
-        if (markers.size() > position) {
+        if (markers.containsKey(position)) {
             Marker marker = (Marker) markers.get(position);
             if (marker != null) {
                 marker.setIcon(getSelectedIcon(position));
