@@ -21,8 +21,7 @@ import b1.service.mobile.android.R;
  */
 public class ImageTextListItem extends InteractiveListItem<String> {
   /**
-   * Every constructor passes this layout, except the width constructor, which passes its width in
-   * the same argument position.
+   * Every constructor passes this layout.
    */
   private static final int id = R.layout.view_image_title;
   private int icon;
@@ -51,7 +50,7 @@ public class ImageTextListItem extends InteractiveListItem<String> {
 
   ImageTextListItem(int width, String title, int icon, Class<? extends Fragment> fragmentClass,
       Bundle fragmentArgument) {
-    super(title, width, fragmentClass, fragmentArgument, false);
+    super(title, id, fragmentClass, fragmentArgument, false);
     this.icon = icon;
   }
 
