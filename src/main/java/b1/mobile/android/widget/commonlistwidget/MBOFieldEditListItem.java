@@ -121,11 +121,11 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
 				if (fieldClass == String.class)
 					field.set(mbo, valueEdit);
 				else if (fieldClass == double.class || fieldClass == Double.class)
-					field.setDouble(mbo, Double.parseDouble(valueEdit.toString()));
+					field.set(mbo, Double.valueOf(Double.parseDouble(valueEdit.toString())));
 				else if (fieldClass == float.class || fieldClass == Float.class)
-					field.setFloat(mbo, Float.parseFloat(valueEdit.toString()));
+					field.set(mbo, Float.valueOf(Float.parseFloat(valueEdit.toString())));
 				else if (fieldClass == int.class || fieldClass == Integer.class)
-					field.setInt(mbo, Integer.parseInt(valueEdit.toString()));
+					field.set(mbo, Integer.valueOf(Integer.parseInt(valueEdit.toString())));
 			} catch (IllegalAccessException e) {
 				AppLogger.info(e.getMessage());
 			}
