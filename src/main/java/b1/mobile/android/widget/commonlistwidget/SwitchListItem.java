@@ -100,6 +100,7 @@ public class SwitchListItem extends GroupListItem {
 				// is checked, while "1" or null is unchecked.
 				boolean isChecked = (fieldValue != null) && (fieldValue.toString().compareToIgnoreCase("true") == 0);
 
+				switchView.setOnCheckedChangeListener(null);
 				switchView.setChecked(isChecked);
 				// A new listener is set on every bind and replaces the one left by the previous
 				// item on a recycled view.
@@ -126,6 +127,7 @@ public class SwitchListItem extends GroupListItem {
 				AppLogger.info(e.getMessage());
 			}
 		} else {
+			switchView.setOnCheckedChangeListener(null);
 			switchView.setChecked(value);
 			switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
