@@ -1,5 +1,6 @@
 package b1.mobile.android.widget.commonlistwidget;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +37,12 @@ public class TextClickableListItem extends GenericListItem<String> {
 		final TextView textView = (TextView) view.findViewById(R.id.text);
 		if (textView != null) {
 			textView.setText(getData());
+			Object defaultColors = textView.getTag(R.id.text);
+			if (defaultColors == null) {
+				textView.setTag(R.id.text, textView.getTextColors());
+			} else {
+				textView.setTextColor((ColorStateList) defaultColors);
+			}
 		}
 
 		// Rows are matched by their localized text, not by id. The logout and clear-cache labels
