@@ -125,6 +125,8 @@ public class TitleValueListItem extends GroupListItem {
 				}
 				if (isBold) {
 					cellValue.setTypeface(Typeface.DEFAULT_BOLD);
+				} else {
+					cellValue.setTypeface(Typeface.DEFAULT);
 				}
 
 				cellValue.setText(tmp);
