@@ -56,6 +56,7 @@ public class ApprovalEditDialog extends CommonEditDialog
             View line = new View(getActivity());
             lastRemarkInput.setBackground(null);
             lastRemarkInput.setHint("Templates : "+approvalRequests.get(i).approvalTemplatesName);
+            lastRemarkInput.setText(approvalRequests.get(i).remarks);
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             line.setLayoutParams(lp2);
             lastRemarkInput.setTextAppearance(getActivity(), R.style.dialog_edit_text_theme);
