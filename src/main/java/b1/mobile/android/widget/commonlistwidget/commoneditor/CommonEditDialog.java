@@ -243,6 +243,8 @@ abstract class CommonEditDialog extends DialogFragment {
         }
       } catch (ParseException e) {
         AppLogger.info(e.getMessage());
+      } catch (NumberFormatException e) {
+        AppLogger.info(e.getMessage());
       } catch (IllegalAccessException e) {
         AppLogger.info(e.getMessage());
       }
