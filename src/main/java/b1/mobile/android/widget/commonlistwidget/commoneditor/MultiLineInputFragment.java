@@ -17,6 +17,7 @@ import b1.mobile.android.IDataChangeListener;
 import model.BusinessObject;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import b1.service.mobile.android.R;
@@ -30,7 +31,7 @@ public class MultiLineInputFragment extends ListFragment {
 	private String title;
 	private BusinessObject target;
 	private Field field;
-	private List items;
+	private List items = new ArrayList();
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
