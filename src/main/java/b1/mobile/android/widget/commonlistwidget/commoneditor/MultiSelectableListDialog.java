@@ -3,6 +3,8 @@ package b1.mobile.android.widget.commonlistwidget.commoneditor;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import app.mobile.util.ButtonUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,8 @@ public class MultiSelectableListDialog extends SelectableListDialog {
 					public void onClick(DialogInterface dialog, int which,
 							boolean isChecked) {
 						checkedStates[which] = isChecked;
+						ButtonUtils.enableButton(((AlertDialog) dialog).getButton(
+								DialogInterface.BUTTON_POSITIVE));
 					}
 				});
 	}
