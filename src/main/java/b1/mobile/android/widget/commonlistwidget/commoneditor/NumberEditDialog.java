@@ -8,6 +8,7 @@ import b1.mobile.android.IDataChangeListener;
 import model.BusinessObject;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
 
@@ -33,7 +34,7 @@ public class NumberEditDialog extends TextEditDialog {
 	
 	@Override
 	public void setTextValue(String text) throws IllegalAccessException{
-		// Parses with the default locale's number format and stores Number.toString(): "1,234.5"
+		// Parses with the default locale's number format and stores it in plain notation: "1,234.5"
 		// in an English locale stores "1234.5". Parsing stops at the first bad character, so
 		// "12abc" stores "12". Text with no leading number leaves the field unchanged.
 		NumberFormat ni = NumberFormat.getInstance();
@@ -41,6 +42,9 @@ public class NumberEditDialog extends TextEditDialog {
 		try {
 			value = ni.parse(text);
 			text=value.toString();
+			if (value instanceof Double && text.contains("E")) {
+				text = new BigDecimal(text).stripTrailingZeros().toPlainString();
+			}
 			field.set(target, text);
 		} catch (ParseException e) {
 			e.printStackTrace();
