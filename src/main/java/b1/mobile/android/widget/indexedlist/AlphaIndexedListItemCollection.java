@@ -11,6 +11,8 @@ public class AlphaIndexedListItemCollection<T extends IGenericListItem> extends 
 
     private boolean ascend = true;
 
+    private String currentLetter;
+
     public boolean isAscend() {
         return ascend;
     }
@@ -26,9 +28,12 @@ public class AlphaIndexedListItemCollection<T extends IGenericListItem> extends 
         }
         Comparable key = getIndexKey(item);
         String letter = key == null ? IndexStrategies.OTHERS : key.toString();
-        if (!titleArray.contains(letter)) {
+        boolean behind = currentLetter != null && titleArray.contains(currentLetter)
+                && (ascend ? letter.compareTo(currentLetter) < 0 : letter.compareTo(currentLetter) > 0);
+        if (!titleArray.contains(letter) && !behind) {
             IndexedListSectionHeader header = new IndexedListSectionHeader(letter);
             addToList((T) header);
+            currentLetter = letter;
         }
         appendItem(item);
     }
