@@ -11,7 +11,7 @@ import java.lang.reflect.Proxy;
 public abstract class DataAccessProxyFactory {
     /**
      * Every DataAccess call goes through a DemoGuardHandler wrapping a new instance of daoClass.
-     * If building it fails, the message is logged and null is returned.
+     * If building it fails, the error is logged and null is returned.
      */
     @SuppressWarnings("unchecked")
     public static DataAccess createProxy(Class daoClass)
@@ -24,7 +24,7 @@ public abstract class DataAccessProxyFactory {
                     new Class[] { DataAccess.class },
                     new DemoGuardHandler(daoClass));
         } catch (Exception e){
-            Log.v("",e.getMessage());
+            Log.v("", "Failed to create DataAccess proxy", e);
         }
         return proxy;
     }
