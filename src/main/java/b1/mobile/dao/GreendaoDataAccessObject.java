@@ -135,8 +135,8 @@ public class GreendaoDataAccessObject extends DataAccessObject {
             callSuccess("");
 
         } catch (Exception e) {
-            // Any exception, including a query error, is reported as success with nothing copied.
-            callSuccess("");
+            // Any exception, including a query error, is reported as a failure.
+            callFailed(e);
         }
     }
 
