@@ -360,11 +360,11 @@ public class DemoLoginHelper implements DataAccessListener
     }
 
     /**
-     * Failures reported to this helper are not handled here.
+     * Failures reported to this helper are passed on to the caller's listener.
      */
     @Override
     public void onDataAccessFailed( BusinessObject businessObject, Throwable throwable)
     {
-
+        listener.onDataAccessFailed(businessObject, throwable);
     }
 }
