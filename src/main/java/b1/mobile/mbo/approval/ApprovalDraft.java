@@ -126,6 +126,8 @@ public class ApprovalDraft extends BaseBusinessObject {
 			ApprovalDraft from = (ApprovalDraft) obj;
 			this.code = from.code;
 			this.docEntry = from.docEntry;
+			this.docObjectCode = from.docObjectCode;
+			this.originatorID = from.originatorID;
 			// Fresh instances keep the copy from sharing related objects with the source. The
 			// source's getters are used, so an unresolved relation on a detached source throws
 			// DaoException.
