@@ -103,6 +103,8 @@ public class ApprovalRequest extends BaseBusinessObject implements Cloneable {
 			this.creationDate = from.creationDate;
 			this.creationTime = from.creationTime;
 			this.remarks = from.remarks;
+			this.approvalTemplatesName = from.approvalTemplatesName;
+			this.authorizationStatus = from.authorizationStatus;
 			this.originatorID = from.originatorID;
 			// A new list means later edits to one list do not reach the other, although the line
 			// objects themselves are shared. A null or empty source still leaves an empty,
