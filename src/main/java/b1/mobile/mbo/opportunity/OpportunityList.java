@@ -103,10 +103,10 @@ public class OpportunityList extends BusinessObjectPagingList<Opportunity> {
 		if (!StringUtils.isNullOrEmpty(keyword)) {
 			// quotes are doubled so the keyword stays inside its SQL string literal
 			String escapedKeyword = keyword.replace("'", "''");
-			// Local matching is exact equality, while getFilterCause matches substrings.
-			list.add(String.format("%s = '%s'", OpportunityDao.Properties.OpportunityName.columnName, escapedKeyword));
-			list.add(String.format("%s = '%s'", OpportunityDao.Properties.CardCode.columnName, escapedKeyword));
-			list.add(String.format("%s = '%s'", OpportunityDao.Properties.CustomerName.columnName, escapedKeyword));
+			// Local matching uses like on substrings, as getFilterCause does.
+			list.add(String.format("%s like '%%%s%%'", OpportunityDao.Properties.OpportunityName.columnName, escapedKeyword));
+			list.add(String.format("%s like '%%%s%%'", OpportunityDao.Properties.CardCode.columnName, escapedKeyword));
+			list.add(String.format("%s like '%%%s%%'", OpportunityDao.Properties.CustomerName.columnName, escapedKeyword));
 			// Compared unquoted, which is allowed only because isInteger has accepted the keyword.
 			if (StringUtils.isInteger(keyword)) {
 				list.add(String.format("%s = %s", OpportunityDao.Properties.SequentialNo.columnName, keyword));
@@ -167,12 +167,14 @@ public class OpportunityList extends BusinessObjectPagingList<Opportunity> {
 	@Override
 	public String getOrderByField() {
 		String val;
-		// Throws NullPointerException when orderByField is null. Any other value, ORDER_BY_SEQ
-		// included, sorts by the closing-rate column.
+		// Throws NullPointerException when orderByField is null. Any other value sorts by the
+		// closing-rate column.
 		if (this.orderByField.equals(ORDER_BY_NAME)) {
 			val = OpportunityDao.Properties.CustomerName.columnName;
 		} else if (this.orderByField.equals(ORDER_BY_AMOUNT)) {
 			val = OpportunityDao.Properties.MaxLocalTotal.columnName;
+		} else if (this.orderByField.equals(ORDER_BY_SEQ)) {
+			val = OpportunityDao.Properties.SequentialNo.columnName;
 		} else {
 			val = OpportunityDao.Properties.ClosingRate.columnName;
 		}
