@@ -223,9 +223,9 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 		if (docStatus == null)
 			return "";
 		int docStatusLabel = R.string.DOCUMENTSTATUS_OPEN;
-		// Only "bost_Open" maps to the open label here; unlike isOpen(), a status of "O" falls
-		// through to closed or cancelled.
-		if (docStatus.equals("bost_Open"))
+		// Both "O" and "bost_Open" map to the open label here, as in isOpen(); any other status
+		// falls through to closed or cancelled.
+		if (docStatus.equals("O") || docStatus.equals("bost_Open"))
 			docStatusLabel = R.string.DOCUMENTSTATUS_OPEN;
 		else
 		{
@@ -265,11 +265,11 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 		CurrencyList currencies = CurrencyList.getInstance();
 		String total;
 		// The total is picked by currency: local uses getDocTotal(), system uses getDocTotalSys(),
-		// and any other currency uses the foreign total, which shows as "0" when null.
+		// and any other currency uses the foreign total; each shows as "0" when null.
 		if (docCurrency.equals(currencies.LocalCurrency))
-			total = getDocTotal().toString();
+			total = getDocTotal() == null ? "0" : getDocTotal().toString();
 		else if (docCurrency.equals(currencies.SystemCurrency))
-			total = getDocTotalSys().toString();
+			total = getDocTotalSys() == null ? "0" : getDocTotalSys().toString();
 		else if (getDocTotalFc() == null)
 			total = "0";
 		else
@@ -330,6 +330,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 			ApprovalRequest newRequest = new ApprovalRequest();
 			newRequest.remarks = remarks;
 			list.add(newRequest);
+			this.setApprovalRequests(list);
 		}
 		else
 		{

@@ -41,4 +41,15 @@ public class SalesOrderTotalTest {
         assertEquals("25.00 USD", order.getDocumentLineList().get(0).lineTotalDisplay);
         assertEquals("Tom Tech", order.getSalesPersonName());
     }
+
+    @Test
+    public void orderWithoutTotalShowsZero() throws Exception {
+        server = LoggedOn.start();
+        AtomicReference<Object> currencies = new AtomicReference<>();
+        CurrencyList.getInstance().loadData(LoggedOn.to(currencies));
+        LoggedOn.await(currencies);
+        SalesOrder order = new SalesOrder();
+        order.setDocCurrency(CurrencyList.getInstance().LocalCurrency);
+        assertEquals("0.00 USD", order.getDocTotalByCurrency());
+    }
 }
