@@ -322,14 +322,14 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
    */
   public String getLineTotalByCurrencyType()
   {
-	  if (currencyType == "CURRENCY_TYPE_F")
+	  if ("CURRENCY_TYPE_F".equals(currencyType))
 	  {
 		  if (!StringUtils.isNullOrEmpty(getRowTotalFC()))
 		  {
 			  return getRowTotalFC();
 		  }
 	  }
-	  else if (currencyType == "CURRENCY_TYPE_S")
+	  else if ("CURRENCY_TYPE_S".equals(currencyType))
 	  {
 		  if (!StringUtils.isNullOrEmpty(getRowTotalSC()))
 		  {
@@ -351,14 +351,14 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
    */
   public String getGrossTotalByCurrencyType()
   {
-	  if (currencyType == "CURRENCY_TYPE_F")
+	  if ("CURRENCY_TYPE_F".equals(currencyType))
 	  {
 		  if (!StringUtils.isNullOrEmpty(getGrossTotalFC()))
 		  {
 			  return getGrossTotalFC();
 		  }
 	  }
-	  else if (currencyType == "CURRENCY_TYPE_S")
+	  else if ("CURRENCY_TYPE_S".equals(currencyType))
 	  {
 		  if (!StringUtils.isNullOrEmpty(getGrossTotalSC()))
 		  {
@@ -401,7 +401,7 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
    */
   public String getCostingCodeDisplay()
   {
-    StringBuilder builder = new StringBuilder(getCostingCode());
+    StringBuilder builder = new StringBuilder(getCostingCode() == null ? "" : getCostingCode());
 
     if (!StringUtils.isNullOrEmpty(getCostingCode2()))
     {
