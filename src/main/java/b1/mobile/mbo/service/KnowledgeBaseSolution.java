@@ -121,18 +121,18 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
     }
 
     /**
-     * The base row is saved first, then the UDFs keyed by solutionCode, then the attachment.
-     * attachmentEntry changes only after super.save() has already run.
+     * The attachment is saved first, then the base row, then the UDFs keyed by solutionCode.
+     * attachmentEntry changes before super.save() runs.
      */
     @Override
     public void save() {
-        super.save();
-        if (udfs != null) {
-            saveUDF(udfs, solutionCode);
-        }
         if (attachment != null) {
             attachment.save();
             attachmentEntry = attachment.AbsoluteEntry;
+        }
+        super.save();
+        if (udfs != null) {
+            saveUDF(udfs, solutionCode);
         }
     }
 
@@ -336,9 +336,9 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
                 // copied, so delete, update and refresh still need __setDaoSession.
                 daoSession = md.daoSession;
                 List<UserFieldsMD> userFieldsMDS = new ArrayList<>();
-                // When udfs is still null, this queries with the keys just copied. Each UDF is
+                // When the source's udfs is still null, this queries them with its keys. Each UDF is
                 // cloned so the new list shares no objects with the one it came from.
-                List<UserFieldsMD> copySource = this.getUdfs();
+                List<UserFieldsMD> copySource = md.getUdfs();
                 if (copySource != null && !copySource.isEmpty()) {
                     // A clone failure is only logged. Items cloned before it are kept and the rest
                     // are dropped.
