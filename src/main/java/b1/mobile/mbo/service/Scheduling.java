@@ -174,7 +174,7 @@ public class Scheduling extends BaseBusinessObject implements Comparable<Schedul
         addressDisplay = addressText;
         actualDurationDisplay = SchedulingUtils.getActualDurationDisplay(this);
         if (udfs == null) {
-            udfs = new ArrayList<>();
+            udfs = daoSession != null ? getUdfs() : new ArrayList<>();
         }
     }
 
