@@ -51,6 +51,23 @@ public class DaoManagerTest {
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath(UserSession.current.getCacheKey()).isFile());
     }
 
+    @Test
+    public void aTicketReadBackKeepsItsUserFieldAfterInit() {
+        ServiceCall call = new ServiceCall();
+        call.serviceCallID = 13L;
+        UserFieldsMD floor = new UserFieldsMD();
+        floor.name = "U_Floor";
+        floor.value = "4";
+        call.udfs = new ArrayList<>(Arrays.asList(floor));
+        call.save();
+        DaoManager.getInstance().getDaoSession().clear();
+
+        ServiceCall read = DaoManager.getInstance().getDaoSession().getServiceCallDao().load(13L);
+        read.init();
+        assertEquals(1, read.getUdfs().size());
+        assertEquals("4", read.getUdfs().get(0).value);
+    }
+
     private static Scheduling scheduling(long lineNum) {
         Scheduling s = new Scheduling();
         s.lineNum = lineNum;

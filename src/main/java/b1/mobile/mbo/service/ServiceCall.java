@@ -220,7 +220,7 @@ public class ServiceCall extends BaseBusinessObject {
     /** Ties each scheduling, item line and solution to this call and works out their derived values. */
     public void init() {
         if (udfs == null) {
-            udfs = new ArrayList<>();
+            udfs = daoSession != null ? getUdfs() : new ArrayList<UserFieldsMD>();
         }
         // a call without attachment has entry 0, as the attachment screens read it (the server sends null)
         if (AbsoluteEntry == null) {
