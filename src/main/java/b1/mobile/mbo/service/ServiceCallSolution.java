@@ -60,6 +60,7 @@ public class ServiceCallSolution extends BaseBusinessObject {
                 bizObj.getSolution();
                 this.solution = new KnowledgeBaseSolution();
                 this.solution.copyFrom(bizObj.solution);
+                this.solution__resolvedKey = bizObj.solution__resolvedKey;
             }
         }
     }
