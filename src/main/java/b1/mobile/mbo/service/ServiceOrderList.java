@@ -26,7 +26,7 @@ public class ServiceOrderList extends SalesOrderList {
         if (!StringUtils.isNullOrEmpty(docStatus)) {
             filters.add(String.format("DocumentStatus eq '%s'", docStatus.replace("'", "''")));
         }
-        if (cardCode != null) {
+        if (!StringUtils.isNullOrEmpty(cardCode)) {
             filters.add(String.format("CardCode eq '%s'", cardCode.replace("'", "''")));
         }
         if (ListUtils.isNotEmpty(docEntries)) {
