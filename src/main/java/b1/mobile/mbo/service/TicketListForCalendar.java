@@ -173,6 +173,7 @@ public class TicketListForCalendar extends TicketList {
 
 	private Integer previousKey(Integer key) {
 		CalendarDate calendarDate = CalendarDate.fromKey(key);
+		calendarDate.moveToPreviousMonth();
 		key = calendarDate.getKey();
 		return key;
 	}
