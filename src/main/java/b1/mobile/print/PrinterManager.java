@@ -164,7 +164,16 @@ public class PrinterManager {
         return status == null ? STATUS_DISCONNECTED : status;
     }
 
-    private void setStatus(BluetoothDevice device, int status) {
+    private void setStatus(final BluetoothDevice device, final int status) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setStatus(device, status);
+                }
+            });
+            return;
+        }
         statusByAddress.put(device.getAddress(), status);
         if (currentDevice != null && device.getAddress().equals(currentDevice.address)) {
             currentDevice.status = status;
