@@ -41,12 +41,16 @@ public class PrinterService extends Service {
     // A null intent prints nothing. The extras must use the keys "Scheduling" and "orders"
     // exactly.
     if (intent != null) {
-      scheduling = (Scheduling) intent.getSerializableExtra("Scheduling");
-      orders = (List) intent.getSerializableExtra("orders");
+      final Scheduling requestScheduling = (Scheduling) intent.getSerializableExtra("Scheduling");
+      final List requestOrders = (List) intent.getSerializableExtra("orders");
       // Printing runs off the calling thread, so the many BLE writes do not block it.
       Thread thread = new Thread(new Runnable() {
         @Override public void run() {
-          printServiceCall();
+          synchronized (PrinterService.this) {
+            scheduling = requestScheduling;
+            orders = requestOrders;
+            printServiceCall();
+          }
         }
       });
       thread.start();
