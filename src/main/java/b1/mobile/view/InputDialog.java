@@ -44,6 +44,7 @@ public class InputDialog extends DialogFragment {
 		args.putInt("hint", hint);
 		dialog.setArguments(args);
 		dialog.listener = listener;
+		dialog.setRetainInstance(true);
 		return dialog;
 	}
 	
