@@ -1,5 +1,7 @@
 package b1.mobile.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -39,5 +41,13 @@ public class PanelLayout extends LinearLayout {
 
   protected PanelLayout() {
     super(null);
+  }
+
+  public PanelLayout(Context context) {
+    super(context);
+  }
+
+  public PanelLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 }
