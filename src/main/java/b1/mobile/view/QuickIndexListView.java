@@ -133,6 +133,10 @@ public class QuickIndexListView extends ListView {
 		if (adapter instanceof SectionIndexer){
 			indexer = (SectionIndexer)adapter;
 			sections = (String[])indexer.getSections();
+		} else {
+			indexer = null;
+			sections = null;
+			indexBounds = null;
 		}
 	}
 
@@ -150,7 +154,7 @@ public class QuickIndexListView extends ListView {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_MOVE:
-				if (isTouchInIndex(ev.getX(), ev.getY())) {
+				if (indexVisibility == View.VISIBLE && isTouchInIndex(ev.getX(), ev.getY())) {
 					super.onTouchEvent(ev);
 					int position = getSectionForY(ev.getX(), ev.getY());
 					setSelection(indexer.getPositionForSection(position));
