@@ -137,8 +137,8 @@ public class DaoManager {
      */
     private static Database open(Context context, String name) {
         String key = SecureKeyStore.getInstance().getDbKey();
-        String path = name == null ? null : context.getDatabasePath(name).getPath();
-        if (path != null) {
+        String path = name == null ? ":memory:" : context.getDatabasePath(name).getPath();
+        if (name != null) {
             context.getDatabasePath(name).getParentFile().mkdirs();
         }
         SQLiteDatabase db;
