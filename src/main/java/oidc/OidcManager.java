@@ -87,6 +87,10 @@ public class OidcManager {
     public void unbindFragment(Fragment fragment) {
         if (this.fragment == fragment) {
             this.fragment = null;
+            if (service != null) {
+                service.dispose();
+                service = null;
+            }
         }
     }
 
