@@ -1,6 +1,8 @@
 package udf;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.mobile.util.AppLogger;
@@ -271,7 +273,9 @@ public final class UdfHelper {
         }
         int month = Integer.parseInt(digits.substring(4, 6));
         int day = Integer.parseInt(digits.substring(6, 8));
-        if (month < 1 || month > 12 || day < 1 || day > 31) {
+        int year = Integer.parseInt(digits.substring(0, 4));
+        if (month < 1 || month > 12 || day < 1
+                || day > new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)) {
             return null;
         }
         return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6, 8);
