@@ -311,11 +311,11 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 			public boolean onMenuItemClick(MenuItem arg0) {
 				List<DocumentLine> list = salesDocument.getDocumentLineList();
 				boolean isEmpty = false;
-				// Done is refused if any line quantity parses to zero. getQuantity must return a
-				// numeric string, or parseDouble throws.
+				// Done is refused if any line quantity is empty or parses to zero. Otherwise
+				// getQuantity must return a numeric string, or parseDouble throws.
 				for (int i = 0; i < list.size(); i++) {
 					DocumentLine line = list.get(i);
-					Double temp1 = Double.parseDouble(line.getQuantity());
+					Double temp1 = StringUtils.isNullOrEmpty(line.getQuantity()) ? 0 : Double.parseDouble(line.getQuantity());
 					if (temp1 == 0) {
 						isEmpty = true;
 						break;
