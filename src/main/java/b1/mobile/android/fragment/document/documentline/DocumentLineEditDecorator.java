@@ -133,7 +133,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
                 DocumentLine documentLine = getData();
                 // The quantity is truncated to an int before stepping, e.g. "2.5" becomes 2 and
                 // then 1.
-                int count = (int) Double.parseDouble(documentLine.getQuantity());
+                int count = StringUtils.isNullOrEmpty(documentLine.getQuantity()) ? 0 : (int) Double.parseDouble(documentLine.getQuantity());
                 // The quantity never drops below 1, but the listener is still notified when
                 // nothing changed.
                 if (count > 1) {
@@ -154,7 +154,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
             public void onClick(View v) {
                 DocumentLine documentLine = getData();
                 // The same truncation applies here, e.g. "2.5" becomes 2 and then 3.
-                int count = (int) Double.parseDouble(documentLine.getQuantity());
+                int count = StringUtils.isNullOrEmpty(documentLine.getQuantity()) ? 0 : (int) Double.parseDouble(documentLine.getQuantity());
                 count += 1;
                 documentLine.setQuantity(String.valueOf(count));
                 // Setting the text also runs the quantity watcher if one is attached.
