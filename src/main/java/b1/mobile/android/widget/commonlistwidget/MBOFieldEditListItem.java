@@ -116,8 +116,8 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
 				}
 
 				// Only String, double, float and int fields are written; any other type is
-				// ignored. For example, "12.5" becomes 12.5 for a double field. A
-				// NumberFormatException from parsing is not caught here.
+				// ignored. For example, "12.5" becomes 12.5 for a double field. Text that does
+				// not parse leaves the field unchanged.
 				if (fieldClass == String.class)
 					field.set(mbo, valueEdit);
 				else if (fieldClass == double.class || fieldClass == Double.class)
@@ -126,6 +126,8 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
 					field.set(mbo, Float.valueOf(Float.parseFloat(valueEdit.toString())));
 				else if (fieldClass == int.class || fieldClass == Integer.class)
 					field.set(mbo, Integer.valueOf(Integer.parseInt(valueEdit.toString())));
+			} catch (NumberFormatException e) {
+				AppLogger.info(e.getMessage());
 			} catch (IllegalAccessException e) {
 				AppLogger.info(e.getMessage());
 			}
