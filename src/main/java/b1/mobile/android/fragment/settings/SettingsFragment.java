@@ -106,6 +106,14 @@ public class SettingsFragment extends DataAccessListFragment2 implements IDataCh
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (oidcManager != null) {
+            oidcManager.unbindFragment(this);
+        }
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             TouchIdAuthenticator.authenticate(getContext(), new IDataChangeListener() {
