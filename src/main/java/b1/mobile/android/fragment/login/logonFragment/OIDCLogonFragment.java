@@ -479,6 +479,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        oidcMgr.unbindFragment(this);
     }
 
     @Override
