@@ -262,12 +262,12 @@ public class TicketReportFragment extends TicketPreviewFragment {
 
     @Override
     public List<String> getEntryList() {
-        // With sales orders present, entries are the comma-separated parts, e.g. "12,15" gives
-        // "12" and "15". Parts are not trimmed.
+        // With sales orders present, entries are the comma-separated parts, e.g. "12, 15" gives
+        // "12" and "15".
         if (TextUtils.isEmpty(scheduling.salesOrders)) {
             return super.getEntryList();
         }
-        return Arrays.asList(scheduling.salesOrders.split(","));
+        return Arrays.asList(scheduling.salesOrders.trim().split("\\s*,\\s*"));
     }
 
     @Override
