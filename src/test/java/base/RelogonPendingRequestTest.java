@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 relogon: a request answered "session ended" waits in pendingRequest, which LoginDialogFragment sends again. */
+/** Relogon: a request answered "session ended" waits in pendingRequest, which LoginDialogFragment sends again. */
 @RunWith(RobolectricTestRunner.class)
 public class RelogonPendingRequestTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a user of several companies gets the server's list, logs on to one; another installation's company is refused. */
+/** A user of several companies gets the server's list, logs on to one; another installation's company is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyChoiceTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log-on (J1) as LogonFragment drives it (UserSession + HttpAgent.logon) against the stand-in server. */
+/** Log-on as LogonFragment drives it (UserSession + HttpAgent.logon) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInLogonTest {
 

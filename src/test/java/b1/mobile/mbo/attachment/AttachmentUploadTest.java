@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a file added to ticket 1's attachment (as AddAttachmentFragment sends it) is listed with it. */
+/** A file added to ticket 1's attachment (as AddAttachmentFragment sends it) is listed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentUploadTest {
     private StandInServer server;

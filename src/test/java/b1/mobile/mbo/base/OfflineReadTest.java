@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: offline, the ticket list is read from the local database (what a download kept), not from the server. */
+/** Offline, the ticket list is read from the local database (what a download kept), not from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineReadTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the customer tab searched for a text finds its partner, and the text is kept as SearchFragment keeps it and shows in its row. */
+/** The customer tab searched for a text finds its partner, and the text is kept as SearchFragment keeps it and shows in its row. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessPartnerSearchTest {
     private StandInServer server;

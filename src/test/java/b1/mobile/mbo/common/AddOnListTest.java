@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the settings screen's add-ons, read from the stand-in server after log-on. */
+/** The settings screen's add-ons, read from the stand-in server after log-on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOnListTest {
     private StandInServer server;

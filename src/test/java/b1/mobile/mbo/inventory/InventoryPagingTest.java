@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the item list asks the server page by page, so the next page after the last one brings no item again. */
+/** The item list asks the server page by page, so the next page after the last one brings no item again. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryPagingTest {
     private StandInServer server;

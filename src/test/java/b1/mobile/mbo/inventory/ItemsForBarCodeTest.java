@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a scanned bar code finds a sales item, and no item that is not one (T100, SalesItem tNO). */
+/** A scanned bar code finds a sales item, and no item that is not one (T100, SalesItem tNO). */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsForBarCodeTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: a new sales order with two lines, added to the stand-in server and read back through the order list; a new order
+ * A new sales order with two lines, added to the stand-in server and read back through the order list; a new order
  * takes its partner's default addresses and payment terms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: an order read from the server shows its total and its lines' totals in its currency (order 1: 2 x 12.50 + 2 x
+ * An order read from the server shows its total and its lines' totals in its currency (order 1: 2 x 12.50 + 2 x
  * 90), and its sales employee by name (code 1: Tom Tech).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J14: a remark edited offline is kept in the local database, listed as edited, synced back, and the server holds it. */
+/** A remark edited offline is kept in the local database, listed as edited, synced back, and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncBackTest {
     private StandInServer server;

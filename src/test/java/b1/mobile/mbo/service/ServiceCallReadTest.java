@@ -24,7 +24,7 @@ public class ServiceCallReadTest {
         return call;
     }
 
-    /** J10: a ticket without attachment (AttachmentEntry null) opens an empty attachment list. */
+    /** A ticket without attachment (AttachmentEntry null) opens an empty attachment list. */
     @Test
     public void callWithoutAttachmentOpensItsAttachmentList() throws Exception {
         ServiceCall call = read("{\"ServiceCallID\":2,\"AttachmentEntry\":null}");
@@ -36,7 +36,7 @@ public class ServiceCallReadTest {
         assertEquals(Long.valueOf(0), call.AbsoluteEntry);
     }
 
-    /** J10: after the first file made attachment 5, the ticket read again in place adds its next photo to 5. */
+    /** After the first file made attachment 5, the ticket read again in place adds its next photo to 5. */
     @Test
     public void attachmentOfTheCallTakesItsFirstEntry() throws Exception {
         ServiceCall call = read("{\"ServiceCallID\":2,\"AttachmentEntry\":null}");
@@ -46,7 +46,7 @@ public class ServiceCallReadTest {
         assertEquals(Long.valueOf(5), call.attachment.AbsoluteEntry);
     }
 
-    /** J9: a new sales order of the ticket starts from its customer, read as the partner list reads it. */
+    /** A new sales order of the ticket starts from its customer, read as the partner list reads it. */
     @Test
     public void customerOfTheCallIsItsBusinessPartner() throws Exception {
         ServiceCall call = read("{\"ServiceCallID\":2}");

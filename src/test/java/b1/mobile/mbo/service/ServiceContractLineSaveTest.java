@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a downloaded contract kept twice (two downloads) holds its line once, under the contract's id. */
+/** A downloaded contract kept twice (two downloads) holds its line once, under the contract's id. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceContractLineSaveTest {
 

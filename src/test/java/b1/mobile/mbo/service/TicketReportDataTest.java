@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a ticket's report asked as TicketReportFragment asks it; the stand-in answers a PDF made from the call. */
+/** A ticket's report asked as TicketReportFragment asks it; the stand-in answers a PDF made from the call. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketReportDataTest {
     private StandInServer server;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a ticket read from the stand-in server, a scheduling's status and remark saved, and the server holds them. */
+/** A ticket read from the stand-in server, a scheduling's status and remark saved, and the server holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketSchedulingSaveTest {
     private StandInServer server;

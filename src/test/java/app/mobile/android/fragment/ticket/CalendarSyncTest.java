@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: Sync to Calendar adds the open tickets of the list, though the calendar panel never loaded a month. */
+/** Sync to Calendar adds the open tickets of the list, though the calendar panel never loaded a month. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSyncTest {
     private StandInServer server;

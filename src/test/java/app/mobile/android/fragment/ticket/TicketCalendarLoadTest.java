@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the ticket calendar's month read from the stand-in server marks tech1's day today and gives its tickets. */
+/** The ticket calendar's month read from the stand-in server marks tech1's day today and gives its tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketCalendarLoadTest {
     private StandInServer server;

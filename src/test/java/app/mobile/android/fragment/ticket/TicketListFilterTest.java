@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: tech1's tickets from the stand-in server, filtered by the list's header to high priority. */
+/** tech1's tickets from the stand-in server, filtered by the list's header to high priority. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListFilterTest {
     private StandInServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12: the search screen's strip shows the typed text, the field's clear button and Cancel, each readable on it. */
+/** The search screen's strip shows the typed text, the field's clear button and Cancel, each readable on it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = SearchScreenTest.App.class) // native graphics make a sandbox of its own, where ServiceApplication could not load its native library a second time

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a draft's Contents tab, whose rows are of more kinds than its Header's, shows the draft's line. */
+/** A draft's Contents tab, whose rows are of more kinds than its Header's, shows the draft's line. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftContentsTabTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 (18.3): the item cart's rows (its partner, one Discount % and one Document Total as previewed) and its Choose Item bar. */
+/** The item cart's rows (its partner, one Discount % and one Document Total as previewed) and its Choose Item bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemCartTest {
 

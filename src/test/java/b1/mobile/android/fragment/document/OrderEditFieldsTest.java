@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 (18.4): an order's series is shown by name, a new order can be edited, and a date cell is edited in a date dialog. */
+/** An order's series is shown by name, a new order can be edited, and a date cell is edited in a date dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderEditFieldsTest {
 

@@ -29,7 +29,7 @@ import b1.service.mobile.android.R;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
-/** J2: with Touch ID switched on after a log-on, the log-on screen logs on with an enrolled finger. */
+/** With Touch ID switched on after a log-on, the log-on screen logs on with an enrolled finger. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchIdLogonTest {
 

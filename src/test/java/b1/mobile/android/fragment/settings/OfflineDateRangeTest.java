@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14: the custom date range's notice names the span its date rows allow (100 days). */
+/** The custom date range's notice names the span its date rows allow (100 days). */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDateRangeTest {
 

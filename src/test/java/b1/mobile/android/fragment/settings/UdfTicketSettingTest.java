@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a field hidden in the user-defined field settings of tickets is the one the ticket detail leaves out. */
+/** A field hidden in the user-defined field settings of tickets is the one the ticket detail leaves out. */
 @RunWith(RobolectricTestRunner.class)
 public class UdfTicketSettingTest {
     private StandInServer server;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the Approval Status list, empty when its adapter is set and of more row kinds once read, lays out its drafts. */
+/** The Approval Status list, empty when its adapter is set and of more row kinds once read, lays out its drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalStatusListTest {
 

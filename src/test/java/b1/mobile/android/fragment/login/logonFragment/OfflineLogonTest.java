@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.mbo.login.UserSession;
 
-/** J1: a wrong password at an offline log-on tells how many attempts are left, in the right number. */
+/** A wrong password at an offline log-on tells how many attempts are left, in the right number. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLogonTest {
 

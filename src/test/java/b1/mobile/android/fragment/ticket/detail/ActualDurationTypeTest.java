@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6: a tap on a unit of Actual Duration chooses that unit (Hours gave minutes, Days hours), and the row shows the check. */
+/** A tap on a unit of Actual Duration chooses that unit (Hours gave minutes, Days hours), and the row shows the check. */
 @RunWith(RobolectricTestRunner.class)
 public class ActualDurationTypeTest {
 

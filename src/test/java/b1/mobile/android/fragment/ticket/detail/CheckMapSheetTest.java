@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the check-in map's info sheet hides (a map tap, or Navigate before the map-app choice) instead of throwing. */
+/** The check-in map's info sheet hides (a map tap, or Navigate before the map-app choice) instead of throwing. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckMapSheetTest {
 

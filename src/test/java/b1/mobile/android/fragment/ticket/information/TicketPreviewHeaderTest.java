@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the Ticket Summary's header says which value is which, as its printout does ("Customer : Harbor Foods Inc"). */
+/** The Ticket Summary's header says which value is which, as its printout does ("Customer : Harbor Foods Inc"). */
 @RunWith(RobolectricTestRunner.class)
 public class TicketPreviewHeaderTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the ticket map opens on a day's tickets read from the stand-in: its sheet lists them, its map fragment is in place and a ticket's panel lies over the sheet. */
+/** The ticket map opens on a day's tickets read from the stand-in: its sheet lists them, its map fragment is in place and a ticket's panel lies over the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketListMapTest {
 

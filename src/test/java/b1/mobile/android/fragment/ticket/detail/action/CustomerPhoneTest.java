@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a phone row of the customer detail dials its number (Call) and writes it an SMS (SMS). */
+/** A phone row of the customer detail dials its number (Call) and writes it an SMS (SMS). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPhoneTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the action menu's related tickets of a call read from the stand-in server are its other scheduling lines. */
+/** The action menu's related tickets of a call read from the stand-in server are its other scheduling lines. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedTicketsTest {
     private StandInServer server;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a solution's detail has one row per cell of its description; its Attachment row is the screen's own link. */
+/** A solution's detail has one row per cell of its description; its Attachment row is the screen's own link. */
 @RunWith(RobolectricTestRunner.class)
 public class SolutionDetailRowsTest {
 
