@@ -229,17 +229,17 @@ public abstract class SchedulingUtils
         // Any priority that is not medium or high, including unknown codes, is shown as low.
         if (isMediumPriority(priority))
         {
-            tv.setTextColor(ResourceUtils.getColor2(R.color.priority_medium));
+            tv.setTextColor(ResourceUtils.getColor(R.color.priority_medium));
             resID = R.string.PRIORITY_SERVICE_MEDIUM;
         }
         else if (isHighPriority(priority))
         {
-            tv.setTextColor(ResourceUtils.getColor2(R.color.priority_high));
+            tv.setTextColor(ResourceUtils.getColor(R.color.priority_high));
             resID = R.string.PRIORITY_HIGH;
         }
         else
         {
-            tv.setTextColor(ResourceUtils.getColor2(R.color.priority_low));
+            tv.setTextColor(ResourceUtils.getColor(R.color.priority_low));
             resID = R.string.PRIORITY_LOW;
         }
         tv.setText(ResourceUtils.getStringById(resID));

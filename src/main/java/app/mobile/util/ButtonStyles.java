@@ -17,7 +17,7 @@ public abstract class ButtonStyles {
     /** An edit dialog's button in the scheme's highlight color. */
     public static void applyStyle(Button button) {
         if (button != null) {
-            button.setTextColor(ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getHighlightColor()));
+            button.setTextColor(ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getHighlightColor()));
         }
     }
 

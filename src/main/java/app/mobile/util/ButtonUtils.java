@@ -25,7 +25,7 @@ import model.BusinessObject;
 public abstract class ButtonUtils {
 
     private static int color(int colorId) {
-        return ResourceUtils.getColor2(colorId);
+        return ResourceUtils.getColor(colorId);
     }
 
     public static void setEnabledStyle(Button button) {

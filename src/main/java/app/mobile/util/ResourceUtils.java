@@ -8,11 +8,11 @@ import b1.mobile.android.MobileApp;
 
 public abstract class ResourceUtils {
 
-    public static int getColor2(int colorId) {
+    public static int getColor(int colorId) {
         return getResources2().getColor(colorId);
     }
 
-    public static Drawable getDrawable2(int drawableId) {
+    public static Drawable getDrawable(int drawableId) {
         return getResources2().getDrawable(drawableId);
     }
 

@@ -50,7 +50,7 @@ public class InputDialog extends DialogFragment {
 	
 	public InputDialog() {
 		int color = MobileApp.getInstance().getColorScheme().getPrimaryColor();
-		inputType = ResourceUtils.getColor2(color);
+		inputType = ResourceUtils.getColor(color);
 	}
 	
 	protected void initButton() {

@@ -137,16 +137,16 @@ public class ScanCodeFragment extends BaseScanCodeFragment implements View.OnCli
         }
         if (!FlashSettings.isFlashSupported()) {
             turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
-            lightMode.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
+            turnOnLight.setTextColor(ResourceUtils.getColor(R.color.detail_value));
+            lightMode.setTextColor(ResourceUtils.getColor(R.color.detail_value));
             turnOnLight.setEnabled(false);
             lightMode.setEnabled(false);
         } else if (Camera.Parameters.FLASH_MODE_TORCH.equals(state)) {
             turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
-            lightMode.setTextColor(ResourceUtils.getColor2(openColor()));
+            lightMode.setTextColor(ResourceUtils.getColor(openColor()));
         } else {
             turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-            lightMode.setTextColor(ResourceUtils.getColor2(closeColor()));
+            lightMode.setTextColor(ResourceUtils.getColor(closeColor()));
         }
     }
 

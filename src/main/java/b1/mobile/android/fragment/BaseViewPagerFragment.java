@@ -266,7 +266,7 @@ public abstract class BaseViewPagerFragment extends Fragment {
         TextView text = (TextView) root.findViewById(R.id.tabitem);
         if (text != null) {
             text.setTypeface(Typeface.defaultFromStyle(showIndicator ? Typeface.BOLD : Typeface.NORMAL));
-            text.setTextColor(ResourceUtils.getColor2(showIndicator ? R.color.fiori_blue : R.color.closedstatus));
+            text.setTextColor(ResourceUtils.getColor(showIndicator ? R.color.fiori_blue : R.color.closedstatus));
         }
         View indicator = root.findViewById(R.id.tabindicator);
         if (indicator != null) {

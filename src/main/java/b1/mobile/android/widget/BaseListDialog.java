@@ -316,7 +316,7 @@ public class BaseListDialog<T extends BaseBusinessObject> extends IOSDialog impl
 	private ListView listView;
 
 	protected void setupDivider(ListView listView) {
-		Drawable divider = ResourceUtils.getDrawable2(R.drawable.detail_divider);
+		Drawable divider = ResourceUtils.getDrawable(R.drawable.detail_divider);
 		listView.setDivider(divider);
 		listView.setDividerHeight(1);
 	}

@@ -118,7 +118,7 @@ public class TicketDecorator extends IndexedListItem<Scheduling> {
         }
         // With no telephone number the call text is greyed out and no listener is attached.
         if (StringUtils.isNullOrEmpty(data.serviceCall.telephone)) {
-            textViewPhone.setTextColor(FormatUtils.getColor2(R.color.fiori_divider));
+            textViewPhone.setTextColor(FormatUtils.getColor(R.color.fiori_divider));
             textViewPhone.setOnClickListener(null);
         } else {
             textViewPhone.setTextColor((ColorStateList) textViewPhone.getTag(R.id.btnCall));

@@ -372,13 +372,13 @@ public class TicketListFilterHeader {
     }
 
     private void setButtonInactive(Button button) {
-        button.setBackground(FormatUtils.getDrawable2(R.drawable.rounder_corner_grey_button));
-        button.setTextColor(FormatUtils.getColor2(R.color.fiori_grey));
+        button.setBackground(FormatUtils.getDrawable(R.drawable.rounder_corner_grey_button));
+        button.setTextColor(FormatUtils.getColor(R.color.fiori_grey));
     }
 
     private void setButtonActive(Button button) {
-        button.setBackground(FormatUtils.getDrawable2(R.drawable.rounder_corner_grey_selected_button));
-        button.setTextColor(FormatUtils.getColor2(R.color.fiori_blue));
+        button.setBackground(FormatUtils.getDrawable(R.drawable.rounder_corner_grey_selected_button));
+        button.setTextColor(FormatUtils.getColor(R.color.fiori_blue));
     }
 
     private void updateStatusButtons() {

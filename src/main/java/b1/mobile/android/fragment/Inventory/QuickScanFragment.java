@@ -149,18 +149,18 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         // state must not be null.
         if (!FlashSettings.isFlashSupported()) {
             turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-            turnOnLight.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
-            lightMode.setTextColor(ResourceUtils.getColor2(R.color.detail_value));
+            turnOnLight.setTextColor(ResourceUtils.getColor(R.color.detail_value));
+            lightMode.setTextColor(ResourceUtils.getColor(R.color.detail_value));
             turnOnLight.setEnabled(false);
             lightMode.setEnabled(false);
         } else {
             // Torch mode means the light is on, so the button offers to turn it off.
             if (state.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                 turnOnLight.setText(R.string.TURN_OFF_THE_LIGHT);
-                lightMode.setTextColor(ResourceUtils.getColor2(openColor()));
+                lightMode.setTextColor(ResourceUtils.getColor(openColor()));
             } else {
                 turnOnLight.setText(R.string.TURN_ON_THE_LIGHT);
-                lightMode.setTextColor(ResourceUtils.getColor2(closeColor()));
+                lightMode.setTextColor(ResourceUtils.getColor(closeColor()));
             }
         }
     }

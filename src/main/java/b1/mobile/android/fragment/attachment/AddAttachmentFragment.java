@@ -151,7 +151,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         int color = MobileApp.getInstance().getColorScheme().getTitleBarColor();
         if (color != 0) {
             if (view.findViewById(R.id.title) != null) {
-                view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor2(color));
+                view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(color));
             }
         }
         nameInput = (EditText) view.findViewById(R.id.imageName);

@@ -36,13 +36,13 @@ public class AttachmentListItemDecorator extends GenericListItem<AttachmentLine>
         filenameTextView.setText(attachmentLine.fileName+"." + attachmentLine.fileExtension);
         // A color id of 0 means the scheme sets none, so the layout's own color stays.
         if (0 != textColorId) {
-            filenameTextView.setTextColor(ResourceUtils.getColor2(textColorId));
+            filenameTextView.setTextColor(ResourceUtils.getColor(textColorId));
         }
 
         textColorId = MobileApp.getInstance().getColorScheme().getSecondaryTextColor();
         filedateTextView.setText(DateFormatter.formatDate(attachmentLine.date));
         if (0 != textColorId) {
-            filedateTextView.setTextColor(ResourceUtils.getColor2(textColorId));
+            filedateTextView.setTextColor(ResourceUtils.getColor(textColorId));
         }
         // The type appears as a string resource set as the text of the image view.
         imageTextView.setText(getImageId(attachmentLine.fileExtension));

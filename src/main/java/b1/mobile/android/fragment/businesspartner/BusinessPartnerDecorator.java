@@ -54,14 +54,14 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
             textColorId = MobileApp.getInstance().getColorScheme().getTitleColor();
             // A color id of 0 leaves the text color from the layout unchanged.
             if (textColorId != 0){
-                titleView.setTextColor(ResourceUtils.getColor2(textColorId));
+                titleView.setTextColor(ResourceUtils.getColor(textColorId));
             }
         }
         if (subtileView1 != null) {
             subtileView1.setText(bp.cardCode);
             textColorId = MobileApp.getInstance().getColorScheme().getSubtitleColor();
             if (textColorId != 0){
-                subtileView1.setTextColor(ResourceUtils.getColor2(textColorId));
+                subtileView1.setTextColor(ResourceUtils.getColor(textColorId));
             }
         }
         if (avatar != null) {

@@ -233,7 +233,7 @@ public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> exte
 
 	@Override
 	protected void setListDivider(ListView view) {
-		view.setDivider(ResourceUtils.getDrawable2(R.drawable.detail_divider));
+		view.setDivider(ResourceUtils.getDrawable(R.drawable.detail_divider));
 		view.setDividerHeight(1);
 	}
 }

@@ -247,7 +247,7 @@ public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends D
 
 	@Override
 	protected void setListDivider(ListView view) {
-		view.setDivider(ResourceUtils.getDrawable2(R.drawable.detail_divider));
+		view.setDivider(ResourceUtils.getDrawable(R.drawable.detail_divider));
 		view.setDividerHeight(1);
 	}
 }

@@ -93,7 +93,7 @@ public class SearchFragment extends DataAccessListFragment3 implements View.OnCl
 		// Zero means the scheme gives no background color, and the title keeps its layout
 		// background.
 		if ( resource != 0){
-			view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor2(resource));
+			view.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(resource));
 		}
 		actionLayout = view.findViewById(R.id.action_layout);
 		searchView = (SearchView) view.findViewById(R.id.search_history);

@@ -165,7 +165,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
         initialBackground();
         swipe_refresh_layout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         if(swipe_refresh_layout!=null) {
-            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
         }
 
         return v;

@@ -326,12 +326,12 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         // A color of 0 means the scheme sets none, and the layout default is kept.
         int titleBackGroundColor = MobileApp.getInstance().getColorScheme().getTitleBackgroundColor();
         if(titleBackGroundColor != 0) {
-            layoutView.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor2(titleBackGroundColor));
+            layoutView.findViewById(R.id.title).setBackgroundColor(ResourceUtils.getColor(titleBackGroundColor));
         }
 
         int pageBackGroundColor = MobileApp.getInstance().getColorScheme().getPageBackgroundColor();
         if(pageBackGroundColor != 0) {
-            tabContainer.setBackgroundColor(ResourceUtils.getColor2(pageBackGroundColor));
+            tabContainer.setBackgroundColor(ResourceUtils.getColor(pageBackGroundColor));
         }
 
         tabManager.setActivity(getActivity());

@@ -85,7 +85,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 			c = MobileApp.getInstance().getColorScheme().getOpenStatusColor();
 			if (c != 0) {
-				docStatus.setTextColor(ResourceUtils.getColor2(c));
+				docStatus.setTextColor(ResourceUtils.getColor(c));
 			}
 		} else {
 			if (statusImage != null) {
@@ -93,7 +93,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 			}
 			c = MobileApp.getInstance().getColorScheme().getLostStatusColor();
 			if (c != 0) {
-				docStatus.setTextColor(ResourceUtils.getColor2(c));
+				docStatus.setTextColor(ResourceUtils.getColor(c));
 			}
 		}
 
@@ -131,16 +131,16 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 		// color is used, and 0 leaves both views unchanged.
 		if (document instanceof Invoice && DocumentFactory.isOverdue((BaseSalesDocument) document)) {
 			// Overdue invoices get a distinct due date color
-			labelTextView.setTextColor(ResourceUtils.getColor2(R.color.B1ColorSC1));
-			valueTextView.setTextColor(ResourceUtils.getColor2(R.color.B1ColorSC1));
+			labelTextView.setTextColor(ResourceUtils.getColor(R.color.B1ColorSC1));
+			valueTextView.setTextColor(ResourceUtils.getColor(R.color.B1ColorSC1));
 			return;
 		} else {
 			int colDateColor = MobileApp.getInstance().getColorScheme().getDateTextColor();
 			if (colDateColor == 0) {
 				return;
 			}
-			valueTextView.setTextColor(ResourceUtils.getColor2(colDateColor));
-            labelTextView.setTextColor(ResourceUtils.getColor2(colDateColor));
+			valueTextView.setTextColor(ResourceUtils.getColor(colDateColor));
+            labelTextView.setTextColor(ResourceUtils.getColor(colDateColor));
         }
 	}
 }

@@ -67,11 +67,11 @@ public class DocumentDetailLineDecorator extends GenericListItem<BaseSalesDocume
 		
 		// 0 means no override, and the layout color stays.
 		if (titleColorRes != 0) {
-			documentLines.setTextColor(ResourceUtils.getColor2(titleColorRes));
+			documentLines.setTextColor(ResourceUtils.getColor(titleColorRes));
 		}
 		if (valueColorRes != 0) {
 			TextView tip = (TextView) v.findViewById(R.id.itemTip);
-			tip.setTextColor(ResourceUtils.getColor2(valueColorRes));
+			tip.setTextColor(ResourceUtils.getColor(valueColorRes));
 		}
 		
 		if (isInteractive()) {

@@ -42,15 +42,15 @@ public class DocumentDraftDetailHeaderDecorator extends DocumentDetailHeaderDeco
         if (DocumentFactory.isApproved(salesDoc)) {
             drawbleResId = R.drawable.circle_approved;
             resId = R.string.APPROVAL_APPROVED;
-            docStatus.setTextColor(ResourceUtils.getColor2(R.color.approved_status));
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.approved_status));
         } else if (DocumentFactory.isPending(salesDoc)) {
             drawbleResId = R.drawable.circle_pending;
             resId = R.string.APPROVAL_PENDING;
-            docStatus.setTextColor(ResourceUtils.getColor2(R.color.pending_status));
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.pending_status));
         } else if ((DocumentFactory.isRejected(salesDoc))) {
             drawbleResId = R.drawable.circle_rejected;
             resId = R.string.APPROVAL_REJECTED;
-            docStatus.setTextColor(ResourceUtils.getColor2(R.color.rejected_status));
+            docStatus.setTextColor(ResourceUtils.getColor(R.color.rejected_status));
         }else {
             return;
         }

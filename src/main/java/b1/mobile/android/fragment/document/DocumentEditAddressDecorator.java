@@ -67,7 +67,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 		super.prepareView(v);
 		TextView titleView = (TextView) v.findViewById(R.id.title);
 		if (titleColor != 0) {
-			titleView.setTextColor(ResourceUtils.getColor2(titleColor));
+			titleView.setTextColor(ResourceUtils.getColor(titleColor));
 		}
 		if (titleView != null && title != null) {
 			titleView.setText(title);
@@ -78,7 +78,7 @@ public class DocumentEditAddressDecorator extends GroupListItem {
 		}
 		TextView valueView = (TextView) v.findViewById(R.id.value);
 		if (valueColor != 0) {
-			valueView.setTextColor(ResourceUtils.getColor2(valueColor));
+			valueView.setTextColor(ResourceUtils.getColor(valueColor));
 		}
 		if (valueView != null && value != null) {
 			String valueString = value == null ? "" : value;

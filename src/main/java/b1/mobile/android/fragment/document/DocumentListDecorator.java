@@ -40,7 +40,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 		if (DocumentFactory.isOverdue((BaseSalesDocument) item)) {
 			// Overdue invoices get a distinct due date color
 			postingDate.setTextColor(ResourceUtils
-					.getColor2(R.color.B1ColorSC1));
+					.getColor(R.color.B1ColorSC1));
 		}
 	}
 
@@ -66,8 +66,8 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 		// overrides it on the date view.
 		int colDateColor = MobileApp.getInstance().getColorScheme().getDateTextColor();
 		if (colDateColor != 0) {
-			postingDate.setTextColor(ResourceUtils.getColor2(colDateColor));
-			docTotal.setTextColor(ResourceUtils.getColor2(colDateColor));
+			postingDate.setTextColor(ResourceUtils.getColor(colDateColor));
+			docTotal.setTextColor(ResourceUtils.getColor(colDateColor));
 		}
 		// A null partner name shows as empty, giving for example "1024 - ".
 		docTitle.setText(String.format("%s - %s",
@@ -76,7 +76,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 
 		int colTitleColor = MobileApp.getInstance().getColorScheme().getTitleColor();
 		if (colTitleColor != 0) {
-			docTitle.setTextColor(ResourceUtils.getColor2(colTitleColor));
+			docTitle.setTextColor(ResourceUtils.getColor(colTitleColor));
 		}
 		
 		docStatus.setText(item.getDocStatusLocalized());
@@ -109,13 +109,13 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 			statusImage.setBackgroundResource(R.drawable.circle_open);
 			c = MobileApp.getInstance().getColorScheme().getOpenStatusColor();
 			if (c != 0) {
-				docStatus.setTextColor(ResourceUtils.getColor2(c));
+				docStatus.setTextColor(ResourceUtils.getColor(c));
 			}
 		} else {
 			statusImage.setBackgroundResource(R.drawable.circle_lost);
 			c = MobileApp.getInstance().getColorScheme().getLostStatusColor();
 			if (c != 0) {
-				docStatus.setTextColor(ResourceUtils.getColor2(c));
+				docStatus.setTextColor(ResourceUtils.getColor(c));
 			}
 		}
 		View contentLayout = v.findViewById(R.id.content_layout);

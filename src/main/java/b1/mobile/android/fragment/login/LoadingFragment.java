@@ -55,7 +55,7 @@ public class LoadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.logon_loading_fragment, container, false);
         LinearLayout loadingLinearLayout = (LinearLayout) v.findViewById(R.id.loading_background);
-        loadingLinearLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.service_loading_background));
+        loadingLinearLayout.setBackground(ResourceUtils.getDrawable(R.drawable.service_loading_background));
 
         loadingImage = (ImageView) v.findViewById(R.id.loadingImageView);
         TextView versionTextView = (TextView) v.findViewById(R.id.versionTextView);

@@ -79,9 +79,9 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
     EditText editTextToken;
     ImageView loading;
     ObjectAnimator rotate;
-    int B1color3_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor3());
-    int B1color4_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor4());
-    int B1color7_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getColor7());
+    int B1color3_id = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getColor3());
+    int B1color4_id = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getColor4());
+    int B1color7_id = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getColor7());
 
     private void RotateAnimation() {
         loading.setVisibility(View.VISIBLE);

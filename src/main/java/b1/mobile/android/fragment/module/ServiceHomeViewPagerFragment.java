@@ -146,7 +146,7 @@ public class ServiceHomeViewPagerFragment extends BaseViewPagerFragment {
         if (showIndicator) {
             text.setTextColor((resources.getColor(textColorResId)));
             text.setTypeface(Typeface.defaultFromStyle(fontStyle));
-            indicator.setBackgroundColor(ResourceUtils.getColor2(R.color.fiori_blue));
+            indicator.setBackgroundColor(ResourceUtils.getColor(R.color.fiori_blue));
         } else {
             int grayColor = resources.getColor(R.color.closedstatus);
             text.setTypeface(Typeface.defaultFromStyle(android.graphics.Typeface.NORMAL));

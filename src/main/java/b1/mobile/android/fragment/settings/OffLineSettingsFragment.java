@@ -211,10 +211,10 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ListView listContainer = (ListView) view.findViewById(android.R.id.list);
-        listContainer.setBackgroundColor(ResourceUtils.getColor2(R.color.list_background));
+        listContainer.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
         view.setBackgroundColor(getResources().getColor(R.color.gray_light));
         if(swipe_refresh_layout != null) {
-            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
         }
         return view;
     }

@@ -157,7 +157,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         if(swipe_refresh_layout != null) {
-            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
         }
         return view;
     }

@@ -417,7 +417,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
 
         // The layout may lack list_frame, hence the null check.
         if (listFrame != null)
-            listFrame.setBackgroundColor(ResourceUtils.getColor2(R.color.list_background));
+            listFrame.setBackgroundColor(ResourceUtils.getColor(R.color.list_background));
 
 
         return rootView;

@@ -63,10 +63,10 @@ public class UDFConfigFragment extends DataAccessListFragment3 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         view.setBackgroundColor(getResources().getColor(R.color.gray_light));
-        view.findViewById(android.R.id.list).setBackgroundColor(FormatUtils.getColor2(R.color.fiori_background));
+        view.findViewById(android.R.id.list).setBackgroundColor(FormatUtils.getColor(R.color.fiori_background));
         // The inherited layout may not contain a swipe refresh layout.
         if (swipe_refresh_layout != null)
-            swipe_refresh_layout.setBackgroundColor(FormatUtils.getColor2(R.color.list_background));
+            swipe_refresh_layout.setBackgroundColor(FormatUtils.getColor(R.color.list_background));
         return view;
     }
 

@@ -114,7 +114,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
         });
         swipe_refresh_layout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         if (swipe_refresh_layout != null)
-            swipe_refresh_layout.setBackgroundColor(FormatUtils.getColor2(R.color.fiori_background));
+            swipe_refresh_layout.setBackgroundColor(FormatUtils.getColor(R.color.fiori_background));
         listItemCollection.setNeedFirstDivider(false);
         return rootView;
     }
@@ -177,7 +177,7 @@ public class UDFSettingsFragment extends BaseDetailFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.findViewById(android.R.id.list).setBackgroundColor(FormatUtils.getColor2(R.color.fiori_background));
+        view.findViewById(android.R.id.list).setBackgroundColor(FormatUtils.getColor(R.color.fiori_background));
         return view;
     }
 

@@ -43,7 +43,7 @@ public class PhoneListItem extends GroupListItem {
 		}
 		
 		if (titleColor != 0) {
-			title.setTextColor(ResourceUtils.getColor2(titleColor));
+			title.setTextColor(ResourceUtils.getColor(titleColor));
 		}
 
 		if(phoneNumber == null || phoneNumber.isEmpty()){

@@ -48,13 +48,13 @@ public class TextClickableListItem extends GenericListItem<String> {
 		// Rows are matched by their localized text, not by id. The logout and clear-cache labels
 		// get the blue color.
 		if (data.equals(ResourceUtils.getStringById(R.string.LOGOUT)) || data.equals(ResourceUtils.getStringById(R.string.CLEAR_CACHE))) {
-			textView.setTextColor(ResourceUtils.getColor2(R.color.blue_medium));
+			textView.setTextColor(ResourceUtils.getColor(R.color.blue_medium));
 		}
 
 		// Must follow the check above: a clear-cache row with no listener overrides that color
 		// with the other one.
 		if (data.equals(ResourceUtils.getStringById(R.string.CLEAR_CACHE)) && listener == null) {
-			textView.setTextColor(ResourceUtils.getColor2(R.color.B1Color6));
+			textView.setTextColor(ResourceUtils.getColor(R.color.B1Color6));
 		}
 
 		final LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);

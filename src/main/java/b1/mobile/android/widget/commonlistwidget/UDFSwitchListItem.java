@@ -69,7 +69,7 @@ public class UDFSwitchListItem extends GroupListItem {
 
 			// The color is set on every bind, so a recycled view follows the current bEnabled
 			// value.
-			titleView.setTextColor(ResourceUtils.getColor2(bEnabled ? R.color.B1Color4 : R.color.B1Color5));
+			titleView.setTextColor(ResourceUtils.getColor(bEnabled ? R.color.B1Color4 : R.color.B1Color5));
 		}
 
 		ViewGroup parent = (ViewGroup) view;

@@ -119,7 +119,7 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
         // Alternative lines colour the name and all four price texts with B1Color5. The item code
         // and quantity keep their colour.
         if (documentLine.isAlternative()) {
-            int color = ResourceUtils.getColor2(R.color.B1Color5);
+            int color = ResourceUtils.getColor(R.color.B1Color5);
             name.setTextColor(color);
             text1.setTextColor(color);
             text2.setTextColor(color);

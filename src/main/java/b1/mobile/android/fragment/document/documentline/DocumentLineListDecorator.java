@@ -20,7 +20,7 @@ import b1.service.mobile.android.R;
 public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
     public static final int LAYOUT = R.layout.fiori2_view_documentline_list;
     /**
-     * 0 means no override. Otherwise this holds a colour id resolved through getColor2, the same
+     * 0 means no override. Otherwise this holds a colour id resolved through getColor, the same
      * kind of value as the ColorIds constants.
      */
     private int valueTextColor = 0;
@@ -68,7 +68,7 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 
         // For alternative lines every text except the item code takes the alternative colour.
         if (dataObject.isAlternative()) {
-            int alterColor = FormatUtils.getColor2(R.color.B1Color14);
+            int alterColor = FormatUtils.getColor(R.color.B1Color14);
             rowView.setTextColor(alterColor);
             itemQuiantyView.setTextColor(alterColor);
             itemPriceView.setTextColor(alterColor);
@@ -79,8 +79,8 @@ public class DocumentLineListDecorator extends GroupListItem<DocumentLine> {
 
         // Change value color according to mode
         if(valueTextColor != 0 && !CompanyService.getInstance().isEnableSeparatePriceMode()){
-            itemQuiantyView.setTextColor(FormatUtils.getColor2(valueTextColor));
-            itemTotalView.setTextColor(FormatUtils.getColor2(valueTextColor));
+            itemQuiantyView.setTextColor(FormatUtils.getColor(valueTextColor));
+            itemTotalView.setTextColor(FormatUtils.getColor(valueTextColor));
         }
 
         // The second price and total rows are made visible only for pmdNetAndGross. Nothing here

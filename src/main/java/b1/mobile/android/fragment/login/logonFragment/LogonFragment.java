@@ -144,9 +144,9 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             LoginSessionUtils.resetLoginAttempts();
         }
     };
-    int unAbleColor = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getDisabledColorId());
-    int enAbleColor = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getEnabledColorId());
-    int clear_color_id = ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getEnabledColorId());
+    int unAbleColor = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getDisabledColorId());
+    int enAbleColor = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getEnabledColorId());
+    int clear_color_id = ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getEnabledColorId());
     /**
      * the callback of http action
      */
@@ -513,8 +513,8 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         Application application = MobileApp.getApplication();
         versionTextView.setText(String.format(ResourceUtils.getStringById(R.string.VERSION), application.getVersionName()));
         setButtonEnable(true);
-        logonButton.setTextColor(ResourceUtils.getColor2(R.color.white_snow));
-        previousButton.setTextColor(ResourceUtils.getColor2(R.color.white_snow));
+        logonButton.setTextColor(ResourceUtils.getColor(R.color.white_snow));
+        previousButton.setTextColor(ResourceUtils.getColor(R.color.white_snow));
         backgroundLayout.setImageResource(R.drawable.login_background_service);
         mIndicator = selfView.findViewById(R.id.indicator);
         if (mIndicator == null) {
@@ -659,17 +659,17 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
 
     protected void setLogonButton(boolean isEnable) {
         logonButton.setEnabled(isEnable);
-        logonButton.setBackground(ResourceUtils.getDrawable2(isEnable ? R.drawable.logon_blue_round_button : R.drawable.logon_unable_blue_round_button));
+        logonButton.setBackground(ResourceUtils.getDrawable(isEnable ? R.drawable.logon_blue_round_button : R.drawable.logon_unable_blue_round_button));
     }
 
     protected void setSettingButton(boolean isEnable) {
         boolean isOffLine = !NetworkUtil.isConnected();
         if (!isEnable || isOffLine) {
             previousButton.setEnabled(false);
-            previousButton.setBackground(ResourceUtils.getDrawable2(R.drawable.logon_unable_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable(R.drawable.logon_unable_blue_round_button));
         } else {
             previousButton.setEnabled(true);
-            previousButton.setBackground(ResourceUtils.getDrawable2(R.drawable.logon_blue_round_button));
+            previousButton.setBackground(ResourceUtils.getDrawable(R.drawable.logon_blue_round_button));
         }
     }
 

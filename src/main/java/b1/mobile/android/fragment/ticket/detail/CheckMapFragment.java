@@ -104,7 +104,7 @@ public class CheckMapFragment extends GoogleMapFragment
         // shows FAILED_OPEN_MAP.
         if (!MapAppUtils.hasMapApp(getContext()))
         {
-            navi.setTextColor(ResourceUtils.getColor2(R.color.unable_icon_color));
+            navi.setTextColor(ResourceUtils.getColor(R.color.unable_icon_color));
         }
     }
 

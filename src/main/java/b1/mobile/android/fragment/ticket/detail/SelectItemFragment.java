@@ -148,7 +148,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
     @Override
     protected void setListDivider(ListView listView)
     {
-        listView.setDivider(ResourceUtils.getDrawable2(R.drawable.left_padding_listview_divider));
+        listView.setDivider(ResourceUtils.getDrawable(R.drawable.left_padding_listview_divider));
         // The divider height is in pixels.
         listView.setDividerHeight(2);
     }

@@ -144,7 +144,7 @@ public class TicketActualDurationEditFragment extends DataAccessListFragment3 im
         header = (TextView) view.findViewById(R.id.customized_header);
         durationTitle = (TextView) view.findViewById(R.id.title);
         durationTime = (EditText) view.findViewById(R.id.textEditValue);
-        durationTime.setTextColor(ResourceUtils.getColor2(MobileApp.getInstance()
+        durationTime.setTextColor(ResourceUtils.getColor(MobileApp.getInstance()
                 .getColorScheme().getTextColor()));
         durationTime.addTextChangedListener(new TextWatcher()
         {

@@ -66,7 +66,7 @@ public class TicketDetailAction extends GroupListItem<Scheduling>
     public void checkPhoneStatus(Scheduling scheduling, TextView phoneCall)
     {
         boolean clickable = StringUtils.isNullOrEmpty(scheduling.serviceCall.telephone);
-        phoneCall.setTextColor(ResourceUtils.getColor2(clickable ? R.color.disable_icon_color
+        phoneCall.setTextColor(ResourceUtils.getColor(clickable ? R.color.disable_icon_color
                 : R.color.icon_color));
     }
 
@@ -78,12 +78,12 @@ public class TicketDetailAction extends GroupListItem<Scheduling>
         boolean clickable;
         if (scheduling.isClosed())
         {
-            photo.setTextColor(ResourceUtils.getColor2(R.color.disable_icon_color));
+            photo.setTextColor(ResourceUtils.getColor(R.color.disable_icon_color));
             clickable = false;
         }
         else
         {
-            photo.setTextColor(ResourceUtils.getColor2(R.color.icon_color));
+            photo.setTextColor(ResourceUtils.getColor(R.color.icon_color));
             clickable = true;
         }
         layout.setClickable(clickable);
@@ -168,7 +168,7 @@ public class TicketDetailAction extends GroupListItem<Scheduling>
             }
         }
         int colorId = clickable ? R.color.icon_color : R.color.disable_icon_color;
-        checkicon.setTextColor(ResourceUtils.getColor2(colorId));
+        checkicon.setTextColor(ResourceUtils.getColor(colorId));
         layout.setClickable(clickable);
     }
 }

@@ -213,7 +213,7 @@ public class ApplySalesOrderFragment extends BaseBOMultiSelectionListFragment im
 
 	@Override
 	protected void setListDivider(ListView listView){
-		Drawable drawable =  ResourceUtils.getDrawable2(R.drawable.left_padding_listview_divider);
+		Drawable drawable =  ResourceUtils.getDrawable(R.drawable.left_padding_listview_divider);
 		listView.setDivider(drawable);
 		listView.setDividerHeight(1);
 	}

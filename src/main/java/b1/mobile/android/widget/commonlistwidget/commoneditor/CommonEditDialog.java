@@ -165,7 +165,7 @@ abstract class CommonEditDialog extends DialogFragment {
     int titledidofl = mResources.getIdentifier("titleDivider", "id", "android");
     View titledivide = getDialog().findViewById(titledidofl);
     if (titledivide != null)
-      titledivide.setBackgroundColor(ResourceUtils.getColor2(R.color.B1Color7));
+      titledivide.setBackgroundColor(ResourceUtils.getColor(R.color.B1Color7));
 
   }
 

@@ -61,7 +61,7 @@ public class DateTimeEditDialog extends CommonEditDialog {
         // exist, the failure is logged and the picker keeps its default divider.
         Field selectionDivider = numberPicker.getClass().getDeclaredField("mSelectionDivider");
         selectionDivider.setAccessible(true);
-        ColorDrawable colorDrawable = new ColorDrawable(ResourceUtils.getColor2(MobileApp.getInstance().getColorScheme().getDividerColorId()));
+        ColorDrawable colorDrawable = new ColorDrawable(ResourceUtils.getColor(MobileApp.getInstance().getColorScheme().getDividerColorId()));
         selectionDivider.set(numberPicker, colorDrawable);
         numberPicker.invalidate();
       } catch (NoSuchFieldException e) {

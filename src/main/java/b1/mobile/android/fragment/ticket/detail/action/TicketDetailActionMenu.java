@@ -264,21 +264,21 @@ public class TicketDetailActionMenu {
      */
     public void refreshTextColors() {
         if (SchedulingUtils.hasContract(scheduling)) {
-            this.serviceContractIcon.setTextColor(ResourceUtils.getColor2(R.color.icon_color));
+            this.serviceContractIcon.setTextColor(ResourceUtils.getColor(R.color.icon_color));
             serviceContractLayout.setOnClickListener(serviceContractClickListener);
             serviceContractText.setTextColor(moreActionView.getResources().getColor(R.color.Attention_text_color));
         } else {
-            this.serviceContractIcon.setTextColor(ResourceUtils.getColor2(R.color.disable_icon_color));
+            this.serviceContractIcon.setTextColor(ResourceUtils.getColor(R.color.disable_icon_color));
             serviceContractText.setTextColor(moreActionView.getResources().getColor(R.color.ticket_detail_action_disabled));
         }
 
         if (SchedulingUtils.isFollowupEditable(this.scheduling)) {
             this.followLayout.setClickable(true);
-            this.followUpActionText.setTextColor(ResourceUtils.getColor2(R.color.icon_color));
+            this.followUpActionText.setTextColor(ResourceUtils.getColor(R.color.icon_color));
             this.followText.setTextColor(moreActionView.getResources().getColor(R.color.Attention_text_color));
         } else {
             this.followLayout.setClickable(false);
-            this.followUpActionText.setTextColor(ResourceUtils.getColor2(R.color.disable_icon_color));
+            this.followUpActionText.setTextColor(ResourceUtils.getColor(R.color.disable_icon_color));
             this.followText.setTextColor(moreActionView.getResources().getColor(R.color.ticket_detail_action_disabled));
         }
     }
