@@ -9,7 +9,7 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.AuthStateManager;
 import app.mobile.util.LogonHelper;
 import app.mobile.util.ResourceUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import b1.mobile.android.MobileApp;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.mbo.login.Connect;
@@ -50,7 +50,7 @@ public class AuthProvider {
         }
         String issuer = OidcManager.getIssuerUrl();
         if (issuer == null || issuer.isEmpty()) {
-            ToastUtil2.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
+            ToastUtil.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
             return;
         }
         AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(issuer), new AuthorizationServiceConfiguration.RetrieveConfigurationCallback() {
@@ -126,7 +126,7 @@ public class AuthProvider {
 
     private void failed(Exception e) {
         AppLogger.error(e, "OIDC sign-in again failed");
-        ToastUtil2.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
+        ToastUtil.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
         if (activity != null) {
             activity.onLogonRequired();
         }

@@ -1,7 +1,7 @@
 package oidc;
 
 import app.mobile.util.ResourceUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import b1.mobile.mbo.login.OIDCLogin;
 import b1.service.mobile.android.R;
 
@@ -30,7 +30,7 @@ public class OidcCallback {
      * would start the sign-in again).
      */
     public void onUnavailable(Throwable error) {
-        ToastUtil2.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
+        ToastUtil.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
         listener.onDataAccessFailed(null, error);
     }
 

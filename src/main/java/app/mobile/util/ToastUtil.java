@@ -40,4 +40,15 @@ public abstract class ToastUtil {
             });
         }
     }
+
+    /**
+     * Messages shown through the application context, for code that has no screen at hand.
+     */
+    public static void show(String message) {
+        ToastUtil.showMessage(SystemServiceUtils.getContext(), message, Toast.LENGTH_LONG);
+    }
+
+    public static void showToast(String message) {
+        ToastUtil.showMessage(SystemServiceUtils.getContext(), message, Toast.LENGTH_SHORT);
+    }
 }

@@ -22,7 +22,7 @@ import app.mobile.util.DialogUtils;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import b1.mobile.view.InputDialog;
 
 import dataaccess.DataAccessListener;
@@ -285,7 +285,7 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
         // Falls back to the item code when the name is empty.
         String itemName = TextUtils.isEmpty(item.itemName) ? item.itemCode : item.itemName;
         String message = String.format(ResourceUtils.getStringById(R.string.ADDED_ONE_ITEM), itemName);
-        ToastUtil2.show(message);
+        ToastUtil.show(message);
     }
 
     private void postUIDelayed(long delay) {

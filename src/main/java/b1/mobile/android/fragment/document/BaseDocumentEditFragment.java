@@ -85,7 +85,7 @@ import app.mobile.util.ReflectionUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SingleChoiceHelper;
 import app.mobile.util.StringUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import app.mobile.util.AppLogger;
 import dataaccess.DataAccess;
 import documents.DocumentFactory;
@@ -733,7 +733,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
      */
     public void initData(Bundle data) {
         if (data == null) {
-            ToastUtil2.showToast(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
+            ToastUtil.showToast(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
             backPressed();
             return;
         }

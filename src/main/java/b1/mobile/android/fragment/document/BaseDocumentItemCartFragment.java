@@ -47,7 +47,6 @@ import app.mobile.util.ReflectionUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import app.mobile.util.ToastUtil;
-import app.mobile.util.ToastUtil2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -244,7 +243,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		// Without arguments the screen shows an error and goes back, and salesDocument is left
 		// unset.
 		if (savedInstanceState == null) {
-			ToastUtil2.show(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
+			ToastUtil.show(ResourceUtils.getStringById(R.string.ERROR_PROCESSING_FAILED));
 			backPressed();
 		}
 		else {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.mobile.util.AuthStateManager;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import app.mobile.util.LogonHelper;
 
 import b1.mobile.android.IDataChangeListener;
@@ -247,7 +247,7 @@ public class DemoLoginHelper implements DataAccessListener
 
     private void showInternalError()
     {
-        ToastUtil2.show(ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR));
+        ToastUtil.show(ResourceUtils.getStringById(R.string.INTERNAL_SERVER_ERROR));
     }
 
     public void cancelAuthorization()

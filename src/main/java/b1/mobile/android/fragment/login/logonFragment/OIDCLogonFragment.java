@@ -47,7 +47,7 @@ import app.mobile.util.LoginSessionUtils;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -199,7 +199,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
                 //traditional login
                 completeSetting();
             } else {
-                ToastUtil2.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
+                ToastUtil.showToast(ResourceUtils.getStringById(R.string.OPERATION_FAILURE));
                 Log.e(TAG, "login  information error");
             }
         }
@@ -725,7 +725,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             oidcMgr.exchangeToken(authState);
         } else {
             hideLoading();
-            ToastUtil2.showToast("No authorization state retained - reauthorization required");
+            ToastUtil.showToast("No authorization state retained - reauthorization required");
         }
     }
 

@@ -93,7 +93,7 @@ import app.mobile.util.NetworkUtil;
 import app.mobile.util.PermissionUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import app.mobile.util.ToastUtil2;
+import app.mobile.util.ToastUtil;
 import b1.mobile.zxing.ScanCodeFragment;
 import b1.service.mobile.android.R;
 
@@ -676,7 +676,7 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             return;
         }
 
-        ToastUtil2.show(message.toString());
+        ToastUtil.show(message.toString());
     }
 
     @Override
