@@ -5,7 +5,6 @@ import android.widget.Button;
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import model.BusinessObject;
 
@@ -32,7 +31,7 @@ public abstract class ButtonStyles {
      */
     public static TitleValueListItem createPercentEditItem(String title, BusinessObject target, String displayField,
                                                            String valueField, IDataChangeListener listener) {
-        return ListItemFactory2.createFieldPairItem(title, target, displayField, valueField, listener);
+        return ListItemFactory.createFieldPairItem(title, target, displayField, valueField, listener);
     }
 
     /**
@@ -41,6 +40,6 @@ public abstract class ButtonStyles {
      */
     public static TitleValueListItem createAmountEditItem(String title, BusinessObject target, String displayField,
                                                           String valueField, IDataChangeListener listener) {
-        return ListItemFactory2.createAmountItem(title, target, displayField, valueField, listener);
+        return ListItemFactory.createAmountItem(title, target, displayField, valueField, listener);
     }
 }

@@ -10,7 +10,6 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
 import b1.mobile.android.fragment.document.DocumentEditAddressDecorator;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.PhoneListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
@@ -67,7 +66,7 @@ public abstract class ButtonUtils {
      */
     public static TitleValueEditListItem createButtonItem(String title, BusinessObject target, String fieldName,
                                                           IDataChangeListener listener, Fragment sourceFragment, boolean required) {
-        return ListItemFactory2.createFieldEditItem(title, target, fieldName, listener, sourceFragment).setRequired(required);
+        return ListItemFactory.createFieldEditItem(title, target, fieldName, listener, sourceFragment).setRequired(required);
     }
 
     /** A read-only price in the scheme's title color. */

@@ -4,7 +4,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -72,7 +72,7 @@ public abstract class BaseEditFragment extends BaseDetailFragment implements IDa
         if (cell.getActionType() == FragmentCell.ActionType.Edit_Act_Date && cell.getKVOList() != null) {
             for (KVO kvo : cell.getKVOList()) {
                 if (KVO_VALUE.equals(kvo.getKey())) {
-                    collector.add(ListItemFactory2.createDateItem(getCellTitle(cell), businessObject, kvo.getValue(), this));
+                    collector.add(ListItemFactory.createDateItem(getCellTitle(cell), businessObject, kvo.getValue(), this));
                     return;
                 }
             }

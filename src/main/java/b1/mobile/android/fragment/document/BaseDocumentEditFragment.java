@@ -27,7 +27,6 @@ import b1.mobile.android.widget.EditableGroupListAdapter;
 import b1.mobile.android.widget.FragmentLauncher;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItem;
 import b1.mobile.android.widget.commonlistwidget.MBOTitileValueItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
@@ -315,7 +314,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
     public void addItem(String title, GroupListItemCollection.ListItemCollector collector)
     {
-        documentLineListItem = ListItemFactory2.createSelectionItem(title, salesDocument,
+        documentLineListItem = ListItemFactory.createSelectionItem(title, salesDocument,
                 "documentLinesDisplay", MobileApp.getDocumentFragment().createItemListFragment(this, null));
 
         setDocumentLineItemFragment();
@@ -343,7 +342,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if(isEdit == false) {
                     Fragment bpListFragment = new BPListViewPagerFragmentChoiceMode(this, salesDocument.getCardCode());
 
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "bpNameDisplay", bpListFragment).setRequired(true);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "bpNameDisplay", bpListFragment).setRequired(true);
                 }
                 else{
                     result = ListItemFactory.createColoredTitleValueItem(title, salesDocument.bpNameDisplay, MobileApp.getInstance().getColorScheme().getReadOnlyTitleColor(), MobileApp.getInstance().getColorScheme().getReadOnlyValueColor());
@@ -361,7 +360,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     wrapList.setData(documentPriceModes);
                     fragment = BaseBOSelectionListFragment.newInstance(ResourceUtils.getStringById(R.string.PRICE_MODE), salesDocument.getPriceMode(), wrapList, this);
 
-                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(R.string.PRICE_MODE), this.salesDocument, "priceModeDisplay", fragment).setRequired(true);
+                    result = ListItemFactory.createSelectionItem(ResourceUtils.getStringById(R.string.PRICE_MODE), this.salesDocument, "priceModeDisplay", fragment).setRequired(true);
                 }
                 else {
                     result = ListItemFactory.createColoredTitleValueItem(title, salesDocument.priceModeDisplay, MobileApp.getInstance().getColorScheme().getReadOnlyTitleColor(), MobileApp.getInstance().getColorScheme().getReadOnlyValueColor());
@@ -387,7 +386,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     // affects every later user of it.
                     seriesList.Params.DocumentSubType = null;
                     BaseBOSelectionListFragment seriesListFragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getSeriesName(), seriesList, this);
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "seriesName", seriesListFragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "seriesName", seriesListFragment);
 
                     result = result.setRequired(true);
                 }
@@ -410,7 +409,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getContactPersonName());
                 else
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "contactPersonName", fragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "contactPersonName", fragment);
             }
             else if(cell.getTitle().equals("CURRENCY"))
             {
@@ -419,7 +418,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getDocCurrency());
                 else {
-                    currencyListItem = ListItemFactory2.createSelectionItem(title, salesDocument, "docCurrency", currencyListFragment);
+                    currencyListItem = ListItemFactory.createSelectionItem(title, salesDocument, "docCurrency", currencyListFragment);
                     setCurrencyListItemFragment();
                     result = currencyListItem.setRequired(true);
                 }
@@ -432,7 +431,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getSalesPersonName());
                 else
-                    result = ListItemFactory2.createSelectionItem(ResourceUtils.getStringById(R.string.SALES_EMPLOYEE), salesDocument, "salesPersonName", fragment);
+                    result = ListItemFactory.createSelectionItem(ResourceUtils.getStringById(R.string.SALES_EMPLOYEE), salesDocument, "salesPersonName", fragment);
             }
             else if (cell.getTitle().equals("ITEMS"))
             {
@@ -449,7 +448,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getDiscountPercentDisPlay());
                 else
-                    result = ListItemFactory2.createPercentItem(title, salesDocument, "discountPercent", "discountPercent", this);
+                    result = ListItemFactory.createPercentItem(title, salesDocument, "discountPercent", "discountPercent", this);
 
             }
 
@@ -458,7 +457,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.docTotalDisplay);
                 else
-                    result = ListItemFactory2.createAmountItem(title, salesDocument, "docTotalDisplay", "docTotal", this);
+                    result = ListItemFactory.createAmountItem(title, salesDocument, "docTotalDisplay", "docTotal", this);
             }
             else if(cell.getTitle().equals("SHIP_TO"))
             {
@@ -533,7 +532,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.shippingTypeDisplay);
                 else
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "shippingTypeDisplay", fragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "shippingTypeDisplay", fragment);
 
             }
             else if (cell.getTitle().equals("PAYMENT_TERMS"))
@@ -543,7 +542,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 else {
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getPaymentGroupCode(), PaymentTermsTypes.getInstance(), this);
 
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "paymentGroupName", fragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "paymentGroupName", fragment);
                 }
 
             }
@@ -559,7 +558,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
 
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getPaymentMethod(), paymentMethodList, this);
 
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "paymentMethod", fragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "paymentMethod", fragment);
                 }
 
             }
@@ -569,7 +568,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                 if (isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()))
                     result = ListItemFactory.createTitleValueItem(title, salesDocument.getProject());
                 else
-                    result = ListItemFactory2.createSelectionItem(title, salesDocument, "project", fragment);
+                    result = ListItemFactory.createSelectionItem(title, salesDocument, "project", fragment);
 
             }
             else if (cell.getTitle().equals("BUSINESS_PLACE")) {
@@ -586,7 +585,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                         fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                         collector.add(isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                                 ListItemFactory.createTitleValueItem(businessPlaceTitle, salesDocument.bplNameDisplay) :
-                                ListItemFactory2.createSelectionItem(businessPlaceTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true));
+                                ListItemFactory.createSelectionItem(businessPlaceTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true));
                     }
 
                     if (CompanyService.getInstance().EnableBranches == null || !CompanyService.getInstance().EnableBranches.equals("tYES") || RegionUtils.isSouthKorea()) {
@@ -597,7 +596,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                     result = isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                             ListItemFactory.createTitleValueItem(branchTitle, salesDocument.bplNameDisplay) :
-                            ListItemFactory2.createSelectionItem(branchTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true);
+                            ListItemFactory.createSelectionItem(branchTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true);
 
                 } else {
                     // Without branches, the row appears only when the subclass displays business
@@ -610,7 +609,7 @@ public abstract class BaseDocumentEditFragment extends BaseEditFragment{
                     fragment = BaseBOSelectionListFragment.newInstance(title, salesDocument.getBranchId(), BusinessPlaceList.getInstance(), this);
                     result = isEdit && DocumentFactory.isFieldReadOnly(salesDocument, cell.getTitle()) ?
                             ListItemFactory.createTitleValueItem(placeTitle, salesDocument.bplNameDisplay) :
-                            ListItemFactory2.createSelectionItem(placeTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true);
+                            ListItemFactory.createSelectionItem(placeTitle, salesDocument, "bplNameDisplay", fragment).setRequired(true);
                 }
             }
             else return;

@@ -2,7 +2,7 @@ package b1.mobile.android.fragment.document;
 
 import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
 import b1.mobile.android.widget.FragmentLauncher;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 
@@ -32,7 +32,7 @@ public abstract class ServiceDocumentEditFragment extends BaseDocumentEditFragme
 	public void addItem(String title, GroupListItemCollection.ListItemCollector builder) {
 		ServiceItemListFragmentChoiceMode  chooseItemFragment = new ServiceItemListFragmentChoiceMode();
 		// The row is bound to the "documentLinesDisplay" property and marked required.
-		documentLineListItem = ListItemFactory2.createFragmentItem(title, salesDocument, "documentLinesDisplay", chooseItemFragment);
+		documentLineListItem = ListItemFactory.createFragmentItem(title, salesDocument, "documentLinesDisplay", chooseItemFragment);
 		setDocumentLineItemFragment();
 		builder.add(documentLineListItem.setRequired(true));
 	}

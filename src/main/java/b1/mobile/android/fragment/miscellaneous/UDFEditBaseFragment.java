@@ -22,7 +22,7 @@ import b1.mobile.android.widget.EditableGroupListItemCollection;
 import b1.mobile.android.widget.EditableGroupListAdapter;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -125,19 +125,19 @@ public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDat
                     BaseBOSelectionListFragment fragment1 = BaseBOSelectionListFragment.newInstance(fieldsMD.description,
                             fieldsMD.value,
                             list, this);
-                    generic = ListItemFactory2.createFragmentItem(fieldsMD.getTitleDisplay(), fieldsMD, "valueDescription", fragment1).setRequired(fieldsMD.isMandotory());
+                    generic = ListItemFactory.createFragmentItem(fieldsMD.getTitleDisplay(), fieldsMD, "valueDescription", fragment1).setRequired(fieldsMD.isMandotory());
                     break;
                 case 1:
                     generic = ButtonUtils.createButtonItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this, fieldsMD.isMandotory());
                     break;
                 case 2:
-                    generic = ListItemFactory2.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
+                    generic = ListItemFactory.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
                 case 3:
-                    generic = ListItemFactory2.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
+                    generic = ListItemFactory.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
                 case 4:
-                    generic = ListItemFactory2.createDecimalEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this).setRequired(fieldsMD.isMandotory());
+                    generic = ListItemFactory.createDecimalEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this).setRequired(fieldsMD.isMandotory());
                     break;
                 // Unknown field kinds are skipped, so a null row is never added.
                 default:

@@ -23,7 +23,6 @@ import b1.mobile.android.widget.ServiceTitleValueExpandListItem;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.OperationListItem;
 import b1.mobile.android.widget.commonlistwidget.TextClickableListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
@@ -168,7 +167,7 @@ public class OffLineSettingsFragment extends DataAccessListFragment3 implements 
         }
 
         // Cache Size
-        OperationListItem cacheSizeItem = ListItemFactory2.createOperationItem(
+        OperationListItem cacheSizeItem = ListItemFactory.createOperationItem(
                 ResourceUtils.getStringById(R.string.CACHE_SIZE), String.format("%s Tickets/ %s M",
                         biTicketCount, getDBSize()));
 

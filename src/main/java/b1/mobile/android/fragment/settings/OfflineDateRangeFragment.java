@@ -17,7 +17,7 @@ import b1.mobile.android.fragment.DataAccessListFragment3;
 import b1.mobile.android.widget.TopNotificationItem;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.settings.OfflineSettings;
@@ -90,7 +90,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
         String start_date = ResourceUtils.getStringById(R.string.START_DATE);
         // The two rows pass the same pair of keys in swapped order: their own bound first, the
         // opposite bound second.
-        GroupListItem start_dataItem = ListItemFactory2.createRangeItem(
+        GroupListItem start_dataItem = ListItemFactory.createRangeItem(
                 start_date,
                 offlineSettings,
                 "startTime",
@@ -100,7 +100,7 @@ public class OfflineDateRangeFragment extends DataAccessListFragment3 {
         group.add(start_dataItem);
 
         String end_date = ResourceUtils.getStringById(R.string.END_DATE);
-        GroupListItem end_dataItem = ListItemFactory2.createRangeItem(
+        GroupListItem end_dataItem = ListItemFactory.createRangeItem(
                 end_date,
                 offlineSettings,
                 "endTime",

@@ -25,7 +25,6 @@ import b1.mobile.android.widget.EditableGroupListAdapter;
 import b1.mobile.android.widget.base.IGenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItem;
 import b1.mobile.android.widget.commonlistwidget.TitleValueListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
@@ -108,11 +107,11 @@ public class DocumentLineEditFragment extends BaseEditFragment {
             if (cell.getTitle().equals("WAREHOUSE")) {
                 warehouseList = BaseBOSelectionListFragment.newInstance(title, documentLine.getWarehouseCode(),
                         WarehouseList.getInstance(), this);
-                listItem = ListItemFactory2.createFragmentItem(title, documentLine,
+                listItem = ListItemFactory.createFragmentItem(title, documentLine,
                         "warehouseDisplay", warehouseList);
                 builder.add(listItem);
             } else if (cell.getTitle().equals("QUANTITY")) {
-                listItem = ListItemFactory2.createLinkedFieldItem(FormatUtils.getStringById(R.string.QUANTITY),
+                listItem = ListItemFactory.createLinkedFieldItem(FormatUtils.getStringById(R.string.QUANTITY),
                         documentLine, "quantity", "quantity", this);
                 builder.add(listItem);
             } else if (cell.getTitle().equals("UNIT_PRICE")) {
@@ -124,7 +123,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                     listItem = ButtonStyles.createTitleValueItem(FormatUtils.getStringByName(cell.getTitle()),
                             this.documentLine.unitPriceDisplay);
                 } else {
-                    listItem = ListItemFactory2.createLinkedFieldItem(title, documentLine, "unitPriceDisplay",
+                    listItem = ListItemFactory.createLinkedFieldItem(title, documentLine, "unitPriceDisplay",
                             "unitPrice", this);
                 }
                 builder.add(listItem);
@@ -141,7 +140,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                         listItem = ButtonStyles.createTitleValueItem(FormatUtils.getStringByName(cell.getTitle()),
                                 this.documentLine.priceDisplay);
                     } else {
-                        listItem = ListItemFactory2.createLinkedFieldItem(title, documentLine, "priceDisplay",
+                        listItem = ListItemFactory.createLinkedFieldItem(title, documentLine, "priceDisplay",
                                 "price", this);
                     }
                     builder.add(listItem);
@@ -158,7 +157,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                         listItem = ButtonStyles.createTitleValueItem(FormatUtils.getStringByName(cell.getTitle()),
                                 this.documentLine.grossPriceDisplay);
                     } else {
-                        listItem = ListItemFactory2.createLinkedFieldItem(title, documentLine, "grossPriceDisplay",
+                        listItem = ListItemFactory.createLinkedFieldItem(title, documentLine, "grossPriceDisplay",
                         "grossPrice", this);
                     }
                     builder.add(listItem);
@@ -176,7 +175,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                         listItem = ButtonStyles.createTitleValueItem(FormatUtils.getStringByName(cell.getTitle()),
                                 this.documentLine.priceAfterVATDisplay);
                     } else {
-                        listItem = ListItemFactory2.createLinkedFieldItem(title, documentLine, "priceAfterVATDisplay",
+                        listItem = ListItemFactory.createLinkedFieldItem(title, documentLine, "priceAfterVATDisplay",
                         "priceAfterVAT", this);
                     }
                 }else{
@@ -185,7 +184,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                 }
                 builder.add(listItem);
             }  else if (cell.getTitle().equals("DISCOUNT_PERCENT")) {
-                listItem = ListItemFactory2.createLinkedFieldItem(title, documentLine, "discountPercent",
+                listItem = ListItemFactory.createLinkedFieldItem(title, documentLine, "discountPercent",
                         "discountPercent", this);
                 builder.add(listItem);
             } else if(cell.getTitle().equals("TAX_CODE")){
@@ -195,7 +194,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                     BaseBOSelectionListFragment<VatGroup> vatGroupSelectList;
                     vatGroupSelectList = BaseBOSelectionListFragment.newInstance(title,
                             documentLine.getVatGroup(), VatGroupList.getInstance(), this);
-                    listItem = ListItemFactory2.createFragmentItem(title, documentLine,
+                    listItem = ListItemFactory.createFragmentItem(title, documentLine,
                             "vatGroup", vatGroupSelectList);
                     builder.add(listItem);
                 } else if(RegionUtils.isCRegion()){
@@ -203,7 +202,7 @@ public class DocumentLineEditFragment extends BaseEditFragment {
                     salesTaxCodeList = BaseBOSelectionListFragment.newInstance(title,
                             documentLine.getTaxCode(), SalesTaxCodeList.getInstance(), this);
 
-                    listItem = ListItemFactory2.createFragmentItem(title, documentLine,
+                    listItem = ListItemFactory.createFragmentItem(title, documentLine,
                             "taxCode", salesTaxCodeList);
                     builder.add(listItem);
                 }

@@ -14,7 +14,7 @@ import b1.mobile.android.fragment.DataAccessListFragment3;
 import app.mobile.android.fragment.ticket.TicketNotifier;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.service.Scheduling;
 import app.mobile.util.ResourceUtils;
@@ -103,8 +103,8 @@ public class TicketEditTimeFragment extends DataAccessListFragment3 implements E
         scheduling.startDateTimeForEdit = scheduling.startDate + " " + scheduling.startTime;
         scheduling.endDateTimeForEdit = scheduling.endDate + " " + scheduling.endTime;
         // The field name string must match the Scheduling field the row reads by name.
-        groupBuilder.addItem(ListItemFactory2.createTextItem(ResourceUtils.getStringById(R.string.START_DATE), scheduling, "startDateTimeForEdit", startDateListener));
-        groupBuilder.addItem(ListItemFactory2.createTextItem(ResourceUtils.getStringById(R.string.END_DATE), scheduling, "endDateTimeForEdit", endDateListener));
+        groupBuilder.addItem(ListItemFactory.createTextItem(ResourceUtils.getStringById(R.string.START_DATE), scheduling, "startDateTimeForEdit", startDateListener));
+        groupBuilder.addItem(ListItemFactory.createTextItem(ResourceUtils.getStringById(R.string.END_DATE), scheduling, "endDateTimeForEdit", endDateListener));
         listItems.addGroup(groupBuilder);
     }
 

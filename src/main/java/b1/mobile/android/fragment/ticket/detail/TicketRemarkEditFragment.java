@@ -5,7 +5,7 @@ import android.os.Bundle;
 import b1.mobile.android.MobileApp;
 import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.KVO;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.service.Scheduling;
@@ -45,7 +45,7 @@ public class TicketRemarkEditFragment extends TicketBaseEditFragment {
         // Only Edit_Box cells get the multi-line editor; every other cell type goes to the base
         // class.
         if (cell.getCellType().equals(FragmentCell.CellType.Edit_Box)) {
-            TitleValueEditListItem item = ListItemFactory2.createMultiEditItem(bo, value, this, this);
+            TitleValueEditListItem item = ListItemFactory.createMultiEditItem(bo, value, this, this);
             item.setTitleColor(MobileApp.getInstance().getColorScheme().getTitleColor());
             item.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), ResourceUtils.getStringById(R.string.REMARKS)));
             groupBuilder.addItem(item);

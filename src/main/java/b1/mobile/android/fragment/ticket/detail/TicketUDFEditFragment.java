@@ -18,7 +18,7 @@ import app.mobile.android.fragment.ticket.TicketNotifier;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.GenericListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldEditListItem;
 import b1.mobile.android.widget.commonlistwidget.MultiEditListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -76,18 +76,18 @@ public class TicketUDFEditFragment extends DataAccessListFragment3 implements ID
         switch (UdfHelper.getFieldType(udf)) {
             case 1:
                 // Each editor marks itself required according to udf.isMandotory.
-                MultiEditListItem editListItem = (MultiEditListItem) ListItemFactory2.createMultiEditItem(udf, "value", this,this).setRequired(udf.isMandotory());
+                MultiEditListItem editListItem = (MultiEditListItem) ListItemFactory.createMultiEditItem(udf, "value", this,this).setRequired(udf.isMandotory());
                 editListItem.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), udf.description));
                 group.addItem(editListItem);
                 break;
             case 2:
-                group.addItem(ListItemFactory2.createSecondaryItem (udf.description, udf, "value", this).setRequired(udf.isMandotory()));
+                group.addItem(ListItemFactory.createSecondaryItem (udf.description, udf, "value", this).setRequired(udf.isMandotory()));
                 break;
             case 3:
-                group.addItem(ListItemFactory2.createEditItem(udf.description, udf, "value", this).setRequired(udf.isMandotory()));
+                group.addItem(ListItemFactory.createEditItem(udf.description, udf, "value", this).setRequired(udf.isMandotory()));
                 break;
             case 4:
-                MBOFieldEditListItem decimalItem = (MBOFieldEditListItem) ListItemFactory2.createDecimalEditItem(udf.description, udf, "value", this, this).setRequired(udf.isMandotory());
+                MBOFieldEditListItem decimalItem = (MBOFieldEditListItem) ListItemFactory.createDecimalEditItem(udf.description, udf, "value", this, this).setRequired(udf.isMandotory());
                 decimalItem.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), udf.description));
                 group.addItem(decimalItem);
                 break;

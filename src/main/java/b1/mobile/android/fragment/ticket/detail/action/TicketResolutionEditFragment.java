@@ -22,7 +22,7 @@ import b1.mobile.android.fragment.ticket.detail.Editable2;
 import b1.mobile.android.fragment.ticket.detail.TicketEditMenu;
 import b1.mobile.android.widget.EditableGroupListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
-import b1.mobile.android.widget.commonlistwidget.ListItemFactory2;
+import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
 import b1.mobile.android.widget.commonlistwidget.TitleValueEditListItem;
 import b1.mobile.android.widget.grouplist.GroupListItem;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -81,7 +81,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements Ed
         }
 
         if (cell.getCellType().equals(FragmentCell.CellType.Edit_Box)) {
-            TitleValueEditListItem item = ListItemFactory2.createTitleValueEditItem(bo, resValue, this, this);
+            TitleValueEditListItem item = ListItemFactory.createTitleValueEditItem(bo, resValue, this, this);
             item.setTitleColor(MobileApp.getInstance().getColorScheme().getTitleColor());
             item.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), ResourceUtils.getStringById(R.string.RESOLUTION)));
             builder.addItem(item);
