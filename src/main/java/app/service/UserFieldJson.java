@@ -66,7 +66,7 @@ public abstract class UserFieldJson
                 value = null;
             }
             // The target field is looked up by name on the object's runtime class.
-            ReflectionUtils.setFieldValue2(base, ReflectionUtils.findField(base.getClass(), field), value);
+            ReflectionUtils.setFieldValue(base, ReflectionUtils.findField(base.getClass(), field), value);
         }
         catch (JSONException jex)
         {

@@ -33,7 +33,7 @@ public abstract class ReflectionUtils {
     /**
      * BaseMbo targets go through their own accessor instead of plain reflection.
      */
-    public static Object getFieldValue2(Object target, Field field) throws IllegalAccessException {
+    public static Object getFieldValue(Object target, Field field) throws IllegalAccessException {
         if (target != null && target instanceof BaseMbo) {
             return ((BaseMbo) target).getFieldValue(field);
         }
@@ -178,9 +178,9 @@ public abstract class ReflectionUtils {
     }
 
     /**
-     * BaseMbo targets use their own setter, mirroring getFieldValue2.
+     * BaseMbo targets use their own setter, mirroring getFieldValue.
      */
-    public static void setFieldValue2(Object target, Field field, Object value) throws IllegalAccessException {
+    public static void setFieldValue(Object target, Field field, Object value) throws IllegalAccessException {
         if (target != null && target instanceof BaseMbo) {
             ((BaseMbo) target).setFieldValue(field, value);
         } else {

@@ -5,8 +5,8 @@ import json.JsonMapper;
 import java.lang.reflect.Field;
 
 /**
- * A business object whose fields editors read and write through it (ReflectionUtils.getFieldValue2
- * and setFieldValue2): any field, whatever its access, and an edited value is converted to the
+ * A business object whose fields editors read and write through it (ReflectionUtils.getFieldValue
+ * and setFieldValue): any field, whatever its access, and an edited value is converted to the
  * field's type (text "12" into a Long field). Subclasses may keep derived state in step here.
  */
 public class BaseMbo extends BaseBusinessObject {

@@ -78,7 +78,7 @@ public class MBOFieldEditListItem extends TitleValueEditListItem {
 
 	protected void refreshValue() {
 		try {
-			Object oValue = ReflectionUtils.getFieldValue2(mbo, field);
+			Object oValue = ReflectionUtils.getFieldValue(mbo, field);
 			// A null field value is shown as an empty string. If the read fails, the message is
 			// logged and the previous value is kept.
 			value = oValue != null ? oValue.toString() : "";

@@ -53,7 +53,7 @@ public class MBOFieldListItem extends TitleValueListItem {
 
 	private void refreshValue() {
 		try {
-			Object oValue = ReflectionUtils.getFieldValue2(mbo, field);
+			Object oValue = ReflectionUtils.getFieldValue(mbo, field);
 			// A null field value is shown as an empty string. If the read fails, the message is
 			// logged and the previous value stays.
 			value = oValue != null ? oValue.toString() : "";

@@ -60,7 +60,7 @@ public class NumberFieldListItem extends TitleValueListItem {
 	
 	public void refreshValue() {
 		try {
-			Object oValue = ReflectionUtils.getFieldValue2(mbo, field);
+			Object oValue = ReflectionUtils.getFieldValue(mbo, field);
 			// A null or empty value is formatted as "0", so the row is never blank. If the read
 			// fails, the message is logged and the previous value is kept.
 			value = oValue != null&& !TextUtils.isEmpty(oValue.toString()) ? StringUtils.formatCurrencyTwoDecimals(oValue.toString()) : StringUtils.formatCurrencyTwoDecimals("0");

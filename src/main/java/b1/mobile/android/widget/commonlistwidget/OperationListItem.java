@@ -76,7 +76,7 @@ public class OperationListItem extends GroupListItem {
 
   private void refreshValue() {
     try {
-      Object oValue = ReflectionUtils.getFieldValue2(mbo, field);
+      Object oValue = ReflectionUtils.getFieldValue(mbo, field);
       value = oValue != null ? oValue.toString() : "";
     } catch (Exception e) {
       AppLogger.info(e.getMessage());

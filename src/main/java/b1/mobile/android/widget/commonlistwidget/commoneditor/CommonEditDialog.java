@@ -122,7 +122,7 @@ abstract class CommonEditDialog extends DialogFragment {
     Object oringinalFieldValue = null;
     try {
       // If the read fails, the value stays null and becomes "" below.
-      oringinalFieldValue = ReflectionUtils.getFieldValue2(target , this.field);
+      oringinalFieldValue = ReflectionUtils.getFieldValue(target , this.field);
     } catch (IllegalAccessException e) {
       AppLogger.info(e.getMessage());
     }
@@ -218,7 +218,7 @@ abstract class CommonEditDialog extends DialogFragment {
             }
           }
         } else if (target instanceof BaseMbo) {
-          ReflectionUtils.setFieldValue2(target, field, obj);
+          ReflectionUtils.setFieldValue(target, field, obj);
         } else if (type == String.class) {
           this.setTextValue(obj.toString());
         } else {

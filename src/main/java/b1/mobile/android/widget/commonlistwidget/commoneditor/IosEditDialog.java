@@ -137,7 +137,7 @@ public class IosEditDialog extends CommonEditDialog {
 		
 		Object fieldValue = null;
 		try {
-			fieldValue = ReflectionUtils.getFieldValue2(target, field);
+			fieldValue = ReflectionUtils.getFieldValue(target, field);
 		} catch (IllegalAccessException e) {
 			AppLogger.info(e.getMessage());
 		}

@@ -34,7 +34,7 @@ public class LimitTimeEditDlalog extends DateTimeEditDialog {
 		super.buildContent(builder);
 		Object fieldValue = null;
 		try {
-			fieldValue = ReflectionUtils.getFieldValue2(target, limitField);
+			fieldValue = ReflectionUtils.getFieldValue(target, limitField);
 		} catch (IllegalAccessException e) {
 			AppLogger.info(e.getMessage());
 		}
