@@ -896,7 +896,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject implements Cl
 	 * Unlike copyFromDocument(), this always copies by reflection, also copies Integer fields, and
 	 * clones every line, so the two documents share no line objects.
 	 */
-	public void copyFromDocument2(BaseSalesDocument doc)
+	public void deepCopyFromDocument(BaseSalesDocument doc)
 	{
 
 		Field[] baseFields;

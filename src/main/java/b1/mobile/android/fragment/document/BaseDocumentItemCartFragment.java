@@ -253,7 +253,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 			// can restore it.
 			salesDocument = (BaseSalesDocument) temp.clone();
 			originalSalesDocument = temp.createDocument();
-			originalSalesDocument.copyFromDocument2(temp);
+			originalSalesDocument.deepCopyFromDocument(temp);
 		}
 	}
 
@@ -285,7 +285,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 		super.onBackPressed();
 		// Restores the copy taken in initData, so edits made in the cart are discarded.
 		// populateVariables then recomputes the derived values.
-		salesDocument.copyFromDocument2(originalSalesDocument);
+		salesDocument.deepCopyFromDocument(originalSalesDocument);
 		salesDocument.populateVariables();
 		listener.onDataChanged(null, this);
 		return true;
