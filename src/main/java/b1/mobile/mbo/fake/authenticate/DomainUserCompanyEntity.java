@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.JsonMapper2;
+import s1.ODataJsonMapper;
 
 public class DomainUserCompanyEntity extends BaseBusinessObject {
 
@@ -32,7 +32,7 @@ public class DomainUserCompanyEntity extends BaseBusinessObject {
         ArrayList<DomainUserCompanyEntity> companies = new ArrayList<DomainUserCompanyEntity>();
 
         // Parsing json
-        final JsonMapper2 jsonMapper = new JsonMapper2();
+        final ODataJsonMapper jsonMapper = new ODataJsonMapper();
         final JSONObject jsonObj = new JSONObject(response);
         final JSONObject dObj = jsonObj.getJSONObject("d");
         final JSONArray jsonLoginObj = dObj.getJSONArray("results");

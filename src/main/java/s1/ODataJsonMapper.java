@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * JsonMapper for the older OData form of the sign-in services: an object may come wrapped as
  * {"d":{...}}, and a list member as {"results":[...]} (rows of a list likewise).
  */
-public class JsonMapper2 extends JsonMapper {
+public class ODataJsonMapper extends JsonMapper {
     public static final String D = "d";
     public static final String RESULTS = "results";
 
