@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import b1.mobile.android.activity.BaseMainActivity;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.common.SearchFragment;
 import b1.service.mobile.android.R;
 
@@ -38,7 +38,7 @@ public class SearchMenuHelper {
 
     public void addSearchMenuItem(
             Menu menu,
-            final DataAccessListFragment2 fragment,
+            final DataAccessListFragment fragment,
             SearchTextHolder holder) {
         searchHolder = holder;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.URIParser;
@@ -80,7 +80,7 @@ public abstract class BaseMainActivity extends BaseActivity implements AdapterVi
     /**
      * A list fragment reports the row the user chose.
      */
-    public abstract void onFragmentItemSelected(DataAccessListFragment2 fragment, int position);
+    public abstract void onFragmentItemSelected(DataAccessListFragment fragment, int position);
 
     public void showFragment(Fragment fragment, Bundle arguments) {
         showFragmentWithArguments(fragment, arguments);

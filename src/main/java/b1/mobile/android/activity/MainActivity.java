@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import b1.mobile.android.ApiConstants;
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.module.ServiceHomeViewPagerFragment;
 import b1.mobile.android.fragment.settings.SettingsFragment;
 import b1.mobile.mbo.login.Connect;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	 * included, counts as FromThird.
 	 */
 	@Override
-	public void onFragmentItemSelected(DataAccessListFragment2 fragment, int position) {
+	public void onFragmentItemSelected(DataAccessListFragment fragment, int position) {
 		if(isMultiPane()){
 			String tag = getPaneTag(fragment);
 			openFragmentType = "second".equals(tag) ? OpenFragmentType.FromSecondary : "first".equals(tag) ? OpenFragmentType.FromFirst : OpenFragmentType.FromThird;

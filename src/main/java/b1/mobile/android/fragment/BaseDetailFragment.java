@@ -23,7 +23,7 @@ import model.BusinessObject;
  * By default a cell becomes a title/value row: the title is the string resource named by the
  * cell's title, the value the field of the business object that the cell's "value" KVO names.
  */
-public abstract class BaseDetailFragment extends DataAccessListFragment3 {
+public abstract class BaseDetailFragment extends SimpleDataAccessListFragment {
 
     public static final String KVO_VALUE = "value";
 

@@ -232,9 +232,9 @@ public abstract class BaseViewPagerFragment extends Fragment {
         switchFragment(position, rootView);
         proceedSortByTabSelection(position);
         Fragment fragment = getFragment(position);
-        if (isRefreshAfterFragmentSwitch() && fragment instanceof DataAccessListFragment2
-                && fragment.isAdded() && !((DataAccessListFragment2) fragment).isLoading()) {
-            ((DataAccessListFragment2) fragment).refresh();
+        if (isRefreshAfterFragmentSwitch() && fragment instanceof DataAccessListFragment
+                && fragment.isAdded() && !((DataAccessListFragment) fragment).isLoading()) {
+            ((DataAccessListFragment) fragment).refresh();
         }
         if (getActivity() != null) {
             getActivity().invalidateOptionsMenu();

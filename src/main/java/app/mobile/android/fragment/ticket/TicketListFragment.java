@@ -29,7 +29,7 @@ import b1.mobile.android.MobileApp;
 import b1.mobile.android.VersionController;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.BaseMainActivity;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import b1.mobile.android.fragment.settings.OfflineEditedListFragment;
 import b1.mobile.android.fragment.ticket.detail.TicketDetailFragment;
@@ -73,7 +73,7 @@ import java.util.List;
  * the filter header calls to rebuild the list from the current data.
  */
 @DynamicTitle(static_res = R.string.ACTIVITIES)
-public class TicketListFragment extends DataAccessListFragment2 implements Action {
+public class TicketListFragment extends DataAccessListFragment implements Action {
     private TicketIndexedListItemCollection itemCollection = null;
     private GenericListAdapter adapter = null;
     private int editedPreviewCount = 0;

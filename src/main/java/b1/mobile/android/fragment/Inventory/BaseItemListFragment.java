@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.ListSortHelper;
 import b1.mobile.android.widget.OnSortChangedListener;
 import b1.mobile.android.widget.base.GenericListAdapter;
@@ -34,7 +34,7 @@ import model.BusinessObject;
  * Inventory list fragment that pages through an InventoryList and shows it in an alphabetically
  * indexed list. Either inventory broadcast only marks the data as not loaded.
  */
-public class BaseItemListFragment extends DataAccessListFragment2 {
+public class BaseItemListFragment extends DataAccessListFragment {
 
     protected View rootView;
     protected InventoryList inventories = new InventoryList();

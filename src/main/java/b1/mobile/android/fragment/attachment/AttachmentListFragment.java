@@ -27,7 +27,7 @@ import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.fragment.AlertDialogFragment;
 import b1.mobile.android.fragment.CameraCallback;
 import b1.mobile.android.fragment.CameraCapture;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
@@ -61,7 +61,7 @@ import viewmodel.SharedViewModel;
 import broadcast.LocalBroadcastHelper;
 
 @DynamicTitle(dynamic = "getTitle")
-public class AttachmentListFragment extends DataAccessListFragment2 implements IDataChangeListener, CameraCallback {
+public class AttachmentListFragment extends DataAccessListFragment implements IDataChangeListener, CameraCallback {
 
     /**
      * Argument keys read in onCreate. ATTACHMENT_ENTRY carries the server entry as a string, empty

@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import b1.mobile.android.fragment.BaseViewPagerFragment;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.ListSortHelper;
 import b1.mobile.android.widget.OnSortChangedListener;
 import b1.mobile.mbo.businesspartner.BusinessPartnerList;
@@ -20,7 +20,7 @@ import b1.service.mobile.android.R;
 
 import model.BusinessObject;
 
-public abstract class BaseBPListFragment extends DataAccessListFragment2 {
+public abstract class BaseBPListFragment extends DataAccessListFragment {
 
     protected BaseViewPagerFragment viewPager;
     protected View rootView = null;

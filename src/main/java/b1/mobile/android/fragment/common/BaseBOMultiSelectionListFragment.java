@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.BaseSelectionHelper;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -31,7 +31,7 @@ import annotation.DynamicTitle;
  * The annotation names getTitle by string, so renaming that method breaks the dynamic title.
  */
 @DynamicTitle(dynamic = "getTitle")
-public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> extends DataAccessListFragment3
+public class BaseBOMultiSelectionListFragment<T extends BaseBusinessObject> extends SimpleDataAccessListFragment
 		implements View.OnClickListener {
 
 	protected BaseBusinessObjectList list;

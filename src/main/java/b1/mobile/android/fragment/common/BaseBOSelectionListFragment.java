@@ -8,7 +8,7 @@ import android.widget.ListView;
 import b1.mobile.android.ApiConstants;
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.SeletionListItem;
@@ -25,7 +25,7 @@ import dataaccess.DataLoadable;
 import annotation.DynamicTitle;
 
 @DynamicTitle(dynamic = "getTitle")
-public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends DataAccessListFragment3 {
+public class BaseBOSelectionListFragment<T extends BaseBusinessObject> extends SimpleDataAccessListFragment {
 	/**
 	 * Bundle keys shared by setBundle and initData. Both sides must use the same constants.
 	 */

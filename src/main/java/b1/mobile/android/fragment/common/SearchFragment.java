@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.commonlistwidget.SearchListItem;
@@ -44,7 +44,7 @@ import b1.service.mobile.android.R;
  * A search screen listing recent search history. The chosen text goes back through textHolder, and
  * the screen closes through the activity's onBackPressed.
  */
-public class SearchFragment extends DataAccessListFragment3 implements View.OnClickListener{
+public class SearchFragment extends SimpleDataAccessListFragment implements View.OnClickListener{
 	private Activity activity;
 	private SearchMenuHelper.SearchTextHolder textHolder;
 	private GroupListItemCollection itemCollection = new GroupListItemCollection();

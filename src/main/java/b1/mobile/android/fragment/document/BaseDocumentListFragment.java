@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.BaseAdapter;
 
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.ListSortHelper;
 import b1.mobile.android.widget.OnSortChangedListener;
 import b1.mobile.android.widget.SimpleListItemCollection;
@@ -25,7 +25,7 @@ import model.BusinessObject;
 /**
  * List Sale Document
  */
-public abstract class BaseDocumentListFragment<T extends IGenericListItem> extends DataAccessListFragment2 {
+public abstract class BaseDocumentListFragment<T extends IGenericListItem> extends DataAccessListFragment {
 
 	public BaseDocumentListPagerFragment pagerFragment = null;
 

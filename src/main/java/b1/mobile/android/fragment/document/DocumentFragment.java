@@ -1,7 +1,7 @@
 package b1.mobile.android.fragment.document;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.document.order.SalesOrderDetailFragment;
 import b1.mobile.android.fragment.document.order.SalesOrderListFragment;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -15,7 +15,7 @@ public abstract class DocumentFragment {
 
     public abstract BaseDocumentItemCartFragment createItemCartFragment(IDataChangeListener dataChangeListener, BaseSalesDocument targetItem);
 
-    public abstract DataAccessListFragment2 createItemListFragment(IDataChangeListener dataChangeListener, String source);
+    public abstract DataAccessListFragment createItemListFragment(IDataChangeListener dataChangeListener, String source);
 
     public abstract SalesOrderDetailFragment createDetailFragment();
 

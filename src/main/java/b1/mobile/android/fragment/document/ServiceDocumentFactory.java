@@ -1,7 +1,7 @@
 package b1.mobile.android.fragment.document;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.Inventory.ServiceItemListFragmentChoiceMode;
 import b1.mobile.android.fragment.document.order.SalesOrderDetailFragment;
 import b1.mobile.android.fragment.document.order.SalesOrderListFragment;
@@ -31,7 +31,7 @@ public class ServiceDocumentFactory extends DocumentFragment {
     }
 
     @Override
-    public DataAccessListFragment2 createItemListFragment(IDataChangeListener dataChangeListener, String source) {
+    public DataAccessListFragment createItemListFragment(IDataChangeListener dataChangeListener, String source) {
         return new ServiceItemListFragmentChoiceMode();
     }
 

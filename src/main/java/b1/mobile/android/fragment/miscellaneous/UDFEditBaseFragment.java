@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.fragment.UdfSettingsProvider;
 import b1.mobile.android.fragment.common.BaseBOSelectionListFragment;
 import b1.mobile.android.widget.EditableGroupListItemCollection;
@@ -50,7 +50,7 @@ import model.BusinessObject;
  * business object only on Save. The title comes from getTitle through the annotation.
  */
 @DynamicTitle(dynamic = "getTitle")
-public class UDFEditBaseFragment extends DataAccessListFragment3 implements IDataChangeListener {
+public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements IDataChangeListener {
 
     public static final String EXTERNAL_UDF = "External_UDF";
     protected String moduleName;

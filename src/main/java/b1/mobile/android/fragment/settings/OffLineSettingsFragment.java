@@ -16,7 +16,7 @@ import app.mobile.util.ResourceUtils;
 
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.fragment.common.ServiceBoSelectListFragment;
 import b1.mobile.android.widget.IOSDialog;
 import b1.mobile.android.widget.ServiceTitleValueExpandListItem;
@@ -52,7 +52,7 @@ import preference.PreferenceStore2;
  * database size, and a clear-cache action. It is rebuilt whenever data may have changed.
  */
 @DynamicTitle(static_res = R.string.OFFLINE_SETTINGS)
-public class OffLineSettingsFragment extends DataAccessListFragment3 implements View.OnClickListener, IDataChangeListener {
+public class OffLineSettingsFragment extends SimpleDataAccessListFragment implements View.OnClickListener, IDataChangeListener {
 
     public final static String CLEAR_CACHE_TAG = "clear_cache";
 

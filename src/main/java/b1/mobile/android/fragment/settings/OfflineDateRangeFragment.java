@@ -13,7 +13,7 @@ import android.widget.ListView;
 import app.mobile.util.ResourceUtils;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.TopNotificationItem;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -32,7 +32,7 @@ import annotation.DynamicTitle;
  * when Done is pressed, and then changeListener is notified.
  */
 @DynamicTitle(static_res = R.string.DATE_RANGE)
-public class OfflineDateRangeFragment extends DataAccessListFragment3 {
+public class OfflineDateRangeFragment extends SimpleDataAccessListFragment {
 
     /**
      * Only Date values refresh the list. Both rows are redrawn so each shows the current value of

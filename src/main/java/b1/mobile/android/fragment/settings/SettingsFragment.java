@@ -15,7 +15,7 @@ import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.VersionController;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.activity.MainActivity;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.fragment.addon.AddOnWebViewFragment;
 import b1.mobile.android.fragment.addon.ServiceAddOnWebViewFragment;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -47,7 +47,7 @@ import touchid.TouchIdAuthenticator;
 import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.SETTINGS_13)
-public class SettingsFragment extends DataAccessListFragment2 implements IDataChangeListener, CompoundButton.OnCheckedChangeListener {
+public class SettingsFragment extends DataAccessListFragment implements IDataChangeListener, CompoundButton.OnCheckedChangeListener {
 
     //region Attributes
     private AddOnList addOns = new AddOnList();

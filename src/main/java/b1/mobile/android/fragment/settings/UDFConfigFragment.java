@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.commonlistwidget.ListItemFactory;
@@ -21,7 +21,7 @@ import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.UDF_CONFIGURATION_)
-public class UDFConfigFragment extends DataAccessListFragment3 {
+public class UDFConfigFragment extends SimpleDataAccessListFragment {
 
     //region Attributes
     // Group listItemCollection

@@ -16,7 +16,7 @@ import java.util.List;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.fragment.document.BaseDocumentListPagerFragment;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -39,7 +39,7 @@ import model.BusinessObject;
  * (MobileApp.getDocumentFragment().getDraftDetailClass()). The list is read again when a draft
  * changes (broadcast ApprovalDraft.BROADCAST_CHANGE_TAG).
  */
-public class ApprovalStatusListFragment extends DataAccessListFragment3 {
+public class ApprovalStatusListFragment extends SimpleDataAccessListFragment {
 
     public BaseDocumentListPagerFragment pagerFragment;
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import app.mobile.android.fragment.ticket.TicketNotifier;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -35,7 +35,7 @@ import b1.service.mobile.android.R;
 import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ACTUAL_DURATION)
-public class TicketActualDurationEditFragment extends DataAccessListFragment3 implements
+public class TicketActualDurationEditFragment extends SimpleDataAccessListFragment implements
         IDataChangeListener, Editable2
 {
     /**

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import app.mobile.android.fragment.ticket.TicketNotifier;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -31,7 +31,7 @@ import app.service.SchedulingUtils;
  * cancel can restore them and isUnModified can compare against them.
  */
 @DynamicTitle(static_res = R.string.DATE_TIME)
-public class TicketEditTimeFragment extends DataAccessListFragment3 implements Editable2 {
+public class TicketEditTimeFragment extends SimpleDataAccessListFragment implements Editable2 {
 
     private Scheduling scheduling;
 

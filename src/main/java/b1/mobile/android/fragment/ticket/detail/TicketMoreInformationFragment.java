@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import b1.mobile.android.MobileApp;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
 import b1.mobile.android.widget.grouplist.GroupListItemCollection;
@@ -26,7 +26,7 @@ import model.BusinessObject;
  * list, which may have to be loaded first.
  */
 @DynamicTitle (static_res=R.string.MORE_INFORMATION)
-public class TicketMoreInformationFragment extends DataAccessListFragment3 {
+public class TicketMoreInformationFragment extends SimpleDataAccessListFragment {
 
     Scheduling scheduling = null;
     GroupListItemCollection listItems = new GroupListItemCollection();

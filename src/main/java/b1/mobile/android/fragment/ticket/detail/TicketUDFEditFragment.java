@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import b1.mobile.android.IDataChangeListener;
-import b1.mobile.android.fragment.DataAccessListFragment3;
+import b1.mobile.android.fragment.SimpleDataAccessListFragment;
 import app.mobile.android.fragment.ticket.TicketNotifier;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.GenericListItem;
@@ -42,7 +42,7 @@ import app.service.SchedulingUtils;
  * Edits a single user-defined field of a business object. The title is derived from the field.
  */
 @DynamicTitle (dynamic="getTitle")
-public class TicketUDFEditFragment extends DataAccessListFragment3 implements IDataChangeListener, Editable2 {
+public class TicketUDFEditFragment extends SimpleDataAccessListFragment implements IDataChangeListener, Editable2 {
 
     public static final String UDF = "udf";
     public static final String BO = "bo";

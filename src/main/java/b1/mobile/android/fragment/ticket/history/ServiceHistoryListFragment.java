@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import app.service.ServiceFlags;
 import b1.mobile.android.activity.MainActivity;
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -34,7 +34,7 @@ import annotation.DynamicTitle;
  * filtered by internal or manufacturer serial number.
  */
 @DynamicTitle(dynamic = "getTitle")
-public class ServiceHistoryListFragment extends DataAccessListFragment2
+public class ServiceHistoryListFragment extends DataAccessListFragment
 {
 	//true when the filter lacks a value needed for the query
 	private boolean isFilterIncomplete(){

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.mbo.service.Scheduling;
@@ -26,7 +26,7 @@ import annotation.DynamicTitle;
  * Lists the other scheduling lines of a service call, with the count in the title.
  */
 @DynamicTitle(dynamic = "getTitle")
-public class RelatedTicketsListFragment extends DataAccessListFragment2 {
+public class RelatedTicketsListFragment extends DataAccessListFragment {
 
     private ArrayList<Scheduling> tickets = new ArrayList<>();
     private SimpleListItemCollection listItems =  new SimpleListItemCollection();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.fragment.DataAccessListFragment2;
+import b1.mobile.android.fragment.DataAccessListFragment;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.base.GenericListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -34,7 +34,7 @@ import java.util.Map;
 @DynamicTitle(
   static_res=R.string.COMMON_SOLUTIONS
 )
-public class SolutionListFragment extends DataAccessListFragment2
+public class SolutionListFragment extends DataAccessListFragment
 {
   private boolean loadingMore = false;
   private ArrayList solutionIds;

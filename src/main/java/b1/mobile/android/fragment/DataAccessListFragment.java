@@ -40,7 +40,7 @@ import model.BusinessObject;
  * when isSupportRefresh, loads the next page at the end of the list when isPaging, and adds the
  * search menu when isSupportSearch. navigateTo opens a row's destination.
  */
-public abstract class DataAccessListFragment2 extends ListFragment implements DataAccessListener {
+public abstract class DataAccessListFragment extends ListFragment implements DataAccessListener {
 
     /**
      * Counts the loads that are running.

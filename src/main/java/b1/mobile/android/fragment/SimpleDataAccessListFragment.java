@@ -1,10 +1,10 @@
 package b1.mobile.android.fragment;
 
 /**
- * A list screen for settings, choices and edit pages: like DataAccessListFragment2, but without
+ * A list screen for settings, choices and edit pages: like DataAccessListFragment, but without
  * paging, pull-to-refresh or search unless a subclass turns them on.
  */
-public abstract class DataAccessListFragment3 extends DataAccessListFragment2 {
+public abstract class SimpleDataAccessListFragment extends DataAccessListFragment {
 
     @Override
     protected boolean isPaging() {
