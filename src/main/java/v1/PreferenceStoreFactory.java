@@ -1,7 +1,7 @@
 package v1;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * The store of the offline download settings: the same file OffLineSettingsFragment reads
@@ -9,6 +9,6 @@ import preference.PreferenceStore2;
  */
 public abstract class PreferenceStoreFactory {
     public static PreferenceStore getInstance() {
-        return PreferenceStore2.getInstance();
+        return DeviceSettingsStore.getInstance();
     }
 }

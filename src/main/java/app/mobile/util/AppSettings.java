@@ -3,7 +3,7 @@ package app.mobile.util;
 import android.text.TextUtils;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 public class AppSettings {
     private static AppSettings instance;
@@ -24,7 +24,7 @@ public class AppSettings {
 
     public AppSettings() {
         appPreferences = PreferenceStore.getInstance();
-        touchIdPreferences = PreferenceStore2.getInstance();
+        touchIdPreferences = DeviceSettingsStore.getInstance();
     }
 
     public void setOnDemand(boolean onDemand) {

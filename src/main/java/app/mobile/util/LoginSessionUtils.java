@@ -9,7 +9,7 @@ import b1.mobile.mbo.login.UserSession;
 import dao.DaoManager;
 import cache.CacheStore;
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 public abstract class LoginSessionUtils {
     /**
@@ -63,7 +63,7 @@ public abstract class LoginSessionUtils {
         if (!isLoginRecent()) {
             DaoManager.getInstance().clear();
             PreferenceStore.getInstance().clear();
-            PreferenceStore2.getInstance().clear();
+            DeviceSettingsStore.getInstance().clear();
             CacheStore.getInstance().clear();
             UserSession.reload();
         }

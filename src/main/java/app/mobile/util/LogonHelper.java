@@ -12,7 +12,7 @@ import b1.mobile.mbo.login.UserSession;
 
 import broadcast.LocalBroadcastHelper;
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 public abstract class LogonHelper {
 
@@ -51,7 +51,7 @@ public abstract class LogonHelper {
 		PreferenceStore.getInstance().put("noSettingsBefore", "false");
 
 		// A successful logon resets the offline failure count to zero.
-		PreferenceStore2.getInstance().put("OFFLINE_LOGON_FAIL_COUNT", "0");
+		DeviceSettingsStore.getInstance().put("OFFLINE_LOGON_FAIL_COUNT", "0");
 
 		AppSettings.getInstance().setOidcEnable(VersionController.isOidcEnabled());
 

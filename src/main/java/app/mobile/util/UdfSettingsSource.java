@@ -1,11 +1,11 @@
 package app.mobile.util;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * Where the user-defined field settings of each module are kept: one JSON text per module in the
- * device settings (PreferenceStore2), {"<session cache key>": [shown, hidden, mandatory]} (see
+ * device settings (DeviceSettingsStore), {"<session cache key>": [shown, hidden, mandatory]} (see
  * UDFSettingsFragment.saveSettings and UdfSettingsProvider). The settings screen of this app
  * writes those of tickets and of the service's sales orders; the other modules are read only (an
  * empty text when nothing was kept).
@@ -36,7 +36,7 @@ public class UdfSettingsSource {
     }
 
     private PreferenceStore store() {
-        return PreferenceStore2.getInstance();
+        return DeviceSettingsStore.getInstance();
     }
 
     private String read(String module) {

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * Offline download range, persisted in preferences as "yyyy-MM-dd" strings.
@@ -22,7 +22,7 @@ public class OfflineSettings extends BaseBusinessObject {
     public static final String DOWNLOAD_DATA_START_TIME = "DOWNLOAD_DATA_START_TIME";//开始时间
     public static final String DOWNLOAD_DATA_END_TIME = "DOWNLOAD_DATA_END_TIME";//结束时间
     public static final String DOWNLOAD_DATA_SELECT_ITEM = "DOWNLOAD_DATA_SELECT_ITEM";//日期位置
-    private PreferenceStore spfUtils = PreferenceStore2.getInstance();
+    private PreferenceStore spfUtils = DeviceSettingsStore.getInstance();
     public String startTime;
     public String endTime;
     public String timeDesc;

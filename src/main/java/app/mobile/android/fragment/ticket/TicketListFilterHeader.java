@@ -12,7 +12,7 @@ import b1.mobile.mbo.login.UserSession;
 import b1.mobile.mbo.service.Scheduling;
 import b1.service.mobile.android.R;
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public class TicketListFilterHeader {
         ALLPRIORITY, HIGH, MEDIUM, LOW
     }
 
-    private PreferenceStore preferences = PreferenceStore2.getInstance();
+    private PreferenceStore preferences = DeviceSettingsStore.getInstance();
 
     private Action listRefresher;
     private boolean filtersNotLoaded = true;

@@ -23,7 +23,7 @@ import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
 import dataaccess.DataAccessListener;
 import model.BusinessObject;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * Detail view of a sales order opened from a service call. It keeps the service call so that
@@ -72,7 +72,7 @@ public class ServiceOrderDetailFragment extends SalesOrderDetailFragment {
         // Open state is stored under "udfs_" plus the localized module name plus the section, and
         // defaults to open. Because the key depends on the language, stored states do not carry
         // over when the language changes.
-        return PreferenceStore2.getInstance().getBoolean("udfs_" + ResourceUtils.getStringById(R.string.SALES_ORDERS) + sectionConst, true);
+        return DeviceSettingsStore.getInstance().getBoolean("udfs_" + ResourceUtils.getStringById(R.string.SALES_ORDERS) + sectionConst, true);
     }
 
     @Override

@@ -33,7 +33,7 @@ import b1.mobile.mbo.udf.ValidValuesMD;
 import app.mobile.util.ButtonUtils;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.StringUtils;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 import udf.UdfHelper;
 
 import java.util.Date;
@@ -203,7 +203,7 @@ public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements
         // The key joins module and field name with no separator. A field counts as enabled until
         // the preference is stored as false.
         String key = "udfs_" + moduleName + fieldName;
-        return PreferenceStore2.getInstance().getBoolean(key, true);
+        return DeviceSettingsStore.getInstance().getBoolean(key, true);
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.Locale;
 import annotation.DynamicTitle;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * Offline settings screen. It shows the download date range, the cached ticket count with the
@@ -96,7 +96,7 @@ public class OffLineSettingsFragment extends SimpleDataAccessListFragment implem
 
     private String getFromToDesc() {
 
-        PreferenceStore preferenceStore = PreferenceStore2.getInstance();
+        PreferenceStore preferenceStore = DeviceSettingsStore.getInstance();
         // With nothing stored the option is 3. Options 0 to 5 read the DOWNLOAD_STARTDATE/ENDDATE
         // pair; any other value reads the DOWNLOAD_DATA_*_TIME pair.
         int dateSpanOption = preferenceStore.getInt("DOWNLOAD_SELECT", 3);
@@ -171,12 +171,12 @@ public class OffLineSettingsFragment extends SimpleDataAccessListFragment implem
                 ResourceUtils.getStringById(R.string.CACHE_SIZE), String.format("%s Tickets/ %s M",
                         biTicketCount, getDBSize()));
 
-        String lastClearTime = PreferenceStore2.getInstance().getString("last_clear_cache").trim();
+        String lastClearTime = DeviceSettingsStore.getInstance().getString("last_clear_cache").trim();
         // The last clear time appears only after a clear has stored "last_clear_cache" in onClick.
         if (lastClearTime!= null && !lastClearTime.equals("")){
             cacheSizeItem.setShowValueText(true);
             cacheSizeItem.setValueColor(MobileApp.getInstance().getColorScheme().getHighlightColor());
-            cacheSizeItem.setValue(String.format(ResourceUtils.getStringById(R.string.LAST_CLEAR_TIME),PreferenceStore2.getInstance().getString("last_clear_cache")));
+            cacheSizeItem.setValue(String.format(ResourceUtils.getStringById(R.string.LAST_CLEAR_TIME),DeviceSettingsStore.getInstance().getString("last_clear_cache")));
         }
         group.add(cacheSizeItem);
         mCollectionItems.addGroup(group);
@@ -248,7 +248,7 @@ public class OffLineSettingsFragment extends SimpleDataAccessListFragment implem
                             // rebuilt row shows it along with the new ticket count. The
                             // CLEAR_CACHE_TAG broadcast then lets other components react.
                             DaoManager.get().clearAll();
-                            PreferenceStore2.getInstance().putString("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
+                            DeviceSettingsStore.getInstance().putString("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
                             buildDataSource();
                             Intent intent=new Intent(CLEAR_CACHE_TAG);
                             LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);

@@ -53,7 +53,7 @@ import callback.ExecutionCallback;
 import b1.service.mobile.android.R;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * the fragment controlling the log on UI and behaviors
@@ -421,7 +421,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             if (NetworkUtil.isConnected()) {
                 logonOnClick();
             } else {
-                if (PreferenceStore2.getInstance().getInt(OFFLINE_LOGON_FAIL_COUNT, 0) < 5) {
+                if (DeviceSettingsStore.getInstance().getInt(OFFLINE_LOGON_FAIL_COUNT, 0) < 5) {
                     offlineLogon();
                 } else {
                     LoginSessionUtils.checkLoginAttempts();
@@ -444,11 +444,11 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
         if (verifyUAndP(SecureKeyStore.getInstance().getUser(), SecureKeyStore.getInstance().getPassword())) {
             UserSession.setCompanyFlag(Boolean.TRUE);
             directToMainActivity();
-            PreferenceStore2.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "0");
+            DeviceSettingsStore.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "0");
         } else {
             islogining = false;
-            int fail = PreferenceStore2.getInstance().getInt(OFFLINE_LOGON_FAIL_COUNT, 0) + 1;
-            PreferenceStore2.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "" + fail);
+            int fail = DeviceSettingsStore.getInstance().getInt(OFFLINE_LOGON_FAIL_COUNT, 0) + 1;
+            DeviceSettingsStore.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "" + fail);
             enableBackPress();
             int remainingAttempts = (5 - fail);
             String message;
@@ -606,7 +606,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
                 UserSession.save();
                 PreferenceStore.getInstance().putString("OP", LoginInformation.getInstance().isOPLogin() + "");
                 PreferenceStore.getInstance().putString("noSettingsBefore", "false");
-                PreferenceStore2.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "0");
+                DeviceSettingsStore.getInstance().putString(OFFLINE_LOGON_FAIL_COUNT, "0");
                 /**
                  * decide if enable oidc login for this mobile server version
                  */

@@ -76,7 +76,7 @@ import model.BusinessObject;
 import annotation.DynamicTitle;
 
 import preference.PreferenceStore;
-import preference.PreferenceStore2;
+import preference.DeviceSettingsStore;
 
 /**
  * Login settings screen. It reads a server and port, or a demo switch, and fetches the login
@@ -644,7 +644,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
 
         PreferenceStore.getInstance().putString("noSettingsBefore", "false");
         // A successful online login resets the offline login failure count to "0".
-        PreferenceStore2.getInstance().putString("OFFLINE_LOGON_FAIL_COUNT", "0"); // reset offline login fail times
+        DeviceSettingsStore.getInstance().putString("OFFLINE_LOGON_FAIL_COUNT", "0"); // reset offline login fail times
         AppSettings.getInstance().setOidcEnable(VersionController.isOidcEnabled());
 
         LoginSessionUtils.resetLoginAttempts();
