@@ -1,6 +1,6 @@
 package app.sap.request;
 
-import b1.mobile.http.agent.HttpAgent2;
+import b1.mobile.http.agent.SessionHttpAgent;
 import b1.mobile.mbo.analytics.SerializedCrystalReportParamList;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.base.BaseBusinessObjectList;
@@ -135,7 +135,7 @@ public class CompanyRequest extends BaseRequest {
     // responses are parsed and delivered.
     if (containsChooseForm(response)) {
       sendRequest();
-    } else if (HttpAgent2.isRedirect(response)) {
+    } else if (SessionHttpAgent.isRedirect(response)) {
       followRedirect(response);
     } else {
       bodyFailed = false;
@@ -147,11 +147,11 @@ public class CompanyRequest extends BaseRequest {
   }
 
   /**
-   * Runs the redirect through HttpAgent2 and then queues this same request again. Redirect errors
+   * Runs the redirect through SessionHttpAgent and then queues this same request again. Redirect errors
    * go to this request's error listener.
    */
   protected void followRedirect(String str) {
-    HttpAgent2 agent = new HttpAgent2();
+    SessionHttpAgent agent = new SessionHttpAgent();
     RedirectRequest request = new RedirectRequest(str);
     Response.Listener<String> wrapperListener = new Response.Listener() {
       public void handleResponse(String response) {

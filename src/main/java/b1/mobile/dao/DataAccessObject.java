@@ -2,7 +2,7 @@ package b1.mobile.dao;
 
 import annotation.DemoForbidden;
 import b1.mobile.android.MobileApp;
-import b1.mobile.http.agent.HttpAgent2;
+import b1.mobile.http.agent.SessionHttpAgent;
 import app.mobile.util.AppLogger;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.login.Connect;
@@ -104,7 +104,7 @@ public class DataAccessObject implements DataAccess, ExecutionCallback {
         if (this.mBusinessObject.needLoginToSLD()) {
             if (MobileApp.getInstance().getApplication().isInitialized()) {
                 //do ULogin
-                HttpAgent2 ha = new HttpAgent2();
+                SessionHttpAgent ha = new SessionHttpAgent();
                 String loginUrl = Connect.getInstance().sld_Path;
                 String dbServerName = UserSession.getDatabaseInstanceName();
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import b1.mobile.android.MobileApp;
-import b1.mobile.http.agent.HttpAgent2;
+import b1.mobile.http.agent.SessionHttpAgent;
 import app.mobile.util.ResourceUtils;
 
 import com.android.volley.Response;
@@ -107,7 +107,7 @@ public class B1aWebViewActivity extends BaseActivity {
 			// the dashboard again. On failure nothing happens, and the view stays where it is.
 			if (url.contains("/ControlCenter/sbo.html")) {
 				// the dashboard is loaded again once the request has succeeded
-				HttpAgent2 httpagent = new HttpAgent2();
+				SessionHttpAgent httpagent = new SessionHttpAgent();
 				httpagent.refreshSession(new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

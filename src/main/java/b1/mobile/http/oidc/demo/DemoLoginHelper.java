@@ -15,7 +15,7 @@ import b1.mobile.android.MobileApp;
 import b1.mobile.android.activity.LogonActivity;
 import b1.mobile.android.fragment.login.loginChoose.LoginChooseFragment;
 import b1.mobile.android.fragment.login.logonFragment.OIDCChooseCompanyFragment;
-import b1.mobile.http.agent.HttpAgent2;
+import b1.mobile.http.agent.SessionHttpAgent;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.LoginSession;
 import b1.mobile.mbo.login.OIDCLogin;
@@ -128,7 +128,7 @@ public class DemoLoginHelper implements DataAccessListener
      */
     private void submitLoginForm(LoginForm loginForm)
     {
-        HttpAgent2 login = new HttpAgent2();
+        SessionHttpAgent login = new SessionHttpAgent();
         Connect.getInstance().sld_Path = loginForm.getAction();
         login.requestLoginPage(
                 new Response.Listener<String>()
@@ -196,14 +196,14 @@ public class DemoLoginHelper implements DataAccessListener
      */
     private void followLoginRedirects(LoginForm loginForm)
     {
-        HttpAgent2 submitLoginForm = new HttpAgent2();
+        SessionHttpAgent submitLoginForm = new SessionHttpAgent();
         submitLoginForm.postForm(loginForm, new Response.Listener<String>()
         {
             @Override
             public void onResponse(String response)
             {
                 LoginForm loginSmlForm = new LoginForm(response);
-                HttpAgent2 followsRedirects = new HttpAgent2();
+                SessionHttpAgent followsRedirects = new SessionHttpAgent();
                 followsRedirects.postFormNoRedirect(loginSmlForm, new Response.Listener<String>()
                         {
                             @Override

@@ -22,7 +22,7 @@ import java.util.Map;
  * Page-level requests around a session: logging on to the landscape server (SLD) before data that
  * needs it, refreshing the session, following a redirect page, and the log-in forms of sign-in.
  */
-public class HttpAgent2 {
+public class SessionHttpAgent {
 
     /** True when the server answered a redirect page instead of data. */
     public static boolean isRedirect(String response) {
