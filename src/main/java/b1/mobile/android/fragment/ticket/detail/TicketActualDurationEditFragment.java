@@ -36,7 +36,7 @@ import annotation.DynamicTitle;
 
 @DynamicTitle(static_res = R.string.ACTUAL_DURATION)
 public class TicketActualDurationEditFragment extends SimpleDataAccessListFragment implements
-        IDataChangeListener, Editable2
+        IDataChangeListener, TicketEditable
 {
     /**
      * Each duration type takes COUNT list positions after the group title, so type index i sits at

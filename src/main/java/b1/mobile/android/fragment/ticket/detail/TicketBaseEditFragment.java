@@ -31,7 +31,7 @@ import b1.service.mobile.android.R;
  * This is the base for ticket edit screens. The list is built from scheduling by createDetail, and
  * edits are pushed back by setValueBack on Done.
  */
-public abstract class TicketBaseEditFragment extends BaseEditFragment implements Editable2
+public abstract class TicketBaseEditFragment extends BaseEditFragment implements TicketEditable
 {
     protected Scheduling scheduling = null;
     protected MenuItem menuItem = null;

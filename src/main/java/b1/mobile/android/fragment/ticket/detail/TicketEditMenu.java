@@ -28,7 +28,7 @@ public abstract class TicketEditMenu {
      * The title is read when a click happens, so the prompts name whatever title is showing at
      * that moment.
      */
-    public static MenuItem addEditMenuItem(final Menu menu, final AppCompatActivity activity, final Editable2 editable) {
+    public static MenuItem addEditMenuItem(final Menu menu, final AppCompatActivity activity, final TicketEditable editable) {
         final ActionBar supportActionBar = activity.getSupportActionBar();
         final TextView titleView = supportActionBar.getCustomView().findViewById(R.id.actionbar_text);
 
@@ -72,9 +72,9 @@ public abstract class TicketEditMenu {
     static class DoneMenuItemListener implements MenuItem.OnMenuItemClickListener {
         final TextView titleView;
         final AppCompatActivity activity;
-        final Editable2 editable;
+        final TicketEditable editable;
 
-        DoneMenuItemListener(TextView titleView, AppCompatActivity activity, Editable2 editable) {
+        DoneMenuItemListener(TextView titleView, AppCompatActivity activity, TicketEditable editable) {
             this.titleView = titleView;
             this.activity = activity;
             this.editable = editable;

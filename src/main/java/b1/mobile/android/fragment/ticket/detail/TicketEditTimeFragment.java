@@ -31,7 +31,7 @@ import app.service.SchedulingUtils;
  * cancel can restore them and isUnModified can compare against them.
  */
 @DynamicTitle(static_res = R.string.DATE_TIME)
-public class TicketEditTimeFragment extends SimpleDataAccessListFragment implements Editable2 {
+public class TicketEditTimeFragment extends SimpleDataAccessListFragment implements TicketEditable {
 
     private Scheduling scheduling;
 

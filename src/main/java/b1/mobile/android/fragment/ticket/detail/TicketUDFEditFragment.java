@@ -42,7 +42,7 @@ import app.service.SchedulingUtils;
  * Edits a single user-defined field of a business object. The title is derived from the field.
  */
 @DynamicTitle (dynamic="getTitle")
-public class TicketUDFEditFragment extends SimpleDataAccessListFragment implements IDataChangeListener, Editable2 {
+public class TicketUDFEditFragment extends SimpleDataAccessListFragment implements IDataChangeListener, TicketEditable {
 
     public static final String UDF = "udf";
     public static final String BO = "bo";

@@ -27,7 +27,7 @@ import app.service.SchedulingUtils;
  * getTitle, isUnModified, onCancel or save, because each one reads udf.
  */
 @DynamicTitle(dynamic = "getTitle")
-public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extends BaseBOSelectionListFragment<T> implements Editable2 {
+public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extends BaseBOSelectionListFragment<T> implements TicketEditable {
 
     protected Scheduling scheduling;
 

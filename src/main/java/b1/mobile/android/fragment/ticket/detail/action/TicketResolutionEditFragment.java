@@ -18,7 +18,7 @@ import b1.mobile.android.fragment.BaseEditFragment;
 import b1.mobile.android.fragment.FragmentCell;
 import b1.mobile.android.fragment.KVO;
 import app.mobile.android.fragment.ticket.TicketNotifier;
-import b1.mobile.android.fragment.ticket.detail.Editable2;
+import b1.mobile.android.fragment.ticket.detail.TicketEditable;
 import b1.mobile.android.fragment.ticket.detail.TicketEditMenu;
 import b1.mobile.android.widget.EditableGroupListAdapter;
 import b1.mobile.android.widget.base.IGenericListItemCollection;
@@ -38,7 +38,7 @@ import app.service.SchedulingUtils;
  * from when the screen opened so it can detect changes and restore that value on cancel.
  */
 @DynamicTitle(static_res = R.string.RESOLUTION)
-public class TicketResolutionEditFragment extends BaseEditFragment implements Editable2 {
+public class TicketResolutionEditFragment extends BaseEditFragment implements TicketEditable {
 
     protected ServiceCall serviceCall = null;
     protected MenuItem menuItem = null;

@@ -6,7 +6,7 @@ import b1.mobile.android.IDataChangeListener;
  * A ticket edit screen as its edit bar (TicketEditMenu) drives it: Cancel asks isUnModified
  * and, when something changed, confirms before onCancel; Done confirms before onDone.
  */
-public interface Editable2 {
+public interface TicketEditable {
 
     /** Whether the values on screen are still those the screen opened with (or last saved). */
     boolean isUnModified();
