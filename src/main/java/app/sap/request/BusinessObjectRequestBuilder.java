@@ -203,7 +203,7 @@ public class BusinessObjectRequestBuilder extends BaseRequestBuilder {
       addIfNotEmpty(getOrderByCondition(), partList);
     }
     addIfNotEmpty(object.getAdditonCondition(), partList);
-    String[] strings = (String[]) partList.toArray(new String[partList.size()]);
+    String[] strings = partList.toArray(new String[partList.size()]);
     tempStr = StringUtils.joinRange(strings, 0, strings.length, "&").trim();
     if (!StringUtils.isNullOrEmpty(tempStr)) {
       // When a key was appended, the URL already has its "?" and the parts follow with "&".

@@ -19,7 +19,7 @@ public class ScrollToEndView extends ScrollView {
     super.onScrollChanged(l, t, oldl, oldt);
     // Fires on every scroll change while the last child's bottom is less than 10px below the
     // visible area, so the listener can be called many times. Needs at least one child.
-    View view = (View) getChildAt(getChildCount() - 1);
+    View view = getChildAt(getChildCount() - 1);
     int diff = (view.getBottom() - (getHeight() + getScrollY()));
     if (diff < 10) {
       if (listener!=null){

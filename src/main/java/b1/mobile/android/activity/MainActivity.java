@@ -153,7 +153,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			}
 			getSupportFragmentManager();
 			if (!isMultiPane()) {
-				ft.replace(R.id.main, (Fragment) fragment, "main");
+				ft.replace(R.id.main, fragment, "main");
 			}
 			ft.addToBackStack(null);
 			ft.commit();

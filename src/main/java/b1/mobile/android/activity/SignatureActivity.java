@@ -68,7 +68,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private String buildSalesOrdersText(){
 		StringBuffer buffer=new StringBuffer();
-		ArrayList<String> docEntries = (ArrayList<String>) getIntent().getStringArrayListExtra("docEntries");
+		ArrayList<String> docEntries = getIntent().getStringArrayListExtra("docEntries");
 		if(docEntries!=null){
 			for(int i=0;i<docEntries.size();i++){
 				buffer.append(docEntries.get(i));

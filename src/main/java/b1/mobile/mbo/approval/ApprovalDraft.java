@@ -158,7 +158,7 @@ public class ApprovalDraft extends BaseBusinessObject {
 				throw new DaoException("Entity is detached from DAO context");
 			}
 			ApprovalRequestDao targetDao = daoSession.getApprovalRequestDao();
-			ApprovalRequest approvalRequestNew = (ApprovalRequest) targetDao.load(__key);
+			ApprovalRequest approvalRequestNew = targetDao.load(__key);
 			// The load runs outside the lock. Only the object and its key are swapped under it, so
 			// the two stay consistent with each other.
 			synchronized (this) {
@@ -187,7 +187,7 @@ public class ApprovalDraft extends BaseBusinessObject {
 			if (daoSession == null) {
 				throw new DaoException("Entity is detached from DAO context");
 			}
-			DraftForApproval draftNew = (DraftForApproval) daoSession.getDraftForApprovalDao().load(__key);
+			DraftForApproval draftNew = daoSession.getDraftForApprovalDao().load(__key);
 			synchronized (this) {
 				draft = draftNew;
 				draft__resolvedKey = __key;

@@ -5,8 +5,6 @@ import app.mobile.util.ItemCollection;
 
 import dataaccess.DataAccessListener;
 
-import java.util.List;
-
 import dataaccess.DataLoadable;
 
 /**
@@ -51,8 +49,7 @@ public class KeyDescriptorWrapList extends BaseBusinessObjectList<KeyDescriptorW
         // Clearing first means each call replaces the list. A null collection throws after this,
         // leaving it empty.
         mCollection.clear();
-        // Unchecked cast; items of another type fail with ClassCastException while iterating.
-        for (ItemCollection.Item iter : (List<ItemCollection.Item>) data.getItems()) {
+        for (ItemCollection.Item iter : data.getItems()) {
             mCollection.add(new KeyDescriptorWrap(iter.key, iter.label, iter.source));
         }
     }

@@ -286,7 +286,7 @@ public class KnowledgeBaseSolution extends BaseBusinessObject {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Attachment attachmentNew = (Attachment) daoSession.getAttachmentDao().load(__key);
+            Attachment attachmentNew = daoSession.getAttachmentDao().load(__key);
             synchronized (this) {
                 attachment = attachmentNew;
             	attachment__resolvedKey = __key;

@@ -375,7 +375,7 @@ public class AddAttachmentFragment extends Fragment implements DataAccessListene
         float w = bitmap.getWidth(), h = bitmap.getHeight();
         float scaleWidth = 1024;
         float scaleHeight = 1024;
-        double ration = (float) w / (float) h;
+        double ration = w / h;
         if (h > 1024 || w > 1024) {
             if (ration < 1) {
                 scaleWidth = w * (scaleHeight / h);

@@ -148,7 +148,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 					DocumentLineEditDecorator decorator = new DocumentLineEditDecorator(item, layoutId);
 					DocumentLineEditFragment fragment = new DocumentLineEditFragment(this, item, salesDocument);
 					decorator.setFragmentCreator(new FragmentLauncher(fragment));
-					((DocumentLineEditDecorator) decorator).setDataChangeListener(this);
+					decorator.setDataChangeListener(this);
 					builder.addItem(decorator);
 				}
 			}
@@ -251,7 +251,7 @@ public abstract class BaseDocumentItemCartFragment extends BaseDetailFragment im
 			BaseSalesDocument temp = (BaseSalesDocument) savedInstanceState.getSerializable(DOCUMENT_KEY);
 			// The screen edits a clone. The original is kept as a separate copy so onBackPressed
 			// can restore it.
-			salesDocument = (BaseSalesDocument) temp.clone();
+			salesDocument = temp.clone();
 			originalSalesDocument = temp.createDocument();
 			originalSalesDocument.deepCopyFromDocument(temp);
 		}

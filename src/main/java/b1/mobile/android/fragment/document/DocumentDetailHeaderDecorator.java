@@ -129,7 +129,7 @@ public class DocumentDetailHeaderDecorator extends GenericListItem<BaseSalesDocu
 	private void setDocDateTextColor(TextView labelTextView, TextView valueTextView, BaseSalesDocument document) {
 		// An overdue invoice always gets SC1 on both label and value. Otherwise the scheme's date
 		// color is used, and 0 leaves both views unchanged.
-		if (document instanceof Invoice && DocumentFactory.isOverdue((BaseSalesDocument) document)) {
+		if (document instanceof Invoice && DocumentFactory.isOverdue(document)) {
 			// Overdue invoices get a distinct due date color
 			labelTextView.setTextColor(ResourceUtils.getColor(R.color.B1ColorSC1));
 			valueTextView.setTextColor(ResourceUtils.getColor(R.color.B1ColorSC1));

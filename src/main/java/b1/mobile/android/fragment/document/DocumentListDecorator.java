@@ -37,7 +37,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 	private void setInvoiceDueDate(TextView postingDate, BaseSalesDocument item) {
 		postingDate.setText(ResourceUtils.getStringById(R.string.DUE) + ": "
 				+ item.getDocDueDate());
-		if (DocumentFactory.isOverdue((BaseSalesDocument) item)) {
+		if (DocumentFactory.isOverdue(item)) {
 			// Overdue invoices get a distinct due date color
 			postingDate.setTextColor(ResourceUtils
 					.getColor(R.color.B1ColorSC1));
@@ -105,7 +105,7 @@ public class DocumentListDecorator extends GenericListItem<BaseSalesDocument>{
 		ImageView statusImage = (ImageView) v.findViewById(R.id.image);
 		int c = 0;
 		// Unlike the detail header, this expects the layout to always contain the status image.
-		if (((BaseSalesDocument) item).isOpen()) {
+		if (item.isOpen()) {
 			statusImage.setBackgroundResource(R.drawable.circle_open);
 			c = MobileApp.getInstance().getColorScheme().getOpenStatusColor();
 			if (c != 0) {

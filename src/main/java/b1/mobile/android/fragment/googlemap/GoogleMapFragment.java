@@ -203,8 +203,8 @@ public abstract class GoogleMapFragment extends Fragment
      */
     protected int findMarkerIndex(Marker clickMarker) {
         for (Object item: markers.keySet()) {
-            if (markers.get(item) != null && ((Marker)markers.get(item)).getId() != null &&
-                    ((Marker)markers.get(item)).getId().equals(clickMarker.getId())) {
+            if (markers.get(item) != null && markers.get(item).getId() != null &&
+                    markers.get(item).getId().equals(clickMarker.getId())) {
                 return (Integer) item;
             }
         }
@@ -212,10 +212,10 @@ public abstract class GoogleMapFragment extends Fragment
     }
 
     protected void bindResetButtons(View mapView) {
-        View resetZoomBtn = (View) mapView.findViewById(R.id.reset_boom_level);
+        View resetZoomBtn = mapView.findViewById(R.id.reset_boom_level);
         resetZoomBtn.setOnClickListener(this);
 
-        View resetLocationBtn = (View) mapView.findViewById(R.id.reset_location);
+        View resetLocationBtn = mapView.findViewById(R.id.reset_location);
         resetLocationBtn.setOnClickListener(this);
     }
 
@@ -241,7 +241,7 @@ public abstract class GoogleMapFragment extends Fragment
         for (Object index : markers.keySet()) {
             // Unlike findMarkerIndex, this loop does not skip null values. Every entry in markers
             // must be a Marker here.
-            Marker marker = (Marker) markers.get(index);
+            Marker marker = markers.get(index);
             positions.add(new LatLng(marker.getPosition().latitude,marker.getPosition().longitude));
         }
         // With no positions, the camera is left unchanged.

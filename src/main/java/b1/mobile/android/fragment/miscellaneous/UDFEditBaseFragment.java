@@ -97,7 +97,7 @@ public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements
 
         GroupListItemCollection.GroupBuilder b = new GroupListItemCollection.GroupBuilder();
         for (int i = 0; i < udfList.size(); i++) {
-            UserFieldsMD fieldsMD = (UserFieldsMD) udfList.get(i);
+            UserFieldsMD fieldsMD = udfList.get(i);
             // A field named in the settings is hidden unless it is mandatory and has no default.
             // For example, a listed mandatory field with an empty default still shows, because the
             // user must supply its value.
@@ -271,8 +271,8 @@ public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements
         // buildDataSource.
         if (item instanceof ValidValuesMD) {
             ValidValuesMD md = (ValidValuesMD) item;
-            ((UserFieldsMD) udfList.get(md.udfIndex)).value = md.Value;
-            ((UserFieldsMD) udfList.get(md.udfIndex)).valueDescription = md.Description;
+            udfList.get(md.udfIndex).value = md.Value;
+            udfList.get(md.udfIndex).valueDescription = md.Description;
             listAdapter.notifyDataSetChanged();
         } else if (item instanceof Date) {
             listAdapter.notifyDataSetChanged();

@@ -280,7 +280,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
                     continue;
                 }
                 schedulingSelectListItem = (SchedulingSelectListItem) getListItemCollection().getItem(i);
-                if (((Scheduling) schedulingSelectListItem.getData()).serviceCall.getKeyValue().equals(serviceCall.getKeyValue())) {
+                if (schedulingSelectListItem.getData().serviceCall.getKeyValue().equals(serviceCall.getKeyValue())) {
                     multipleChoiceHelper.toggleItem(i);
                 }
             }
@@ -307,7 +307,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
                 schedulingSelectListItem = (SchedulingSelectListItem) getListItemCollection().getItem(i);
                 if (schedulingSelectListItem.isChecked()) {
                     ServiceSyncBack serviceSyncBack = new ServiceSyncBack();
-                    serviceSyncBack.init(((Scheduling) schedulingSelectListItem.getData()).serviceCall);
+                    serviceSyncBack.init(schedulingSelectListItem.getData().serviceCall);
                     this.pendingSyncBacks.put(serviceSyncBack, false);
                 }
             }
@@ -570,7 +570,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
     public void onListItemClick(ListView L, View v, int position, long id) {
         // handle item click for check/uncheck
         multipleChoiceHelper.toggleItem(position);
-        Scheduling scheduling = (Scheduling) ((SchedulingSelectListItem) getListItemCollection().getItem(position)).getData();
+        Scheduling scheduling = ((SchedulingSelectListItem) getListItemCollection().getItem(position)).getData();
         // Keeps the other rows of the same call in step with the clicked row.
         uncheckOtherItemsWithSameCall(scheduling.serviceCall, position);
         setBackgroundLevel(checkAllView, isShowAll());

@@ -58,7 +58,7 @@ public class SchedulingSelectListItem extends InteractiveListItem<Scheduling> {
     @Override
     public void prepareView(View view) {
         super.prepareView(view);
-        final Scheduling scheduling = (Scheduling) getData();
+        final Scheduling scheduling = getData();
         ((TextView) view.findViewById(R.id.serviceCallID)).setText(String.format("%s", scheduling.serviceCall.docNum));
         ((TextView) view.findViewById(R.id.subject)).setText(String.format("%s", scheduling.serviceCall.subject));
 

@@ -30,8 +30,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import java.util.Set;
-
 import annotation.DynamicTitle;
 
 /**
@@ -341,9 +339,9 @@ public class CheckMapFragment extends GoogleMapFragment
     protected void onOtherMarkerClick()
     {
         // Keys 0 and 1 match addCheckInMarker and addLocationMarker.
-        for (Integer type : (Set<Integer>) markers.keySet())
+        for (Integer type : markers.keySet())
         {
-            Marker marker = (Marker) markers.get(type);
+            Marker marker = markers.get(type);
             if (type == 0)
             {
                 marker.setIcon(getCheckIcon(false));

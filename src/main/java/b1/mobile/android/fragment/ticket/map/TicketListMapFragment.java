@@ -168,9 +168,9 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     @Override
     protected void onOtherMarkerClick() {
         // Puts every ticket marker back to its deselected icon.
-        Set<Integer> keys = (Set<Integer>) markers.keySet();
+        Set<Integer> keys = markers.keySet();
         for (Integer key : keys) {
-            Marker marker = (Marker) markers.get(key);
+            Marker marker = markers.get(key);
             marker.setIcon(getInfoWindow(key));
         }
     }
@@ -426,7 +426,7 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
                 marker.setIcon(getSelectedIcon(position));
             }
         }
-        updateDetail((Scheduling) item.getData());
+        updateDetail(item.getData());
     }
 
     @Override
