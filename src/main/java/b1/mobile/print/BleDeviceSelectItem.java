@@ -27,8 +27,7 @@ public class BleDeviceSelectItem extends SeletionListItem<BLEDevice> {
         super.prepareView(view);
         ImageView loadingView = (ImageView) view.findViewById(R.id.loading);
         int status = getStatus();
-        // status 1: connection in progress
-        if (status == 1) {
+        if (status == PrinterManager.STATUS_CONNECTING) {
             loadingView.setImageResource(R.drawable.connection_loading);
             AnimationDrawable animDrawable = (AnimationDrawable) loadingView.getDrawable();
             animDrawable.start();
@@ -70,8 +69,7 @@ public class BleDeviceSelectItem extends SeletionListItem<BLEDevice> {
     public int refreshStatus() {
         int status = this.getStatus();
         int ret = 0;
-        // status 2: connected
-        if (status == 2) {
+        if (status == PrinterManager.STATUS_CONNECTED) {
             ret = super.getCheckedViewLevel();
         } else {
             ret = super.getUnCheckedView();

@@ -53,7 +53,7 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
     if (view.getId() == R.id.tv_positiveButton) {
       // status 2: connected
       if (PrinterManager.getInstance(context2).currentDevice == null
-          || PrinterManager.getInstance(context2).currentDevice.status != 2) {
+          || PrinterManager.getInstance(context2).currentDevice.status != PrinterManager.STATUS_CONNECTED) {
         Toast.makeText(context2, ResourceUtils.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
         return false;
       }
@@ -110,7 +110,7 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
     super.onObjectSelected(object);
     BLEDevice data = (BLEDevice) object;
     // status 0: discovered but not connected
-    if (PrinterManager.getInstance(context2).getConnectionStatus(data.bluetoothDevice) == 0) {
+    if (PrinterManager.getInstance(context2).getConnectionStatus(data.bluetoothDevice) == PrinterManager.STATUS_DISCONNECTED) {
       PrinterManager.getInstance(context2).connect(data.bluetoothDevice);
       choiceHelper.getAdapter().notifyDataSetChanged();
     }
