@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.settings;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,10 +98,10 @@ public class SettingsFragment extends DataAccessListFragment implements IDataCha
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so the local logout is completed only when the OIDC logout
+        // The local logout is completed only when the OIDC logout
         // screen reports success. oidcManager is assigned only in oidcLogout's response callback,
         // so this relies on that callback having run first.
-        if (requestCode == OidcManager.REQUEST_CODE && resultCode == -1) {
+        if (requestCode == OidcManager.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             oidcManager.completeLogout();
         }
     }

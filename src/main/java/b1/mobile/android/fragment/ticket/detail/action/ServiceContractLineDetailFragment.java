@@ -147,8 +147,8 @@ public class ServiceContractLineDetailFragment extends BaseDetailFragment
   {
     View view = super.createView(inflater, container, savedInstanceState);
     
-    // 8 is View.GONE, so the header takes no space at all.
-    header.setVisibility(8);
+    // The header takes no space at all.
+    header.setVisibility(View.GONE);
     
     return view;
   }
