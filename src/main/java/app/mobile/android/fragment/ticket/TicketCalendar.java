@@ -150,7 +150,7 @@ public class TicketCalendar {
 				int id = computeRowId(week - 2, dayOfWeek);
 				int calendarCellLayoutStyle = layoutStyleFor(id, week, dayOfWeek, cal);
 				LinearLayout dayLayout = new LinearLayout(context, null, 0, calendarCellLayoutStyle);
-				dayLayout.setOrientation(1);
+				dayLayout.setOrientation(LinearLayout.VERTICAL);
 				dayLayout.setId(id);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.weight = 1.0f;

@@ -147,9 +147,8 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment
       MenuItem item = menu.add(1, 1, 1, R.string.COMMON_EDIT);
       
 
-      // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS. The click is handled on the action view below, not
-      // through the menu item.
-      item.setShowAsAction(2);
+      // The click is handled on the action view below, not through the menu item.
+      item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       
       TextView textview = new TextView(getActivity());
       textview.setText(ResourceUtils.getStringById(R.string.COMMON_EDIT));
