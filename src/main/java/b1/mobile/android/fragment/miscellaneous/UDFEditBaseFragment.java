@@ -114,7 +114,7 @@ public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements
 
             // the field kind decides which list item shows and edits the value
             switch (UdfHelper.getFieldType(fieldsMD)) {
-                case 0:
+                case UdfHelper.TYPE_VALID_VALUES:
 
                     ValidValuesMDList list = new ValidValuesMDList();
                     list.setData(fieldsMD.validValuesMD);
@@ -127,16 +127,16 @@ public class UDFEditBaseFragment extends SimpleDataAccessListFragment implements
                             list, this);
                     generic = ListItemFactory.createFragmentItem(fieldsMD.getTitleDisplay(), fieldsMD, "valueDescription", fragment1).setRequired(fieldsMD.isMandotory());
                     break;
-                case 1:
+                case UdfHelper.TYPE_TEXT:
                     generic = ButtonUtils.createButtonItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this, fieldsMD.isMandotory());
                     break;
-                case 2:
+                case UdfHelper.TYPE_TIME:
                     generic = ListItemFactory.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
-                case 3:
+                case UdfHelper.TYPE_DATE:
                     generic = ListItemFactory.createEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this).setRequired(fieldsMD.isMandotory());
                     break;
-                case 4:
+                case UdfHelper.TYPE_NUMBER:
                     generic = ListItemFactory.createDecimalEditItem(fieldsMD.getTitleDisplay(), fieldsMD, "value", this, this).setRequired(fieldsMD.isMandotory());
                     break;
                 // Unknown field kinds are skipped, so a null row is never added.

@@ -74,19 +74,19 @@ public class TicketUDFEditFragment extends SimpleDataAccessListFragment implemen
         // item, 3 is a plain edit, and 4 is a decimal edit with a hint. Any other type adds an
         // empty group.
         switch (UdfHelper.getFieldType(udf)) {
-            case 1:
+            case UdfHelper.TYPE_TEXT:
                 // Each editor marks itself required according to udf.isMandotory.
                 MultiEditListItem editListItem = (MultiEditListItem) ListItemFactory.createMultiEditItem(udf, "value", this,this).setRequired(udf.isMandotory());
                 editListItem.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), udf.description));
                 group.addItem(editListItem);
                 break;
-            case 2:
+            case UdfHelper.TYPE_TIME:
                 group.addItem(ListItemFactory.createSecondaryItem (udf.description, udf, "value", this).setRequired(udf.isMandotory()));
                 break;
-            case 3:
+            case UdfHelper.TYPE_DATE:
                 group.addItem(ListItemFactory.createEditItem(udf.description, udf, "value", this).setRequired(udf.isMandotory()));
                 break;
-            case 4:
+            case UdfHelper.TYPE_NUMBER:
                 MBOFieldEditListItem decimalItem = (MBOFieldEditListItem) ListItemFactory.createDecimalEditItem(udf.description, udf, "value", this, this).setRequired(udf.isMandotory());
                 decimalItem.setHint(String.format(ResourceUtils.getStringById(R.string.PLACEHOLDER_ENTER), udf.description));
                 group.addItem(decimalItem);
