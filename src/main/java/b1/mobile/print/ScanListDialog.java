@@ -142,10 +142,10 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
           getAdapter().notifyDataSetChanged();
           Log.e("handleMessage", "notifyDataSetChanged");
           break;
-        case 2:
+        case PrinterManager.SCAN_NOT_SUPPORTED:
           showMessage(ResourceUtils.getStringById(R.string.ERROR_BLE_NOT_SUPPORT));
           break;
-        case 3:
+        case PrinterManager.SCAN_POWERED_OFF:
           showMessage(ResourceUtils.getStringById(R.string.PRINT_POWERED_OFF));
           break;
       }
