@@ -30,12 +30,12 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
    */
   ScanHandler handler = new ScanHandler();
 
-  private Context context2;
+  private Context context;
 
   public ScanListDialog(Context context, String message, DeviceList objects,
                         IDataChangeListener listener) {
     super(context, message, objects, listener);
-    context2 = context;
+    this.context = context;
     PrinterManager.getInstance(context).setScanListener(this);
   }
 
@@ -52,9 +52,9 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
     // Otherwise a toast is shown and the dialog stays open.
     if (view.getId() == R.id.tv_positiveButton) {
       // status 2: connected
-      if (PrinterManager.getInstance(context2).currentDevice == null
-          || PrinterManager.getInstance(context2).currentDevice.status != PrinterManager.STATUS_CONNECTED) {
-        Toast.makeText(context2, ResourceUtils.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
+      if (PrinterManager.getInstance(context).currentDevice == null
+          || PrinterManager.getInstance(context).currentDevice.status != PrinterManager.STATUS_CONNECTED) {
+        Toast.makeText(context, ResourceUtils.getStringById(R.string.NO_CONNECTED_PERIPHERAL), Toast.LENGTH_SHORT).show();
         return false;
       }
     }
@@ -85,7 +85,7 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
   @Override public void onStart() {
     // Scanning starts every time the dialog is shown.
     super.onStart();
-    PrinterManager.getInstance(context2).startScan();
+    PrinterManager.getInstance(context).startScan();
   }
 
 
@@ -110,8 +110,8 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
     super.onObjectSelected(object);
     BLEDevice data = (BLEDevice) object;
     // status 0: discovered but not connected
-    if (PrinterManager.getInstance(context2).getConnectionStatus(data.bluetoothDevice) == PrinterManager.STATUS_DISCONNECTED) {
-      PrinterManager.getInstance(context2).connect(data.bluetoothDevice);
+    if (PrinterManager.getInstance(context).getConnectionStatus(data.bluetoothDevice) == PrinterManager.STATUS_DISCONNECTED) {
+      PrinterManager.getInstance(context).connect(data.bluetoothDevice);
       choiceHelper.getAdapter().notifyDataSetChanged();
     }
   }
