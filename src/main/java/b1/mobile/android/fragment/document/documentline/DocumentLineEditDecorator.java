@@ -57,14 +57,14 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
         final String qty = documentLine.getQuantity();
         quantity.setText(qty);
 
-        TextView text1 = (TextView) view.findViewById(R.id.firstLinePrice);
-        text1.setText(documentLine.firstLinePriceDisplay);
-        TextView text2 = (TextView) view.findViewById(R.id.firstLineTotal);
-        text2.setText(documentLine.firstLineTotalDisplay);
-        TextView text3 = (TextView) view.findViewById(R.id.secondLinePrice);
-        text3.setText(documentLine.secondLinePriceDisplay);
-        TextView text4 = (TextView) view.findViewById(R.id.secondLineTotal);
-        text4.setText(documentLine.secondLineTotalDisplay);
+        TextView firstLinePriceView = (TextView) view.findViewById(R.id.firstLinePrice);
+        firstLinePriceView.setText(documentLine.firstLinePriceDisplay);
+        TextView firstLineTotalView = (TextView) view.findViewById(R.id.firstLineTotal);
+        firstLineTotalView.setText(documentLine.firstLineTotalDisplay);
+        TextView secondLinePriceView = (TextView) view.findViewById(R.id.secondLinePrice);
+        secondLinePriceView.setText(documentLine.secondLinePriceDisplay);
+        TextView secondLineTotalView = (TextView) view.findViewById(R.id.secondLineTotal);
+        secondLineTotalView.setText(documentLine.secondLineTotalDisplay);
 
         // For PriceMode: pmdNetAndGross, show second line price and second line total
         if (documentLine.priceMode != null && documentLine.priceMode.equals("pmdNetAndGross")) {
@@ -121,10 +121,10 @@ public class DocumentLineEditDecorator extends GroupListItem<DocumentLine> {
         if (documentLine.isAlternative()) {
             int color = ResourceUtils.getColor(R.color.B1Color5);
             name.setTextColor(color);
-            text1.setTextColor(color);
-            text2.setTextColor(color);
-            text3.setTextColor(color);
-            text4.setTextColor(color);
+            firstLinePriceView.setTextColor(color);
+            firstLineTotalView.setTextColor(color);
+            secondLinePriceView.setTextColor(color);
+            secondLineTotalView.setTextColor(color);
         }
 
         ImageButton minus = (ImageButton) view.findViewById(R.id.minusButton);
