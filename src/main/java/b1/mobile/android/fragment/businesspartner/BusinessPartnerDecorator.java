@@ -45,7 +45,7 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
         super.prepareView(convertView);
         TextView avatar = (TextView) convertView.findViewById(R.id.image);
         TextView titleView = (TextView) convertView.findViewById(R.id.title);
-        TextView subtileView1 = (TextView) convertView.findViewById(R.id.subtitle1);
+        TextView subtitleView = (TextView) convertView.findViewById(R.id.subtitle1);
 
         BusinessPartner bp = getData();
         int textColorId;
@@ -57,11 +57,11 @@ public class BusinessPartnerDecorator extends IndexedListItem<BusinessPartner> {
                 titleView.setTextColor(ResourceUtils.getColor(textColorId));
             }
         }
-        if (subtileView1 != null) {
-            subtileView1.setText(bp.cardCode);
+        if (subtitleView != null) {
+            subtitleView.setText(bp.cardCode);
             textColorId = MobileApp.getInstance().getColorScheme().getSubtitleColor();
             if (textColorId != 0){
-                subtileView1.setTextColor(ResourceUtils.getColor(textColorId));
+                subtitleView.setTextColor(ResourceUtils.getColor(textColorId));
             }
         }
         if (avatar != null) {
