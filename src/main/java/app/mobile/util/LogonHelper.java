@@ -10,7 +10,7 @@ import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.login.LoginInformation;
 import b1.mobile.mbo.login.UserSession;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import preference.PreferenceStore;
 import preference.DeviceSettingsStore;
 
@@ -35,7 +35,7 @@ public abstract class LogonHelper {
 	public static void onLogon() {
 		Intent intent = new Intent("LOCAL_BROADCAST_LOGON");
 		MobileApp.getInstance();
-		LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
 
 
 		// Takes the version from the connection only when none is stored or in demo mode;

@@ -48,7 +48,7 @@ import app.mobile.util.ResourceUtils;
 import app.mobile.util.RootDetector;
 import app.mobile.util.StringUtils;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
@@ -382,7 +382,7 @@ abstract public class BaseActivity extends AppCompatActivity {
 
             Intent it = new Intent("LOCAL_NETWORK_CHANGE");
             it.putExtra("fromLoginAct", BaseActivity.this instanceof LogonActivity);
-            LocalBroadcastHelper.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(it);
+            LocalBroadcastManager.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(it);
         }
 
     };

@@ -39,7 +39,7 @@ import b1.mobile.view.PanelLayout;
 import b1.service.mobile.android.R;
 
 import annotation.DynamicTitle;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dao.DaoManager;
 
 import java.lang.reflect.Method;
@@ -227,7 +227,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	public void onLogout() {
 		// Notify listeners about the logout
 		Intent logoutBroadcast = new Intent("LOCAL_BROADCAST_LOGOUT");
-		LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(logoutBroadcast);
+		LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(logoutBroadcast);
 
 		FileUtils.delete(FileUtils.getStorageDirectory());
 

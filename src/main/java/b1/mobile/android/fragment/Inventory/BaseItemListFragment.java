@@ -26,7 +26,7 @@ import b1.mobile.mbo.inventory.InventoryList;
 import app.mobile.util.SearchMenuHelper;
 import b1.mobile.view.QuickIndexListView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import b1.service.mobile.android.R;
 import model.BusinessObject;
 
@@ -84,7 +84,7 @@ public class BaseItemListFragment extends DataAccessListFragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).unregisterReceiver(
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(
                 mBroadcastReceiver);
         super.onDestroy();
     }
@@ -98,9 +98,9 @@ public class BaseItemListFragment extends DataAccessListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both actions share one receiver. onDestroy unregisters it once for both.
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).registerReceiver(
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(
                 mBroadcastReceiver, new IntentFilter("inventory-changes"));
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).registerReceiver(
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(
                 mBroadcastReceiver, new IntentFilter("inventory-status-change"));
     }
 

@@ -58,7 +58,7 @@ import model.BusinessObject;
 import annotation.DynamicTitle;
 
 import viewmodel.SharedViewModel;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @DynamicTitle(dynamic = "getTitle")
 public class AttachmentListFragment extends DataAccessListFragment implements IDataChangeListener, CameraCallback {
@@ -494,7 +494,7 @@ public class AttachmentListFragment extends DataAccessListFragment implements ID
             // add attachment successfully, update the list
             if (attachment.AbsoluteEntry == 0 && !notifyModule.isEmpty()) {
                 Intent intent = new Intent(notifyModule);
-                LocalBroadcastHelper.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(intent);
             }
 
             // When online, the list adopts the entry the upload returned and reloads, and the

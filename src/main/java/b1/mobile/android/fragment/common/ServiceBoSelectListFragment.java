@@ -39,7 +39,7 @@ import java.util.Calendar;
 
 import dataaccess.DataAccessListener;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import model.BusinessObject;
 
@@ -352,7 +352,7 @@ public class ServiceBoSelectListFragment extends BaseBOSelectionListFragment imp
         loadingProgress.setVisibility(View.INVISIBLE);
         changeMenuItem(dataSyncTicketKeys.currentBoolean.get());
         Intent intent = new Intent("service call changed");
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
 
     }
 

@@ -66,7 +66,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.TabManager;
 
 import dataaccess.DataAccessListener;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import b1.service.mobile.android.R;
 import model.BusinessObject;
 import documents.DocumentFactory;
@@ -388,7 +388,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
         // This registration is paired with the unregister in onDestroy. Every broadcast of this
         // action calls resetLoaded.
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).registerReceiver(changeReceiver,
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(changeReceiver,
                 new IntentFilter("docuemnt-changes"));
     }
 
@@ -476,7 +476,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
         if (cancelRequested) {
             cancelRequested = false;
             Intent intent = new Intent("salesorder-changes");
-            LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
             document.setDocumentStatus("bost_Close");
             document.setCancelled("tYES");
             AlertDialogFragment.AlertDialogBuilder builder = new AlertDialogFragment.AlertDialogBuilder();
@@ -504,7 +504,7 @@ public abstract class BaseDocumentDetailFragment extends BaseDetailFragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).unregisterReceiver(changeReceiver);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(changeReceiver);
         super.onDestroy();
     }
 

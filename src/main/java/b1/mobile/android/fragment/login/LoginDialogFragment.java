@@ -38,7 +38,7 @@ import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.SecureKeyStore;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callback.ExecutionCallback;
 
@@ -157,7 +157,7 @@ public class LoginDialogFragment extends DialogFragment implements IDataChangeLi
                 public void onResponse(String result) {
                     Intent intent = new Intent("LOCAL_BROADCAST_LOGON");
                     MobileApp.getInstance();
-                    LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
                     VersionController.setCurrentVersion(
                             Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));
                     UserSession.setCompanyFlag(true);

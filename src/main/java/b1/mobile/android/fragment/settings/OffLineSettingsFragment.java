@@ -35,7 +35,7 @@ import b1.service.mobile.android.R;
 
 import dao.DaoManager;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.Date;
@@ -251,7 +251,7 @@ public class OffLineSettingsFragment extends SimpleDataAccessListFragment implem
                             DeviceSettingsStore.getInstance().putString("last_clear_cache", DateUtils.dateTimeFormat.format(new Date()));
                             buildDataSource();
                             Intent intent=new Intent(CLEAR_CACHE_TAG);
-                            LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
                         }
                     })
                     .setNegativeButton(ResourceUtils.getStringById(R.string.COMMON_NO), IOSDialog.EMPTY_CLICK_ACTION)

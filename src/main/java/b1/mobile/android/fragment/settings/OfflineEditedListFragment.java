@@ -60,7 +60,7 @@ import java.util.Iterator;
 
 import annotation.DynamicTitle;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists schedulings edited offline, all checked after each load. Upload sends one ServiceSyncBack
@@ -502,7 +502,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
         IntentFilter intentFilter = new IntentFilter();
         // Paired with unregisterReceiver in onDestroy.
         intentFilter.addAction("service call changed");
-        LocalBroadcastHelper.getInstance(ServiceApplication.getInstance()).registerReceiver(serviceCallChangedReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(serviceCallChangedReceiver, intentFilter);
         // The indicator lives in the activity view and is looked up in onViewCreated.
         mIndicator = null;
         return view;
@@ -562,7 +562,7 @@ public class OfflineEditedListFragment extends BaseBOMultiSelectionListFragment
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
+        LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(serviceCallChangedReceiver);
         super.onDestroy();
     }
 

@@ -29,7 +29,7 @@ import b1.mobile.mbo.approval.ApprovalRequest;
 import b1.mobile.mbo.approval.DraftForApproval;
 import b1.mobile.mbo.user.UserList;
 import b1.service.mobile.android.R;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
 
 /**
@@ -72,7 +72,7 @@ public class ApprovalStatusListFragment extends SimpleDataAccessListFragment {
         if (savedInstanceState != null && docObjectCode == null) {
             docObjectCode = savedInstanceState.getString("DocObjectCode");
         }
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).registerReceiver(changeReceiver,
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).registerReceiver(changeReceiver,
                 new IntentFilter(ApprovalDraft.BROADCAST_CHANGE_TAG));
     }
 
@@ -84,7 +84,7 @@ public class ApprovalStatusListFragment extends SimpleDataAccessListFragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(MobileApp.getApplication()).unregisterReceiver(changeReceiver);
+        LocalBroadcastManager.getInstance(MobileApp.getApplication()).unregisterReceiver(changeReceiver);
         super.onDestroy();
     }
 

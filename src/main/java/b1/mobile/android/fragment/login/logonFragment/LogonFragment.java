@@ -46,7 +46,7 @@ import b1.mobile.view.ClearableEditText;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callback.ExecutionCallback;
 
@@ -597,7 +597,7 @@ public abstract class LogonFragment extends Fragment implements BaseActivity.Net
             @Override
             public void onResponse(String response) {
                 Intent intent = new Intent(LOCAL_BROADCAST_LOGON);
-                LocalBroadcastHelper.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(MobileApp.getApplication()).sendBroadcast(intent);
 
                 if (VersionController.isVersionUnset() || UserSession.isDemoMode()) {
                     VersionController.setCurrentVersion(Float.parseFloat(Connect.getInstance().currentMobileServiceVersion));

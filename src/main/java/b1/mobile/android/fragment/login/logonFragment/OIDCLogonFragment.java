@@ -56,7 +56,7 @@ import dataaccess.DataAccessListener;
 
 import network.ImageLoaderProvider;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import callback.ExecutionCallback;
 
@@ -628,7 +628,7 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
      */
     private void loginSuccess() {
         Intent intent = new Intent("LOCAL_BROADCAST_LOGON");
-        LocalBroadcastHelper.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MobileApp.getInstance().getApplication()).sendBroadcast(intent);
 
         // The version comes from Connect only when it is still unset or in demo mode. Otherwise
         // the value from the login information is kept.

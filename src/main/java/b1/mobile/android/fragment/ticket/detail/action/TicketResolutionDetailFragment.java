@@ -27,7 +27,7 @@ import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.ServiceCall;
 import app.mobile.util.ResourceUtils;
 import b1.service.mobile.android.R;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import model.BusinessObject;
 import annotation.DynamicTitle;
 
@@ -134,7 +134,7 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment
     serviceCall = scheduling.serviceCall;
     // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
     // outlives the fragment.
-    LocalBroadcastHelper.getInstance(ServiceApplication.getInstance()).registerReceiver(receiver, new IntentFilter("service call changed"));
+    LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).registerReceiver(receiver, new IntentFilter("service call changed"));
   }
   
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
@@ -173,7 +173,7 @@ public class TicketResolutionDetailFragment extends BaseDetailFragment
   
   public void onDestroy()
   {
-    LocalBroadcastHelper.getInstance(ServiceApplication.getInstance()).unregisterReceiver(receiver);
+    LocalBroadcastManager.getInstance(ServiceApplication.getInstance()).unregisterReceiver(receiver);
     
     super.onDestroy();
   }
