@@ -11,7 +11,7 @@ import b1.mobile.android.fragment.googlemap.GoogleMapFragment;
 import app.mobile.util.GeocodeCallback;
 import app.mobile.util.GeocodingUtils;
 
-import mapicon.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -60,7 +60,7 @@ public class AddressMapFragment extends GoogleMapFragment {
         if (selected) {
             di = isBillTo ? R.drawable.icon_billto_selected : R.drawable.icon_shipto_selected;
         }
-        return IconFactory.fromResource(di);
+        return BitmapDescriptorFactory.fromResource(di);
     }
 
     @Override

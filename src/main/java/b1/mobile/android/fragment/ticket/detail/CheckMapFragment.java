@@ -22,7 +22,7 @@ import app.mobile.util.ResourceUtils;
 import app.service.SchedulingUtils;
 import b1.service.mobile.android.R;
 
-import mapicon.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
@@ -50,7 +50,7 @@ public class CheckMapFragment extends GoogleMapFragment
      */
     private BitmapDescriptor getLocateIcon(boolean selected)
     {
-        return IconFactory.fromResource(selected ? R.drawable.locate_selected : R.drawable.locate_deselected);
+        return BitmapDescriptorFactory.fromResource(selected ? R.drawable.locate_selected : R.drawable.locate_deselected);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CheckMapFragment extends GoogleMapFragment
      */
     private BitmapDescriptor getCheckIcon(boolean selected)
     {
-        return IconFactory.fromResource(scheduling.isCheckedOut() ? selected ? R.drawable.checkout_selected : R.drawable.checkout_deselected :
+        return BitmapDescriptorFactory.fromResource(scheduling.isCheckedOut() ? selected ? R.drawable.checkout_selected : R.drawable.checkout_deselected :
                 selected ? R.drawable.checkin_selected : R.drawable.checkin_deselected);
     }
 

@@ -36,7 +36,7 @@ import java.util.Set;
 
 import annotation.DynamicTitle;
 
-import mapicon.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.service.SchedulingUtils;
 
@@ -140,14 +140,14 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
     private BitmapDescriptor getSelectedIcon(int position) {
         Scheduling scheduling = (Scheduling) tickets.get(position);
         if (SchedulingUtils.isHighPriority(scheduling.serviceCall.priority)) {
-            return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_high : R.drawable.close_selected_high);
+            return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_high : R.drawable.close_selected_high);
         }
 
         if (SchedulingUtils.isMediumPriority(scheduling.serviceCall.priority)) {
-            return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_medium : R.drawable.close_selected_medium);
+            return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_medium : R.drawable.close_selected_medium);
         }
 
-        return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_low : R.drawable.close_selected_low);
+        return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_selected_low : R.drawable.close_selected_low);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class TicketListMapFragment extends GoogleMapFragment implements View.OnT
         Scheduling scheduling = (Scheduling) tickets.get(index);
 
         if (SchedulingUtils.isHighPriority(scheduling.serviceCall.priority)) {
-            return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_high : R.drawable.close_deselected_high);
+            return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_high : R.drawable.close_deselected_high);
         }
 
         if (SchedulingUtils.isMediumPriority(scheduling.serviceCall.priority)) {
-            return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_medium : R.drawable.close_deselected_medium);
+            return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_medium : R.drawable.close_deselected_medium);
         }
 
-        return IconFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_low : R.drawable.close_deselected_low);
+        return BitmapDescriptorFactory.fromResource(SchedulingUtils.isOpen(scheduling) ? R.drawable.open_deselected_low : R.drawable.close_deselected_low);
     }
 
     @Override
