@@ -80,8 +80,7 @@ public class CompanyRequest extends BaseRequest {
       .setContentType("application/x-www-form-urlencoded")
       .setListener(wrapperListener)
       .setErrorListener(wrapperErrorListener);
-    Request request = builderTemp.build();
-    return request;
+    return builderTemp.build();
   }
 
   /**
@@ -176,8 +175,7 @@ public class CompanyRequest extends BaseRequest {
   public byte[] getBody() {
     try {
       // If the encoding is unsupported, an empty body is sent instead of throwing.
-      byte[] bytes = body.getBytes(getParamsEncoding());
-      return bytes;
+      return body.getBytes(getParamsEncoding());
     } catch (UnsupportedEncodingException e) {
       return new byte[0];
     }

@@ -45,8 +45,7 @@ public class BleDeviceSelectItem extends SeletionListItem<BLEDevice> {
     public int getStatus() {
         BLEDevice data = getData();
         // Read fresh on every call, so each redraw reflects the current connection.
-        int status = PrinterManager.getInstance(null).getConnectionStatus(data.bluetoothDevice);
-        return status;
+        return PrinterManager.getInstance(null).getConnectionStatus(data.bluetoothDevice);
     }
 
     /**

@@ -210,8 +210,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	@Override
 	protected boolean canShowFragment(Fragment fragment) 
 	{
-		boolean result = fragment != null;
-		return result;
+		return fragment != null;
 	}
 
 	public void click(View v) {
@@ -314,8 +313,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// Make showing icon in overflow(hidden) menu works

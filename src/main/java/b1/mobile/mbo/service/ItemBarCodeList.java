@@ -36,7 +36,6 @@ public class ItemBarCodeList extends BaseBarCodeList<ItemBarCode> {
      */
     @Override
     public String getFilterCause() {
-        String temp = String.format("Barcode eq '%s'",escapeFilterValue(filterCause));
-        return temp;
+        return String.format("Barcode eq '%s'",escapeFilterValue(filterCause));
     }
 }

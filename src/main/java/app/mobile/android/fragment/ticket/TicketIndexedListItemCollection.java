@@ -73,8 +73,7 @@ public class TicketIndexedListItemCollection<T extends IndexedListItem> extends 
     public IndexedListSectionHeader getIndexedListSectionHeader(T listItem) {
         // Every item's key must be a TicketDateGroup, or the cast throws ClassCastException.
         Comparable key = listItem.getIndexKey();
-        TicketIndexedListSectionHeader sectionHeader = new TicketIndexedListSectionHeader((TicketDateGroup) key, onClickListener);
-        return sectionHeader;
+        return new TicketIndexedListSectionHeader((TicketDateGroup) key, onClickListener);
     }
 
     public List<String> getTitleArray() {
