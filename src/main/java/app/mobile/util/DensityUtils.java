@@ -7,10 +7,10 @@ public abstract class DensityUtils {
     /** Density-independent pixels to the screen's pixels, rounded. */
     public static int dpToPx(float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                ResourceUtils.getResources2().getDisplayMetrics()));
+                ResourceUtils.getResources().getDisplayMetrics()));
     }
 
     public static int pxToDp(float px) {
-        return Math.round(px / ResourceUtils.getResources2().getDisplayMetrics().density);
+        return Math.round(px / ResourceUtils.getResources().getDisplayMetrics().density);
     }
 }

@@ -27,7 +27,7 @@ public class PinyinDictionary {
     }
 
     private void loadPinyinData(){
-        InputStream i = ResourceUtils.getResources2().openRawResource(R.raw.pinyindata);
+        InputStream i = ResourceUtils.getResources().openRawResource(R.raw.pinyindata);
 
         try {
             // A read failure is only logged, which leaves the map partly or fully empty.

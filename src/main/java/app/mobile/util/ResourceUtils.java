@@ -9,18 +9,18 @@ import b1.mobile.android.MobileApp;
 public abstract class ResourceUtils {
 
     public static int getColor(int colorId) {
-        return getResources2().getColor(colorId);
+        return getResources().getColor(colorId);
     }
 
     public static Drawable getDrawable(int drawableId) {
-        return getResources2().getDrawable(drawableId);
+        return getResources().getDrawable(drawableId);
     }
 
     /**
      * Caches the application's Resources on first use. Not synchronised, so racing callers may
      * each fetch them.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         if (resources == null) {
             MobileApp.getInstance();
             resources = MobileApp.getApplication().getResources();
@@ -42,7 +42,7 @@ public abstract class ResourceUtils {
      * An unknown name resolves to id 0 and therefore returns an empty string.
      */
     public static String getStringByName(String name) {
-        Resources res = getResources2();
+        Resources res = getResources();
         MobileApp.getInstance();
         int id = res.getIdentifier(name, "string", MobileApp.getApplication().getPackageName());
         return getStringById(id);

@@ -51,7 +51,7 @@ public class BusinessObjectRequestBuilder extends BaseRequestBuilder {
     Map configs = new HashMap();
     InputStream _is = null;
     try {
-      _is = ResourceUtils.getResources2().openRawResource(R.raw.b1aconfig);
+      _is = ResourceUtils.getResources().openRawResource(R.raw.b1aconfig);
       configs = new ApiConfigParser(_is).parse();
     } catch (Exception e) {
     } finally {

@@ -70,7 +70,7 @@ public class FragmentDetailCache extends FragmentDetailSource {
 		}
 		boolean copied = false;
 		try {
-			InputStream ins = ResourceUtils.getResources2().openRawResource(id);
+			InputStream ins = ResourceUtils.getResources().openRawResource(id);
 			FileOutputStream fos = new FileOutputStream(getFilePath(fileName));
 			byte[] buffer = new byte[1024];
 			try {

@@ -43,7 +43,7 @@ public abstract class FragmentDetailSource {
 	private static FragmentDetail parseRawResource(int resource) {
 		InputStream stream;
 		try {
-			stream = ResourceUtils.getResources2().openRawResource(resource);
+			stream = ResourceUtils.getResources().openRawResource(resource);
 		} catch (Resources.NotFoundException e) {
 			AppLogger.error(e, "no detail resource %d", resource);
 			return null;

@@ -57,7 +57,7 @@ public class SortListItem extends GroupListItem {
 		if(titleView != null){
 			titleView.setVisibility(View.VISIBLE);
 		titleView.setText(title);
-		titleView.setTextColor(ResourceUtils.getResources2().getColor(getColor()));
+		titleView.setTextColor(ResourceUtils.getResources().getColor(getColor()));
 			// Titles starting with this prefix keep their row but hide the text.
 			if(title.startsWith("__@$&")){
 				titleView.setVisibility(View.GONE);

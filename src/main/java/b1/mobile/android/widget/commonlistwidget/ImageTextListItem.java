@@ -76,7 +76,7 @@ public class ImageTextListItem extends InteractiveListItem<String> {
     // For disabled items the title turns gray and a zero-saturation color filter shows the icon in
     // grayscale.
     if (!isEnabled()) {
-      cellText.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color6));
+      cellText.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color6));
       image.setEnabled(false);
       ColorMatrix matrix = new ColorMatrix();
       matrix.setSaturation(0);

@@ -111,7 +111,7 @@ public class OperationListItem extends GroupListItem {
       boolean isTitleValue = true;
       // The CACHE_SIZE title keeps the layout's color. Every other title gets titleColor.
       if (!cellTitle.getText().equals(ResourceUtils.getStringById(R.string.CACHE_SIZE))) {
-        cellTitle.setTextColor(ResourceUtils.getResources2().getColor(titleColor));
+        cellTitle.setTextColor(ResourceUtils.getResources().getColor(titleColor));
       }
       // titles starting with this marker are hidden
       if (title != null) {
@@ -129,11 +129,11 @@ public class OperationListItem extends GroupListItem {
       // A required empty value shows the required placeholder in B1Color5. It still appears only
       // when showValueText is true.
       if (isRequired && val.isEmpty()) {
-        cellValue.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color5));
+        cellValue.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color5));
 
         cellValue.setText(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
       } else {
-        cellValue.setTextColor(ResourceUtils.getResources2().getColor(valueColor));
+        cellValue.setTextColor(ResourceUtils.getResources().getColor(valueColor));
         cellValue.setText(val);
       }
 

@@ -87,7 +87,7 @@ public class SwitchListItem extends GroupListItem {
 
 			// -1 means no override. Any other value is used as a color resource id.
 			if (titleColor != -1) {
-				titleView.setTextColor(ResourceUtils.getResources2().getColor(titleColor));
+				titleView.setTextColor(ResourceUtils.getResources().getColor(titleColor));
 			}
 		}
 

@@ -117,7 +117,7 @@ public class TitleValueEditListItem extends GroupListItem {
 		if (cellTitle != null) {
 			cellTitle.setVisibility(View.VISIBLE);
 			cellTitle.setText(title);
-			cellTitle.setTextColor(ResourceUtils.getResources2().getColor(titleColor));
+			cellTitle.setTextColor(ResourceUtils.getResources().getColor(titleColor));
 			// A null title or one with the marker prefix is hidden with GONE.
 			if ((title == null) || (title.startsWith("__@$&"))) {
 				cellTitle.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class TitleValueEditListItem extends GroupListItem {
 				editText.setHint(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
 			else
 				editText.setHint(hint);
-			editText.setTextColor(ResourceUtils.getResources2().getColor(valueColor));
+			editText.setTextColor(ResourceUtils.getResources().getColor(valueColor));
 		}
 		editText.addTextChangedListener(watcher);
 		// The watcher is kept in the tag so the next bind of this view can remove it.

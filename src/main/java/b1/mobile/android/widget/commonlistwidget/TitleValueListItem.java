@@ -95,7 +95,7 @@ public class TitleValueListItem extends GroupListItem {
 		if (cellTitle != null) {
 			cellTitle.setVisibility(View.VISIBLE);
 			cellTitle.setText(title);
-			cellTitle.setTextColor(ResourceUtils.getResources2().getColor(titleColor));
+			cellTitle.setTextColor(ResourceUtils.getResources().getColor(titleColor));
 			// A title with the marker prefix is set but made GONE. A null title stays visible and
 			// shows empty.
 			if ((title != null) && (title.startsWith("__@$&"))) {
@@ -114,10 +114,10 @@ public class TitleValueListItem extends GroupListItem {
 			// A required row with a null or empty value shows the localized "required" text in the
 			// B1Color5 color instead of the value.
 			if (isRequired && tmp.isEmpty()) {
-				cellValue.setTextColor(ResourceUtils.getResources2().getColor(R.color.B1Color5));
+				cellValue.setTextColor(ResourceUtils.getResources().getColor(R.color.B1Color5));
 				cellValue.setText(ResourceUtils.getStringById(R.string.COMMON_REQUIRED));
 			} else {
-				cellValue.setTextColor(ResourceUtils.getResources2().getColor(valueColor));
+				cellValue.setTextColor(ResourceUtils.getResources().getColor(valueColor));
 				if (tmp != null) {
 					// Carriage returns become line feeds. For example "a\r\nb" becomes "a\n\nb"
 					// and shows a blank line between the parts.
