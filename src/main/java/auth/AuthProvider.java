@@ -95,7 +95,7 @@ public class AuthProvider {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
                 service.dispose();
-                AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
+                AuthStateManager.getInstance().updateAfterTokenResponse(tokenResponse, ex);
                 if (tokenResponse == null) {
                     failed(ex);
                     return;

@@ -86,7 +86,7 @@ public class OIDCAuthService {
         service.performTokenRequest(response.createTokenExchangeRequest(), new AuthorizationService.TokenResponseCallback() {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
-                AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
+                AuthStateManager.getInstance().updateAfterTokenResponse(tokenResponse, ex);
                 if (tokenResponse == null) {
                     failed(ex);
                 } else {

@@ -166,7 +166,7 @@ public class OidcManager {
         service().performTokenRequest(response.createTokenExchangeRequest(), new AuthorizationService.TokenResponseCallback() {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
-                AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
+                AuthStateManager.getInstance().updateAfterTokenResponse(tokenResponse, ex);
                 if (tokenResponse == null) {
                     failed(ex);
                 } else {
@@ -189,7 +189,7 @@ public class OidcManager {
         service().performTokenRequest(state.createTokenRefreshRequest(), new AuthorizationService.TokenResponseCallback() {
             @Override
             public void onTokenRequestCompleted(TokenResponse tokenResponse, AuthorizationException ex) {
-                AuthStateManager.getInstance().updateAfterEndSession(tokenResponse, ex);
+                AuthStateManager.getInstance().updateAfterTokenResponse(tokenResponse, ex);
                 if (tokenResponse == null) {
                     startAuthorization();
                 } else {

@@ -142,9 +142,9 @@ public class AuthStateManager {
         return this.setCurrentState(current);
     }
 
-    public AuthState updateAfterEndSession(@Nullable TokenResponse endSessionResponse, @Nullable AuthorizationException authException) {
+    public AuthState updateAfterTokenResponse(@Nullable TokenResponse tokenResponse, @Nullable AuthorizationException authException) {
         AuthState authState = this.getCurrentState();
-        authState.update(endSessionResponse, authException);
+        authState.update(tokenResponse, authException);
 
         return this.setCurrentState(authState);
     }
