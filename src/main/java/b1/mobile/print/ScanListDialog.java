@@ -44,7 +44,7 @@ public class ScanListDialog extends BaseListDialog implements ScanListener {
    */
   private void showMessage(String message) {
     dismiss();
-    DialogFactory.createMessageDialog(getContext(), message).setNegativeVisible(true).show();
+    DialogFactory.createMessageDialog(getContext(), message).setNegativeHidden(true).show();
   }
 
   @Override public boolean shouldDismissOnClick(View view) {

@@ -152,9 +152,9 @@ public class IOSDialog extends Dialog {
 		if (text != null) {
 			positiveButton.setText(text);
 		}
-		setNegativeVisible(false);
+		setNegativeHidden(false);
 		if(action== null){
-			setNegativeVisible(true);
+			setNegativeHidden(true);
 		}
 		positiveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -174,8 +174,8 @@ public class IOSDialog extends Dialog {
 		return this;
 	}
 
-	public IOSDialog setNegativeVisible(boolean visible) {
-		negativeButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+	public IOSDialog setNegativeHidden(boolean hidden) {
+		negativeButton.setVisibility(hidden ? View.GONE : View.VISIBLE);
 		return this;
 	}
 

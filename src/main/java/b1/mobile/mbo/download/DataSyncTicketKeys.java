@@ -148,7 +148,7 @@ public class DataSyncTicketKeys extends BaseBusinessObject implements DataAccess
     public void bigkeyCountMessage() {
         DialogFactory
                 .createDialogWithSubtitle(context, ResourceUtils.getStringById(R.string.MESSAGE), String.format(ResourceUtils.getStringById(R.string.DOWNLOAD_TOO_MANY)), "")
-                .setNegativeVisible(false)
+                .setNegativeHidden(false)
                 .setPositiveButton(new IOSDialog.OnClickAction() {
                     @Override
                     public void onClick() {

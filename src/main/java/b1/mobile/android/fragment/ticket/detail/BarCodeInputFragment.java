@@ -151,7 +151,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
         {
             IOSDialog dialog = DialogFactory.createDialog(mainActivity,
                     ResourceUtils.getStringById(R.string.MESSAGE), baseBarCodeList.getEnterString())
-                    .setNegativeVisible(true);
+                    .setNegativeHidden(true);
             dialog.setNegativeButton(
                     ResourceUtils.getStringById(R.string.COMMON_YES), IOSDialog.EMPTY_CLICK_ACTION);
             dialog.show();
@@ -200,7 +200,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
         if (baseBarCodeList.size() == 0)
         {
             DialogFactory.createDialog(mainActivity, ResourceUtils.getStringById(R.string.MESSAGE),
-                    ResourceUtils.getStringById(R.string.ITEM_NOT_FOUND)).setNegativeVisible(true).show();
+                    ResourceUtils.getStringById(R.string.ITEM_NOT_FOUND)).setNegativeHidden(true).show();
         }
         else if (baseBarCodeList.size() == 1)
         {
@@ -212,7 +212,7 @@ public class BarCodeInputFragment extends ScanCodeFragment implements DataAccess
                             .SERVICE_EDIT_DONE_MESSAGE), item.code, item.desc);
             IOSDialog dialog = DialogFactory.createDialogWithSubtitle(mainActivity,
                     ResourceUtils.getStringById(R.string.MESSAGE), baseBarCodeList.filterCause, message)
-                    .setNegativeVisible(true);
+                    .setNegativeHidden(true);
             dialog.setNegativeButton(
                     ResourceUtils.getStringById(R.string.COMMON_NO), IOSDialog.EMPTY_CLICK_ACTION);
             dialog.setPositiveButton(ResourceUtils.getStringById(R.string.COMMON_YES),

@@ -109,7 +109,7 @@ public class SelectItemFragment<T extends BaseBarCode> extends BaseBOSelectionLi
             {
                 String message = String.format(ResourceUtils.getStringById(R.string.SERVICE_EDIT_DONE_MESSAGE), ResourceUtils.getStringById(R.string.ITEM));
                 IOSDialog commonDialog = DialogFactory.createDialog(getActivity(), ResourceUtils.getStringById(R.string.MESSAGE), message)
-                        .setNegativeVisible(true);
+                        .setNegativeHidden(true);
                 commonDialog.setNegativeButton(ResourceUtils.getStringById(R.string.COMMON_NO), IOSDialog.EMPTY_CLICK_ACTION);
                 commonDialog.setPositiveButton(ResourceUtils.getStringById(R.string.COMMON_YES),
                         new IOSDialog.OnClickAction()

@@ -1179,12 +1179,12 @@ public class TicketDetailFragment extends BaseDetailFragment implements IDataCha
             // onDataChanged.
             if (barCodeList.size() == 0) {
                 DialogFactory.createDialogWithSubtitle(getActivity(), ResourceUtils.getStringById(R.string.MESSAGE),
-                        barCodeList.filterCause, ResourceUtils.getStringById(R.string.ITEM_NOT_FOUND)).setNegativeVisible(true).show();
+                        barCodeList.filterCause, ResourceUtils.getStringById(R.string.ITEM_NOT_FOUND)).setNegativeHidden(true).show();
             } else if (barCodeList.size() == 1) {
                 final BaseBarCode barCode = (BaseBarCode) barCodeList.get(0);
                 barCode.initData();
                 String message = String.format("%s:" + ResourceUtils.getStringById(R.string.SERVICE_EDIT_DONE_MESSAGE), barCode.code, barCode.desc);
-                IOSDialog dialog = DialogFactory.createDialogWithSubtitle(getActivity(), ResourceUtils.getStringById(R.string.MESSAGE), barCodeList.filterCause, message).setNegativeVisible(true);
+                IOSDialog dialog = DialogFactory.createDialogWithSubtitle(getActivity(), ResourceUtils.getStringById(R.string.MESSAGE), barCodeList.filterCause, message).setNegativeHidden(true);
                 dialog.setNegativeButton(ResourceUtils.getStringById(R.string.COMMON_NO), IOSDialog.EMPTY_CLICK_ACTION);
                 dialog.setPositiveButton(ResourceUtils.getStringById(R.string.COMMON_YES), new IOSDialog.OnClickAction() {
                     @Override

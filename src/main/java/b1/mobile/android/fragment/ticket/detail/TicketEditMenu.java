@@ -52,7 +52,7 @@ public abstract class TicketEditMenu {
                     String subTitle = String.format(FormatUtils.getStringById(R.string.SERVICE_EDIT_CANCEL_MESSAGE), item);
                     String message = FormatUtils.getStringById(R.string.MESSAGE);
 
-                    DialogFactory.createDialogWithSubtitle(activity, message, subTitle, "").setNegativeVisible(false).setPositiveButton(new IOSDialog.OnClickAction() {
+                    DialogFactory.createDialogWithSubtitle(activity, message, subTitle, "").setNegativeHidden(false).setPositiveButton(new IOSDialog.OnClickAction() {
                         @Override
                         public void onClick() {
                             editable.onCancel();
@@ -87,7 +87,7 @@ public abstract class TicketEditMenu {
 
             String subTitle = String.format(FormatUtils.getStringById(R.string.SERVICE_EDIT_DONE_MESSAGE), item);
             String message = FormatUtils.getStringById(R.string.MESSAGE);
-            DialogFactory.createDialogWithSubtitle(activity, message, subTitle, "").setNegativeVisible(false).setPositiveButton(
+            DialogFactory.createDialogWithSubtitle(activity, message, subTitle, "").setNegativeHidden(false).setPositiveButton(
                     new DoneConfirmListener(this)).show();
 
             // Returning false does not report the click as handled, so Android's normal menu

@@ -128,7 +128,7 @@ public class TicketDetailActionMenu {
             // The message is chosen by connectivity at click time. Only the Yes button is offered.
             final IOSDialog iosDialog = DialogFactory.createDialog(ticketDetailFragment.getContext(), ResourceUtils.getStringById(R.string.MESSAGE),
                     ResourceUtils.getStringById(NetworkUtil.isOnline() ? R.string.FOLLOW_UP_CREATE_ONLINE
-                            : R.string.FOLLOW_UP_CREATE_OFFLINE)).setNegativeVisible(false);
+                            : R.string.FOLLOW_UP_CREATE_OFFLINE)).setNegativeHidden(false);
             iosDialog.setPositiveButton(ResourceUtils.getStringById(R.string.COMMON_YES),yesClickListener);
             iosDialog.show();
         }
