@@ -401,7 +401,7 @@ public abstract class DocumentLine extends BaseBusinessObject implements Cloneab
    */
   public String getCostingCodeDisplay()
   {
-    StringBuilder builder = new StringBuilder(getCostingCode() == null ? "" : getCostingCode());
+    StringBuilder builder = new StringBuilder(StringUtils.nullToEmpty(getCostingCode()));
 
     if (!StringUtils.isNullOrEmpty(getCostingCode2()))
     {

@@ -29,6 +29,7 @@ import b1.mobile.mbo.udf.UserFieldsMD;
 import b1.mobile.mbo.udf.ValidValuesMD;
 import app.mobile.util.DateUtils;
 import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 
 import java.util.Date;
@@ -125,7 +126,7 @@ public class TicketUDFEditFragment extends SimpleDataAccessListFragment implemen
     @Override
     public boolean isUnModified() {
         // A null originalValue matches only a null current value.
-        return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
+        return StringUtils.equalsSafe(originalValue, udf.value);
     }
 
     @Override

@@ -21,6 +21,7 @@ import annotation.DynamicTitle;
 import udf.UdfHelper;
 import model.BusinessObject;
 import app.service.SchedulingUtils;
+import app.mobile.util.StringUtils;
 
 /**
  * Selection list for a user-defined field with valid values. setUdf must be called before
@@ -76,7 +77,7 @@ public class TicketUDFSelectionListFragment<T extends BaseBusinessObject> extend
 
     @Override
     public boolean isUnModified() {
-        return originalValue == null ? udf.value == null : originalValue.equals(udf.value);
+        return StringUtils.equalsSafe(originalValue, udf.value);
     }
 
     @Override

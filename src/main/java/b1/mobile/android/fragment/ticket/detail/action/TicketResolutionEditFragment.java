@@ -29,6 +29,7 @@ import b1.mobile.android.widget.grouplist.GroupListItemCollection;
 import b1.mobile.mbo.DataWriteResult;
 import b1.mobile.mbo.service.ServiceCall;
 import app.mobile.util.ResourceUtils;
+import app.mobile.util.StringUtils;
 import b1.service.mobile.android.R;
 import model.BusinessObject;
 import app.service.SchedulingUtils;
@@ -120,7 +121,7 @@ public class TicketResolutionEditFragment extends BaseEditFragment implements Ti
 
     @Override
     public boolean isUnModified() {
-        return this.originResolution == null ? this.serviceCall.resolution == null : this.originResolution.equals(this.serviceCall.resolution);
+        return StringUtils.equalsSafe(this.originResolution, this.serviceCall.resolution);
     }
 
     @Override
