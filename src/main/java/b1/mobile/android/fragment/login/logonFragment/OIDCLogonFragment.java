@@ -599,19 +599,11 @@ public class OIDCLogonFragment extends Fragment implements View.OnTouchListener,
             Toast.makeText(getActivity(), R.string.NONULL_SERVER, Toast.LENGTH_LONG).show();
             return false;
         } else if (TextUtils.isEmpty(portEditText.getText())
-                || parsePortOrZero(portEditText.getText().toString()) == 0) {
+                || StringUtils.parseIntOrMinusOne(portEditText.getText().toString()) <= 0) {
             Toast.makeText(getActivity(), R.string.NONULL_PORT, Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
-    }
-
-    private static int parsePortOrZero(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private boolean isValidatedToSaveDemo() {
