@@ -37,7 +37,6 @@ public class CompanyRequest extends BaseRequest {
   protected final String body;
   private String contentType;
   protected Map requestHeaders;
-  private boolean bodyFailed;
 
   public CompanyRequest(int method, String url, String body, Response.Listener listener, Response.ErrorListener errorListener, BaseBusinessObject businessObject) {
     super(method, url, listener, errorListener);
@@ -91,7 +90,8 @@ public class CompanyRequest extends BaseRequest {
     return response.contains("<form method=\"post\" id=\"choose_company_form\">");
   }
 
-  private void deserializeBody(String body) {
+  /** Returns false when the body was delivered as an error instead. */
+  private boolean deserializeBody(String body) {
     if (businessObject != null) {
       if (!StringUtils.isNullOrEmpty(body)) {
         try {
@@ -106,7 +106,7 @@ public class CompanyRequest extends BaseRequest {
           } else {
             // Crystal report parameter lists are never filled from the body.
             if (businessObject instanceof SerializedCrystalReportParamList) {
-              return;
+              return true;
             } else {
               bodyJson = new JSONObject(body);
               businessObject.deserializeFromJSON(bodyJson);
@@ -115,13 +115,12 @@ public class CompanyRequest extends BaseRequest {
 
         } catch (JSONException e) {
           // A body that is not valid JSON is delivered as an error only.
-          bodyFailed = true;
           deliverError(new VolleyError(e));
-          return;
+          return false;
         }
       }
     }
-
+    return true;
   }
 
   protected Request createRequest(BusinessObjectRequestBuilder builder, Response.Listener listener, Response.ErrorListener errorListener, ChooseCompany choosecompany) {
@@ -137,9 +136,7 @@ public class CompanyRequest extends BaseRequest {
     } else if (SessionHttpAgent.isRedirect(response)) {
       followRedirect(response);
     } else {
-      bodyFailed = false;
-      deserializeBody(response);
-      if (!bodyFailed) {
+      if (deserializeBody(response)) {
         super.deliverResponse(response);
       }
     }
