@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,6 +44,7 @@ import app.mobile.util.AppLogger;
 import app.mobile.util.AppSettings;
 import app.mobile.util.DialogUtils;
 import app.mobile.util.MobileServiceErrorCode;
+import app.mobile.util.NetworkUtil;
 import app.mobile.util.ResourceUtils;
 import app.mobile.util.RootDetector;
 import app.mobile.util.StringUtils;
@@ -406,8 +407,9 @@ abstract public class BaseActivity extends AppCompatActivity {
     protected LoginDialogFragment createLoginDialog() {
         LoginDialogFragment dlg;
         // The Touch ID variant is used only when Touch ID is switched on and the device has fingerprint hardware with enrolled fingerprints.
-        FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this);
-        if (AppSettings.getInstance().isTouchIdActive() && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+        FingerprintManager fingerprintManager = NetworkUtil.getFingerprintManager(this);
+        if (AppSettings.getInstance().isTouchIdActive() && fingerprintManager != null
+                && fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
             dlg = LoginTouchIDDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
         } else {
             dlg = LoginDialogFragment.newInstance(ResourceUtils.getStringById(R.string.LOGIN), getDataAccessListener());
