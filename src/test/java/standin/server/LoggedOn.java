@@ -10,7 +10,9 @@ import b1.mobile.http.agent.HttpAgent;
 import b1.mobile.mbo.login.Connect;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.login.UserSession;
+import b1.mobile.mbo.service.Scheduling;
 import b1.mobile.mbo.service.ServiceBasicData;
+import b1.mobile.mbo.service.ServiceCall;
 import b1.mobile.mbo.service.TicketList;
 import dataaccess.DataAccessListener;
 import model.BusinessObject;
@@ -48,6 +50,20 @@ public final class LoggedOn {
         basic.get(to(loaded));
         assertTrue(String.valueOf(await(loaded)), loaded.get() == basic);
         return basic;
+    }
+
+    /** The first visit (line 0) of a service call read from the server, tied to its call as a ticket is opened. */
+    public static Scheduling firstVisitOf(long serviceCallID) throws InterruptedException {
+        ServiceCall call = new ServiceCall();
+        call.serviceCallID = serviceCallID;
+        call.setIsSaveToSQLite(false);
+        AtomicReference<Object> read = new AtomicReference<>();
+        call.get(to(read));
+        assertTrue(String.valueOf(await(read)), read.get() == call);
+        Scheduling first = new Scheduling();
+        first.lineNum = 0L;
+        call.initScheduling(first);
+        return first;
     }
 
     /** tech1's tickets of the five days from today (tickets 1 and 2), read from the server as the ticket list reads them. */

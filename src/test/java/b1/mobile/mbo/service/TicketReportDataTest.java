@@ -47,15 +47,7 @@ public class TicketReportDataTest {
     @Test
     public void reportOfACallWithoutAttachmentsIsTakenForUpload() throws Exception {
         server = LoggedOn.start();
-        ServiceCall call = new ServiceCall();
-        call.serviceCallID = 2L; // ticket 2 in stubs/server/data.json has no attachment
-        call.setIsSaveToSQLite(false);
-        AtomicReference<Object> read = new AtomicReference<>();
-        call.get(LoggedOn.to(read));
-        assertEquals(call, LoggedOn.await(read));
-        Scheduling scheduling = new Scheduling();
-        scheduling.lineNum = 0L;
-        call.initScheduling(scheduling);
+        Scheduling scheduling = LoggedOn.firstVisitOf(2L); // ticket 2 in stubs/server/data.json has no attachment
 
         TicketReportFragment fragment = new TicketReportFragment();
         Field opened = TicketPreviewFragment.class.getDeclaredField("scheduling"); // as onCreate reads it from the arguments

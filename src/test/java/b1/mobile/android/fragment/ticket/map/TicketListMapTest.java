@@ -13,13 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import b1.mobile.mbo.service.Scheduling;
-import b1.mobile.mbo.service.ServiceCall;
 import b1.service.mobile.android.R;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +33,8 @@ public class TicketListMapTest {
     public void ticketMapListsTheTicketsAndHoldsItsMap() throws Exception {
         StandInServer server = LoggedOn.start();
         try {
-            ServiceCall call = new ServiceCall();
-            call.serviceCallID = 1L;
-            call.setIsSaveToSQLite(false);
-            AtomicReference<Object> read = new AtomicReference<>();
-            call.get(LoggedOn.to(read));
-            assertEquals(call, LoggedOn.await(read));
-            Scheduling scheduling = new Scheduling();
-            scheduling.lineNum = 0L;
-            call.initScheduling(scheduling);
             ArrayList<Scheduling> tickets = new ArrayList<>();
-            tickets.add(scheduling);
+            tickets.add(LoggedOn.firstVisitOf(1L));
 
             ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
             controller.get().setTheme(R.style.AppTheme);

@@ -3,12 +3,10 @@ package b1.mobile.android.fragment.ticket.detail.action;
 import static org.junit.Assert.assertEquals;
 
 import b1.mobile.mbo.service.Scheduling;
-import b1.mobile.mbo.service.ServiceCall;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,17 +26,9 @@ public class RelatedTicketsTest {
     @Test
     public void theSecondVisitIsRelatedToTheFirst() throws Exception {
         server = LoggedOn.start();
-        ServiceCall call = new ServiceCall();
-        call.serviceCallID = 2L;
-        call.setIsSaveToSQLite(false);
-        AtomicReference<Object> read = new AtomicReference<>();
-        call.get(LoggedOn.to(read));
-        assertEquals(call, LoggedOn.await(read));
-        Scheduling first = new Scheduling();
-        first.lineNum = 0L;
-        call.initScheduling(first);
+        Scheduling first = LoggedOn.firstVisitOf(2L);
 
-        List<?> related = RelatedTicketsListFragment.getRelatedTickets(call, first);
+        List<?> related = RelatedTicketsListFragment.getRelatedTickets(first.serviceCall, first);
         assertEquals(1, related.size());
         assertEquals("Second visit", ((Scheduling) related.get(0)).remark);
     }
