@@ -34,7 +34,9 @@ public class TicketListFilterTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -59,8 +61,7 @@ public class TicketListFilterTest {
     }
 
     @Test
-    public void aTicketAfterTheSpringClockChangeIsListedOnItsOwnDay() throws Exception {
-        server = LoggedOn.start();
+    public void aTicketAfterTheSpringClockChangeIsListedOnItsOwnDay() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // clocks go forward on 29 March 2026
         try {
