@@ -74,7 +74,7 @@ public class ServiceApplication extends Application {
         MobileApp.getInstance().setDocumentFragment(ServiceDocumentFactory.getInstance());
         MobileApp.getInstance().setLoginSession(new DefaultLoginSession());
         Connect.getInstance().AddonIdentifier = "B1ServiceAndroid";
-        MobileApp.setThemeResId(R.raw.eula);
+        MobileApp.setThemeResId(R.style.AppTheme);
         // Uses the version read from preferences when VersionController is first loaded.
         MobileApp.setInitialized(VersionController.isBpSeriesManualEnabled());
         // Installed as the process-wide default, so HttpURLConnection requests keep cookies
