@@ -127,7 +127,7 @@ public class TitleValueEditListItem extends GroupListItem {
 		// Removes the previous item's watcher first. Otherwise the setText below would fire it and
 		// mark that other item modified.
 		Object tag = view.getTag();
-		if ((tag != null) && (tag instanceof TextWatcher)) {
+		if ((tag != null) && (tag instanceof TextWatcher) && (editText != null)) {
 			editText.setOnFocusChangeListener(null);
 			editText.removeTextChangedListener((TextWatcher) tag);
 		}
@@ -154,8 +154,8 @@ public class TitleValueEditListItem extends GroupListItem {
 			else
 				editText.setHint(hint);
 			editText.setTextColor(ResourceUtils.getResources().getColor(valueColor));
+			editText.addTextChangedListener(watcher);
 		}
-		editText.addTextChangedListener(watcher);
 		// The watcher is kept in the tag so the next bind of this view can remove it.
 		view.setTag(watcher);
 	}
