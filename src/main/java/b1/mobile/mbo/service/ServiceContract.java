@@ -118,8 +118,8 @@ public class ServiceContract extends BaseBusinessObject {
             this.terminationDateDisplay = bizObj.terminationDateDisplay;
             this.serviceTypeDisplay = bizObj.serviceTypeDisplay;
             this.contractTypeDisplay = bizObj.contractTypeDisplay;
-            contracts = new ArrayList<ServiceContractLine>();
             List<ServiceContractLine> lines = bizObj.getContracts();
+            contracts = new ArrayList<ServiceContractLine>();
             if(null != lines && !lines.isEmpty()){
                 contracts.clear();
                 for(ServiceContractLine line : lines){
