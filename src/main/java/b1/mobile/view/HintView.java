@@ -65,7 +65,8 @@ public class HintView extends TextView {
 		background = getDefaultBackground();
 	}
 
-	protected HintView() {
-		super(null);
+	protected HintView(Context context) {
+		super(context);
+		this.context = context;
 	}
 }
