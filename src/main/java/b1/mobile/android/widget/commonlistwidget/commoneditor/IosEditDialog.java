@@ -17,6 +17,11 @@ import android.widget.TextView;
 import app.mobile.util.AppLogger;
 import app.mobile.util.ReflectionUtils;
 
+import b1.mobile.android.IDataChangeListener;
+import model.BusinessObject;
+
+import java.lang.reflect.Field;
+
 import b1.service.mobile.android.R;
 
 /**
@@ -33,8 +38,10 @@ public class IosEditDialog extends CommonEditDialog {
 	private View dialogView;
 	private EditorOptions options;
 
-	protected IosEditDialog() {
-		super(null, null, null, null);
+	protected IosEditDialog(String title, BusinessObject target, Field field,
+			IDataChangeListener listener, EditorOptions options) {
+		super(title, target, field, listener);
+		this.options = options;
 	}
 
 	/**
