@@ -33,6 +33,16 @@ public class MultiLineInputFragment extends ListFragment {
 	private Field field;
 	private List items = new ArrayList();
 
+	public static MultiLineInputFragment newInstance(String title, BusinessObject target, Field field,
+			IDataChangeListener listener) {
+		MultiLineInputFragment fragment = new MultiLineInputFragment();
+		fragment.title = title;
+		fragment.target = target;
+		fragment.field = field;
+		fragment.dataChangeListener = listener;
+		return fragment;
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
