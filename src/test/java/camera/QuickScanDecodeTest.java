@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
@@ -19,10 +22,19 @@ import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
+import b1.mobile.android.IDataChangeListener;
+import b1.mobile.android.fragment.Inventory.QuickScanFragment;
 import b1.mobile.barcode.decoding.DecodeThread;
+import b1.mobile.android.activity.MainActivity;
+import standin.server.LoggedOn;
+import standin.server.StandInServer;
 
 /** The quick scan's decode path: a camera preview frame holding an item's bar code decodes to its text. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +87,35 @@ public class QuickScanDecodeTest {
 
         assertNotNull("no bar code found in the frame", decoded[0]);
         assertEquals(barCode, decoded[0].getText());
+    }
+
+    /** The screen under the scanner that takes its items, as the item list does. */
+    public static class ItemPicker extends Fragment implements IDataChangeListener {
+        Object picked;
+
+        @Override
+        public void onDataChanged(Object data, Object source) {
+            picked = data;
+        }
+    }
+
+    @Test
+    public void scanScreenRecreatedOnRotationStillHandsItsItemsToTheList() throws Exception {
+        StandInServer server = LoggedOn.start();
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ItemPicker list = new ItemPicker();
+            controller.get().getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
+            controller.get().getSupportFragmentManager().beginTransaction().add(new QuickScanFragment(list), "scan").commitNow();
+
+            controller.recreate();
+            FragmentManager restored = controller.get().getSupportFragmentManager();
+            RoboMenu menu = new RoboMenu(controller.get());
+            restored.findFragmentByTag("scan").onCreateOptionsMenu(menu, null);
+            ((RoboMenuItem) menu.findItem(1)).click();
+            assertNotNull("the restored list got the scanned items", ((ItemPicker) restored.findFragmentByTag("list")).picked);
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -13,6 +13,8 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import b1.mobile.android.IDataChangeListener;
 import b1.mobile.android.activity.BaseMainActivity;
 import b1.mobile.android.fragment.scancode.BaseScanCodeFragment;
@@ -55,10 +57,16 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
 
     /**
      * The listener receives the collected items when Done is pressed, so it must not be null by
-     * then.
+     * then. A fragment listener is also the target fragment, so a restored screen finds it again.
      */
     public QuickScanFragment(IDataChangeListener changeListener) {
         selectChangeListener = changeListener;
+        if (changeListener instanceof Fragment) {
+            setTargetFragment((Fragment) changeListener, 0);
+        }
+    }
+
+    public QuickScanFragment() {
     }
 
     private IDataChangeListener selectChangeListener;
@@ -198,6 +206,9 @@ public class QuickScanFragment extends BaseScanCodeFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (selectChangeListener == null) {
+            selectChangeListener = (IDataChangeListener) getTargetFragment();
+        }
         setHasOptionsMenu(true);
     }
 
