@@ -36,7 +36,7 @@ import b1.mobile.android.activity.MainActivity;
 import standin.server.LoggedOn;
 import standin.server.StandInServer;
 
-/** The quick scan's decode path: a camera preview frame holding an item's bar code decodes to its text. */
+/** The quick scan: a camera preview frame holding an item's bar code decodes to its text, and the screen outlives a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickScanDecodeTest {
 
